@@ -1,0 +1,24 @@
+package com.ralvilix.core.data.brand
+
+import com.ralvilix.core.data.NetworkRequestFactory
+import com.ralvilix.core.data.Result
+import com.ralvilix.core.data.brand.model.BrandMapper
+import com.ralvilix.core.domain.brand.BrandRepository
+import com.ralvilix.core.domain.brand.model.Brand
+
+class BrandRepositoryImpl(
+    private val brandApi: BrandApi,
+    private val brandMapper: BrandMapper,
+) : BrandRepository {
+    /**
+     * The API call is passed as a lambda, so makeRequest decides when it runs, and brandMapper
+     * turns the response into brands.
+     */
+    override suspend fun getBrands(): Result<List<Brand>> =
+        NetworkRequestFactory.makeRequest(
+            preRequest = {
+                brandApi.getBrands()
+            },
+            modelMapper = brandMapper,
+        )
+}

@@ -1,0 +1,80 @@
+package com.ralvilix.core.data.order
+
+import com.ralvilix.core.data.Environment
+import com.ralvilix.core.data.NetworkRequestFactory
+import com.ralvilix.core.data.Result
+import com.ralvilix.core.data.order.model.OrderMapper
+import com.ralvilix.core.data.order.payment.PaymentApi
+import com.ralvilix.core.data.order.payment.model.InitPayMapper
+import com.ralvilix.core.data.order.payment.model.InitPayRequest
+import com.ralvilix.core.data.order.payment.model.PayCardRequestBody
+import com.ralvilix.core.data.order.payment.model.PayTypeMapper
+import com.ralvilix.core.data.profile.card.model.SignedCardMapper
+import com.ralvilix.core.data.profile.card.model.SignedCardResponse
+import com.ralvilix.core.domain.account.card.model.Card
+import com.ralvilix.core.domain.order.model.Order
+import com.ralvilix.core.domain.order.model.PaymentType
+import com.ralvilix.core.domain.order.payment.PaymentRepository
+
+/**
+ * Every call goes through NetworkRequestFactory.safeApiCall with its own response mapper, and
+ * returns a Result.
+ */
+class PaymentRepositoryImpl(
+    private val paymentApi: PaymentApi,
+    private val mapper: OrderMapper,
+    private val initPayMapper: InitPayMapper,
+    private val signedCardMapper: SignedCardMapper,
+    private val payTypeMapper: PayTypeMapper,
+    private val environment: Environment
+) :
+    PaymentRepository {
+    /**
+     * Payment types are sent by their toString() value, so renaming a PaymentType value changes
+     * the request body.
+     */
+    override suspend fun initPayMethod(paymentTypes: List<PaymentType>): Result<Boolean> =
+        NetworkRequestFactory.safeApiCall(
+            apiCall = {
+                paymentApi.initPayment(InitPayRequest(paymentTypes.map { it.toString() }))
+            },
+            responseMapper = initPayMapper
+        )
+
+    override suspend fun submitCODOrder(): Result<Order> = NetworkRequestFactory.safeApiCall(
+        { paymentApi.submitCODOrder() },
+        mapper
+    )
+
+    override suspend fun submitLoyaltyOrder(): Result<Order> =
+        NetworkRequestFactory.safeApiCall({ paymentApi.submitOrderWithLoyalty() }, mapper)
+
+    override suspend fun getSignedCardData(card: Card): Result<SignedCardResponse> = NetworkRequestFactory.safeApiCall(
+        {
+            // A blank card id marks a new card, so useNew is true and cardId is sent as null. Any
+            // other id reuses that saved card with useNew false.
+            paymentApi.getSignedCardData(
+                PayCardRequestBody(
+                    nameOnCard = card.nameOnCard,
+                    useNew = card.id.isBlank(),
+                    saveCard = card.saveCard,
+                    cardId = card.id.ifBlank { null }
+                )
+            )
+        },
+        signedCardMapper
+    )
+
+    override suspend fun getConfirmedOrderDetails(orderId: String): Result<Order> = NetworkRequestFactory.safeApiCall(
+        { paymentApi.getConfirmedOrderDetails(orderId) },
+        mapper
+    )
+
+    /**
+     * The method list is requested for the current environment locale.
+     */
+    override suspend fun getPayMethods(): Result<List<PaymentType>> = NetworkRequestFactory.safeApiCall(
+        { paymentApi.getPaymentMethods(environment.locale) },
+        payTypeMapper
+    )
+}

@@ -1,0 +1,125 @@
+package com.ralvilix.core.data.profile.card
+
+import com.ralvilix.core.data.ApiError
+import com.ralvilix.core.data.NetworkRequestFactory
+import com.ralvilix.core.data.Result
+import com.ralvilix.core.data.profile.card.model.CardMapper
+import com.ralvilix.core.data.profile.card.model.CardRequestBody
+import com.ralvilix.core.data.profile.card.model.DeleteCardMapper
+import com.ralvilix.core.data.profile.card.model.SignedCardMapper
+import com.ralvilix.core.data.profile.card.model.SignedCardResponse
+import com.ralvilix.core.domain.account.card.CardRepository
+import com.ralvilix.core.domain.account.card.model.Card
+import com.orhanobut.logger.Logger
+
+/**
+ * Each mapper serves one endpoint: mapper1 saved cards, mapper2 signed card data, mapper3 card
+ * deletion.
+ */
+class CardRepositoryImpl(
+    private val cardsApi: CardsApi,
+    private val mapper1: CardMapper,
+    private val mapper2: SignedCardMapper,
+    private val mapper3: DeleteCardMapper,
+) : CardRepository {
+
+    override suspend fun getSavedCards(): Result<List<Card>> {
+        return try {
+            val result = cardsApi.getSavedCards()
+
+            // Only a successful response that carries data is mapped
+            result.takeIf { it.isSuccess && it.responseData != null }?.responseData?.let {
+                // This return leaves the whole function from inside the inline let, so the error
+                // branches below run only when nothing was mapped.
+                return Result.Success(mapper1.map(it))
+            }
+            // The force-update code is honoured only on a failed response. A successful response
+            // with null data falls through to the plain error below.
+            if (!result.isSuccess && result.error == "FORCE_UPDATE_REQUIRED") {
+                // Here error is already known to be non-null, so the "DEFAULT_ERROR" fallback
+                // never applies. An empty messages list makes get(0) throw, which the catch turns
+                // into handleException's result.
+                Result.ForceUpdateError(
+                    ApiError(
+                        result.error ?: "DEFAULT_ERROR",
+                        result.messages?.get(0) ?: "Error string" /*Default error string*/
+                    )
+                )
+            } else {
+                // The message falls back from the first message to the error code, then to a fixed
+                // string. For example, error "X" with null messages gives message "X".
+                Result.Error(
+                    ApiError(
+                        result.error ?: "DEFAULT_ERROR",
+                        (result.messages?.get(0) ?: result.error)
+                        ?: "Error string" /*Default error string*/
+                    )
+                )
+            }
+        } catch (e: Throwable) {
+            Logger.e(e, " <- Exception")
+            NetworkRequestFactory.handleException(e)
+        }
+    }
+
+    override suspend fun signCardData(cardHolderName: String): Result<SignedCardResponse> {
+        return try {
+            val body = CardRequestBody(cardHolderName)
+            val result = cardsApi.signCardData(body)
+
+            // Only a successful response that carries data is mapped
+            result.takeIf { it.isSuccess && it.responseData != null }?.responseData?.let {
+                return Result.Success(mapper2.map(it))
+            }
+            if (!result.isSuccess && result.error == "FORCE_UPDATE_REQUIRED") {
+                Result.ForceUpdateError(
+                    ApiError(
+                        result.error ?: "DEFAULT_ERROR",
+                        result.messages?.get(0) ?: "Error string" /*Default error string*/
+                    )
+                )
+            } else {
+                Result.Error(
+                    ApiError(
+                        result.error ?: "DEFAULT_ERROR",
+                        (result.messages?.get(0) ?: result.error)
+                        ?: "Error string" /*Default error string*/
+                    )
+                )
+            }
+        } catch (e: Throwable) {
+            Logger.e(e, " <- Exception")
+            NetworkRequestFactory.handleException(e)
+        }
+    }
+
+    override suspend fun deleteSavedCard(cardId: String): Result<String> {
+        return try {
+            val result = cardsApi.deleteSavedCard(cardId)
+
+            // Only a successful response that carries data is mapped
+            result.takeIf { it.isSuccess && it.responseData != null }?.responseData?.let {
+                return Result.Success(mapper3.map(it))
+            }
+            if (!result.isSuccess && result.error == "FORCE_UPDATE_REQUIRED") {
+                Result.ForceUpdateError(
+                    ApiError(
+                        result.error ?: "DEFAULT_ERROR",
+                        result.messages?.get(0) ?: "Error string" /*Default error string*/
+                    )
+                )
+            } else {
+                Result.Error(
+                    ApiError(
+                        result.error ?: "DEFAULT_ERROR",
+                        (result.messages?.get(0) ?: result.error)
+                        ?: "Error string" /*Default error string*/
+                    )
+                )
+            }
+        } catch (e: Throwable) {
+            Logger.e(e, " <- Exception")
+            NetworkRequestFactory.handleException(e)
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package com.ralvilix.core.data.store
+
+import com.ralvilix.core.data.Environment
+import com.ralvilix.core.data.NetworkRequestFactory
+import com.ralvilix.core.data.Result
+import com.ralvilix.core.data.store.model.AreaMapper
+import com.ralvilix.core.data.store.model.CityMapper
+import com.ralvilix.core.data.store.model.StoreMapper
+import com.ralvilix.core.domain.city.model.Area
+import com.ralvilix.core.domain.city.model.City
+import com.ralvilix.core.domain.city.store.StoreRepository
+import com.ralvilix.core.domain.city.store.model.Store
+
+class StoreRepositoryImpl(
+    private val storesApi: StoresApi,
+    private val storeMapper: StoreMapper,
+    private val cityMapper: CityMapper,
+    private val areaMapper: AreaMapper,
+    private val environment: Environment
+) : StoreRepository {
+    /**
+     * Unlike cities and areas, stores are requested without a locale.
+     */
+    override suspend fun getStores(): Result<List<Store>> =
+        NetworkRequestFactory.dispatchCall(
+            call = { storesApi.getStores() },
+            mapper = storeMapper
+        )
+
+    /**
+     * The locale is read from environment on every call, so a locale change applies to the next
+     * request.
+     */
+    override suspend fun getCities(country: String): Result<List<City>> =
+        NetworkRequestFactory.dispatchCall(
+            call = { storesApi.getCityList(country = country, locale = environment.getLocale()) },
+            mapper = cityMapper
+        )
+
+    /**
+     * The argument is a city code, sent as the "cityCode" query parameter.
+     */
+    override suspend fun getAreas(city: String): Result<List<Area>> =
+        NetworkRequestFactory.dispatchCall(
+            call = { storesApi.getAreaList(city = city, locale = environment.getLocale()) },
+            mapper = areaMapper
+        )
+}

@@ -1,0 +1,59 @@
+package com.ralvilix.core.data.store.model
+
+import com.ralvilix.core.data.profile.address.model.AddressResponse
+import com.ralvilix.core.data.profile.address.model.mapContactDetails
+import com.ralvilix.core.domain.account.address.model.Address
+import com.ralvilix.core.domain.account.address.model.AddressType
+import com.ralvilix.core.domain.account.contact.model.ContactDetails
+import com.ralvilix.core.domain.account.contact.model.Phone
+import com.ralvilix.core.domain.city.model.Area
+import com.ralvilix.core.domain.city.model.City
+import com.ralvilix.core.domain.city.store.model.Store
+
+/**
+ * Each field takes the first non-null of the plain value, then the store-prefixed value, then a
+ * blank or zero default, so the Store never holds nulls. With neither location present, the
+ * coordinates become (0.0, 0.0).
+ */
+fun StoreResponse.mapStore(addressResponse: AddressResponse? = null): Store {
+    return Store(
+        storeId = storeId.orEmpty(),
+        storeName = name ?: storeName.orEmpty(),
+        contactInfo = mapContactInfo(addressResponse),
+        latitude = contactInfo?.location?.lat ?: storeContactInfo?.location?.lat ?: 0.0,
+        longitude = contactInfo?.location?.lng ?: storeContactInfo?.location?.lng ?: 0.0,
+        storeServices = services ?: storeServices ?: "",
+        opened = workingHours ?: storeWorkingHours ?: emptyMap()
+    )
+}
+
+/**
+ * Without addressResponse, contact details are all blank strings and ralvilixStoreId is null.
+ * storeId always comes from the store response.
+ */
+private fun StoreResponse.mapContactInfo(addressResponse: AddressResponse? = null): Address {
+    return Address(
+        storeId = storeId,
+        contactDetails = addressResponse?.mapContactDetails()
+            ?: ContactDetails(firstName = "", lastName = "", email = "", phone = Phone("", "")),
+        alias = "",
+        area = mapArea(),
+        address1 = contactInfo?.addressLine1 ?: storeContactInfo?.addressLine1.orEmpty(),
+        address2 = contactInfo?.addressLine2 ?: storeContactInfo?.addressLine2.orEmpty(),
+        addressType = AddressType.Store,
+        mobile = "",
+        mainAddress = false,
+        localId = "",
+        ralvilixStoreId = addressResponse?.storeId
+    )
+}
+
+/**
+ * The city code is always blank; only the name is filled.
+ */
+private fun StoreResponse.mapCity(): City =
+    City("", contactInfo?.city ?: storeContactInfo?.city ?: "")
+
+private fun StoreResponse.mapArea(): Area = Area(
+    "", contactInfo?.area ?: storeContactInfo?.area.orEmpty(), mapCity()
+)

@@ -1,0 +1,24 @@
+package com.ralvilix.core.presentation
+
+import android.content.Context
+import android.content.SharedPreferences
+import android.preference.PreferenceManager
+
+object PreferenceHelper {
+
+    /**
+     * Cached after the first call; later contexts are ignored.
+     */
+    private var mDefaultPref: SharedPreferences? = null
+
+    private fun init(applicationContext: Context): SharedPreferences {
+        mDefaultPref = PreferenceManager.getDefaultSharedPreferences(applicationContext)
+        return mDefaultPref!!
+    }
+
+    /**
+     * Only the first call's context is used to open the default preferences.
+     */
+    fun defaultPrefs(applicationContext: Context) = mDefaultPref ?: init(applicationContext)
+
+}

@@ -1,0 +1,37 @@
+package com.ralvilix.core.presentation.common.adapters
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.ListAdapter
+import com.ralvilix.core.utils.view.ItemClickListener
+import com.ralvilix.core.utils.view.ViewHolder
+import com.ralvilix.digital.core.R
+
+class SimpleListAdapter(
+    private val itemClickListener: ItemClickListener<Int>
+) : ListAdapter<String, ViewHolder>(ListItemDiffCallback()) {
+
+    /**
+     * This is read only in onCreateViewHolder, so a change affects only holders created
+     * afterwards. The layout must contain a TextView with id title.
+     */
+    var itemLayout = R.layout.list_item_text_simple
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+        val layoutInflater = LayoutInflater.from(parent.context)
+        return ViewHolder(
+            layoutInflater.inflate(itemLayout, parent, false)
+        )
+    }
+
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+        val area = getItem(position)
+        holder.itemView.findViewById<TextView>(R.id.title).text = area
+        holder.itemView.setOnClickListener {
+            // Reports the position as it was at bind time, not the item string.
+            itemClickListener.onItemSelected(position)
+        }
+    }
+
+}

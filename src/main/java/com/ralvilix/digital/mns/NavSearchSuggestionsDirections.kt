@@ -1,0 +1,27 @@
+package com.ralvilix.digital.mns
+
+import android.os.Bundle
+
+import androidx.navigation.NavDirections
+
+class NavSearchSuggestionsDirections private constructor() {
+  private data class ActionSearchSuggestionsToQuantitySelector(
+    val stockCount: Int
+  ) : NavDirections {
+    override val actionId: Int = R.id.action_search_suggestions_to_quantity_selector
+
+    override val arguments: Bundle
+      get() {
+        val result = Bundle()
+        // The key "stockCount" must match the argument name the destination reads, or that
+        // argument stays unset.
+        result.putInt("stockCount", this.stockCount)
+        return result
+      }
+  }
+
+  companion object {
+    fun actionSearchSuggestionsToQuantitySelector(stockCount: Int): NavDirections =
+        ActionSearchSuggestionsToQuantitySelector(stockCount)
+  }
+}

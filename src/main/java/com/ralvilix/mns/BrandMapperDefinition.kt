@@ -1,0 +1,13 @@
+package com.ralvilix.mns
+
+import com.ralvilix.core.data.brand.model.BrandMapper
+import kotlin.jvm.functions.Function2
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+/**
+ * Registered as a factory, so every lookup builds a new BrandMapper.
+ */
+internal object BrandMapperDefinition : Function2<Scope, DefinitionParameters, BrandMapper> {
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): BrandMapper = BrandMapper()
+}

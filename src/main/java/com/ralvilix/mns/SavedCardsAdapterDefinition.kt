@@ -1,0 +1,15 @@
+package com.ralvilix.mns
+
+import com.ralvilix.core.presentation.account.card.adapters.SavedCardsAdapter
+import com.ralvilix.core.utils.view.ItemClickListener
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+object SavedCardsAdapterDefinition : Function2<Scope, DefinitionParameters, SavedCardsAdapter> {
+    /**
+     * The caller must pass an ItemClickListener as the first injection parameter. If it is
+     * missing, or a different type comes first, resolution fails.
+     */
+    override fun invoke(scope: Scope, parameters: DefinitionParameters) =
+        SavedCardsAdapter(parameters.component1<ItemClickListener>())
+}

@@ -1,0 +1,16 @@
+package com.ralvilix.mns
+
+import com.ralvilix.core.presentation.account.adapters.StaticLinkAdapter
+import com.ralvilix.core.utils.view.ItemClickListener
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+/**
+ * The click listener must be the first resolution parameter; nothing else is injected.
+ */
+fun StaticLinkAdapterDefinition(
+    scope: Scope,
+    parameters: DefinitionParameters,
+): StaticLinkAdapter = StaticLinkAdapter(
+	onStaticLinkClickListener = parameters.component1<ItemClickListener>(),
+)

@@ -1,0 +1,6 @@
+package com.ralvilix.mns.activity
+
+/**
+ * Log tag for messages from RootActivity.
+ */
+private const val TAG = "RootActivity"

@@ -1,0 +1,19 @@
+package com.ralvilix.mns.fragment
+
+import com.ralvilix.core.utils.activity.childFragment
+import com.ralvilix.mns.fragment.bag.BasketFragment
+
+internal fun MainFragment.refreshBasketForChild() {
+    val currentMainFragment = childFragment
+    val currentFragment = currentMainFragment?.childFragment
+    // No refresh when nothing is nested two levels down; the basket screen itself is also skipped.
+    if (currentFragment != null) {
+        if (currentFragment !is BasketFragment)
+            basketViewModel.getBasket(
+                isValidate = true,
+                isPromo = true,
+                isQuote = false,
+                forceUpdate = true
+            )
+    }
+}

@@ -1,0 +1,48 @@
+package com.ralvilix.mns.fragment.account.login
+
+import androidx.navigation.NavDirections
+
+import com.ralvilix.core.domain.account.loyalty.model.Loyalty
+import com.ralvilix.core.domain.city.store.model.Store
+import com.ralvilix.core.domain.config.model.StaticLink
+import com.ralvilix.core.presentation.common.model.Error
+import com.ralvilix.core.presentation.common.model.TwoButtonModel
+import com.ralvilix.digital.mns.NavAccountDirections
+import com.ralvilix.mns.fragment.common.ListDialogModel
+
+/**
+ * Never instantiated. The companion re-exposes the account graph's global actions so this screen
+ * can reach them through its own directions class.
+ */
+class ForgotPasswordDialogDirections private constructor() {
+  companion object {
+    fun actionGlobalToLoyalty(): NavDirections = NavAccountDirections.actionGlobalToLoyalty()
+
+    fun actionOrderDetailToMap(store: Store): NavDirections =
+        NavAccountDirections.actionOrderDetailToMap(store)
+
+    fun actionShowError(error: Error): NavDirections = NavAccountDirections.actionShowError(error)
+
+    fun actionShowTwoButtonDialog(error: TwoButtonModel): NavDirections =
+        NavAccountDirections.actionShowTwoButtonDialog(error)
+
+    fun actionListDialog(listDialogModel: ListDialogModel): NavDirections =
+        NavAccountDirections.actionListDialog(listDialogModel)
+
+    fun actionOpenBrowser(staticLink: StaticLink): NavDirections =
+        NavAccountDirections.actionOpenBrowser(staticLink)
+
+    fun openLoyaltyRewardsBalanceDialog(loyalty: Loyalty?): NavDirections =
+        NavAccountDirections.openLoyaltyRewardsBalanceDialog(loyalty)
+
+    fun showCashbackFilterDialog(): NavDirections = NavAccountDirections.showCashbackFilterDialog()
+
+    /**
+     * Both flags default to false, so a bare call opens the account screen with neither
+     * registration flag set.
+     */
+    fun actionGlobalMyAccountFragment(isCompleteRegistration: Boolean = false, isRegistration:
+        Boolean = false): NavDirections =
+        NavAccountDirections.actionGlobalMyAccountFragment(isCompleteRegistration, isRegistration)
+  }
+}

@@ -1,0 +1,53 @@
+package com.ralvilix.mns.fragment.account.order
+
+import androidx.navigation.NavDirections
+import com.ralvilix.core.domain.account.loyalty.model.Loyalty
+import com.ralvilix.core.domain.city.store.model.Store
+import com.ralvilix.core.domain.config.model.StaticLink
+import com.ralvilix.core.presentation.common.model.Error
+import com.ralvilix.core.presentation.common.model.TwoButtonModel
+import com.ralvilix.digital.mns.NavAccountDirections
+import com.ralvilix.mns.fragment.common.ListDialogModel
+
+/**
+ * Holds no state and cannot be created. Each function forwards to the shared account graph's
+ * global action of the same name, so this dialog can start those actions.
+ */
+class ReOrderDetailDialogDirections private constructor() {
+  companion object {
+    public fun actionGlobalToLoyalty(): NavDirections = NavAccountDirections.actionGlobalToLoyalty()
+
+    public fun actionOrderDetailToMap(store: Store): NavDirections =
+        NavAccountDirections.actionOrderDetailToMap(store)
+
+    public fun actionShowError(error: Error): NavDirections =
+        NavAccountDirections.actionShowError(error)
+
+    public fun actionShowTwoButtonDialog(error: TwoButtonModel): NavDirections =
+        NavAccountDirections.actionShowTwoButtonDialog(error)
+
+    public fun actionListDialog(listDialogModel: ListDialogModel): NavDirections =
+        NavAccountDirections.actionListDialog(listDialogModel)
+
+    public fun actionOpenBrowser(staticLink: StaticLink): NavDirections =
+        NavAccountDirections.actionOpenBrowser(staticLink)
+
+    /**
+     * Loyalty may be null and is passed on unchanged.
+     */
+    public fun openLoyaltyRewardsBalanceDialog(loyalty: Loyalty?): NavDirections =
+        NavAccountDirections.openLoyaltyRewardsBalanceDialog(loyalty)
+
+    public fun showCashbackFilterDialog(): NavDirections =
+        NavAccountDirections.showCashbackFilterDialog()
+
+    /**
+     * Both flags default to false, so a plain call opens the account screen with no registration
+     * flow.
+     */
+    public fun actionGlobalMyAccountFragment(isCompleteRegistration: Boolean = false,
+        isRegistration: Boolean = false): NavDirections =
+        NavAccountDirections.actionGlobalMyAccountFragment(isCompleteRegistration,
+            isRegistration)
+  }
+}

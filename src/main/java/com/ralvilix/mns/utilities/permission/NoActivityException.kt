@@ -1,0 +1,6 @@
+package com.ralvilix.mns.utilities.permission
+
+/**
+ * throws if Activity is null
+ */
+class NoActivityException : Exception()
