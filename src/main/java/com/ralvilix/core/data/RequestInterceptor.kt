@@ -25,7 +25,7 @@ class RequestInterceptor(private val tokenManager: TokenManager, private val loc
         if (isNoAuthentication.isNullOrEmpty()) {
             // addQueryParameter appends, so a URL that already has a locale parameter ends up with
             // two.
-            val originalFromBody = originalRequest.url().newBuilder()
+            val originalFromBody = originalRequest.url.newBuilder()
                 .addQueryParameter("locale", locale).build()
 
             requestBuilder.url(originalFromBody)

@@ -3,13 +3,13 @@ package com.ralvilix.mns.fragment.home
 import android.content.ComponentCallbacks
 import com.ralvilix.mns.utilities.DeepLinkManager
 import org.koin.android.ext.android.getKoin
-import org.koin.core.parameter.ParametersHolder
+import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.qualifier.Qualifier
 
 class DeepLinkManagerProvider(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
-    private val function: (() -> ParametersHolder)?
+    private val function: (() -> DefinitionParameters)?
 ) : Function0<DeepLinkManager> {
     override fun invoke(): DeepLinkManager {
         // Looks up DeepLinkManager in Koin's root scope on every call, passing the qualifier and
