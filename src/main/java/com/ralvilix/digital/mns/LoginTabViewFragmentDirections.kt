@@ -24,13 +24,12 @@ class LoginTabViewFragmentDirections private constructor() {
         val isCompleteRegistration: Boolean = false,
         val isRegistration: Boolean = false
     ) : NavDirections {
-        override val actionId: Int get() = R.id.action_signInFragment_to_myAccountFragment
+        override fun getActionId(): Int = R.id.action_signInFragment_to_myAccountFragment
         /**
          * Builds a fresh Bundle on every read; the keys must match the argument names the
          * destination reads.
          */
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 result.putBoolean("isCompleteRegistration", this.isCompleteRegistration)
                 result.putBoolean("isRegistration", this.isRegistration)
@@ -41,9 +40,8 @@ class LoginTabViewFragmentDirections private constructor() {
     private data class ActionSignInFragmentToForgotPasswordDialog(
         val email: String?
     ) : NavDirections {
-        override val actionId: Int get() = R.id.action_signInFragment_to_forgotPasswordDialog
-        override val arguments: Bundle
-            get() {
+        override fun getActionId(): Int = R.id.action_signInFragment_to_forgotPasswordDialog
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 // A null email is stored as a null entry under the key, not left out.
                 result.putString("email", this.email)
@@ -54,9 +52,8 @@ class LoginTabViewFragmentDirections private constructor() {
     private data class ActionSignInFragmentToSocialFormDialog(
         val social: SocialLogin
     ) : NavDirections {
-        override val actionId: Int get() = R.id.action_signInFragment_to_socialFormDialog
-        override val arguments: Bundle
-            get() {
+        override fun getActionId(): Int = R.id.action_signInFragment_to_socialFormDialog
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 // Tests the declared class, not the runtime object, so the branch is fixed per
                 // type; Parcelable wins when a type implements both.

@@ -20,13 +20,12 @@ class NavAccountDirections private constructor() {
   private data class ActionOrderDetailToMap(
     val store: Store
   ) : NavDirections {
-    override val actionId: Int = R.id.action_orderDetail_to_Map
+    override fun getActionId(): Int = R.id.action_orderDetail_to_Map
 
     /**
      * A getter, so every read builds a fresh Bundle from the current property.
      */
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // The check is on the declared type, not the runtime object, so the same branch runs for
         // every call; Parcelable is tried first, so a type implementing both is written as
@@ -47,10 +46,9 @@ class NavAccountDirections private constructor() {
   private data class ActionShowError(
     val error: Error
   ) : NavDirections {
-    override val actionId: Int = R.id.action_showError
+    override fun getActionId(): Int = R.id.action_showError
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         if (Parcelable::class.java.isAssignableFrom(Error::class.java)) {
           result.putParcelable("error", this.error as Parcelable)
@@ -67,17 +65,14 @@ class NavAccountDirections private constructor() {
   private data class ActionShowTwoButtonDialog(
     val error: TwoButtonModel
   ) : NavDirections {
-    override val actionId: Int = R.id.action_showTwoButtonDialog
+    override fun getActionId(): Int = R.id.action_showTwoButtonDialog
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         if (Parcelable::class.java.isAssignableFrom(TwoButtonModel::class.java)) {
-          // The TwoButtonModel goes under the key "error", the name of its property here, not a
-          // key derived from its type.
-          result.putParcelable("error", this.error as Parcelable)
+          result.putParcelable("twoButtonModel", this.error as Parcelable)
         } else if (Serializable::class.java.isAssignableFrom(TwoButtonModel::class.java)) {
-          result.putSerializable("error", this.error as Serializable)
+          result.putSerializable("twoButtonModel", this.error as Serializable)
         } else {
           throw UnsupportedOperationException(TwoButtonModel::class.java.name +
               " must implement Parcelable or Serializable or must be an Enum.")
@@ -89,10 +84,9 @@ class NavAccountDirections private constructor() {
   private data class ActionListDialog(
     val listDialogModel: ListDialogModel
   ) : NavDirections {
-    override val actionId: Int = R.id.action_listDialog
+    override fun getActionId(): Int = R.id.action_listDialog
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         if (Parcelable::class.java.isAssignableFrom(ListDialogModel::class.java)) {
           result.putParcelable("listDialogModel", this.listDialogModel as Parcelable)
@@ -109,10 +103,9 @@ class NavAccountDirections private constructor() {
   private data class ActionOpenBrowser(
     val staticLink: StaticLink
   ) : NavDirections {
-    override val actionId: Int = R.id.action_openBrowser
+    override fun getActionId(): Int = R.id.action_openBrowser
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         if (Parcelable::class.java.isAssignableFrom(StaticLink::class.java)) {
           result.putParcelable("staticLink", this.staticLink as Parcelable)
@@ -129,10 +122,9 @@ class NavAccountDirections private constructor() {
   private data class OpenLoyaltyRewardsBalanceDialog(
     val loyalty: Loyalty?
   ) : NavDirections {
-    override val actionId: Int = R.id.openLoyaltyRewardsBalanceDialog
+    override fun getActionId(): Int = R.id.openLoyaltyRewardsBalanceDialog
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         if (Parcelable::class.java.isAssignableFrom(Loyalty::class.java)) {
           // A null loyalty casts to null and is stored as a null entry under "loyalty", so the key
@@ -152,10 +144,9 @@ class NavAccountDirections private constructor() {
     val isCompleteRegistration: Boolean = false,
     val isRegistration: Boolean = false
   ) : NavDirections {
-    override val actionId: Int = R.id.action_global_myAccountFragment
+    override fun getActionId(): Int = R.id.action_global_myAccountFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // Both flags are always written, so the receiver gets false for any flag the caller left
         // at its default.

@@ -15,10 +15,9 @@ class NavAddressSelectionDirections private constructor() {
   private data class ActionListDialog(
     val listDialogModel: ListDialogModel
   ) : NavDirections {
-    override val actionId: Int = R.id.action_listDialog
+    override fun getActionId(): Int = R.id.action_listDialog
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         if (Parcelable::class.java.isAssignableFrom(ListDialogModel::class.java)) {
           result.putParcelable("listDialogModel", this.listDialogModel as Parcelable)

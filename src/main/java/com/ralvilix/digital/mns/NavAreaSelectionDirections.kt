@@ -12,10 +12,9 @@ class NavAreaSelectionDirections private constructor() {
   private data class ActionListDialog(
     val listDialogModel: ListDialogModel
   ) : NavDirections {
-    override val actionId: Int = R.id.action_listDialog
+    override fun getActionId(): Int = R.id.action_listDialog
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // The type check is on ListDialogModel itself, so the same branch runs for every call;
         // Parcelable wins if both are implemented.

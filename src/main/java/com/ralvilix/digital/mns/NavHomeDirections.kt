@@ -58,13 +58,12 @@ class NavHomeDirections private constructor() {
     private data class ActionOpenBrowser(
         val staticLink: StaticLink
     ) : NavDirections {
-        override val actionId: Int = R.id.action_openBrowser
+        override fun getActionId(): Int = R.id.action_openBrowser
 
         /**
          * A new Bundle is built on every read; changing it does not alter this object.
          */
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 // Checked against the declared type, not the runtime object, and Parcelable wins
                 // when both apply. A failure surfaces only when arguments is read, not when the
@@ -96,10 +95,9 @@ class NavHomeDirections private constructor() {
         val categoryLevel : String? = null,
         val isFromDeepLink :Boolean = false
     ) : NavDirections {
-        override val actionId: Int = R.id.action_productListingFragment
+        override fun getActionId(): Int = R.id.action_productListingFragment
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 // Null strings are stored as explicit null entries under their keys. The receiver
                 // must read these exact key names.
@@ -120,10 +118,9 @@ class NavHomeDirections private constructor() {
     private data class ActionPDP(
         val product: Product
     ) : NavDirections {
-        override val actionId: Int = R.id.action_PDP
+        override fun getActionId(): Int = R.id.action_PDP
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 if (Parcelable::class.java.isAssignableFrom(Product::class.java)) {
                     result.putParcelable("product", this.product as Parcelable)

@@ -28,13 +28,12 @@ class NavLoyaltyDirections private constructor() {
     private data class ActionShowError(
         val error: Error,
     ) : NavDirections {
-        override val actionId: Int = R.id.action_showError
+        override fun getActionId(): Int = R.id.action_showError
 
         /**
          * Built fresh on each read. The "error" key is the name the destination must read.
          */
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 // Tests the declared Error type, preferring Parcelable. An unsupported type throws
                 // only when arguments is read.
@@ -53,14 +52,13 @@ class NavLoyaltyDirections private constructor() {
     private data class ActionListDialog(
         val listDialogModel: ListDialogModel,
     ) : NavDirections {
-        override val actionId: Int = R.id.action_listDialog
+        override fun getActionId(): Int = R.id.action_listDialog
 
         /**
          * Same rule as above: Parcelable first, then Serializable, else an exception when the
          * Bundle is built.
          */
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 if (Parcelable::class.java.isAssignableFrom(ListDialogModel::class.java)) {
                     result.putParcelable("listDialogModel", this.listDialogModel as Parcelable)

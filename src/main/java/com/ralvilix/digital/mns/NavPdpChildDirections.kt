@@ -38,10 +38,9 @@ class NavPdpChildDirections private constructor() {
   private data class ActionPdpToQuantitySelector(
     public val stockCount: Int,
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_pdp_to_quantity_selector
+    public override fun getActionId(): Int = R.id.action_pdp_to_quantity_selector
 
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         // A fresh Bundle is built on every read of arguments.
         val result = Bundle()
         result.putInt("stockCount", this.stockCount)
@@ -52,10 +51,9 @@ class NavPdpChildDirections private constructor() {
   private data class ActionShowError(
     public val error: Error,
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_showError
+    public override fun getActionId(): Int = R.id.action_showError
 
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         // The test runs on the declared Error class, not the runtime object. Parcelable is tried
         // first, so a type that implements both is stored as Parcelable.
@@ -76,10 +74,9 @@ class NavPdpChildDirections private constructor() {
   private data class ActionListDialog(
     public val listDialogModel: ListDialogModel,
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_listDialog
+    public override fun getActionId(): Int = R.id.action_listDialog
 
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         if (Parcelable::class.java.isAssignableFrom(ListDialogModel::class.java)) {
           result.putParcelable("listDialogModel", this.listDialogModel as Parcelable)
@@ -97,10 +94,9 @@ class NavPdpChildDirections private constructor() {
     public val startPosition: Int,
     public val urls: Array<String>,
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_Zooming_Popup
+    public override fun getActionId(): Int = R.id.action_Zooming_Popup
 
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         // startPosition is not checked against the size of urls; for example, 3 with two urls is
         // still sent.

@@ -33,10 +33,9 @@ public class NavPdpDirections private constructor() {
     public val categoryNameAlgolia: String? = null,
     public val categoryLevel: String? = null,
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_productListingFragment
+    public override fun getActionId(): Int = R.id.action_productListingFragment
 
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         // putString with null still stores the key mapped to null, so all eight keys are always
         // present.

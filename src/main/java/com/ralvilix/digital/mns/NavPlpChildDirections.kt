@@ -23,10 +23,9 @@ class NavPlpChildDirections private constructor() {
   private data class ActionPdpToQuantitySelector(
     public val stockCount: Int,
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_pdp_to_quantity_selector
+    public override fun getActionId(): Int = R.id.action_pdp_to_quantity_selector
 
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         // stockCount is stored as given; zero or negative values are not rejected here.
         result.putInt("stockCount", this.stockCount)

@@ -17,10 +17,9 @@ public class NavPlpDirections private constructor() {
   private data class ActionPDP(
     public val product: Product,
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_PDP
+    public override fun getActionId(): Int = R.id.action_PDP
 
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         // The branch is chosen from the declared Product class. If Product is neither Parcelable
         // nor Serializable, reading arguments throws instead.

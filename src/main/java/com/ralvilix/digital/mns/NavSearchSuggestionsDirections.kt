@@ -8,10 +8,9 @@ class NavSearchSuggestionsDirections private constructor() {
   private data class ActionSearchSuggestionsToQuantitySelector(
     val stockCount: Int
   ) : NavDirections {
-    override val actionId: Int = R.id.action_search_suggestions_to_quantity_selector
+    override fun getActionId(): Int = R.id.action_search_suggestions_to_quantity_selector
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // The key "stockCount" must match the argument name the destination reads, or that
         // argument stays unset.

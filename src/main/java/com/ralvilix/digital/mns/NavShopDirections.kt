@@ -25,10 +25,9 @@ class NavShopDirections private constructor() {
     val categoryNameAlgolia: String? = null,
     val categoryLevel: String? = null
   ) : NavDirections {
-    override val actionId: Int = R.id.action_productListingFragment
+    override fun getActionId(): Int = R.id.action_productListingFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         result.putString("title", this.title)
         result.putString("categoryId", this.categoryId)
@@ -47,10 +46,9 @@ class NavShopDirections private constructor() {
   private data class ActionPDP(
     val product: Product
   ) : NavDirections {
-    override val actionId: Int = R.id.action_PDP
+    override fun getActionId(): Int = R.id.action_PDP
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // Checked each time arguments is read, so a Product that is neither Parcelable nor
         // Serializable fails then, not when the action is built.

@@ -9,10 +9,9 @@ class NavShoppingListDirections private constructor() {
   private data class ActionPdpToQuantitySelector(
     val stockCount: Int
   ) : NavDirections {
-    override val actionId: Int = R.id.action_pdp_to_quantity_selector
+    override fun getActionId(): Int = R.id.action_pdp_to_quantity_selector
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // stockCount is always written as given, including zero or negative counts; nothing checks
         // its range here.

@@ -25,12 +25,11 @@ public class NavWishlistDirections private constructor() {
     public val categoryNameAlgolia: String? = null,
     public val categoryLevel: String? = null,
   ) : NavDirections {
-    public override val actionId: Int =
+    public override fun getActionId(): Int =
         R.id.action_productListingFragment
 
     @Suppress("CAST_NEVER_SUCCEEDS")
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         result.putString("title", this.title)
         result.putString("categoryId", this.categoryId)
@@ -50,11 +49,10 @@ public class NavWishlistDirections private constructor() {
   private data class ActionPDP(
     public val product: Product,
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_PDP
+    public override fun getActionId(): Int = R.id.action_PDP
 
     @Suppress("CAST_NEVER_SUCCEEDS")
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         // The type check runs each time arguments is read. Parcelable wins if Product implements
         // both interfaces. If it implements neither, the exception is thrown on navigation, not

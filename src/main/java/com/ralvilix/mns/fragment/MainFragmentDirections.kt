@@ -16,15 +16,14 @@ class MainFragmentDirections private constructor() {
   private data class ActionMainFragmentToBrowserFragment(
     public val staticLink: StaticLink
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_mainFragment_to_browserFragment
+    public override fun getActionId(): Int = R.id.action_mainFragment_to_browserFragment
 
     /**
      * Suppressed because the casts below only run after a runtime type check says they will
      * succeed.
      */
     @Suppress("CAST_NEVER_SUCCEEDS")
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         // Parcelable is checked before Serializable, so a StaticLink implementing both is stored
         // as a Parcelable under the "staticLink" key.

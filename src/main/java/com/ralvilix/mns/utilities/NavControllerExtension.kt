@@ -531,13 +531,13 @@ fun NavController.openCategory(
         // required here but optional for openPLP.
         R.id.categoryFragment -> {
             CategoryFragmentDirections.actionOpenSubCategory(
-                categoryName = title,
+                title = title,
                 categoryId = categoryId,
                 brandId = brandId,
                 searchTerm = searchTerm,
-                categories = subCategories,
+                subCategories = subCategories,
                 categoryImage = categoryImage,
-                categoryBannerImage = categoryBannerImage
+                bannerImage = categoryBannerImage
             )
         }
         else -> null
@@ -561,74 +561,74 @@ fun NavController.openPLP(
             // isFromDeepLink is forwarded only from the home screen. From every other source the
             // listing screen receives that argument's default.
             HomeFragmentDirections.actionProductListingFragment(
-                categoryName = title,
+                title = title,
                 categoryId = categoryId,
                 brandId = brandId,
                 searchTerm = searchTerm,
-                categories = subCategories,
+                subCategories = subCategories,
                 categoryImage = categoryImage,
-                categoryNameForAlgolia = categoryNameForAlgolia,
+                categoryNameAlgolia = categoryNameForAlgolia,
                 categoryLevel = categoryLevel,
                 isFromDeepLink = isFromDeepLink
             )
         }
         R.id.shopFragment -> {
             ShopFragmentDirections.actionProductListingFragment(
-                categoryName = title,
+                title = title,
                 categoryId = categoryId,
                 brandId = brandId,
                 searchTerm = searchTerm,
-                categories = subCategories,
+                subCategories = subCategories,
                 categoryImage = categoryImage,
-                categoryNameForAlgolia = categoryNameForAlgolia,
+                categoryNameAlgolia = categoryNameForAlgolia,
                 categoryLevel = categoryLevel
             )
         }
         R.id.bagFragment -> {
             BagFragmentDirections.actionProductListingFragment(
-                categoryName = title,
+                title = title,
                 categoryId = categoryId,
                 brandId = brandId,
                 searchTerm = searchTerm,
-                categories = subCategories,
+                subCategories = subCategories,
                 categoryImage = categoryImage,
-                categoryNameForAlgolia = categoryNameForAlgolia,
+                categoryNameAlgolia = categoryNameForAlgolia,
                 categoryLevel = categoryLevel
             )
         }
         R.id.myListsFragment -> {
             MyListsFragmentDirections.actionProductListingFragment(
-                categoryName = title,
+                title = title,
                 categoryId = categoryId,
                 brandId = brandId,
                 searchTerm = searchTerm,
-                categories = subCategories,
+                subCategories = subCategories,
                 categoryImage = categoryImage,
-                categoryNameForAlgolia = categoryNameForAlgolia,
+                categoryNameAlgolia = categoryNameForAlgolia,
                 categoryLevel = categoryLevel
             )
         }
         R.id.plpFragment -> {
             PLPFragmentDirections.actionProductListingFragment(
-                categoryName = title,
+                title = title,
                 categoryId = categoryId,
                 brandId = brandId,
                 searchTerm = searchTerm,
-                categories = subCategories,
+                subCategories = subCategories,
                 categoryImage = categoryImage,
-                categoryNameForAlgolia = categoryNameForAlgolia,
+                categoryNameAlgolia = categoryNameForAlgolia,
                 categoryLevel = categoryLevel
             )
         }
         R.id.pdpFragment -> {
             PDPFragmentDirections.actionProductListingFragment(
-                categoryName = title,
+                title = title,
                 categoryId = categoryId,
                 brandId = brandId,
                 searchTerm = searchTerm,
-                categories = subCategories,
+                subCategories = subCategories,
                 categoryImage = categoryImage,
-                categoryNameForAlgolia = categoryNameForAlgolia,
+                categoryNameAlgolia = categoryNameForAlgolia,
                 categoryLevel = categoryLevel
             )
         }

@@ -9,10 +9,9 @@ public class FeedFragmentDirections private constructor() {
   private data class ActionFeedFragmentToLoyaltyRegistration(
     public val isCompleteRegistration: Boolean = false
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_feed_fragment_to_loyalty_registration
+    public override fun getActionId(): Int = R.id.action_feed_fragment_to_loyalty_registration
 
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         // The key must match the argument name in the navigation graph, because the loyalty
         // registration screen reads it by this string.

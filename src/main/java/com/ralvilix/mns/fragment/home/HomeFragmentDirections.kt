@@ -12,10 +12,9 @@ public class HomeFragmentDirections private constructor() {
   private data class ActionToResetPasswordDialog(
     public val token: String
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_to_resetPasswordDialog
+    public override fun getActionId(): Int = R.id.action_to_resetPasswordDialog
 
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         // The key must match the argument name the reset password dialog reads. The token is
         // non-null here.

@@ -29,15 +29,13 @@ class PLPFragmentDirections private constructor() {
     val categoryLevel:String?=null,
     val isFromDeepLink: Boolean=false
 ) : NavDirections {
-        override val actionId: Int
-            get() = R.id.action_productListingFragment
+        override fun getActionId(): Int = R.id.action_productListingFragment
 
         /**
          * Builds a new Bundle on every read, so changes made to a returned bundle are not kept.
          */
-        override val arguments: Bundle
             @Suppress("CAST_NEVER_SUCCEEDS")
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 result.putString("title", this.title)
                 result.putString("categoryId", this.categoryId)

@@ -3,7 +3,7 @@ package com.ralvilix.mns.fragment.loyalty
 import android.os.Bundle
 import android.view.View
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.ralvilix.core.domain.account.loyalty.model.CashbackFilter
 import com.ralvilix.core.domain.account.loyalty.model.LoyaltyPointsDetails

@@ -66,16 +66,14 @@ class HKLoyaltyTransactionFragmentDirections private constructor() {
   private data class ActionHkLoyaltyTransactionToCashbackExpiry(
     val loyalty: Loyalty,
   ) : NavDirections {
-    override val actionId: Int
-      get() = R.id.action_hkLoyaltyTransaction_to_cashbackExpiry
+    override fun getActionId(): Int = R.id.action_hkLoyaltyTransaction_to_cashbackExpiry
 
-    override val arguments: Bundle
       /**
        * The casts are only reached after the class check below has confirmed that Loyalty has that
        * type.
        */
       @Suppress("CAST_NEVER_SUCCEEDS")
-      get() {
+    override fun getArguments(): Bundle {
         // A new Bundle is built on every read of arguments.
         val result = Bundle()
         // The check is made on the class, not the instance. Parcelable wins if Loyalty implements

@@ -1,7 +1,7 @@
 package com.ralvilix.mns.fragment.loyalty
 
 import android.widget.TextView
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.ralvilix.core.domain.account.loyalty.model.Loyalty
 import com.ralvilix.core.presentation.common.components.CustomDialogFragment
 import com.ralvilix.core.utils.extension.empty

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.fragment.app.setFragmentResultListener
 import androidx.navigation.findNavController
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.ralvilix.core.data.profile.model.CommunicationPreference
 import com.ralvilix.core.domain.account.contact.model.Phone
 import com.ralvilix.core.domain.account.model.Gender

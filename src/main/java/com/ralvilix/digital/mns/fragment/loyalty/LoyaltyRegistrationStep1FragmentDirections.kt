@@ -16,11 +16,10 @@ class LoyaltyRegistrationStep1FragmentDirections private constructor() {
     val isProfileUpdated: Boolean = false,
     val shouldNavigateToMyAccount: Boolean = false,
   ) : NavDirections {
-    override val actionId: Int = R.id.loyalty_reg_ste1_to_step2_fragment
+    override fun getActionId(): Int = R.id.loyalty_reg_ste1_to_step2_fragment
 
     @Suppress("CAST_NEVER_SUCCEEDS")
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         result.putBoolean("isProfileUpdated", this.isProfileUpdated)
         result.putBoolean("shouldNavigateToMyAccount", this.shouldNavigateToMyAccount)

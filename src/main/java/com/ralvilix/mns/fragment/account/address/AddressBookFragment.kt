@@ -4,7 +4,7 @@ import android.view.View
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.ralvilix.core.data.Environment
 import com.ralvilix.core.domain.account.address.model.Address
 import com.ralvilix.core.domain.account.address.model.AddressClickType

@@ -23,14 +23,13 @@ class AddressBookFragmentDirections private constructor() {
     val address: Address?,
     val addressListSize: Int
   ) : NavDirections {
-    public override val actionId: Int =
+    public override fun getActionId(): Int =
         R.id.action_addressBookFragment_to_addressFormFragment
 
     /**
      * A fresh Bundle is built on every read, so changes to one result never reach the next.
      */
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         // The address goes in as Parcelable or Serializable, whichever Address implements
         if (Parcelable::class.java.isAssignableFrom(Address::class.java)) {

@@ -21,15 +21,14 @@ class RegisterLoyaltyDialogDirections private constructor() {
     val isCompleteRegistration: Boolean = false,
     val isRegistration: Boolean = false
   ) : NavDirections {
-    override val actionId: Int =
+    override fun getActionId(): Int =
         R.id.action_loyaltyRegistrationDialog_to_myAccountFragment
 
     /**
      * A new Bundle is built on each read. The keys must match the argument names declared for this
      * action's destination.
      */
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         result.putBoolean("isCompleteRegistration", this.isCompleteRegistration)
         result.putBoolean("isRegistration", this.isRegistration)
@@ -40,11 +39,10 @@ class RegisterLoyaltyDialogDirections private constructor() {
   private data class ActionLoyaltyRegDialogToLoyaltyRegistration(
     val shouldNavigateToMyAccount: Boolean = false
   ) : NavDirections {
-    override val actionId: Int =
+    override fun getActionId(): Int =
         R.id.action_loyalty_reg_dialog_to_loyalty_registration
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // The key must match the destination's declared argument name, or the value is not found
         // under it.

@@ -246,9 +246,9 @@ class OrderDetailFragment : FragmentWithAppBar(R.layout.fragment_order_detail), 
                 if (!failedProductsReorder.isNullOrEmpty()) {
                     findNavController().navigateSafe(
                         OrderDetailFragmentDirections.actionOrderDetailFragmentToReOrderDetailsDialog(
-                            reOrderFailProducts = failedProductsReorder,
-                            isReorderAll = isFullReorder,
-                            addedQuantityForSuccess = quantityAddedForSuccess
+                            products = failedProductsReorder,
+                            isFullOrder = isFullReorder,
+                            lineItemQuantity = quantityAddedForSuccess
                         )
                     )
                 }else{

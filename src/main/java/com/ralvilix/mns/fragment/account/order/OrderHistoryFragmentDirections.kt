@@ -24,14 +24,13 @@ class OrderHistoryFragmentDirections private constructor() {
   private data class ActionOrderHistoryFragmentToOrderDetailFragment(
     public val order: Order
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_orderHistoryFragment_to_orderDetailFragment
+    public override fun getActionId(): Int = R.id.action_orderHistoryFragment_to_orderDetailFragment
 
     /**
      * Builds a new Bundle on every read, so the Parcelable/Serializable check and any exception
      * happen when navigation reads the arguments, not when the directions object is created.
      */
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         // Parcelable takes precedence when Order implements both; if it implements neither,
         // navigation throws.

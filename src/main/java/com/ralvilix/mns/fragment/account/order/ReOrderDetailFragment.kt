@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.ViewModelStoreOwner
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.ralvilix.core.domain.product.model.Product
 import com.ralvilix.core.domain.product.model.Products
 import com.ralvilix.core.presentation.common.components.FragmentWithAppBar

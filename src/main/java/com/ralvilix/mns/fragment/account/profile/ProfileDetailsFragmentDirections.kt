@@ -17,11 +17,9 @@ class ProfileDetailsFragmentDirections private constructor() {
      * id and arguments are built here rather than in NavAccountDirections.
      */
     private data class ActionProfileDetailsFragmentToDatePicker(val dob: String): NavDirections {
-        override val actionId: Int
-            get() = R.id.action_profileDetailsFragment_to_datePicker
+        override fun getActionId(): Int = R.id.action_profileDetailsFragment_to_datePicker
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 // A new Bundle is built on every read of arguments, so changes to a returned
                 // bundle never reach later reads.
                 val result = Bundle()

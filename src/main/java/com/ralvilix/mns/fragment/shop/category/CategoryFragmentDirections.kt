@@ -22,11 +22,9 @@ class CategoryFragmentDirections private constructor() {
     val categoryNameAlgolia: String? = null,
     val categoryLevel: String? = null
   ) : NavDirections {
-    override val actionId: Int
-      get() = R.id.action_openSubCategory
+    override fun getActionId(): Int = R.id.action_openSubCategory
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         // A fresh Bundle on every access; null values are stored under their keys rather than
         // omitted.
         val result = Bundle()

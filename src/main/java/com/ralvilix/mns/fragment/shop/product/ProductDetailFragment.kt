@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatCheckedTextView
 import androidx.core.view.ViewCompat
 import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.GridLayoutManager
 import com.ralvilix.core.data.Environment
 import com.ralvilix.core.domain.order.model.Order
@@ -233,7 +233,7 @@ class ProductDetailFragment : ProductActionFragment(R.layout.fragment_product_de
     internal fun onPhotoClicked(position: Int) {
         // The tapped image index becomes the zoom start position; the image list is passed as an
         // array.
-        findNavController().navigateSafe(ProductDetailFragmentDirections.actionZoomingPopup(startingPosition = position, imageList = currentProduct.imageList.toTypedArray()))
+        findNavController().navigateSafe(ProductDetailFragmentDirections.actionZoomingPopup(startPosition = position, urls = currentProduct.imageList.toTypedArray()))
     }
 
     override fun onOrderUpdated(order: Order) {

@@ -1,6 +1,6 @@
 package com.ralvilix.mns.fragment.shop.product.detail
 
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 
 import com.ralvilix.digital.mns.R
 import com.ralvilix.mns.fragment.common.StoreLocatorFragment

@@ -4,7 +4,7 @@ import android.content.DialogInterface
 
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 
 import com.ralvilix.core.data.Environment
 import com.ralvilix.core.domain.product.model.Filter

@@ -165,8 +165,8 @@ class FilterDialogFragment : CustomDialogFragment() {
                 if(it.range.minPrice >= it.range.maxPrice)
                     return
                 FilterDialogFragmentDirections.actionFilterDialogToFacetPriceFragment(
-                    filterName = if (environment.isAlgoliaEnabled) (it.algoliaDisplayName.safeGet()) else it.name,
-                    filterKey = it.name,
+                    title = if (environment.isAlgoliaEnabled) (it.algoliaDisplayName.safeGet()) else it.name,
+                    filterName = it.name,
                     range = it.range
                 )
             }

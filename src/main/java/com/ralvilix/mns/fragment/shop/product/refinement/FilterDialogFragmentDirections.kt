@@ -18,11 +18,9 @@ class FilterDialogFragmentDirections private constructor() {
         val filterName: String,
         val filterItems: Array<Filter.Item>,
     ) : NavDirections {
-        override val actionId: Int
-            get() = R.id.action_filterDialog_to_filterValueFragment
-        override val arguments: Bundle
+        override fun getActionId(): Int = R.id.action_filterDialog_to_filterValueFragment
             @Suppress("CAST_NEVER_SUCCEEDS")
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 result.putString("title", this.title)
                 result.putString("filterName", this.filterName)
@@ -71,11 +69,9 @@ class FilterDialogFragmentDirections private constructor() {
         val filterName: String,
         val range: Range,
     ) : NavDirections {
-        override val actionId: Int
-            get() = R.id.action_filterDialog_to_facetPriceFragment
-        override val arguments: Bundle
+        override fun getActionId(): Int = R.id.action_filterDialog_to_facetPriceFragment
             @Suppress("CAST_NEVER_SUCCEEDS")
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 result.putString("title", this.title)
                 result.putString("filterName", this.filterName)
