@@ -30,8 +30,9 @@ import org.koin.android.ext.koin.androidApplication
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
+import org.koin.core.module.Module
 
-private val loyaltyModule = module {
+val loyaltyModule = module {
     single { get<NetworkRequestFactory>().createApiService(LoyaltyApi::class.java) }
     factory { LoyaltyMapper() }
     factory { TransactionsMapper() }
@@ -53,7 +54,7 @@ private val loyaltyModule = module {
     factory { CashbackFilterAdapter() }
 }
 
-private val orderModule = module {
+val orderModule = module {
     single { get<NetworkRequestFactory>().createApiService(OrderApi::class.java) }
     // Kept as a singleton, so it takes the application context rather than an Activity, which
     // would otherwise be held alive.
@@ -84,3 +85,26 @@ private val orderModule = module {
     factory<InitPayMapper> { InitPayMapper() }
     factory<PayTypeMapper> { PayTypeMapper() }
 }
+
+/**
+ * Each module is built when this file's top-level values are first read. Koin runs the declaration
+ * object against the new Module, and that call registers its definitions. Nothing is resolved
+ * until a module is loaded and a type is requested.
+ */
+val coreModule: Module = module(moduleDeclaration = CoreModule)
+
+val searchModule: Module = module(moduleDeclaration = SearchModuleInit)
+
+val brandModule: Module = module(moduleDeclaration = BrandModuleDefinitions)
+
+val accountModule: Module = module(moduleDeclaration = AccountModule)
+
+val authModule: Module = module(moduleDeclaration = AuthModuleDefinitions)
+
+val wishlistModule: Module = module(moduleDeclaration = WishlistModuleDeclaration)
+
+val socialModule: Module = module(moduleDeclaration = SocialModuleInit)
+
+val contentModule: Module = module(moduleDeclaration = ContentModuleBlock)
+
+val coroutineModule: Module = module(moduleDeclaration = CoroutineModule)

@@ -289,3 +289,8 @@ open class LoginTabViewFragment: FragmentWithAppBar(R.layout.fragment_login_tab_
     override val willHandleError: Boolean
         get() = true
 }
+
+/**
+ * Visible only inside this file, so other files may reuse the name.
+ */
+private const val TAG = "SignInFragment"

@@ -11,7 +11,7 @@ internal suspend fun MainFragment.askPermissionAndNotify(context: Context, permi
     try {
         // Timestamp saved before asking, so it is recorded even when the request throws.
         context.setPrefValue("NOTIFICATION_PERMISSION_REQUEST_TIME", System.currentTimeMillis())
-        askPermission(this, arrayOf(permission))
+        askPermission(arrayOf(permission))
     } catch (e: PermissionException) {
         // Permission denied: offer a shortcut to the app preferences
         activity?.window?.decorView?.let {

@@ -60,7 +60,7 @@ class MainFragment : BaseFragment(R.layout.fragment_main) {
     private val environment: Environment by inject()
     private val deepLinkManager: DeepLinkManager by inject()
     private val categoryViewModel: CategoryViewModel by sharedViewModel()
-    private val dataCaching: DataCaching by inject()
+    internal val dataCaching: DataCaching by inject()
     /**
      * Initial basket and wishlist counts come from preferences, defaulting to 0. This is read on
      * first access and calls requireContext, so it must not be touched before the fragment is
@@ -241,7 +241,7 @@ class MainFragment : BaseFragment(R.layout.fragment_main) {
      * We ask via permission dialog(https://developer.android.com/guide/topics/ui/notifiers/notifications#ManageChannels) provided by android on Android 13 and above.
      * Skipped when the app was opened from a deep link or a notification.
      */
-    private fun requestNotificationPermission() {
+    internal fun requestNotificationPermission() {
         // The prompt is skipped when the launch intent carries a data URI or a
         // notificationRedirectLink extra.
         if (activity?.intent?.data == null && activity?.intent?.hasExtra("notificationRedirectLink") != true) {
@@ -388,7 +388,7 @@ class MainFragment : BaseFragment(R.layout.fragment_main) {
         }
     }
 
-    private fun openPreferences() {
+    internal fun openPreferences() {
         // The flag is set before navigating so the account tab can pick it up once it is shown.
         accountViewModel.shouldNavigateToPreferences(true)
 

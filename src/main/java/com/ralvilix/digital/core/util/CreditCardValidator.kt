@@ -20,7 +20,7 @@ class CreditCardValidator(private val context : Context) {
             it.values.forEach { card ->
                 card.prefixRange.forEach { range ->
                     if (prefix.length >= range.start.toString().length && (range.start..range.end)
-                            .contains(prefix.subSequence(0, length(range.start)).toString().toLong())) {
+                            .contains(prefix.subSequence(0, range.start.length()).toString().toLong())) {
                         // HashMap order decides which card wins when ranges overlap.
                         return card
                     }

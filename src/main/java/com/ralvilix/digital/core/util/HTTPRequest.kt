@@ -32,38 +32,34 @@ abstract class HTTPRequest : AsyncTask<String, Void, String>() {
 
     protected var isScanAndGoReq = false
 
-    abstract val requestUrl: String?
+    abstract fun getRequestUrl(): String?
 
     abstract fun onNoResponseFromServer()
 
     abstract fun onWebServiceLoadedListener(anObject: Any?)
 
-    abstract fun processResult(result: String): Any?
+    abstract fun processResult(result: String?): Any?
 
     open val mainHost: String
         get() = ""
 
-    open val requestMethod: String
-        get() = GET
+    open fun getRequestMethod(): String = GET
 
-    open val contentType: String
-        get() = "application/json"
+    open fun getContentType(): String? = "application/json"
 
     open val visualApiKey: String
         get() = ""
 
-    open val token: String?
-        get() = null
+    open fun getToken(): String? = null
 
-    open val requestBodyString: String
-        get() = ""
+    open fun getRequestBodyString(): String = ""
 
     open fun readTimeOut(): Int {
         return 30000
     }
 
     override fun doInBackground(vararg params: String?): String? {
-        val url = URL(requestUrl)
+        val url = URL(getRequestUrl())
         try {
             var conn = FirebasePerfUrlConnection.instrument(url.openConnection()) as HttpURLConnection
             // HTTPS gets a 7 s connect timeout, but its read timeout is replaced by readTimeOut()
@@ -73,9 +69,9 @@ abstract class HTTPRequest : AsyncTask<String, Void, String>() {
                 conn.readTimeout = 7000
                 conn.connectTimeout = 7000
             }
-            conn.requestMethod = requestMethod
+            conn.requestMethod = getRequestMethod()
             conn.readTimeout = readTimeOut()
-            conn.setRequestProperty("Authorization", token)
+            conn.setRequestProperty("Authorization", getToken())
             conn.setRequestProperty("api-key", visualApiKey)
             // All stored cookies are joined with ";" into one Cookie header; none is sent while
             // the store is empty.
@@ -89,7 +85,7 @@ abstract class HTTPRequest : AsyncTask<String, Void, String>() {
             if (conn.requestMethod == GET) {
                 //none
             } else {
-                conn.setRequestProperty("Content-Type", contentType)
+                conn.setRequestProperty("Content-Type", getContentType())
                 conn.setRequestProperty("User-Agent", "Mozilla/5.0 ( compatible ) ")
                 conn.setRequestProperty("Accept", "*/*")
                 // Subclass headers must be added here, before outputStream is opened, because
@@ -101,7 +97,7 @@ abstract class HTTPRequest : AsyncTask<String, Void, String>() {
                     val wr = DataOutputStream(
                         conn.outputStream
                     )
-                    val bodyString: String = requestBodyString
+                    val bodyString: String = getRequestBodyString()
                     Log.d("HTTPRequest-Param", bodyString)
                     // writeBytes keeps only the low 8 bits of each char, so the body goes out as
                     // single-byte characters.
@@ -110,14 +106,13 @@ abstract class HTTPRequest : AsyncTask<String, Void, String>() {
                     wr.close()
                 }
             }
-            Log.d("HTTPRequest-URL", "${conn.requestMethod} $requestUrl")
+            Log.d("HTTPRequest-URL", "${conn.requestMethod} ${getRequestUrl()}")
             Log.d("HTTPRequest-Status", conn.responseCode.toString())
             // Only 200 and 204 read the token and cookies; other statuses read errorStream, and if
             // that is null the call fails and null is returned.
             val responseStr: String =
                 if (conn.responseCode == HttpURLConnection.HTTP_OK || conn.responseCode == HttpURLConnection.HTTP_NO_CONTENT) {
-                    // Qualified because the instance property token shadows the companion one;
-                    // overwritten on every success, with null if the header is absent.
+                    // Overwritten on every success, with null if the header is absent.
                     HTTPRequest.token = conn.getHeaderField("Authorization")
                     val cookie = conn.headerFields["Set-Cookie"]
                     cookie?.forEach {

@@ -109,7 +109,7 @@ class MinimumOrderView @JvmOverloads constructor(
         findViewById<TextView>(R.id.tvFreeDelivery).text =  Formatter.buildMultipleSpannedString(
             context,
             resources.getString(R.string.splendid_free_delivery),
-            SpanWord(resources.getString(R.string.Free_delivery), textFontId = R.font.primary_bold, textColor = R.color.dark_grey)
+            SpanWord(resources.getString(R.string.Free_delivery), font = R.font.primary_bold, color = R.color.dark_grey)
         )
         findViewById<LottieAnimationView>(R.id.tickAnimationView).playAnimation()
 
@@ -128,9 +128,9 @@ class MinimumOrderView @JvmOverloads constructor(
         findViewById<TextView>(R.id.tvMinOrderMsg).text = Formatter.buildMultipleSpannedString(
             context,
             resources.getString(R.string.min_order_message),
-            SpanWord(Formatter(context).getTotalPrice(order.minimumAmountToReachCheckOut), textFontId = R.font.primary_bold, textColor = R.color.red),
-            SpanWord(Formatter(context).getTotalPrice(order.minOrder) ,textFontId = R.font.primary_bold, textColor = R.color.dark_grey),
-            SpanWord(resources.getString(R.string.min_spend),textFontId = R.font.primary_bold, textColor = R.color.dark_grey)
+            SpanWord(Formatter(context).getTotalPrice(order.minimumAmountToReachCheckOut), font = R.font.primary_bold, color = R.color.red),
+            SpanWord(Formatter(context).getTotalPrice(order.minOrder) ,font = R.font.primary_bold, color = R.color.dark_grey),
+            SpanWord(resources.getString(R.string.min_spend),font = R.font.primary_bold, color = R.color.dark_grey)
         )
 
         this.findViewById<TextView>(R.id.tvMinOrderMsg).show()
@@ -140,9 +140,9 @@ class MinimumOrderView @JvmOverloads constructor(
         this.findViewById<TextView>(R.id.tvAddMore).text = Formatter.buildMultipleSpannedString(
             context,
             resources.getString(R.string.add_more_for_free_delivery),
-            SpanWord(text=Formatter(context).getTotalPrice(order.pendingAmountForFreeDelivery), textFontId = R.font.primary_bold, textColor = R.color.red),
-            SpanWord(text=resources.getString(R.string.more), textFontId = R.font.primary_bold, textColor = R.color.red),
-            SpanWord(text=resources.getString(R.string.free_delivery), textFontId = R.font.primary_bold, textColor = R.color.dark_grey)
+            SpanWord(string=Formatter(context).getTotalPrice(order.pendingAmountForFreeDelivery), font = R.font.primary_bold, color = R.color.red),
+            SpanWord(string=resources.getString(R.string.more), font = R.font.primary_bold, color = R.color.red),
+            SpanWord(string=resources.getString(R.string.free_delivery), font = R.font.primary_bold, color = R.color.dark_grey)
         )
         this.findViewById<TextView>(R.id.tvAddMore).show()
     }

@@ -159,7 +159,7 @@ class BasketFragment : BaseFragment(R.layout.fragment_basket), BasketItemActions
                 view.findViewById<TextView>(R.id.productCount).text =
                     String.format(resources.getQuantityString(R.plurals.bag_items, it.numberOfItems, it.numberOfItems))
 
-                val cTotal = SpanWord(Formatter(requireContext()).getTotalPrice(it.orderTotal), fontRes = R.font.primary_bold)
+                val cTotal = SpanWord(Formatter(requireContext()).getTotalPrice(it.orderTotal), font = R.font.primary_bold)
                 view.findViewById<TextView>(R.id.cTotal).text = Formatter.buildMultipleSpannedString(
                     requireContext(), resources.getString(R.string.bag_total), cTotal
                 )

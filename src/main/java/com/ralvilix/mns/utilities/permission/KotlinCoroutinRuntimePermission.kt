@@ -87,7 +87,7 @@ fun Fragment.showPermissionFromSettingsDialog(
 ) {
     // requireContext throws IllegalStateException if the fragment is not attached.
     DialogUtils.twoButtonDialog(
-        requireContext(), null, message, object : AlertDialogListener {
+        requireContext(), message = message, alertDialogListener = object : AlertDialogListener {
             override fun onPositive() {
                 permissionException.goToSettings()
             }
@@ -95,7 +95,7 @@ fun Fragment.showPermissionFromSettingsDialog(
             // Negative only dismisses the dialog.
             override fun onNegative() {
             }
-        }, positiveButtonText, null, true
+        }, positiveButtonText = positiveButtonText, cancelable = true
     )
 }
 

@@ -11,6 +11,10 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.ralvilix.digital.core.R
 import com.google.android.material.snackbar.ContentViewCallback
+import android.view.ViewGroup
+import android.widget.FrameLayout
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout
 
 /**
  * Snackbar content. setLayout must be called first: setMessage reads the lateinit view.
@@ -75,4 +79,23 @@ class CustomSnackBarView @JvmOverloads constructor(
     override fun animateContentOut(delay: Int, duration: Int) {
     }
 
+}
+
+// Walks up the hierarchy: a CoordinatorLayout or the content frame wins, otherwise the outermost FrameLayout seen.
+fun View?.findSuitableParent(): ViewGroup? {
+    var fallback: ViewGroup? = null
+    var currentRef = this
+    do {
+        when (currentRef) {
+            is CoordinatorLayout -> return currentRef
+            is FrameLayout -> currentRef.run {
+                id.takeIf { it == android.R.id.content }?.let { return currentRef }
+                // Overwritten on every FrameLayout, so the one nearest the root is kept.
+                currentRef?.let { fallback = it }
+            }
+        }
+        // The root's parent is not a View, so the cast gives null and the loop ends.
+        currentRef = currentRef?.parent as? View
+    } while (currentRef != null)
+    return fallback
 }

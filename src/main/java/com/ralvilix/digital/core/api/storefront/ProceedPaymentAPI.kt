@@ -62,7 +62,7 @@ abstract class ProceedPaymentAPI
                 params += "&savecard=${it.isSaveNewCard}"
             }
 
-            if (isScanAndGoReq()) {
+            if (isScanAndGoReq) {
                 params += "&sngo=true"
             }
 

@@ -261,7 +261,7 @@ class LoyaltyRegistrationStep1Fragment : CustomDialogFragment() {
             }
         }
 
-        val tnc = SpanWord(tncWord, color = R.color.black, span = tncStaticLinkWord)
+        val tnc = SpanWord(tncWord, color = R.color.black, clickableSpan = tncStaticLinkWord)
 
         val privacyWord = resources.getString(R.string.psp)
 
@@ -274,14 +274,14 @@ class LoyaltyRegistrationStep1Fragment : CustomDialogFragment() {
         }
 
         val privacyPolicy =
-            SpanWord(privacyWord, color = R.color.black, span = privacyStaticLinkWord)
+            SpanWord(privacyWord, color = R.color.black, clickableSpan = privacyStaticLinkWord)
         // Without LinkMovementMethod the ClickableSpans in the disclaimer never receive taps.
         requireView().findViewById<TextView>(R.id.loyalty_disclaimer).movementMethod =
             LinkMovementMethod.getInstance()
         requireView().findViewById<TextView>(R.id.loyalty_disclaimer).text =
             Formatter.buildMultipleSpannedString(
                 context = requireContext(),
-                messageTemplate = resources.getString(
+                mainString = resources.getString(
                     R.string.loyalty_disclaimer
                 ),
                 tnc,

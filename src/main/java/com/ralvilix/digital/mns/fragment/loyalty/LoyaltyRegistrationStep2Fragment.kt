@@ -330,11 +330,11 @@ class LoyaltyRegistrationStep2Fragment : CustomDialogFragment() {
 
 
     private fun setMobileNumberWithOTPNotification() {
-        val spanWord = SpanWord(word = mobileNumber, textStyle = R.font.primary_bold)
+        val spanWord = SpanWord(string = mobileNumber, font = R.font.primary_bold)
         requireView().findViewById<TextView>(R.id.loyalty_otp_message_with_mob_num).text =
             Formatter.buildMultipleSpannedString(
                 context = requireContext(),
-                string = resources.getString(R.string.we_sent_a_6_digit_verification_code_to),
+                mainString = resources.getString(R.string.we_sent_a_6_digit_verification_code_to),
                 spanWords = spanWord
             )
     }

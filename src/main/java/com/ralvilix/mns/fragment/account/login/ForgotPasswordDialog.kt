@@ -73,9 +73,9 @@ class ForgotPasswordDialog : CustomDialogFragment() {
                     R.string.customer_support_number
                 )
             val spanWord = SpanWord(
-                word = contactEmail.safeGet(),
-                foregroundColorId = R.color.black,
-                fontId = R.font.primary_bold
+                string = contactEmail.safeGet(),
+                color = R.color.black,
+                font = R.font.primary_bold
             )
             requireView().findViewById<TextView>(R.id.forgotPasswordMessage).text =
                 Formatter.buildMultipleSpannedString(

@@ -137,7 +137,7 @@ class CommunicationPreferencesFragment : FragmentWithAppBar(R.layout.fragment_co
                     "NOTIFICATION_PERMISSION_REQUEST_TIME",
                     System.currentTimeMillis()
                 )
-                askPermission(permission)
+                askPermission(arrayOf(permission))
             } catch (e: PermissionException) {
                 // A plain denial offers a retry through the snackbar action.
                 if (e.hasDenied()) {

@@ -92,7 +92,7 @@ class OrderConfirmationFragment : FragmentWithAppBar(R.layout.fragment_order_con
                     Formatter.buildMultipleSpannedString(
                         requireContext(),
                         resources.getString(R.string.order_confirmation_subtitle),
-                        SpanWord(orderData.email, isFont = R.font.primary_bold)
+                        SpanWord(orderData.email, font = R.font.primary_bold)
                     )
 
                 requireView().findViewById<OrderRowView>(R.id.orderNo).setValue(orderData.orderNo)

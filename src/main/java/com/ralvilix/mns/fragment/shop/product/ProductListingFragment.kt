@@ -50,7 +50,7 @@ class ProductListingFragment :
     protected val refinementsViewModel: RefinementsViewModel by viewModel()
     protected val productsViewModel: ProductsViewModel by viewModel()
     private val categoryViewModel: CategoryViewModel by sharedViewModel()
-    private val dataCaching by inject<DataCaching>()
+    internal val dataCaching by inject<DataCaching>()
     private val args: ProductListingFragmentArgs by navArgs()
     var isLoadedAlready = false
     private var argsUpdated = false
