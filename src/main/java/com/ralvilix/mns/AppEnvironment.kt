@@ -12,23 +12,23 @@ class AppEnvironment : Environment, KoinComponent {
     private val dataCaching: DataCaching by inject()
 
     private var debug: Boolean = false
-    override fun getBaseUrl(): String {
+    override val baseUrl: String get() {
         return "https://api.shop.example/api/v3/"
     }
 
-    override fun getBrandName(): AppBrand {
+    override val brandName: AppBrand get() {
         return AppBrand.MNS_FOOD
     }
 
-    override fun isDebug(): Boolean {
+    override val isDebug: Boolean get() {
         return debug
     }
 
-    override fun getLocale(): String {
+    override val locale: String get() {
         return "en_HK"
     }
 
-    override fun getFullVersionStr(): String {
+    override val fullVersionStr: String get() {
         // With BUILD_FLAVOR "hkProd" the suffix is kept, giving "Version : 3.2.7(79)  - hkProd"
         // (two spaces); only an exact "prod" drops it.
         val flavor =
@@ -36,7 +36,7 @@ class AppEnvironment : Environment, KoinComponent {
         return "Version : 3.2.7(79) $flavor"
     }
 
-    override fun getFlavorName(): String {
+    override val flavorName: String get() {
         return when {
             COUNTRY_FLAVOR == "ae" -> "ae"
             // Any country other than ae, hk, sg or qat yields an empty name, which turns every
@@ -53,17 +53,17 @@ class AppEnvironment : Environment, KoinComponent {
     /**
      * Evaluated once at construction from constants; for "hk" all four flags are true.
      */
-    private val algoliaEnabled = getFlavorName() == "ae" || getFlavorName() == "hk"
-    private val discountBannerEnabled = getFlavorName() == "ae" || getFlavorName() == "hk"
-    private val recentSearchRequired = getFlavorName() == "ae" || getFlavorName() == "hk"
+    private val algoliaEnabled = flavorName == "ae" || flavorName == "hk"
+    private val discountBannerEnabled = flavorName == "ae" || flavorName == "hk"
+    private val recentSearchRequired = flavorName == "ae" || flavorName == "hk"
     private val showDeleteAccount =
-        getFlavorName() == "hk" || getFlavorName() == "sg" || getFlavorName() == "qat" || getFlavorName() == "ae"
+        flavorName == "hk" || flavorName == "sg" || flavorName == "qat" || flavorName == "ae"
 
     /**
      * Only ae and hk get a config, matching algoliaEnabled; callers must handle null for other
      * flavors.
      */
-    override fun getAlgoliaConfig(): AlgoliaConfig? {
+    override val algoliaConfig: AlgoliaConfig? get() {
         return when {
             COUNTRY_FLAVOR == "ae" -> AlgoliaConfigAE()
             COUNTRY_FLAVOR == "hk" -> AlgoliaConfigHK()
@@ -71,19 +71,19 @@ class AppEnvironment : Environment, KoinComponent {
         }
     }
 
-    override fun isAlgoliaEnabled(): Boolean {
+    override val isAlgoliaEnabled: Boolean get() {
         return algoliaEnabled
     }
 
-    override fun isDiscountBannerEnabled(): Boolean {
+    override val isDiscountBannerEnabled: Boolean get() {
         return discountBannerEnabled
     }
 
-    override fun isRecentSearchRequired(): Boolean {
+    override val isRecentSearchRequired: Boolean get() {
         return recentSearchRequired
     }
 
-    override fun getShouldShowDeleteAccount(): Boolean {
+    override val shouldShowDeleteAccount: Boolean get() {
         return showDeleteAccount
     }
 

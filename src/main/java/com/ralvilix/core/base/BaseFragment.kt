@@ -43,8 +43,8 @@ abstract class BaseFragment(layout: Int) : Fragment(layout), StatePresenter,
     open fun getNameForAnalytics(): String = javaClass.simpleName
 
 
-    override fun getWillHandleError() = true
-    override fun getWillHandleProgress() = false
+    override val willHandleError = true
+    override val willHandleProgress = false
 
     open fun handleBackPress() {}
 

@@ -70,13 +70,13 @@ abstract class BaseFragmentNew<VDB : ViewDataBinding, out BVM : BaseViewModel> :
 
     open fun onBackPressed() {}
 
-    override fun getWillHandleError(): Boolean {
+    override val willHandleError: Boolean get() {
         return false
     }
 
     override fun showError(error: UiError?) {}
 
-    override fun getWillHandleProgress(): Boolean {
+    override val willHandleProgress: Boolean get() {
         return false
     }
 

@@ -11,7 +11,7 @@ interface Environment {
      * Unlike every other property here, the version string may be null.
      */
     val fullVersionStr: String?
-    val algoliaConfig: AlgoliaConfig
+    val algoliaConfig: AlgoliaConfig?
     val isDiscountBannerEnabled: Boolean
     val isAlgoliaEnabled: Boolean
     val brandName: AppBrand

@@ -224,14 +224,14 @@ object NetworkRequestFactory : KoinComponent {
             } else if (!mozComResponseEntity.isSuccess && mozComResponseEntity.error == "FORCE_UPDATE_REQUIRED") {
                 Result.ForceUpdateError(
                     ApiError(
-                        errorId = mozComResponseEntity.error ?: DEFAULT_ERROR_CODE,
+                        errorCode = mozComResponseEntity.error ?: DEFAULT_ERROR_CODE,
                         errorMessage = mozComResponseEntity.messages?.get(0) ?: DEFAULT_ERROR_MESSAGE
                     )
                 )
             } else {
                 Result.Error(
                     ApiError(
-                        errorId = mozComResponseEntity.error ?: DEFAULT_ERROR_CODE,
+                        errorCode = mozComResponseEntity.error ?: DEFAULT_ERROR_CODE,
                         errorMessage = mozComResponseEntity.messages?.get(0)
                             ?: mozComResponseEntity.error ?: DEFAULT_ERROR_MESSAGE
                     )
@@ -290,7 +290,7 @@ object NetworkRequestFactory : KoinComponent {
 
     private fun createCommonErrorBody(message: String = DEFAULT_ERROR_MESSAGE, errorCode: String = DEFAULT_ERROR_CODE): ApiError {
         return ApiError(
-            errorId = errorCode,
+            errorCode = errorCode,
             errorMessage = message
         )
     }
@@ -307,42 +307,42 @@ object NetworkRequestFactory : KoinComponent {
     }
 
     fun getBaseUrl(): String{
-        return environment.getBaseUrl()
+        return environment.baseUrl
     }
 
     private fun createHttpErrorForIoException(throwable: IOException): HttpExceptionError {
         return when (throwable) {
             is ServerNotAvailableException, is NoContentException, is ProxyException, is HTTPNotFoundException -> {
                 HttpExceptionError(
-                    code = -1,
+                    status = -1,
                     message = "Something went wrong!. Please try again later",
                     error = "SOMETHING_WENT_WRONG"
                 )
             }
             is AuthorizationException -> {
                 HttpExceptionError(
-                    code = -1,
+                    status = -1,
                     message = "Authentication Failed",
                     error = "AUTHENTICATION_FAILED"
                 )
             }
             is SessionExpireException -> {
                 HttpExceptionError(
-                    code = -1,
+                    status = -1,
                     message = throwable.message ?: "Authentication Failed",
                     error = throwable.cause?.message ?: "AUTHENTICATION_FAILED"
                 )
             }
             is InterruptedIOException -> {
                 HttpExceptionError(
-                    code = -1,
+                    status = -1,
                     message = "Something went wrong! Please try again later",
                     error = "CONNECTION_INTERPUTED"
                 )
             }
             else -> {
                 HttpExceptionError(
-                    code = -1,
+                    status = -1,
                     message = "Something went wrong!. Please try again later",
                     error = "SOMETHING_WENT_WRONG"
                 )

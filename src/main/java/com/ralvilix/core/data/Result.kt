@@ -29,7 +29,7 @@ sealed class Result<out ResponseType> {
 
 		init {
 			Logger.d(error)
-			appState.setError(
+			appState.error = (
 				UiError(
 					error.errorMessage,
 					error.errorCode
@@ -43,7 +43,7 @@ sealed class Result<out ResponseType> {
 
 		init {
 			Logger.d(error)
-			appState.setError(
+			appState.error = (
 				UiError(
 					error.errorMessage,
 					error.errorCode
@@ -57,7 +57,7 @@ sealed class Result<out ResponseType> {
 
 		init {
 			Logger.d(error)
-			appState.setError(
+			appState.error = (
 				UiError(
 					error.errorMessage,
 					error.errorCode
@@ -74,7 +74,7 @@ sealed class Result<out ResponseType> {
 
 		init {
 			Logger.d(error)
-			appState.setError(
+			appState.error = (
 				UiError(
 					error.message,
 					error.errorCode
@@ -91,7 +91,7 @@ sealed class Result<out ResponseType> {
 		override val appState = AppState.NO_NETWORK
 
 		init {
-			appState.setError(
+			appState.error = (
 				UiError(
 					"Failed to connect, check your internet connection",
 					"NETWORK_ERROR"
@@ -107,7 +107,7 @@ sealed class Result<out ResponseType> {
 		override val appState = AppState.SUCCESS
 
 		init {
-			appState.setError(UiError("Request cancelled"))
+			appState.error = UiError("Request cancelled")
 		}
 	}
 }

@@ -16,11 +16,11 @@ class TokenManager constructor(private val secureTokenStorage: SecureTokenStorag
      */
     @Volatile
     private var _authToken: String =
-        secureTokenStorage.getEncryptedPreference().getString(AUTH_TOKEN, "") as String
+        secureTokenStorage.encryptedPreference.getString(AUTH_TOKEN, "") as String
 
     @Volatile
     private var _refreshToken: String =
-        secureTokenStorage.getEncryptedPreference().getString(REFRESH_TOKEN, "") as String
+        secureTokenStorage.encryptedPreference.getString(REFRESH_TOKEN, "") as String
 
     /**
      * Kept only in memory and never persisted, so it is null after a restart until setUserId runs.
@@ -29,7 +29,7 @@ class TokenManager constructor(private val secureTokenStorage: SecureTokenStorag
 
     @Volatile
     private var _sessionType: String =
-        secureTokenStorage.getEncryptedPreference().getString(SESSION_TYPE, "") as String
+        secureTokenStorage.encryptedPreference.getString(SESSION_TYPE, "") as String
 
     fun getAuthToken() = _authToken
 

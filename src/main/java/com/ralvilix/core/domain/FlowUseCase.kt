@@ -40,7 +40,7 @@ abstract class FlowUseCase<in P, R>(private val coroutineDispatcher: CoroutineDi
         return buildUsecase(parameters as P)
             .buffer()
             .catch { exception ->
-                emit(ErrorUtil.handleException(exception))
+                ErrorUtil.handleException<R>(exception)?.let { emit(it) }
             }.onEach { it ->
                 Logger.d("Jordan error collecting = " + it.appState)
 

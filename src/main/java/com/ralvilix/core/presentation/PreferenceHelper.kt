@@ -21,4 +21,10 @@ object PreferenceHelper {
      */
     fun defaultPrefs(applicationContext: Context) = mDefaultPref ?: init(applicationContext)
 
+    /**
+     * The value stored under [key], or [defaultValue] when there is none or it is not a T.
+     */
+    inline operator fun <reified T : Any> SharedPreferences.get(key: String, defaultValue: T): T =
+        all[key] as? T ?: defaultValue
+
 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.SupervisorJob
  * Called only for exceptions no coroutine handled; it logs them at debug level, so such failures
  * do not crash the app.
  */
-val exceptionHandler = object : AbstractCoroutineContextElement(CoroutineExceptionHandler),
+val exceptionHandler: CoroutineExceptionHandler = object : AbstractCoroutineContextElement(CoroutineExceptionHandler),
     CoroutineExceptionHandler {
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         Logger.d("$exception handled !")

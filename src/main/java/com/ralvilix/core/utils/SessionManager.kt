@@ -64,7 +64,7 @@ class SessionManager(private val tokenManager: TokenManager) {
      * Logged-out users, or users with an empty stored id, get "anonymous-" plus the device
      * ANDROID_ID, read through FacebookSdk's application context.
      */
-    fun getUserId(): String {
+    val userId: String get() {
         return if (isLoggedIn() && tokenManager.getUserId().isNotEmpty())
             tokenManager.getUserId()
         else

@@ -10,7 +10,7 @@ import com.google.android.material.snackbar.Snackbar
 internal suspend fun MainFragment.askPermissionAndNotify(context: Context, permission: String) {
     try {
         // Timestamp saved before asking, so it is recorded even when the request throws.
-        context.setPrefValue("NOTIFICATION_PERMISSION_REQUEST_TIME", System.currentTimeMillis())
+        setPrefValue(context, "NOTIFICATION_PERMISSION_REQUEST_TIME", System.currentTimeMillis())
         askPermission(this, arrayOf(permission))
     } catch (e: PermissionException) {
         // Permission denied: offer a shortcut to the app preferences

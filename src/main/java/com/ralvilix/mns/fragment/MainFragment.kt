@@ -124,7 +124,7 @@ class MainFragment : BaseFragment(R.layout.fragment_main) {
 
         (activity as? RootActivity)?.subscribeBnvMenuBadgeCount()
 
-        if (environment.isDiscountBannerEnabled()) {
+        if (environment.isDiscountBannerEnabled) {
             binding.discountBanner.bind(viewLifecycleOwner) { appliedDiscount ->
                 if (appliedDiscount) {
                     appAnalyticsLogger.logDiscountBannerApply(nameForAnalytics.safeGet())
@@ -135,7 +135,7 @@ class MainFragment : BaseFragment(R.layout.fragment_main) {
         }
 
         accountViewModel.discountBanner.observe(viewLifecycleOwner) {
-            if (environment.isDiscountBannerEnabled()) {
+            if (environment.isDiscountBannerEnabled) {
                 binding.discountBanner.setupDiscountData(
                     it,
                     binding.bottomNavigation.selectedItemId
@@ -180,7 +180,7 @@ class MainFragment : BaseFragment(R.layout.fragment_main) {
         loadCategories()
 
         // Flavors other than "hk" and "ae" do neither.
-        when (environment.getFlavorName()) {
+        when (environment.flavorName) {
             "hk" -> {
                 requestNotificationPermission()
             }

@@ -26,7 +26,7 @@ class AuthRepositoryImpl(
      */
     override suspend fun createGuestSession(sessionType: SessionType): Result<Boolean> {
         var result = true
-        if (tokenManager.authToken.isEmpty()) {
+        if (tokenManager.getAuthToken().isEmpty()) {
             val authRequestBody = AuthRequestBody(sessionType.value, getServiceUrl())
             result = createGuestSession(authRequestBody)
         }
@@ -107,7 +107,7 @@ class AuthRepositoryImpl(
             ),
             providerId = socialLoginDetails.externalIdentifier,
             provider = socialLoginDetails.sessionType.value,
-            serviceurl = tokenManager.authToken
+            serviceurl = tokenManager.getAuthToken()
         )
         return registerSocialSession(socialRegisterRequestBody)
     }
@@ -149,7 +149,7 @@ class AuthRepositoryImpl(
                     authUrl = authUrl, AuthRequestBody(
                         oAuthType = sessionType.value,
                         serviceurl = getServiceUrl(),
-                        refreshToken = tokenManager.refreshToken
+                        refreshToken = tokenManager.getRefreshToken()
                     )
                 )
             },

@@ -30,15 +30,15 @@ class DiscountBannerRepositoryImpl(
             } ?: if (!response.isSuccess && response.error == "FORCE_UPDATE_REQUIRED") {
                 Result.ForceUpdateError(
                     ApiError(
-                        error = response.error ?: "DEFAULT_ERROR",
-                        message = response.messages?.get(0) ?: "Error string",
+                        errorCode = response.error ?: "DEFAULT_ERROR",
+                        errorMessage = response.messages?.get(0) ?: "Error string",
                     )
                 )
             } else {
                 Result.Error(
                     ApiError(
-                        error = response.error ?: "DEFAULT_ERROR",
-                        message = response.messages?.get(0) ?: response.error ?: "Error string",
+                        errorCode = response.error ?: "DEFAULT_ERROR",
+                        errorMessage = response.messages?.get(0) ?: response.error ?: "Error string",
                     )
                 )
             }

@@ -24,7 +24,7 @@ class SearchRepositoryImpl(
         ) {
             // The locale is read inside the request block, so each call uses the current locale
             // rather than one captured at construction.
-            val locale: String = environment.getLocale()
+            val locale: String = environment.locale
             // limit is left at its default of 5.
             searchApi.getSuggestions(
                 query,

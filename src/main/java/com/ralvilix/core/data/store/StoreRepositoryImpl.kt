@@ -33,7 +33,7 @@ class StoreRepositoryImpl(
      */
     override suspend fun getCities(country: String): Result<List<City>> =
         NetworkRequestFactory.dispatchCall(
-            call = { storesApi.getCityList(country = country, locale = environment.getLocale()) },
+            call = { storesApi.getCityList(country = country, locale = environment.locale) },
             mapper = cityMapper
         )
 
@@ -42,7 +42,7 @@ class StoreRepositoryImpl(
      */
     override suspend fun getAreas(city: String): Result<List<Area>> =
         NetworkRequestFactory.dispatchCall(
-            call = { storesApi.getAreaList(city = city, locale = environment.getLocale()) },
+            call = { storesApi.getAreaList(city = city, locale = environment.locale) },
             mapper = areaMapper
         )
 }

@@ -41,6 +41,6 @@ class HomeRepositoryImpl(
       } catch (exception: Throwable) {
          // Any throwable is logged and turned into a Result instead of propagating.
          Logger.e(exception," <- Exception")
-         NetworkRequestFactory.handleException(e = exception)
+         NetworkRequestFactory.handleException(throwable = exception)
       }
 }

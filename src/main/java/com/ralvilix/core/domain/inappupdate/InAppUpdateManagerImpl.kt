@@ -71,7 +71,7 @@ class InAppUpdateManagerImpl(private val context: Context) : InAppUpdateManager 
 
     // at most once per day since the last launched update flow
     private fun canShowUpdatePopup(): Boolean =
-        System.currentTimeMillis() - context.getPrefValue(
+        System.currentTimeMillis() - getPrefValue(context,
             LAST_IN_APP_UPDATE_KEY,
             0L
         ) >= TimeUnit.DAYS.toMillis(1)

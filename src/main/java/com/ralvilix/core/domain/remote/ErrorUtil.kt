@@ -23,7 +23,7 @@ object ErrorUtil : KoinComponent {
      * The root scope is taken when the object is first used; Moshi is resolved only on the first
      * HTTP error.
      */
-    private val rootScope : Scope = getKoin().getRootScope()
+    private val rootScope : Scope = getKoin().rootScope
     private val moshi : Moshi by lazy { rootScope.get() }
 
 
@@ -69,7 +69,7 @@ object ErrorUtil : KoinComponent {
         message:String = DEFAULT_ERROR_MESSAGE,
         errorCode:String = DEFAULT_ERROR_CODE
     ): ApiError {
-        return ApiError(errorCode = errorCode, message = message)
+        return ApiError(errorCode = errorCode, errorMessage = message)
     }
 
     private fun createHttpError(
@@ -85,6 +85,6 @@ object ErrorUtil : KoinComponent {
         // Any parse failure yields null here, so the elvis builds the error from the HTTP status
         // code and the exception message.
         null
-    } ?: HttpExceptionError(status = throwable.code(), error = throwable.localizedMessage)
+    } ?: HttpExceptionError(status = throwable.code(), message = throwable.message(), error = throwable.localizedMessage)
 
 }

@@ -11,7 +11,7 @@ import javax.inject.Inject
 class ApplyLoyaltyPointsUseCase @Inject constructor(
     private val orderRepository: OrderRepository,
     @IoDispatcher ioDispatcher: CoroutineDispatcher
-) : FlowUseCase<ApplyLoyaltyPointsUseCase.Params, Order?>(ioDispatcher) {
+) : FlowUseCase<ApplyLoyaltyPointsUseCase.Params?, Order?>(ioDispatcher) {
     /**
      * Points are passed as a string, not a number, and every field is nullable.
      */

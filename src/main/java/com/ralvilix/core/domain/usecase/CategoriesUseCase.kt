@@ -12,11 +12,11 @@ import javax.inject.Inject
 class CategoriesUseCase @Inject constructor(
     private val repository: CategoryRepository,
     @IoDispatcher ioDispatcher: CoroutineDispatcher
-) : FlowUseCase<Unit, List<Category>>(ioDispatcher) {
+) : FlowUseCase<Unit?, List<Category>>(ioDispatcher) {
     /**
      * getCategories runs only when the flow is collected, and again on every collection; its
      * single Result is emitted as is.
      */
-    override fun buildUsecase(parameters: Unit): Flow<Result<List<Category>>> =
+    override fun buildUsecase(parameters: Unit?): Flow<Result<List<Category>>> =
         flow { emit(repository.getCategories()) }
 }

@@ -13,7 +13,7 @@ class CheckIfUserExistUseCase @Inject constructor(
     private val repository: SocialRepository,
     @IoDispatcher
     ioDispatcher: CoroutineDispatcher
-) : FlowUseCase<CheckIfUserExistUseCase.Params, CheckIfUserExistResponse?>(ioDispatcher) {
+) : FlowUseCase<CheckIfUserExistUseCase.Params?, CheckIfUserExistResponse?>(ioDispatcher) {
     data class Params(val email: String) {
         companion object {
             /**

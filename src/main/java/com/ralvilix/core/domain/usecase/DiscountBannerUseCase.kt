@@ -11,13 +11,13 @@ import javax.inject.Inject
 class DiscountBannerUseCase @Inject constructor(
     private val discountBannerRepository: DiscountBannerRepository,
     @IoDispatcher ioDispatcher: CoroutineDispatcher
-) : FlowUseCase<Unit, DiscountBanner?>(ioDispatcher) {
+) : FlowUseCase<Unit?, DiscountBanner?>(ioDispatcher) {
 
     /**
      * Takes no input; each call returns the repository's flow directly, with no mapping of its
      * Result.
      */
-    override fun buildUsecase(parameters: Unit): Flow<Result<DiscountBanner>> {
+    override fun buildUsecase(parameters: Unit?): Flow<Result<DiscountBanner>> {
         return discountBannerRepository.getDiscountBanner()
     }
 }

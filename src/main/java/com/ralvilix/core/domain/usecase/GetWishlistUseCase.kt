@@ -13,7 +13,7 @@ import javax.inject.Inject
 class GetWishlistUseCase @Inject constructor(
     private val repository: WishlistRepository,
     @IoDispatcher ioDispatcher: CoroutineDispatcher
-) : FlowUseCase<GetWishlistUseCase.Params,Wishlist>(ioDispatcher) {
+) : FlowUseCase<GetWishlistUseCase.Params?,Wishlist>(ioDispatcher) {
     /**
      * storeId may be null; create only wraps it.
      */

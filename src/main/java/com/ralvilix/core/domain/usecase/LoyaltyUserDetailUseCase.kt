@@ -11,13 +11,13 @@ import javax.inject.Inject
 class LoyaltyUserDetailUseCase @Inject constructor(
     private val loyaltyRepository: LoyaltyRepository,
     @IoDispatcher ioDispatcher: CoroutineDispatcher
-) : FlowUseCase<Unit, Loyalty?>(ioDispatcher) {
+) : FlowUseCase<Unit?, Loyalty?>(ioDispatcher) {
 
     /**
      * Takes no input; the repository's flow is returned unchanged, and its Result may hold a null
      * Loyalty.
      */
-    override fun buildUsecase(parameters: Unit): Flow<Result<Loyalty?>> {
+    override fun buildUsecase(parameters: Unit?): Flow<Result<Loyalty?>> {
         return loyaltyRepository.getUserDetailsFLow()
     }
 }

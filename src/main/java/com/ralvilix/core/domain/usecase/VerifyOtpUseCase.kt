@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.Flow
 class VerifyOtpUseCase @Inject constructor(
     private val loyaltyRepository: LoyaltyRepository,
     ioDispatcher: CoroutineDispatcher
-) : FlowUseCase<VerifyOtpUseCase.Params, Boolean>(ioDispatcher) {
+) : FlowUseCase<VerifyOtpUseCase.Params?, Boolean>(ioDispatcher) {
     /**
      * Runs on ioDispatcher via FlowUseCase. Parameters may be null, so otp is passed through
      * safeGet instead of being dereferenced directly.

@@ -111,13 +111,13 @@ fun ImageView.loadWithCallback(
         .load(url)
         .listener(object : RequestListener<Drawable> {
             override fun onLoadFailed(
-                e: GlideException,
+                e: GlideException?,
                 model: Any?,
                 target: Target<Drawable>,
                 isFirstResource: Boolean
             ): Boolean {
                 // The callbacks run inside the listener, before Glide updates the view.
-                error(e)
+                error(e ?: GlideException("Failed to load $url"))
                 // Returning false lets Glide still apply the error drawable; true would mean the
                 // listener handled the failure.
                 return false

@@ -206,7 +206,7 @@ class BasketFragment : BaseFragment(R.layout.fragment_basket), BasketItemActions
         if (IS_PRODUCT_OUT_OF_STOCK)
             return
         // The "ae" and "qat" flavors skip the age disclaimer entirely.
-        if (environment.getFlavorName() == "ae" || environment.getFlavorName() == "qat")
+        if (environment.flavorName == "ae" || environment.flavorName == "qat")
             openCheckout()
         else openDisclaimer()
     }
@@ -309,7 +309,7 @@ class BasketFragment : BaseFragment(R.layout.fragment_basket), BasketItemActions
     override val willHandleError: Boolean
         get() = true
 
-    override fun showError(error: UiError) {
+    override fun showError(error: UiError?) {
         super.showError(error)
     }
 

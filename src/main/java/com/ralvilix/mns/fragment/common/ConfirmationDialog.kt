@@ -25,7 +25,7 @@ class ConfirmationDialog : CustomDialogFragment() {
   override val drawableResource: Int = R.drawable.ic_close
   override val layoutResId: Int = R.layout.dialog_confirmation
 
-  override fun getTitle(): String {
+  override val title: String get() {
     return args.error.title ?: resources.getString(R.string.are_you_sure)
   }
 

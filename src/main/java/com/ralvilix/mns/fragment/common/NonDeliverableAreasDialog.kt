@@ -35,9 +35,9 @@ class NonDeliverableAreasDialog : CustomDialogFragment() {
         getViewModel()
     }
 
-    override fun isExpanded(): Boolean = true
-    override fun getDrawableResource(): Int = R.drawable.ic_close
-    override fun getLayoutResId(): Int = R.layout.dialog_area_nondeliverable
+    override val isExpanded: Boolean get() = true
+    override val drawableResource: Int get() = R.drawable.ic_close
+    override val layoutResId: Int get() = R.layout.dialog_area_nondeliverable
 
     override fun initView() {
         contentView.areaListView.build(::onItemSelected) {
@@ -160,7 +160,7 @@ class NonDeliverableAreasDialog : CustomDialogFragment() {
 
     }
 
-    override fun getTitle(): String = ""
+    override val title: String get() = ""
 
     override fun onCloseDialog() {
         // Removes the city-list listener that initView registers.

@@ -26,7 +26,7 @@ class ProfileOrderRepositoryImpl(
 
     override suspend fun getProfileOrders(status: String, pageNumber: Int): Result<List<Order>> {
         try {
-            val response = userOrderApi.getMyOrders(status=status, page=pageNumber, locale = environment.getLocale())
+            val response = userOrderApi.getMyOrders(status=status, page=pageNumber, locale = environment.locale)
             // Success needs both the flag and a body. A success flag with null data falls into the
             // error branch below.
             if (response.isSuccess && response.responseData != null) {
@@ -37,16 +37,16 @@ class ProfileOrderRepositoryImpl(
                 // ForceUpdateError. A null or any other code is a plain Error.
                 if (!response.isSuccess && (response.error.equals("FORCE_UPDATE_REQUIRED"))) {
                     val err = ApiError(
-                        code = response.error ?: "DEFAULT_ERROR",
-                        message = response.messages?.get(0) ?: "Error string"
+                        errorCode = response.error ?: "DEFAULT_ERROR",
+                        errorMessage = response.messages?.get(0) ?: "Error string"
                     )
                     return Result.ForceUpdateError( err)
                 } else {
                     // The message falls back from the first server message to the error code, then
                     // to "Error string".
                     val err = ApiError(
-                        code = response.error ?: "DEFAULT_ERROR",
-                        message = response.messages?.get(0) ?: response.error ?: "Error string"
+                        errorCode = response.error ?: "DEFAULT_ERROR",
+                        errorMessage = response.messages?.get(0) ?: response.error ?: "Error string"
                     )
                     return Result.Error(err)
                 }
@@ -72,14 +72,14 @@ class ProfileOrderRepositoryImpl(
             } else {
                 if (!response.isSuccess && (response.error.equals("FORCE_UPDATE_REQUIRED"))) {
                     val err = ApiError(
-                        code = response.error ?: "DEFAULT_ERROR",
-                        message = response.messages?.get(0) ?: "Error string"
+                        errorCode = response.error ?: "DEFAULT_ERROR",
+                        errorMessage = response.messages?.get(0) ?: "Error string"
                     )
                     return Result.ForceUpdateError( err)
                 } else {
                     val err = ApiError(
-                        code = response.error ?: "DEFAULT_ERROR",
-                        message = response.messages?.get(0) ?: response.error ?: "Error string"
+                        errorCode = response.error ?: "DEFAULT_ERROR",
+                        errorMessage = response.messages?.get(0) ?: response.error ?: "Error string"
                     )
                     return Result.Error(err)
                 }

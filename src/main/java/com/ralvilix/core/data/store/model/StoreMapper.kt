@@ -17,13 +17,13 @@ import com.ralvilix.core.domain.city.store.model.Store
  */
 fun StoreResponse.mapStore(addressResponse: AddressResponse? = null): Store {
     return Store(
-        storeId = storeId.orEmpty(),
-        storeName = name ?: storeName.orEmpty(),
-        contactInfo = mapContactInfo(addressResponse),
+        id = storeId.orEmpty(),
+        name = name ?: storeName.orEmpty(),
+        address = mapContactInfo(addressResponse),
         latitude = contactInfo?.location?.lat ?: storeContactInfo?.location?.lat ?: 0.0,
         longitude = contactInfo?.location?.lng ?: storeContactInfo?.location?.lng ?: 0.0,
-        storeServices = services ?: storeServices ?: "",
-        opened = workingHours ?: storeWorkingHours ?: emptyMap()
+        services = services ?: storeServices ?: "",
+        openingHours = workingHours ?: storeWorkingHours ?: emptyMap()
     )
 }
 

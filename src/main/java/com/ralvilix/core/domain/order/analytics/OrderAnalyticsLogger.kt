@@ -143,7 +143,7 @@ class OrderAnalyticsLogger(private val analyticsService: AnalyticsService,
         val conversionEvent = InsightsEvent.Conversion(
             eventName = EventName("Product Added to Cart"),
             indexName = IndexName(environment.algoliaConfig?.algoliaIndex.safeGet()),
-            userToken = UserToken(sessionManager.getUserId()),
+            userToken = UserToken(sessionManager.userId),
             resources = InsightsEvent.Resources.ObjectIDs(listOf(ObjectID(objectID))),
             queryID = QueryID(queryID),
         )

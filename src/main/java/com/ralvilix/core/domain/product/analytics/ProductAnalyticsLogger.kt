@@ -106,7 +106,7 @@ class ProductAnalyticsLogger(
         val event = InsightsEvent.View(
             eventName = EventName("Product Viewed"),
             index = IndexName(environment.algoliaConfig?.algoliaIndex.safeGet()),
-            userToken = UserToken(sessionManager.getUserId()),
+            userToken = UserToken(sessionManager.userId),
             resources = InsightsEvent.Resources.ObjectIDs(objectIds),
             queryID = QueryID(algoliaDataFactory.getAlgoliaQueryId() ?: String.getEmpty())
         )
@@ -134,7 +134,7 @@ class ProductAnalyticsLogger(
         val event = InsightsEvent.Click(
             eventName = EventName("Product Clicked"),
             index = IndexName(environment.algoliaConfig?.algoliaIndex.safeGet()),
-            userToken = UserToken(sessionManager.getUserId()),
+            userToken = UserToken(sessionManager.userId),
             resources = InsightsEvent.Resources.ObjectIDs(listOf(ObjectID(objectID))),
             queryID = QueryID(algoliaDataFactory.getAlgoliaQueryId() ?: String.getEmpty()),
             positions = listOf(algoliaProductIndex)

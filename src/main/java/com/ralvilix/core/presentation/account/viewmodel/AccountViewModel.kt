@@ -29,7 +29,7 @@ import com.ralvilix.core.utils.SessionManager
 import com.ralvilix.core.utils.discountBanner.DiscountBannerManager
 import com.ralvilix.core.utils.extension.getEmpty
 import com.ralvilix.core.utils.extension.getTAG
-import com.ralvilix.core.utils.getDefaultSuperVisorScope
+import com.ralvilix.core.utils.defaultSuperVisorScope
 import com.ralvilix.digital.core.util.analytics.AppAnalyticsLogger
 import com.ralvilix.digital.core.util.event.Event
 import com.ralvilix.digital.core.util.event.SingleLiveEvent
@@ -118,7 +118,7 @@ class AccountViewModel(
 
     fun getLoyaltyAndUserProfile() {
         // Profile and loyalty are requested concurrently inside one launched coroutine.
-        viewModelScope.launch(getDefaultSuperVisorScope()) {
+        viewModelScope.launch(defaultSuperVisorScope) {
             val profileJob = async {
                 AppStateManager.handleState(AppState.PROGRESS)
                 Logger.d("ResponseType type -> ${Profile::class.java}")
@@ -547,7 +547,7 @@ class AccountViewModel(
     }
 
     fun getUserId() : String? {
-        return sessionManager.getUserId()
+        return sessionManager.userId
     }
 
     /**

@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import com.ralvilix.core.base.BaseViewModel
 import com.ralvilix.core.utils.barcode.BarcodeUtil
 import com.ralvilix.core.utils.extension.safeGet
-import com.ralvilix.core.utils.getDefaultCoroutineScope
+import com.ralvilix.core.utils.defaultCoroutineScope
 import com.ralvilix.digital.core.util.event.Event
 import com.google.zxing.BarcodeFormat
 import kotlinx.coroutines.Dispatchers
@@ -27,7 +27,7 @@ class RedeemInStoreViewModel : BaseViewModel() {
     fun setBarcode(value: String?, format: BarcodeFormat, imageView: ImageView) {
 
         viewModelScope.launch(
-            getDefaultCoroutineScope()
+            defaultCoroutineScope
         ) {
             val bitmap =
                 BarcodeUtil().generateBarCodeFromText(

@@ -88,15 +88,15 @@ abstract class CustomDialogFragment : BottomSheetDialogFragment(), DialogPropert
         viewDataBinding =
             DataBindingUtil.inflate(inflater, R.layout.bottom_sheet_custom, container, false)
         viewDataBinding.title.text = title
-        viewDataBinding.cancelAction.setImageResource(getDrawableResource())
+        viewDataBinding.cancelAction.setImageResource(drawableResource)
         viewDataBinding.cancelAction.setOnClickListener {
             cancel()
         }
         contentView =
-            LayoutInflater.from(context).inflate(getLayoutResId(), container, false)
+            LayoutInflater.from(context).inflate(layoutResId, container, false)
         // An expanded sheet reserves the full screen height, taken from the system display metrics
         // rather than from this window.
-        if (isExpanded()) contentView.minimumHeight = getHeight()
+        if (isExpanded) contentView.minimumHeight = getHeight()
 
         viewDataBinding.contentLayout.addView(contentView)
 

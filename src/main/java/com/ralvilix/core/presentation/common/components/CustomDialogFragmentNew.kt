@@ -78,17 +78,17 @@ abstract class CustomDialogFragmentNew<VDB : ViewDataBinding> : BottomSheetDialo
         viewDataBinding = DataBindingUtil.inflate(inflater, R.layout.bottom_sheet_custom, container, false)
         viewDataBinding.title.setText(getTitle())
         viewDataBinding.cancelAction.setImageResource(
-            getDrawableResource()
+            drawableResource
         )
         viewDataBinding.cancelAction.setOnClickListener { cancel() }
 
         // The subclass binding is set here, before initView runs in onViewCreated.
-        dialogViewDataBinding = DataBindingUtil.inflate(inflater, getLayoutResId(), container, false)
+        dialogViewDataBinding = DataBindingUtil.inflate(inflater, layoutResId, container, false)
         contentView = dialogViewDataBinding.root
 
         // Uses the full display height from system resources, not the window height, so the
         // content fills at least one screen.
-        if (isExpanded()) {
+        if (isExpanded) {
             contentView.minimumHeight = getHeight()
         }
 
@@ -142,9 +142,9 @@ abstract class CustomDialogFragmentNew<VDB : ViewDataBinding> : BottomSheetDialo
     open fun onCloseDialog() {
     }
 
-    override fun getWillHandleProgress() = false
+    override val willHandleProgress = false
 
-    override fun getWillHandleError() = false
+    override val willHandleError = false
 
     override fun onResume() {
         super.onResume()

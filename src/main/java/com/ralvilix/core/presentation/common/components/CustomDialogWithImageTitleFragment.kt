@@ -64,16 +64,16 @@ abstract class CustomDialogWithImageTitleFragment : BottomSheetDialogFragment(),
         val view = inflater.inflate(R.layout.bottom_sheet_with_image_title_custom, container, false)
 
         // getTitle returns a drawable resource id, not text.
-        view.findViewById<ImageView>(R.id.title).setImageResource(getTitle())
+        view.findViewById<ImageView>(R.id.title).setImageResource(title)
 
-        view.findViewById<ImageButton>(R.id.cancel_action).setImageResource(getDrawableResource())
+        view.findViewById<ImageButton>(R.id.cancel_action).setImageResource(drawableResource)
 
         view.findViewById<ImageButton>(R.id.cancel_action).setOnClickListener { cancel() }
 
 
-        contentView = LayoutInflater.from(context).inflate(getLayoutResId(), container, false)
+        contentView = LayoutInflater.from(context).inflate(layoutResId, container, false)
 
-        if (isExpanded()) {
+        if (isExpanded) {
             contentView.minimumHeight = getHeight()
         }
 
@@ -86,7 +86,7 @@ abstract class CustomDialogWithImageTitleFragment : BottomSheetDialogFragment(),
         return view
     }
 
-    abstract fun getTitle(): Int
+    abstract val title: Int
 
     abstract fun initView()
 

@@ -209,7 +209,7 @@ class OrderViewModel(
                         // On the "ae" flavor the cached store and area come from the address on
                         // the order passed in, not from the server response. Later calls that read
                         // getStoreId() then target that store.
-                        if (appEnvironment.getFlavorName().equals("ae"))
+                        if (appEnvironment.flavorName.equals("ae"))
                         {
                             (order.selectedFulfillmentType.details as? Address)?.let { address ->
                                 dataCaching.setStoreId(address.storeId)
@@ -362,7 +362,7 @@ class OrderViewModel(
 
     fun setDeliverySlot(deliverySlot: TimeSlot) {
         viewModelScope.launch {
-            if (appEnvironment.getFlavorName().equals("ae"))
+            if (appEnvironment.flavorName.equals("ae"))
             {
                 (order.value?.selectedFulfillmentType?.details as? Address)?.let {
                     // On the "ae" flavor the slot is tagged with the selected address's store, so

@@ -37,7 +37,7 @@ class CategorySuggestionsAdapter(
         val suggestionText = item.first
         // The suggestion uses the regular font and the category name uses bold.
         val queryText = SpanWord(word = suggestionText, fontId = R.font.primary)
-        val categoryName = if(environment.isAlgoliaEnabled()){
+        val categoryName = if(environment.isAlgoliaEnabled){
             // With Algolia enabled, only the text after the last ">" is shown, so "A > B > C"
             // becomes "C". A name without ">" is kept whole, because lastIndexOf gives -1 and
             // adding 1 starts the substring at 0.

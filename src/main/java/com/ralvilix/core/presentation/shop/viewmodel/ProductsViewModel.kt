@@ -22,7 +22,7 @@ import com.ralvilix.core.domain.product.model.ProductSearchResult
 import com.ralvilix.core.domain.product.model.Sort
 import com.ralvilix.core.utils.extension.getEmpty
 import com.ralvilix.core.utils.extension.safeGet
-import com.ralvilix.core.utils.getDefaultCoroutineScope
+import com.ralvilix.core.utils.defaultCoroutineScope
 import com.ralvilix.digital.core.util.DataCaching
 import com.ralvilix.digital.core.util.event.Event
 import com.orhanobut.logger.Logger
@@ -63,12 +63,12 @@ class ProductsViewModel(
      */
     suspend fun searchProducts(pageNumber: Int): List<Product> {
         val productList: MutableList<Product> = ArrayList()
-        viewModelScope.launch(getDefaultCoroutineScope()) {
+        viewModelScope.launch(defaultCoroutineScope) {
             AppStateManager.handleState(AppState.PROGRESS)
             Logger.d("ResponseType type -> " + ProductSearchResult::class.java.toString())
             // The two back ends read different fields of the same Sort: sortOrder for the regular
             // API and order for Algolia.
-            val response = if (!environment.isAlgoliaEnabled()) {
+            val response = if (!environment.isAlgoliaEnabled) {
                 productRepository.getProducts(
                     searchParams,
                     sortOrder?.sortOrder,
@@ -108,7 +108,7 @@ class ProductsViewModel(
             productAnalyticsLogger.viewProductList(
                 prodcuts,
                 selectedProductCategoryId,
-                environment.isAlgoliaEnabled()
+                environment.isAlgoliaEnabled
             )
         }
     }
@@ -161,7 +161,7 @@ class ProductsViewModel(
         viewModelScope.launch {
             AppStateManager.handleState(AppState.PROGRESS)
             Logger.d("ResponseType type -> " + ProductSearchResult::class.java.toString())
-            val response = if (!environment.isAlgoliaEnabled()) {
+            val response = if (!environment.isAlgoliaEnabled) {
                 val storeId = searchParams.storeId
                 val storeIdparam: String? = storeId ?: dataCaching.getStoreId()
                 productRepository.getProducts(

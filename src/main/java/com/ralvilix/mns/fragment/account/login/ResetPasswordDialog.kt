@@ -62,7 +62,7 @@ class ResetPasswordDialog : CustomDialogFragment() {
                     requireContext(),
                     Success(
                         title = getString(R.string.success_title),
-                        message = getString(R.string.reset_password_success)
+                        subtitle = getString(R.string.reset_password_success)
                     ),
                     ::closeSelf
                 ).show()

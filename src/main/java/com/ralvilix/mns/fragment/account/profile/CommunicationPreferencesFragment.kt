@@ -133,7 +133,7 @@ class CommunicationPreferencesFragment : FragmentWithAppBar(R.layout.fragment_co
             try {
                 // Stored before asking, so every attempt, including snackbar retries, records its
                 // time.
-                context.setPrefValue(
+                setPrefValue(context,
                     "NOTIFICATION_PERMISSION_REQUEST_TIME",
                     System.currentTimeMillis()
                 )
@@ -173,7 +173,7 @@ class CommunicationPreferencesFragment : FragmentWithAppBar(R.layout.fragment_co
         accountViewModel.isPreferencesUpdated().observe(viewLifecycleOwner) {
             SuccessDialog( requireContext(),Success(
                 title = getString(R.string.success_title),
-                message = getString(R.string.preferences_updated_success_subtitle)
+                subtitle = getString(R.string.preferences_updated_success_subtitle)
             )){
                 closeSelf()
             }.show()

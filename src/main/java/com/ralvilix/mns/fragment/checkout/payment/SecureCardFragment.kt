@@ -240,7 +240,7 @@ class SecureCardFragment : FragmentWithAppBar(R.layout.fragment_browser) {
     /**
      * This runs the base error handling and then opens the same dialog that local failures use.
      */
-    override fun showError(error: UiError)  {
+    override fun showError(error: UiError?)  {
         super.showError(error)
         showError()
     }

@@ -24,15 +24,15 @@ class ProductQuantitySelector : CustomDialogFragment(),
 
     private val args: ProductQuantitySelectorArgs by navArgs()
 
-    override fun getDrawableResource(): Int {
+    override val drawableResource: Int get() {
         return R.drawable.ic_close
     }
 
-    override fun isExpanded(): Boolean {
+    override val isExpanded: Boolean get() {
         return false
     }
 
-    override fun getLayoutResId(): Int {
+    override val layoutResId: Int get() {
         return R.layout.layout_quantity_selector
     }
 
@@ -62,7 +62,7 @@ class ProductQuantitySelector : CustomDialogFragment(),
         cancel()
     }
 
-    override fun getTitle() = "Choose quantity"
+    override val title get() = "Choose quantity"
 
     companion object {
         const val QUANTITY_REQUEST = "quantity-request"

@@ -44,13 +44,13 @@ class CheckableFilterFragment : CustomDialogFragment(), ItemClickListener<Filter
     parametersOf(this, args.filterItems.toList())
   }
 
-  override fun isExpanded(): Boolean = true
+  override val isExpanded: Boolean get() = true
 
-  override fun getDrawableResource(): Int = R.drawable.ic_back
+  override val drawableResource: Int get() = R.drawable.ic_back
 
-  override fun getLayoutResId(): Int = R.layout.dialog_facet_value
+  override val layoutResId: Int get() = R.layout.dialog_facet_value
 
-  override fun getTitle(): String = args.title
+  override val title: String get() = args.title
 
   override fun initView() {
     contentView.findViewById<CheckableFilterView>(R.id.filterValueListView).apply {

@@ -39,7 +39,7 @@ class FilterListAdapter(private val itemClickListener: ItemClickListener<Filter>
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val filter = getItem(position)
         // Which name field is shown depends on the Algolia flag from Environment.
-        holder.itemView.findViewById<TextView>(R.id.tvFilterName).text = if (environment.isAlgoliaEnabled()) filter.algoliaDisplayName else filter.name
+        holder.itemView.findViewById<TextView>(R.id.tvFilterName).text = if (environment.isAlgoliaEnabled) filter.algoliaDisplayName else filter.name
         if(filter.type == FilterType.Term) {
             //show placeholder text
             val selectedFilters = filter.items.filter { it.isSelected }

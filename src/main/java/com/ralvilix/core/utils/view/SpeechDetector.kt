@@ -1,4 +1,4 @@
-package com.ralvilix.core.presentation.shop
+package com.ralvilix.core.utils.view
 
 import android.annotation.SuppressLint
 import android.content.Context

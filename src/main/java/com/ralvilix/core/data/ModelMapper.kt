@@ -1,4 +1,4 @@
-package com.ralvilix.core.domain.algolia
+package com.ralvilix.core.data
 
 /**
  * Converts one response model into the model handed to the UI.

@@ -1,0 +1,7 @@
+package com.ralvilix.core.utils.extension
+
+/**
+ * Log tag of the receiver: its class's simple name.
+ */
+val Any.TAG: String
+    get() = javaClass.simpleName
