@@ -54,8 +54,8 @@ object FacebookLogin {
                 lastName = lastName ?: "",
                 email = email ?: "",
                 Phone(
-                        countryCode = "",
-                        phone = ""
+                        extension = "",
+                        number = ""
                 )
         )
     }

@@ -71,8 +71,8 @@ object GoogleLogin {
                         lastName = familyName ?: "",
                         email = email ?: "",
                         phone = Phone(
-                                countryCode = "",
-                                phone = ""
+                                extension = "",
+                                number = ""
                         )
                 )
             }

@@ -1,0 +1,5 @@
+package com.ralvilix.core.domain.account.address.model
+
+enum class AddressClickType {
+    Edit, MakeDefault, Selected
+}

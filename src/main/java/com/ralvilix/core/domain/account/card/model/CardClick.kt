@@ -1,0 +1,5 @@
+package com.ralvilix.core.domain.account.card.model
+
+enum class CardClick {
+    Remove
+}

@@ -1,0 +1,5 @@
+package com.ralvilix.core.domain.account.model
+
+enum class Gender {
+    Male, Female
+}
