@@ -13,8 +13,8 @@ fun CategoryAdapterDefinition(
 	scope: Scope,
 	parameters: DefinitionParameters,
 ): CategoryAdapter = CategoryAdapter(
-	onCategoryClickListener = parameters.component1<ItemClickListener>(),
-	appAnalyticsLogger = scope.get<AppAnalyticsLogger>(
+	itemClickListener = parameters.component1<ItemClickListener>(),
+	eventLogger = scope.get<AppAnalyticsLogger>(
 		parameters = null,
 		qualifier = null,
 	),

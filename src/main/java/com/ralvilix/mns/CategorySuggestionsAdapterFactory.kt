@@ -10,6 +10,6 @@ internal object CategorySuggestionsAdapterFactory :
      * Factory-scoped, so each lookup gets its own adapter and no two callers share one.
      */
     override fun invoke(scope: Scope, parameters: DefinitionParameters): CategorySuggestionsAdapter {
-        return CategorySuggestionsAdapter()
+        return CategorySuggestionsAdapter(parameters.component1())
     }
 }

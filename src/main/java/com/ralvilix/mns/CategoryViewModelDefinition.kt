@@ -28,7 +28,7 @@ fun CategoryViewModelDefinition(
 		parameters = null,
 		qualifier = null,
 	),
-	categoriesUseCase = scope.get<CategoriesUseCase>(
+	categoryUseCase = scope.get<CategoriesUseCase>(
 		parameters = null,
 		qualifier = null,
 	),

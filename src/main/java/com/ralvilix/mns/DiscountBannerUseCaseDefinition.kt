@@ -11,7 +11,7 @@ internal object DiscountBannerUseCaseDefinition : (Scope, DefinitionParameters) 
         // The dispatcher is looked up by the name "IoDispatcher", so this string must match its
         // registration exactly.
         return DiscountBannerUseCase(
-            repository = scope.get(),
+            discountBannerRepository = scope.get(),
             ioDispatcher = scope.get(qualifier = named("IoDispatcher"))
         )
     }

@@ -3,6 +3,7 @@ package com.ralvilix.mns
 import com.ralvilix.core.data.NetworkRequestFactory
 import com.ralvilix.core.data.home.HomeApi
 import com.ralvilix.core.domain.home.HomeRepository
+import com.ralvilix.core.domain.home.HomeRepositoryImpl
 import com.ralvilix.core.domain.home.HomeSlotsMapper
 import com.ralvilix.core.presentation.common.adapters.SimpleListAdapter
 import com.ralvilix.core.presentation.home.components.BannerView
@@ -25,10 +26,10 @@ val homeModule = module {
     factory { HomeSlotsMapper() }
 
     // A single repository, so both view models share one instance.
-    single { HomeRepository(get(), get(), get()) }
+    single<HomeRepository> { HomeRepositoryImpl(get(), get()) }
 
     // The qualifier string must match the dispatcher's registration exactly, or resolution fails.
-    viewModel { HomeViewModel(get(), get(), get(), get(named("IoDispatcher")), get()) }
+    viewModel { HomeViewModel(get(), get(), get(), get()) }
 
     viewModel { BasketViewModel(get(), get(), get(named("IoDispatcher")), get()) }
 

@@ -5,7 +5,6 @@ import com.ralvilix.core.data.product.model.ProductDetailsMapper
 import com.ralvilix.core.data.product.model.ProductListMapper
 import com.ralvilix.core.data.product.ProductRepositoryImpl
 import com.ralvilix.core.data.product.ProductSearchApi
-import com.ralvilix.core.data.product.analytics.ProductAnalyticsLoggerImpl
 import com.ralvilix.core.domain.product.ProductRepository
 import com.ralvilix.core.domain.product.analytics.ProductAnalyticsLogger
 import com.ralvilix.core.presentation.order.BasketItemAdapter
@@ -42,7 +41,7 @@ val productModule = module {
     factory {
         // A factory builds a new SpeechDetector on every lookup, so callers never share detector
         // state.
-        SpeechDetector(get())
+        SpeechDetector(get(), get())
     }
 
     //====================================================
@@ -75,7 +74,7 @@ val productModule = module {
         // Bound to the ProductRepository interface, so it must be requested as ProductRepository.
         // Asking for ProductRepositoryImpl does not match this definition. The seven arguments are
         // resolved by type in constructor order.
-        ProductRepositoryImpl(get(), get(), get(), get(), get(), get(), get())
+        ProductRepositoryImpl(get(), get(), get(), get(), get())
     }
 
     //====================================================
@@ -84,7 +83,7 @@ val productModule = module {
     single<ProductAnalyticsLogger> {
         // Bound to the ProductAnalyticsLogger interface, so every requester gets the same shared
         // logger.
-        ProductAnalyticsLoggerImpl(get(), get())
+        ProductAnalyticsLogger(get(), get(), get(), get(), get())
     }
 
     //====================================================
@@ -93,10 +92,10 @@ val productModule = module {
     viewModel {
         // The viewModel definitions tie each instance to its Android ViewModel owner rather than
         // to Koin's single or factory lifetime.
-        RefinementsViewModel(get(), get(), get(), get())
+        RefinementsViewModel(get(), get())
     }
     viewModel {
-        ProductsViewModel(get(), get(), get())
+        ProductsViewModel(get(), get(), get(), get())
     }
 
     // Adapters are factories, so each lookup gets a fresh adapter and two lists never share one
@@ -138,7 +137,7 @@ val productModule = module {
     }
 
     factory {
-        CheckableFilterAdapter(get(), get(), get())
+        CheckableFilterAdapter(get(), get())
     }
 
     factory {

@@ -18,9 +18,9 @@ object ProductRepositoryFactory: (Scope, DefinitionParameters) -> ProductReposit
         // All five dependencies must be resolvable from the scope, or building the repository
         // fails.
         return ProductRepositoryImpl(
-            api = scope.get<ProductSearchApi>(),
-            listMapper = scope.get<ProductListMapper>(),
-            detailsMapper = scope.get<ProductDetailsMapper>(),
+            productSearchApi = scope.get<ProductSearchApi>(),
+            productListMapper = scope.get<ProductListMapper>(),
+            productDetailsMapper = scope.get<ProductDetailsMapper>(),
             algoliaDataFactory = scope.get<AlgoliaDataFactory>(),
             environment = scope.get<Environment>()
         )

@@ -16,8 +16,8 @@ object ProductsViewModelFactory: (Scope, DefinitionParameters) -> ProductsViewMo
         // ProductRepository, ProductAnalyticsLogger, DataCaching and Environment must all be
         // defined in the scope.
         return ProductsViewModel(
-            repository = scope.get<ProductRepository>(),
-            analyticsLogger = scope.get<ProductAnalyticsLogger>(),
+            productRepository = scope.get<ProductRepository>(),
+            productAnalyticsLogger = scope.get<ProductAnalyticsLogger>(),
             dataCaching = scope.get<DataCaching>(),
             environment = scope.get<Environment>()
         )

@@ -13,7 +13,7 @@ object RefinementsViewModelFactory: (Scope, DefinitionParameters) -> Refinements
     override fun invoke(scope: Scope, definitionParameters: DefinitionParameters): RefinementsViewModel {
         // Needs ProductRepository and Environment to be defined in the scope.
         return RefinementsViewModel(
-            repository = scope.get<ProductRepository>(),
+            productRepository = scope.get<ProductRepository>(),
             environment = scope.get<Environment>()
         )
     }

@@ -7,6 +7,6 @@ import org.koin.core.scope.Scope
 internal object SearchViewModelFactory : Function2<Scope, DefinitionParameters, SearchViewModel> {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): SearchViewModel {
         // Koin calls this once per ViewModel owner, not on every lookup.
-        return SearchViewModel()
+        return SearchViewModel(scope.get(), scope.get(), scope.get())
     }
 }

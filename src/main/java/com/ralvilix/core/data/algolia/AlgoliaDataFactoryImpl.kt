@@ -56,8 +56,7 @@ class AlgoliaDataFactoryImpl(
         fromFilter: Boolean?
     ): Result<ProductSearchResult> = suspendCoroutine { continuation ->
         try {
-            val client =
-                Client(environment.algoliaConfig?.algoliaApplicationId.safeGet(), environment.algoliaConfig?.algoliaApiKey.safeGet())
+            val client = algoliaSearchClient(environment.algoliaConfig)
 
             // A sort order picks the index "<base>_<sortOrder>". For example, base "products" with
             // "price_asc" gives "products_price_asc".
@@ -74,7 +73,7 @@ class AlgoliaDataFactoryImpl(
                 .setFilters(searchParams?.getFilterString(fromFilter))
             // Only the main query turns on click analytics, so it is the one that returns the
             // queryID read into currentQueryId.
-            query.setClickAnalytics(true)
+            query.set("clickAnalytics", true)
             query.set("userToken" , sessionManager.userId)
 
             searchParams?.let {
@@ -260,11 +259,7 @@ class AlgoliaDataFactoryImpl(
     ): Result<Pair<SearchSuggestions, ProductSearchResult?>> {
         return suspendCoroutine { continuation ->
             try {
-                val client =
-                    Client(
-                        environment.algoliaConfig?.algoliaApplicationId.safeGet(),
-                        environment.algoliaConfig?.algoliaApiKey.safeGet()
-                    )
+                val client = algoliaSearchClient(environment.algoliaConfig)
                 val indexQueryList = arrayListOf<IndexQuery>()
                 // The order of adds matters: the callback reads results[0] as suggestions and
                 // results[1] as products.
@@ -284,7 +279,7 @@ class AlgoliaDataFactoryImpl(
                 val query3 = Query(queryString).setFacets(
                     "*"
                 ).setHitsPerPage(6).setPage(0)
-                query3.setClickAnalytics(true)
+                query3.set("clickAnalytics", true)
                 query3.setAnalyticsTags(
                     *getAnalyticsDataForSuggestions(queryString).toTypedArray()
                 )
@@ -334,12 +329,12 @@ class AlgoliaDataFactoryImpl(
                         }
                         if (algoliaDataResponseModelData != null) {
                             val searchSuggestions = SearchSuggestions(
-                                searchTerm = queryString,
-                                searchSuggestions = mapAlgoliaSearchSuggestions(
+                                keyword = queryString,
+                                categories = mapAlgoliaSearchSuggestions(
                                     algoliaDataResponseModelData,
                                     moshi,
                                     indexName
-                                )
+                                ) as List<Triple<String, Category, String>>
                             )
                             // A missing product result still gives Success, with null as the
                             // second element.

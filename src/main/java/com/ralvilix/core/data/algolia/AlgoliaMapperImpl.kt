@@ -113,19 +113,17 @@ public class AlgoliaMapperImpl(
         // A missing pricing block or price defaults to 0.0.
         val basePrice = model.pricing?.base_price ?: 0.0
         val salePrice = model.pricing?.sale_price ?: 0.0
-        // The keep-shopping minimum is always 0.0 for products mapped here.
-        var keepShopping = 0.0
         return Product(
-            id = model.objectID.orEmpty(),
-            uid = model.defaultSKU.orEmpty(),
-            uniqueId = model.unique_id,
-            name = model.name?.en.orEmpty(),
-            desc = model.description?.en.orEmpty(),
+            productId = model.objectID.orEmpty(),
+            skuId = model.defaultSKU.orEmpty(),
+            extenalSkuid = model.unique_id,
+            productName = model.name?.en.orEmpty(),
+            shortDescription = model.description?.en.orEmpty(),
             brandName = model.brand?.name?.en.orEmpty(),
-            imageUrl = if (!model.medias.isNullOrEmpty()) model.medias[0].largeMediaUrl else String.empty,
-            imageUrls = if (!model.medias.isNullOrEmpty()) mapAlgoliaImageList(model.medias[0]) else listOf(),
-            promo = model.pricing?.promotion_callout?.let { Promotion(it) },
-            badges = mapAlgoliaBadges(model.pricing, model.badges.orEmpty()),
+            thumbImageUrl = if (!model.medias.isNullOrEmpty()) model.medias[0]?.largeMediaUrl else String.empty,
+            imageList = if (!model.medias.isNullOrEmpty()) mapAlgoliaImageList(model.medias[0]) else listOf(),
+            promotion = model.pricing?.promotion_callout?.let { Promotion(it) },
+            badgeList = mapAlgoliaBadges(model.pricing, model.badges.orEmpty()),
             additionalImageBadge = model.additionalImageBadge?.let {
                 // Only the multilingual form gives a badge text; any other form yields null.
                 when (it) {
@@ -135,31 +133,31 @@ public class AlgoliaMapperImpl(
                     else -> null
                 }
             },
-            originalPrice = salePrice,
-            price = basePrice,
-            rewardPrice = model.pricing?.sale_price ?: 0.0,
+            // The base price is the one before discounts (shown struck through), the sale price
+            // the one to pay.
+            actualPrice = basePrice,
+            salePrice = salePrice,
+            subTotalPrice = model.pricing?.sale_price ?: 0.0,
+            totalPrice = salePrice,
             stockType = mapStockType(model.inventory),
-            stockCount = getStockCount(model.inventory),
-            quantity = 0,
-            storedCardEnabled = false,
-            rewards = emptyList(),
-            hdAvailable = model.hd_available ?: false,
-            cncAvailable = model.cnc_available ?: false,
-            outOfStockAvailable = false,
-            details = ProductDetails(
+            stock = getStockCount(model.inventory),
+            quantitySelected = 0,
+            availableForHD = model.hd_available ?: false,
+            availableForCnC = model.cnc_available ?: false,
+            productDetails = ProductDetails(
                 listOf()
             ),
-            parentCategoryIds = getParentCategories(model.categories_list),
-            itemsInCartCount = 0,
-            keepShoppingMinValue = keepShopping,
-            variants = listOf(),
-            listIndex = algoliaListIndex + 1,
-            landingPageUrl = model.landing_page_base_url
+            parentCategories = getParentCategories(model.categories_list),
+            colorVariants = listOf(),
+            algoliaProductIndex = algoliaListIndex + 1,
+            shareUrl = model.landing_page_base_url
                 ?: String.empty,
+            adjustmentList = emptyList(),
+            sequenceNo = 0,
         )
     }
 
-    private fun getParentCategories(map: Map<String, List<String>>?): List<String> {
+    private fun getParentCategories(map: Map<String?, List<String?>?>?): List<String> {
         if (map == null) return emptyList()
         else {
             try {
@@ -190,11 +188,12 @@ public class AlgoliaMapperImpl(
 
     private fun mapAlgoliaBadges(
         pricing: Pricing?,
-        badgeMaps: Map<String, CustomBadge>
+        badgeMaps: Map<String?, CustomBadge?>
     ): List<Badge> {
         val badges = arrayListOf<Badge>()
+        // Entries without a badge are skipped.
         val filteredBadges = badgeMaps
-            .filter { it.key != OOS_BADGE_KEY }
+            .filter { it.key != OOS_BADGE_KEY }.mapNotNull { (key, badge) -> badge?.let { key to it } }.toMap()
         for (entry in filteredBadges) {
             val text = String.empty
             val enText = if (entry.value.primary_text is CustomMultiLingualModel.MultiLingualModel) {
@@ -213,12 +212,12 @@ public class AlgoliaMapperImpl(
                 badges.add(
                     Badge(
                         type = String.empty,
-                        text = text,
-                        enText = enText,
-                        arText = arText,
-                        id = String.empty,
+                        badgeText = text,
+                        primaryText = enText,
+                        secondaryText = arText,
+                        badgeImageUrl = String.empty,
                         backgroundColor = entry.value.background_color,
-                    fontColor = entry.value.font_color
+                    textColor = entry.value.font_color
                     )
                 )
         }
@@ -330,7 +329,7 @@ public class AlgoliaMapperImpl(
             type = filterType,
             range = mapAlgoliaRangeFacet(algoliaFacetRange, null),
             items = listOf(),
-            localizedName = algoliaFacetModel.name
+            algoliaDisplayName = algoliaFacetModel.name
         )
     }
 
@@ -352,7 +351,7 @@ public class AlgoliaMapperImpl(
                 type = filterType,
                 range = Range(0.0, 0.0, 0.0, 0.0, false),
                 items = termFacetValue,
-                localizedName = algoliaFacetModel.name
+                algoliaDisplayName = algoliaFacetModel.name
             )
         }
     }
@@ -427,11 +426,11 @@ public class AlgoliaMapperImpl(
         val selectedMax =
             (selectedRange?.selectedMaxValue ?: absoluteMax).coerceAtMost(absoluteMax)
         return Range(
-            absoluteMin = absoluteMin,
-            absoluteMax = absoluteMax,
-            selectedMin = selectedMin,
-            selectedMax = selectedMax,
-            isFilterRemovable = selectedRange != null
+            minPrice = absoluteMin,
+            maxPrice = absoluteMax,
+            minPriceSelected = selectedMin,
+            maxPriceSelected = selectedMax,
+            isSelected = selectedRange != null
         )
     }
 

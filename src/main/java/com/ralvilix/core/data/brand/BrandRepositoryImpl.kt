@@ -11,14 +11,11 @@ class BrandRepositoryImpl(
     private val brandMapper: BrandMapper,
 ) : BrandRepository {
     /**
-     * The API call is passed as a lambda, so makeRequest decides when it runs, and brandMapper
-     * turns the response into brands.
+     * The API call is passed as a lambda, so performRequestWithMap decides when it runs, and
+     * brandMapper turns the response into brands.
      */
     override suspend fun getBrands(): Result<List<Brand>> =
-        NetworkRequestFactory.makeRequest(
-            preRequest = {
-                brandApi.getBrands()
-            },
-            modelMapper = brandMapper,
-        )
+        NetworkRequestFactory.performRequestWithMap(brandMapper) {
+            brandApi.getBrands()
+        }
 }

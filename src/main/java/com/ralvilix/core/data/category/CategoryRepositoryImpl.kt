@@ -17,7 +17,7 @@ class CategoryRepositoryImpl(
      * The locale is read from environment on every call, so a changed locale applies to the next
      * request.
      */
-    override suspend fun getCategories(): Result<List<Category>> = NetworkRequestFactory.safeApiCall(categoryMapper) {
+    override suspend fun getCategories(): Result<List<Category>> = NetworkRequestFactory.performRequestWithMap(categoryMapper) {
         categoryApi.getCategories(environment.locale)
     }
 }

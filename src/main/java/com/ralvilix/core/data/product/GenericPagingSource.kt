@@ -8,7 +8,7 @@ import com.orhanobut.logger.Logger
  * Keys are page numbers starting at START_INDEX and advancing by pageIncrement, so the default
  * gives keys 0, 1, 2.
  */
-class GenericPagingSource<ResponseType>(
+class GenericPagingSource<ResponseType : Any>(
     private val dataProvider: suspend (page: Int) -> List<ResponseType>,
     private val pageIncrement: Int = 1
 ) : PagingSource<Int, ResponseType>() {
@@ -50,7 +50,7 @@ class GenericPagingSource<ResponseType>(
     }
 
     /**
-     * Every refresh loads with key -1, not START_INDEX.
+     * Every refresh loads from START_INDEX again.
      */
-    override fun getRefreshKey(state: PagingState<Int, ResponseType>): Int? = -1
+    override fun getRefreshKey(state: PagingState<Int, ResponseType>): Int? = START_INDEX
 }

@@ -24,32 +24,28 @@ class ProductRepositoryImpl(
      */
     override suspend fun getProducts(
         searchParams: SearchParams,
-        sortOrder: String,
-        storeId: String,
+        sortOrder: String?,
+        storeId: String?,
         pageNumber: Int
-    ) = NetworkRequestFactory.doRequestAsync(
-        block = {
-            productSearchApi.getProductList(
-                body = searchParams,
-                storeId = storeId,
-                sortOption = sortOrder,
-                page = pageNumber,
-                locale = environment.locale
-            )
-        },
-        mapper = productListMapper
-    )
+    ) = NetworkRequestFactory.performRequestWithMap(productListMapper) {
+        productSearchApi.getProductList(
+            body = searchParams,
+            storeId = storeId,
+            sortOption = sortOrder,
+            page = pageNumber,
+            locale = environment.locale
+        )
+    }
 
     /**
      * Unlike the list request, this one sends no locale.
      */
     override suspend fun getProductDetails(
         productId: String,
-        storeId: String
-    ) = NetworkRequestFactory.doRequestAsync(
-        block = { productSearchApi.getProductDetails(productId, storeId) },
-        mapper = productDetailsMapper
-    )
+        storeId: String?
+    ) = NetworkRequestFactory.performRequestWithMap(productDetailsMapper) {
+        productSearchApi.getProductDetails(productId, storeId)
+    }
 
     /**
      * This goes to Algolia instead of ProductSearchApi. It skips NetworkRequestFactory and the
@@ -58,7 +54,7 @@ class ProductRepositoryImpl(
     override suspend fun getProductsAlgolia(
         queryString: String,
         searchParams: SearchParams,
-        sortOrder: String,
+        sortOrder: String?,
         pageNumber: Int,
         fromFilter: Boolean?
     ): Result<ProductSearchResult> =

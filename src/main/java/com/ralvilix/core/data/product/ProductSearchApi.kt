@@ -20,7 +20,7 @@ interface ProductSearchApi {
     @POST("products/search")
     suspend fun getProductList(
         @Body body: SearchParams,
-        @Query(encoded = true, value = "storeId") storeId: String,
+        @Query(encoded = true, value = "storeId") storeId: String?,
         @Query(encoded = true, value = "sort") sortOption: String?,
         @Query(encoded = true, value = "page") page: Int,
         @Query(encoded = true, value = "size") size: Int = 20,
@@ -33,6 +33,6 @@ interface ProductSearchApi {
     @GET("products/id/{productId}")
     suspend fun getProductDetails(
         @Path("productId") productId: String,
-        @Query(encoded = true, value = "storeId") storeId: String
+        @Query(encoded = true, value = "storeId") storeId: String?
     ): MozComResponseEntity<ProductResponse>
 }

@@ -13,11 +13,11 @@ class ContentRepositoryImpl(
 ) : ContentRepository {
     /**
      * The url is wrapped in a ContentRequestBody and posted. The reply is turned into a
-     * RedirectLink by passing contentMapper to NetworkRequestFactory.request.
+     * RedirectLink by passing contentMapper to NetworkRequestFactory.performRequestWithMap.
      */
     override suspend fun getContent(
         url: String
-    ): Result<RedirectLink> = NetworkRequestFactory.request(
+    ): Result<RedirectLink> = NetworkRequestFactory.performRequestWithMap(
         contentMapper
     ) {
         contentApi.getContentType(ContentRequestBody(url))

@@ -18,8 +18,8 @@ class SearchRepositoryImpl(
     override suspend fun getSuggestions(
         query: String,
         storeId: String?
-    ): Result<Pair<SearchSuggestions, ProductSearchResult>> =
-        NetworkRequestFactory.request(
+    ): Result<Pair<SearchSuggestions, ProductSearchResult?>> =
+        NetworkRequestFactory.performRequestWithMap(
             searchSuggestionsMapper
         ) {
             // The locale is read inside the request block, so each call uses the current locale
@@ -38,7 +38,7 @@ class SearchRepositoryImpl(
      * reaches the Algolia lookup.
      */
     override suspend fun getSuggestionsFromAlgolia(query: String):
-            Result<Pair<SearchSuggestions, ProductSearchResult>> {
+            Result<Pair<SearchSuggestions, ProductSearchResult?>> {
         return algoliaDataFactory.algoliaSuggestionsSearch(query)
     }
 }

@@ -56,8 +56,8 @@ interface AlgoliaDataFactory {
 
     suspend fun algoliaSearchMultiple(
         queryString: String,
-        searchParams: SearchParams,
-        sortOrder: String,
+        searchParams: SearchParams?,
+        sortOrder: String?,
         pageNumber: Int = 0,
         pageSize: Int = 20,
         fromFilter: Boolean? = false
@@ -67,17 +67,16 @@ interface AlgoliaDataFactory {
 
     fun getAnalyticsDataForSuggestions(searchTerm: String): List<String>
 
-    fun getFilterString(searchParams: SearchParams, forFilter: Boolean? = false): String
+    fun SearchParams.getFilterString(forFilter: Boolean? = false): String
 
-    fun getFilterString(
-        searchParams: SearchParams,
+    fun SearchParams.getFilterString(
         facetName: String,
         forFilter: Boolean? = false
     ): String
 
-    suspend fun algoliaSuggestionsSearch(queryString: String): Result<Pair<SearchSuggestions, ProductSearchResult>>
+    suspend fun algoliaSuggestionsSearch(queryString: String): Result<Pair<SearchSuggestions, ProductSearchResult?>>
 
-    fun getAlgoliaQueryId(): String
+    fun getAlgoliaQueryId(): String?
 
 
 }

@@ -10,8 +10,8 @@ interface ProductRepository {
     // Products
     suspend fun getProducts(
         searchParams: SearchParams,
-        sortOrder: String,
-        storeId: String,
+        sortOrder: String?,
+        storeId: String?,
         pageNumber: Int
     ): Result<ProductSearchResult>
 
@@ -22,11 +22,11 @@ interface ProductRepository {
     suspend fun getProductsAlgolia(
         queryString: String,
         searchParams: SearchParams,
-        sortOrder: String,
+        sortOrder: String?,
         pageNumber: Int,
         fromFilter: Boolean? = false
     ): Result<ProductSearchResult>
 
     // Product
-    suspend fun getProductDetails(productId: String, storeId: String): Result<Product>
+    suspend fun getProductDetails(productId: String, storeId: String?): Result<Product>
 }

@@ -12,7 +12,7 @@ interface SearchRepository {
      */
     suspend fun getSuggestions(
         query: String,
-        storeId: String,
+        storeId: String?,
     ): Result<Pair<SearchSuggestions?, ProductSearchResult?>>
     suspend fun getSuggestionsFromAlgolia(query: String): Result<Pair<SearchSuggestions?, ProductSearchResult?>>
 }

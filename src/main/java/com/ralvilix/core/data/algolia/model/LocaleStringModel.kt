@@ -13,5 +13,5 @@ data class LocaleStringModel(
     @Json(name = "matchLevel")
     val matchLevel: String?,
     @Json(name = "matchedWords")
-    val matchedWords: List<String>?
+    val matchedWords: List<String?>?
 )

@@ -14,10 +14,10 @@ fun mapDiscountMapper(responseModel: DiscountBannerResponse): DiscountBanner = D
     medias = responseModel.medias?.map {
         DiscountMedia(
             null,
-            defaultSize = it.defaultMediaUrl,
-            smallSize = it.smallMediaUrl,
-            largeSize = it.largeMediaUrl,
-            thumbnail = it.mediaThumbnailUrl
+            defaultMediaUrl = it.defaultMediaUrl,
+            smallMediaUrl = it.smallMediaUrl,
+            largeMediaUrl = it.largeMediaUrl,
+            mediaThumbnailUrl = it.mediaThumbnailUrl
         )
     }
 )

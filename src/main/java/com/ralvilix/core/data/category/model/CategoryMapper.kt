@@ -15,18 +15,18 @@ class CategoryMapper(
     }
 
     /**
-     * Missing name and images become empty strings, while enName keeps the raw, possibly null
-     * name. contentfulId is the same constant at every depth.
+     * Missing name and images become empty strings, while the Algolia name keeps the raw, possibly
+     * null name. The Algolia level is the same constant at every depth.
      */
     private fun mapCategory(model: CategoryResponse): Category = Category(
-        id = model.id,
-        name = model.name ?: "",
-        largeImage = model.largeImage ?: "",
-        bannerImage = model.bannerImage ?: "",
+        categoryId = model.id,
+        categoryName = model.name ?: "",
+        categoryImageUrl = model.largeImage ?: "",
+        categoryBannerImageUrl = model.bannerImage ?: "",
         medias = mapMedias(model.medias),
-        subCategoryList = mapSubCategoryList(model),
-        contentfulId = "categories.en.lvl0",
-        enName = model.name
+        subCategories = mapSubCategoryList(model),
+        categoryLevel = "categories.en.lvl0",
+        categoryFullStringAlgolia = model.name
     )
 
     private fun mapMedias(medias: List<MediaResponse>?): List<Media>? {
@@ -52,10 +52,10 @@ class CategoryMapper(
             // For WATSONS and MNS_FOOD a first entry reuses the parent's id, e.g. "View all Shoes"
             // or "All"; other brands get only children.
             if (this@CategoryMapper.brand == AppBrand.WATSONS) {
-                add(Category(id = categoryResponse.id, name = "View all " + categoryResponse.name))
+                add(Category(categoryId = categoryResponse.id, categoryName = "View all " + categoryResponse.name))
             }
             if (this@CategoryMapper.brand == AppBrand.MNS_FOOD) {
-                add(Category(id = categoryResponse.id, name = "All"))
+                add(Category(categoryId = categoryResponse.id, categoryName = "All"))
             }
 
             // Children are mapped recursively, converting the whole tree.

@@ -2,17 +2,23 @@ package com.ralvilix.core.data.product.model
 
 import com.ralvilix.core.data.AppBrand
 import com.ralvilix.core.data.MediaResponse
+import com.ralvilix.core.data.ModelMapper
 import com.ralvilix.core.domain.order.model.Adjustment
 import com.ralvilix.core.domain.product.model.AppSpecificData
 import com.ralvilix.core.domain.product.model.Badge
 import com.ralvilix.core.domain.product.model.ColorVariant
+import com.ralvilix.core.domain.product.model.Filter
+import com.ralvilix.core.domain.product.model.FilterType
 import com.ralvilix.core.domain.product.model.Product
 import com.ralvilix.core.domain.product.model.ProductDetail
 import com.ralvilix.core.domain.product.model.ProductDetails
 import com.ralvilix.core.domain.product.model.ProductOption
+import com.ralvilix.core.domain.product.model.ProductSearchResult
 import com.ralvilix.core.domain.product.model.ProductWarnings
 import com.ralvilix.core.domain.product.model.Promotion
+import com.ralvilix.core.domain.product.model.Range
 import com.ralvilix.core.domain.product.model.Section
+import com.ralvilix.core.domain.product.model.Sort
 import com.ralvilix.core.domain.product.model.StockType
 import com.ralvilix.core.domain.product.model.ToysRUsSpecific
 
@@ -39,45 +45,75 @@ fun mapProductDetail(model: ProductResponse, brandName: AppBrand): Product {
     // may still end up null.
     return Product(
         productId = model.productId ?: model.id ?: "",
-        defaultSKU = model.defaultSKU ?: model.skuId ?: "",
-        externalSkuId = model.externalSkuId ?: model.productId,
-        name = model.name ?: model.itemName ?: "",
-        description = model.description ?: "",
-        brand = model.brand,
-        image = model.media ?: model.itemImageUrl ?: "",
-        images = model.medias.mapImageList(),
+        skuId = model.defaultSKU ?: model.skuId ?: "",
+        extenalSkuid = model.externalSkuId ?: model.productId,
+        productName = model.name ?: model.itemName ?: "",
+        shortDescription = model.description ?: "",
+        brandName = model.brand,
+        thumbImageUrl = model.media ?: model.itemImageUrl ?: "",
+        imageList = model.medias.mapImageList(),
         promotion = model.priceInfo?.mapPromotion(),
-        moreVariantsAvailable = model.moreVariantsAvailable ?: false,
-        badges = model.badges?.mapBadges(100.0 - (priceAfterDiscount / priceBeforeDiscount * 100.0))
+        hasMoreVariants = model.moreVariantsAvailable ?: false,
+        badgeList = model.badges?.mapBadges(100.0 - (priceAfterDiscount / priceBeforeDiscount * 100.0))
             ?: emptyList(),
         additionalImageBadge = model.additionalImageBadge
             ?: model.retailerExtensions?.additionalImageBadge ?: "",
-        type = model.stockStatus.mapStockType(),
-        priceAfterDiscount = priceAfterDiscount,
-        priceBeforeDiscount = priceBeforeDiscount,
-        grossPrice = (model.priceInfo?.grossPrice ?: 0.00),
+        stockType = model.stockStatus.mapStockType(),
+        salePrice = priceAfterDiscount,
+        actualPrice = priceBeforeDiscount,
+        subTotalPrice = (model.priceInfo?.grossPrice ?: 0.00),
         colorVariants = model.variants?.color?.mapColorVariants() ?: emptyList(),
         availableForHD = model.availableForHD ?: false,
-        availableForCnc = model.availableForCnc ?: false,
-        isFav = model.isInWishlist ?: false,
+        availableForCnC = model.availableForCnc ?: false,
+        isInWishlist = model.isInWishlist ?: false,
         productDetails = model.retailerExtensions.mapRetailerDetail(brandName),
         parentCategories = model.parentCategories ?: emptyList(),
         productWarnings = model.productWarningsResponse?.mapProductWarnings(),
-        priceAdjustments = model.priceInfo?.adjustments?.map {
+        adjustmentList = model.priceInfo?.adjustments?.map {
             // An adjustment with a missing name or price gets "" or 0.0 instead of being dropped.
             Adjustment(
                 it.adjustmentName ?: "",
                 it.grossPrice ?: 0.0
             )
         } ?: emptyList(),
-        landingPageBaseUrl = model.landingPageBaseUrl ?: "",
-        defaultProductYN = model.seqNumber ?: 0,
+        shareUrl = model.landingPageBaseUrl ?: "",
+        sequenceNo = model.seqNumber ?: 0,
         appSpecificData = appSpecificData,
         stock = model.stock ?: 0,
-        status = model.status,
-        quantity = model.quantity ?: 0,
-        netPrice = (model.priceInfo?.grossPrice ?: 0.0)
+        itemOrderStatus = model.status,
+        quantitySelected = model.quantity ?: 0,
+        totalPrice = (model.priceInfo?.grossPrice ?: 0.0)
     )
+}
+
+/**
+ * Maps a REST listing: its products, its facets as filters (values of the selected facets marked
+ * selected) and its sort options.
+ */
+class ProductListMapper(private val brandName: AppBrand) : ModelMapper<ProductSearchResponse, ProductSearchResult> {
+    override fun map(responseModel: ProductSearchResponse): ProductSearchResult = ProductSearchResult(
+        responseModel.totalCount,
+        responseModel.productsList.map { mapProductDetail(it, brandName) },
+        responseModel.facetResponses.orEmpty().mapNotNull { it.mapFilter(responseModel.selectedFilters.orEmpty()) },
+        responseModel.availableSortOptions.orEmpty().map {
+            Sort(it.name, it.value, it.order, responseModel.selectedSortBy == "${it.value},${it.order}")
+        }
+    )
+
+    private fun FacetResponse.mapFilter(selected: List<FacetResponse>): Filter? {
+        val type = FilterType.values().firstOrNull { it.name == filterType } ?: return null
+        val chosen = selected.firstOrNull { it.filterName == filterName }
+        val min = facetRange?.minValue ?: 0.0
+        val max = facetRange?.maxValue ?: 0.0
+        return Filter(
+            name = filterName,
+            type = type,
+            range = Range(min, max, chosen?.facetRange?.selectedMinValue ?: min, chosen?.facetRange?.selectedMaxValue ?: max, chosen != null),
+            items = facetValues.orEmpty().map { value ->
+                Filter.Item(value.id, value.name ?: value.id, chosen?.facetValues?.any { it.id == value.id } == true, value.value?.toString())
+            }
+        )
+    }
 }
 
 

@@ -5,11 +5,8 @@ import com.ralvilix.core.domain.home.model.RedirectLink
 import com.ralvilix.core.domain.home.model.RedirectPage
 
 class ContentMapper : ModelMapper<ContentResponse, RedirectLink> {
-    /**
-     * A null response maps to null.
-     */
-    override fun map(responseModel: ContentResponse?): RedirectLink? {
-        return responseModel?.let {
+    override fun map(responseModel: ContentResponse): RedirectLink {
+        return responseModel.let {
             // This map stays empty for EXTERNAL, and also when catalogItemId is null.
             val reqParams: MutableMap<String, String> = mutableMapOf()
             // The pageType match is exact and case-sensitive. Any other value, including null,
@@ -32,11 +29,11 @@ class ContentMapper : ModelMapper<ContentResponse, RedirectLink> {
 
             // This return exits map itself, not just the let block.
             return RedirectLink(
-                screenTitle = "",
-                url = null,
-                redirectPage = redirectPage,
-                prodUrl = "",
-                requiredParams = reqParams,
+                title = "",
+                imageUrl = null,
+                type = redirectPage,
+                link = "",
+                params = reqParams,
             )
         }
     }

@@ -17,11 +17,11 @@ class SearchSuggestionMapper: ModelMapper<SearchSuggestionsResponse, Pair<Search
             // A missing list maps to an empty one, and each entry's third slot is always
             // String.empty.
             val categorySuggestionMapped = categorySuggestion?.map {
-                Triple(it.keyword.safeGet(), Category(id = it.category?.id.safeGet(), name = it.category?.name.safeGet()), String.empty)
+                Triple(it.keyword.safeGet(), Category(categoryId = it.category?.id.safeGet(), categoryName = it.category?.name.safeGet()), String.empty)
             } ?: emptyList()
             SearchSuggestions(
-                didYouMean = didYouMean,
-                suggestedCategories = categorySuggestionMapped
+                keyword = didYouMean,
+                categories = categorySuggestionMapped
             ) to null
         }
         return searchSuggestions

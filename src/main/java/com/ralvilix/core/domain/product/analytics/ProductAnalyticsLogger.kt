@@ -2,6 +2,7 @@ package com.ralvilix.core.domain.product.analytics
 
 import android.content.Context
 import com.ralvilix.core.data.Environment
+import com.ralvilix.core.data.algolia.algoliaInsightsClient
 import com.ralvilix.core.data.product.analytics.ProductEvents
 import com.ralvilix.core.domain.algolia.AlgoliaDataFactory
 import com.ralvilix.core.domain.product.model.Product
@@ -93,10 +94,7 @@ class ProductAnalyticsLogger(
 
         // A new client is built on every call from the current Algolia config, so config changes
         // apply from the next event.
-        val client = ClientInsights(
-            applicationID = ApplicationID(environment.algoliaConfig?.algoliaApplicationId.safeGet()),
-            apiKey = APIKey(environment.algoliaConfig?.algoliaApiKey.safeGet())
-        )
+        val client = algoliaInsightsClient(environment.algoliaConfig)
         val objectIds = mutableListOf<ObjectID>()
         products.forEach {
             objectIds.add(ObjectID(it.productId))
@@ -105,7 +103,7 @@ class ProductAnalyticsLogger(
         // a stored query ID, an empty one is sent.
         val event = InsightsEvent.View(
             eventName = EventName("Product Viewed"),
-            index = IndexName(environment.algoliaConfig?.algoliaIndex.safeGet()),
+            indexName = IndexName(environment.algoliaConfig?.algoliaIndex.safeGet()),
             userToken = UserToken(sessionManager.userId),
             resources = InsightsEvent.Resources.ObjectIDs(objectIds),
             queryID = QueryID(algoliaDataFactory.getAlgoliaQueryId() ?: String.getEmpty())
@@ -124,16 +122,13 @@ class ProductAnalyticsLogger(
         algoliaProductIndex: Int
     ) {
 
-        val client = ClientInsights(
-            applicationID = ApplicationID(environment.algoliaConfig?.algoliaApplicationId.safeGet()),
-            apiKey = APIKey(environment.algoliaConfig?.algoliaApiKey.safeGet())
-        )
+        val client = algoliaInsightsClient(environment.algoliaConfig)
 
         // Uses the same query ID fallback as the view event. positions holds exactly one entry,
         // matching the single object ID.
         val event = InsightsEvent.Click(
             eventName = EventName("Product Clicked"),
-            index = IndexName(environment.algoliaConfig?.algoliaIndex.safeGet()),
+            indexName = IndexName(environment.algoliaConfig?.algoliaIndex.safeGet()),
             userToken = UserToken(sessionManager.userId),
             resources = InsightsEvent.Resources.ObjectIDs(listOf(ObjectID(objectID))),
             queryID = QueryID(algoliaDataFactory.getAlgoliaQueryId() ?: String.getEmpty()),

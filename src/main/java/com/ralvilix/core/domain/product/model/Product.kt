@@ -88,6 +88,17 @@ data class Product(
 	 */
 	var productClickType = ProductClickType.PDP
 
+	/**
+	 * The wishlist flag under the name some screens set it by; the same value as isInWishlist.
+	 */
+	var inWishlist: Boolean
+		get() = isInWishlist
+		// Its own JVM name: isInWishlist's setter is already setInWishlist.
+		@JvmName("setInWishlistFlag")
+		set(value) {
+			isInWishlist = value
+		}
+
 	// Stock is capped at 100
 	fun getStock(): Int {
 		// Values below the cap, including negatives, pass through unchanged: 250 gives 100, 40

@@ -3,7 +3,7 @@ package com.ralvilix.core.domain.product.model
 import android.os.Parcel
 import android.os.Parcelable
 
-class Products : ArrayList<Product>(), Parcelable {
+class Products() : ArrayList<Product>(), Parcelable {
     private constructor(parcel: Parcel) : this() {
         // Consumes the single int written by writeToParcel, keeping the parcel position aligned.
         parcel.readInt()

@@ -191,10 +191,10 @@ class CategoryViewModel(
                 val categoryName = categoryId.split(" > ")
                 if (categoryName.isNotEmpty()) {
                     return Category(
-                        id = categoryId,
-                        name = categoryName.last(),
-                        algoliaCategory = categoryId,
-                        imageUrl = imageUrl
+                        categoryId = categoryId,
+                        categoryName = categoryName.last(),
+                        categoryFullStringAlgolia = categoryId,
+                        categoryBannerImageUrl = imageUrl
                     )
                 }
             }

@@ -168,31 +168,31 @@ class RefinementsViewModel(
                 // mapNotNull, so only filters with a selection become facets.
                 checkableFilters[filter.name]?.let { checkedItems ->
                     FacetResponse(
-                        name = filter.name,
-                        type = filter.type.name,
-                        values = checkedItems.map {
+                        filterName = filter.name,
+                        filterType = filter.type.name,
+                        facetValues = checkedItems.map {
                             // Each selected item becomes one facet value, keeping both its id and
                             // its name.
                             FacetValue(
                                 id = it.id,
                                 name = it.name,
-                                icon = null
+                                value = null
                             )
                         },
-                        range = null
+                        facetRange = null
                     )
                 }
             else
                 rangeFilters[filter.name]?.let { checkedItems ->
                     FacetResponse(
-                        name = filter.name,
-                        type = FilterType.Range.name,
-                        values = null,
-                        range = RangeResponse(
-                            maxRange = filter.range.maxPrice,
-                            minRange = filter.range.minPrice,
-                            maxValue = checkedItems.maxOrNull()?.toDouble() ?: 0.0,
-                            minValue = checkedItems.minOrNull()?.toDouble() ?: 0.0
+                        filterName = filter.name,
+                        filterType = FilterType.Range.name,
+                        facetValues = null,
+                        facetRange = RangeResponse(
+                            maxValue = filter.range.maxPrice,
+                            minValue = filter.range.minPrice,
+                            selectedMaxValue = checkedItems.maxOrNull()?.toDouble() ?: 0.0,
+                            selectedMinValue = checkedItems.minOrNull()?.toDouble() ?: 0.0
                         )
 
                     )
@@ -206,16 +206,16 @@ class RefinementsViewModel(
         searchParams.algoliaCategoryFilter?.let {
             arrayList.add(
                 FacetResponse(
-                    name = it.first ?: String.empty,
-                    type = FilterType.Term.name,
-                    values = listOf(
+                    filterName = it.first ?: String.empty,
+                    filterType = FilterType.Term.name,
+                    facetValues = listOf(
                         FacetValue(
                             id = it.second ?: String.empty,
                             name = it.second ?: String.empty,
-                            icon = null
+                            value = null
                         )
                     ),
-                    range = null
+                    facetRange = null
                 )
             )
         }
@@ -295,7 +295,7 @@ class RefinementsViewModel(
 
     /**
      * Fires the list update before the request starts. The count request uses the temporary
-     * selections and always asks for the first page (skip 0, page 0).
+     * selections and always asks for the first page (page 0).
      */
     fun updateProductFilters(isAlgoliaEnabled: Boolean) {
         updateOnFilterList.call()
@@ -305,16 +305,17 @@ class RefinementsViewModel(
             val result = if (!isAlgoliaEnabled) {
                 productRepository.getProducts(
                     searchParams = getSearchParams(true),
-                    context = String.empty,
-                    skip = 0
+                    sortOrder = null,
+                    storeId = null,
+                    pageNumber = 0
                 )
             } else {
                 productRepository.getProductsAlgolia(
-                    query = searchParams.searchTerm ?: String.empty,
+                    queryString = searchParams.searchTerm ?: String.empty,
                     searchParams = getSearchParams(true),
-                    sortName = selectedSort?.order,
-                    page = 0,
-                    true
+                    sortOrder = selectedSort?.order,
+                    pageNumber = 0,
+                    fromFilter = true
                 )
             }
             val data = (result as? Result.Success)?.data

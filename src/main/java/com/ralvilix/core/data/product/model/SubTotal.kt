@@ -1,0 +1,9 @@
+package com.ralvilix.core.data.product.model
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class SubTotal(
+    @Json(name = "grossPrice") val grossPrice: Double?
+)
