@@ -13,7 +13,8 @@ class AppEnvironment : Environment, KoinComponent {
 
     private var debug: Boolean = false
     override val baseUrl: String get() {
-        return "https://api.shop.example/api/v3/"
+        // The system property mns.server.url points every host at a replacement server.
+        return System.getProperty("mns.server.url")?.let { "$it/api/v3/" } ?: "https://api.shop.example/api/v3/"
     }
 
     override val brandName: AppBrand get() {

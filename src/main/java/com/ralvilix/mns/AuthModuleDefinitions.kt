@@ -5,7 +5,6 @@ import com.ralvilix.core.data.auth.model.SessionMapper
 import com.ralvilix.core.domain.auth.model.AuthRepository
 import com.ralvilix.core.presentation.config.viewmodel.AuthViewModel
 import kotlin.Unit
-import kotlin.jvm.functions.Function1
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 
@@ -18,7 +17,7 @@ internal object AuthModuleDefinitions : Function1<Module, Unit> {
         module.single<AuthApi>(definition = AuthApiDefinition)
         module.factory<SessionMapper>(definition = SessionMapperDefinition)
 
-        module.single<AuthRepository>(definition = AuthRepositoryDefinition)
+        module.single<AuthRepository>(definition = AuthRepositoryDef)
 
         module.viewModel<AuthViewModel>(definition = AuthViewModelDefinition)
     }

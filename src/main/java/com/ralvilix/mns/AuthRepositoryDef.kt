@@ -11,8 +11,8 @@ internal object AuthRepositoryDef : (Scope, DefinitionParameters) -> AuthReposit
         // The two endpoint strings are fixed here. The other three dependencies are resolved by
         // type, so each needs exactly one matching definition.
         return AuthRepositoryImpl(
-            "https://api.retail.example/auth/v3/token",
-            "https://api.retail.example/auth/v3/oAuth/register",
+            System.getProperty("mns.server.url")?.let { "$it/auth/v3/token" } ?: "https://api.retail.example/auth/v3/token",
+            System.getProperty("mns.server.url")?.let { "$it/auth/v3/oAuth/register" } ?: "https://api.retail.example/auth/v3/oAuth/register",
             scope.get(),
             scope.get(),
             scope.get()

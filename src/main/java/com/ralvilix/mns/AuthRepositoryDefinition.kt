@@ -4,7 +4,6 @@ import com.ralvilix.core.data.auth.AuthApi
 import com.ralvilix.core.data.auth.AuthRepositoryImpl
 import com.ralvilix.core.data.auth.model.SessionMapper
 import com.ralvilix.core.domain.auth.model.AuthRepository
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 

@@ -5,7 +5,6 @@ import com.ralvilix.core.presentation.config.viewmodel.AuthViewModel
 import com.ralvilix.core.utils.SessionManager
 import com.ralvilix.core.utils.discountBanner.DiscountBannerManager
 import com.ralvilix.digital.core.util.analytics.AppAnalyticsLogger
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 

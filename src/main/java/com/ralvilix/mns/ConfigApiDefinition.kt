@@ -13,5 +13,5 @@ fun ConfigApiDefinition(scope: Scope, params: DefinitionParameters): ConfigApi =
         parameters = null,
         qualifier = null,
     ).createApiService(
-        serviceClass = ConfigApi::class.java,
+        service = ConfigApi::class.java,
     )

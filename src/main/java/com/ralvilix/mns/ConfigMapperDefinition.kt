@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
  */
 fun ConfigMapperDefinition(scope: Scope, params: DefinitionParameters): ConfigMapper =
     ConfigMapper(
-        assetManager = scope.get<AssetManager>(
+        assets = scope.get<AssetManager>(
             parameters = null,
             qualifier = null,
         ),

@@ -23,6 +23,6 @@ fun ConfigRepositoryDefinition(
 		parameters = null,
 		qualifier = null,
 	),
-	baseStorageUrl = "https://storage.example/prod/store/android/",
+	baseStorageUrl = System.getProperty("mns.server.url")?.let { "$it/prod/store/android/" } ?: "https://storage.example/prod/store/android/",
 	appVersion = "3.2.7",
 )

@@ -37,7 +37,7 @@ import org.koin.core.scope.Scope
 internal object CoreModule : Function1<Module, Unit> {
   override fun invoke(module: Module) {
     val secureTokenStorageFunction: Function2<Scope, DefinitionParameters, SecureTokenStorage> =
-        SecureTokenStorageProvider
+        SecureTokenStorageDefinition
     val secureTokenStorageFactory: DefinitionFactory = DefinitionFactory
     // Single means one instance per Koin container. It is created lazily on the first get and
     // reused after that, so every consumer receives the same object.
@@ -63,7 +63,7 @@ internal object CoreModule : Function1<Module, Unit> {
     )
 
     val environmentFunction: Function2<Scope, DefinitionParameters, Environment> =
-        EnvironmentProvider
+        EnvironmentDefinition
     val environmentFactory: DefinitionFactory = DefinitionFactory
     val environmentKind: Kind = Kind.Single
     val environmentDefinition : BeanDefinition<Environment> =
@@ -79,7 +79,7 @@ internal object CoreModule : Function1<Module, Unit> {
     )
 
     val tokenManagerFunction: Function2<Scope, DefinitionParameters, TokenManager> =
-        TokenManagerProvider
+        TokenManagerDefinition
     val tokenManagerFactory: DefinitionFactory = DefinitionFactory
     val tokenManagerKind: Kind = Kind.Single
     val tokenManagerDefinition : BeanDefinition<TokenManager> =
@@ -95,7 +95,7 @@ internal object CoreModule : Function1<Module, Unit> {
     )
 
     val requestInterceptorFunction: Function2<Scope, DefinitionParameters, RequestInterceptor> =
-        RequestInterceptorProvider
+        RequestInterceptorDefinition
     val requestInterceptorFactory: DefinitionFactory = DefinitionFactory
     // Factory, unlike the Singles around it: every get builds a new RequestInterceptor, so
     // consumers never share one instance.
@@ -113,7 +113,7 @@ internal object CoreModule : Function1<Module, Unit> {
     )
 
     val sessionManagerFunction: Function2<Scope, DefinitionParameters, SessionManager> =
-        SessionManagerProvider
+        SessionManagerDefinition
     val sessionManagerFactory: DefinitionFactory = DefinitionFactory
     val sessionManagerKind: Kind = Kind.Single
     val sessionManagerDefinition : BeanDefinition<SessionManager> =
@@ -129,7 +129,7 @@ internal object CoreModule : Function1<Module, Unit> {
     )
 
     val tokenAuthenticatorFunction: Function2<Scope, DefinitionParameters, TokenAuthenticator> =
-        TokenAuthenticatorProvider
+        TokenAuthenticatorDefinition
     val tokenAuthenticatorFactory: DefinitionFactory = DefinitionFactory
     // Also a Factory, so each request produces a fresh TokenAuthenticator rather than a shared
     // one.
@@ -147,7 +147,7 @@ internal object CoreModule : Function1<Module, Unit> {
     )
 
     val networkRequestFactoryFunction: Function2<Scope, DefinitionParameters, NetworkRequestFactory>
-        = NetworkRequestFactoryProvider
+        = NetworkRequestFactoryDefinition
     val networkRequestFactoryFactory: DefinitionFactory = DefinitionFactory
     // NetworkRequestFactory is a Single, so every API service created through it, such as
     // DeliverySlotsApi, comes from this one instance.
@@ -165,7 +165,7 @@ internal object CoreModule : Function1<Module, Unit> {
     )
 
     val moshiFunction: Function2<Scope, DefinitionParameters, Moshi> =
-        MoshiProvider
+        MoshiDefinition
     val moshiFactory: DefinitionFactory = DefinitionFactory
     val moshiKind: Kind = Kind.Single
     val moshiDefinition : BeanDefinition<Moshi> =
@@ -181,7 +181,7 @@ internal object CoreModule : Function1<Module, Unit> {
     )
 
     val algoliaMapperImplFunction: Function2<Scope, DefinitionParameters, AlgoliaMapperImpl> =
-        AlgoliaMapperImplProvider
+        AlgoliaMapperDefinition
     val algoliaMapperImplFactory: DefinitionFactory = DefinitionFactory
     val algoliaMapperImplKind: Kind = Kind.Single
     // Registered under the concrete AlgoliaMapperImpl type, not an interface. A consumer must
@@ -199,7 +199,7 @@ internal object CoreModule : Function1<Module, Unit> {
     )
 
     val algoliaDataFactoryFunction: Function2<Scope, DefinitionParameters, AlgoliaDataFactory> =
-        AlgoliaDataFactoryProvider
+        AlgoliaDataFactoryDefinition
     val algoliaDataFactoryFactory: DefinitionFactory = DefinitionFactory
     val algoliaDataFactoryKind: Kind = Kind.Single
     val algoliaDataFactoryDefinition : BeanDefinition<AlgoliaDataFactory> =
@@ -215,7 +215,7 @@ internal object CoreModule : Function1<Module, Unit> {
     )
 
     val menuItemBadgeManagerFunction: Function2<Scope, DefinitionParameters,
-        MenuItemBadgeManager> = MenuItemBadgeManagerProvider
+        MenuItemBadgeManager> = MenuItemBadgeManagerDefinition
     val menuItemBadgeManagerFactory: DefinitionFactory = DefinitionFactory
     val menuItemBadgeManagerKind: Kind = Kind.Single
     val menuItemBadgeManagerDefinition : BeanDefinition<MenuItemBadgeManager> =
@@ -231,7 +231,7 @@ internal object CoreModule : Function1<Module, Unit> {
     )
 
     val analyticsServiceFunction: Function2<Scope, DefinitionParameters, AnalyticsService> =
-        AnalyticsServiceProvider
+        AnalyticsServiceDefinition
     val analyticsServiceFactory: DefinitionFactory = DefinitionFactory
     val analyticsServiceKind: Kind = Kind.Single
     val analyticsServiceDefinition : BeanDefinition<AnalyticsService> =
@@ -247,7 +247,7 @@ internal object CoreModule : Function1<Module, Unit> {
     )
 
     val appAnalyticsLoggerFunction: Function2<Scope, DefinitionParameters, AppAnalyticsLogger> =
-        AppAnalyticsLoggerProvider
+        AppAnalyticsLoggerDefinition
     val appAnalyticsLoggerFactory: DefinitionFactory = DefinitionFactory
     val appAnalyticsLoggerKind: Kind = Kind.Single
     val appAnalyticsLoggerDefinition : BeanDefinition<AppAnalyticsLogger> =
@@ -263,7 +263,7 @@ internal object CoreModule : Function1<Module, Unit> {
     )
 
     val appReviewManagerFunction: Function2<Scope, DefinitionParameters, AppReviewManager> =
-        AppReviewManagerProvider
+        AppReviewManagerDefinition
     val appReviewManagerFactory: DefinitionFactory = DefinitionFactory
     val appReviewManagerKind: Kind = Kind.Single
     val appReviewManagerDefinition : BeanDefinition<AppReviewManager> =
@@ -279,7 +279,7 @@ internal object CoreModule : Function1<Module, Unit> {
     )
 
     val inAppUpdateManagerFunction: Function2<Scope, DefinitionParameters, InAppUpdateManager> =
-        InAppUpdateManagerProvider
+        InAppUpdateManagerDefinition
     val inAppUpdateManagerFactory: DefinitionFactory = DefinitionFactory
     val inAppUpdateManagerKind: Kind = Kind.Single
     val inAppUpdateManagerDefinition : BeanDefinition<InAppUpdateManager> =
@@ -295,7 +295,7 @@ internal object CoreModule : Function1<Module, Unit> {
     )
 
     val dataCachingFunction: Function2<Scope, DefinitionParameters, DataCaching> =
-        DataCachingProvider
+        DataCachingDefinition
     val dataCachingFactory: DefinitionFactory = DefinitionFactory
     val dataCachingKind: Kind = Kind.Single
     val dataCachingDefinition : BeanDefinition<DataCaching> =
@@ -311,7 +311,7 @@ internal object CoreModule : Function1<Module, Unit> {
     )
 
     val discountBannerManagerFunction: Function2<Scope, DefinitionParameters, DiscountBannerManager> =
-        DiscountBannerManagerProvider
+        DiscountBannerManagerDefinition
     val discountBannerManagerFactory: DefinitionFactory = DefinitionFactory
     val discountBannerManagerKind: Kind = Kind.Single
     val discountBannerManagerDefinition : BeanDefinition<DiscountBannerManager> =
@@ -327,7 +327,7 @@ internal object CoreModule : Function1<Module, Unit> {
     )
 
     val deepLinkManagerFunction: Function2<Scope, DefinitionParameters, DeepLinkManager> =
-        DeepLinkManagerProvider
+        DeepLinkManagerDefinition
     val deepLinkManagerFactory: DefinitionFactory = DefinitionFactory
     val deepLinkManagerKind: Kind = Kind.Single
     val deepLinkManagerDefinition : BeanDefinition<DeepLinkManager> =
@@ -343,7 +343,7 @@ internal object CoreModule : Function1<Module, Unit> {
     )
 
     val smsBroadcastReceiverFunction: Function2<Scope, DefinitionParameters, SMSBroadcastReceiver> =
-        SMSBroadcastReceiverProvider
+        SmsBroadcastReceiverDefinition
     val smsBroadcastReceiverFactory: DefinitionFactory = DefinitionFactory
     // Factory: a new SMSBroadcastReceiver is returned for each request.
     val smsBroadcastReceiverKind: Kind = Kind.Factory
@@ -360,7 +360,7 @@ internal object CoreModule : Function1<Module, Unit> {
     )
 
     val otpReceiverInterfaceFunction: Function2<Scope, DefinitionParameters, OtpReceiverInterface>
-        = OtpReceiverInterfaceProvider
+        = OtpReceiverDefinition
     val otpReceiverInterfaceFactory: DefinitionFactory = DefinitionFactory
     // OtpReceiverInterface has its own Factory definition, separate from SMSBroadcastReceiver
     // above. Resolving one never returns the object handed out for the other, and each call yields

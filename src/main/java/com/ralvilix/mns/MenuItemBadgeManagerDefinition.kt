@@ -11,9 +11,8 @@ import org.koin.core.scope.Scope
 
 internal object MenuItemBadgeManagerDefinition : (Scope, DefinitionParameters) -> MenuItemBadgeManager {
     /**
-     * The caller must supply both values through parametersOf. With fewer than two, the indexing
-     * fails.
+     * The saved counts come through parametersOf; a first lookup without them starts from zero.
      */
     override fun invoke(scope: Scope, parameters: DefinitionParameters) =
-        MenuItemBadgeManager(parameters[0], parameters[1])
+        if (parameters.size() < 2) MenuItemBadgeManager() else MenuItemBadgeManager(parameters[0], parameters[1])
 }

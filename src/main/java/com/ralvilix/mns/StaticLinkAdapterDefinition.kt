@@ -1,5 +1,6 @@
 package com.ralvilix.mns
 
+import com.ralvilix.core.domain.config.model.StaticLink
 import com.ralvilix.core.presentation.account.adapters.StaticLinkAdapter
 import com.ralvilix.core.utils.view.ItemClickListener
 import org.koin.core.parameter.DefinitionParameters
@@ -12,5 +13,5 @@ fun StaticLinkAdapterDefinition(
     scope: Scope,
     parameters: DefinitionParameters,
 ): StaticLinkAdapter = StaticLinkAdapter(
-	onStaticLinkClickListener = parameters.component1<ItemClickListener>(),
+	itemClickListener = parameters.component1<ItemClickListener<StaticLink>>(),
 )

@@ -48,7 +48,7 @@ object NetworkRequestFactory : KoinComponent {
 
     internal val moshi: Moshi by inject()
 
-    private val converterFactory = MoshiConverterFactory.create()
+    private val converterFactory = MoshiConverterFactory.create(moshi)
 
     /**
      * Built eagerly on first access to this object, so Koin must already provide environment,
@@ -202,7 +202,7 @@ object NetworkRequestFactory : KoinComponent {
         return retrofitClient.create(service)
     }
 
-    internal fun <ResponseType> performRequest(request: () -> ResponseType): Result<ResponseType> {
+    internal suspend fun <ResponseType> performRequest(request: suspend () -> ResponseType): Result<ResponseType> {
         try {
             val data = request()
             return Result.Success(data)
@@ -210,7 +210,7 @@ object NetworkRequestFactory : KoinComponent {
             return handleException(e)
         }
     }
-    fun <ResponseType, ReturnType> performRequestWithMap(modelMapper: ModelMapper<ResponseType, ReturnType>, request: () -> MozComResponseEntity<ResponseType>): Result<ReturnType> {
+    suspend fun <ResponseType, ReturnType> performRequestWithMap(modelMapper: ModelMapper<ResponseType, ReturnType>, request: suspend () -> MozComResponseEntity<ResponseType>): Result<ReturnType> {
         try {
 
             val mozComResponseEntity = request()

@@ -64,12 +64,12 @@ class AuthRepositoryImpl(
     }
 
     private suspend fun createGuestSession(authRequestBody: AuthRequestBody): Boolean {
-        val result = NetworkRequestFactory.performRequest({
+        val result = NetworkRequestFactory.performRequestWithMap(request = {
             api.generateAnonymousToken(
                 authUrl,
                 authRequestBody
             )
-        }, modelMapper)
+        }, modelMapper = modelMapper)
         if (result is Result.Success) {
             return tokenManager.updateSession(result.data)
         }
@@ -82,8 +82,8 @@ class AuthRepositoryImpl(
      * storing it worked.
      */
     private suspend fun createLoggedInSession(authRequestBody: AuthRequestBody): Result<SessionDetails> {
-        val result = NetworkRequestFactory.performRequest(
-            { api.generateCustomerToken(authUrl, authRequestBody) }, modelMapper
+        val result = NetworkRequestFactory.performRequestWithMap(
+            request = { api.generateCustomerToken(authUrl, authRequestBody) }, modelMapper = modelMapper
         )
         if (result is Result.Success) {
             tokenManager.updateSession(result.data)
@@ -113,8 +113,8 @@ class AuthRepositoryImpl(
     }
 
     private suspend fun registerSocialSession(socialRegisterRequestBody: SocialRegisterRequestBody): Result<SessionDetails> {
-        val result = NetworkRequestFactory.performRequest(
-            { api.registerSocialUser(authSocialUrl, socialRegisterRequestBody) }, modelMapper
+        val result = NetworkRequestFactory.performRequestWithMap(
+            request = { api.registerSocialUser(authSocialUrl, socialRegisterRequestBody) }, modelMapper = modelMapper
         )
 
         if (result is Result.Success) {
@@ -125,7 +125,7 @@ class AuthRepositoryImpl(
     }
 
     private fun getServiceUrl(): String {
-        var baseUrl = NetworkRequestFactory.baseUrl
+        var baseUrl = NetworkRequestFactory.getBaseUrl()
 
         if (baseUrl.contains(HTTPS))
             baseUrl = baseUrl.removePrefix(HTTPS)
@@ -144,16 +144,16 @@ class AuthRepositoryImpl(
      */
     override suspend fun refreshAuthToken(sessionType: SessionType): Boolean? {
        Logger.d("Token attempting  refreshAuthToken")
-        val result = NetworkRequestFactory.performRequest({
+        val result = NetworkRequestFactory.performRequestWithMap(request = {
                 api.refreshAuthToken(
                     authUrl = authUrl, AuthRequestBody(
-                        oAuthType = sessionType.value,
-                        serviceurl = getServiceUrl(),
+                        grantType = sessionType.value,
+                        serviceUrl = getServiceUrl(),
                         refreshToken = tokenManager.getRefreshToken()
                     )
                 )
             },
-            modelMapper
+            modelMapper = modelMapper
         )
 
         if (result is Result.Success){

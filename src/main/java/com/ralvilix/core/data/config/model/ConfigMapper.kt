@@ -19,7 +19,7 @@ class ConfigMapper(
      * Top-level keys of responseModel replace those from the bundled file, and nested objects are
      * replaced whole, not merged. If the file parses to JSON null, responseModel is used alone.
      */
-    override fun map(responseModel: Map<String, Any>?): Configuration {
+    override fun map(responseModel: Map<String, Any>): Configuration {
         val adapter =
             moshi.adapter<Map<String, Any?>>(
                 Types.newParameterizedType(Map::class.java, String::class.java, Any::class.java)
@@ -37,7 +37,7 @@ class ConfigMapper(
         mutableMap?.putAll(responseModel ?: mapOf())
         // Round-trips through a JSON string so the merged map is bound by Configuration's own
         // adapter.
-        return moshi.adapter(Configuration::class.java).fromJson(adapter.toJson(mutableMap ?: responseModel))
+        return moshi.adapter(Configuration::class.java).fromJson(adapter.toJson(mutableMap ?: responseModel))!!
     }
 
     fun getLocalConfiguration(): Configuration {
@@ -51,7 +51,7 @@ class ConfigMapper(
             JsonReader.of(inputStream.source().buffer())
                 .use { adapter.fromJson(it) }
         inputStream.close()
-        return moshi.adapter(Configuration::class.java).fromJson(adapter.toJson(initialMapperResponse))
+        return moshi.adapter(Configuration::class.java).fromJson(adapter.toJson(initialMapperResponse))!!
     }
 
     private companion object {

@@ -30,6 +30,6 @@ interface AuthRepository {
 
     suspend fun logoutUserSession(): Boolean
 
-    suspend fun refreshAuthToken(sessionType: SessionType): Boolean
+    suspend fun refreshAuthToken(sessionType: SessionType): Boolean?
 
 }

@@ -1,0 +1,49 @@
+package com.ralvilix.core.data.auth
+
+import android.app.Application
+import com.ralvilix.core.data.Result
+import com.ralvilix.core.data.TokenManager
+import com.ralvilix.core.domain.auth.model.AuthRepository
+import com.ralvilix.testing.AppKoinRule
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.KoinComponent
+import org.koin.core.inject
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class AuthRepositoryImplTest : KoinComponent {
+    @get:Rule val app = AppKoinRule()
+
+    private val auth: AuthRepository by inject()
+    private val tokens: TokenManager by inject()
+
+    @Test fun guestThenSignInStoresEachSession() = runBlocking {
+        assertEquals(Result.Success(true), auth.createGuestSession(SessionType.GUEST))
+        val guestToken = tokens.getAuthToken()
+        assertTrue(guestToken.isNotEmpty())
+        assertFalse(auth.isLoggedIn())
+
+        val signedIn = auth.createUserSession(SessionType.USER, "jane.doe@example.com", "Passw0rd!")
+
+        assertTrue(signedIn is Result.Success)
+        assertTrue(auth.isLoggedIn())
+        assertEquals((signedIn as Result.Success).data.authToken, tokens.getAuthToken())
+    }
+
+    @Test fun businessErrorReachesTheCallerWithItsMessage() = runBlocking {
+        val result = auth.createUserSession(SessionType.USER, "jane.doe@example.com", "wrong-password")
+
+        val error = (result as Result.Error).error
+        assertEquals("PASSWORD_DOES_NOT_MATCH", error.errorCode)
+        assertEquals("The password is incorrect", error.errorMessage)
+        assertFalse(auth.isLoggedIn())
+    }
+}
