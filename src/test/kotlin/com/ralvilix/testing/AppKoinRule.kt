@@ -4,6 +4,7 @@ import com.ralvilix.core.data.Environment
 import com.ralvilix.core.data.NetworkRequestFactory
 import com.ralvilix.core.data.RequestInterceptor
 import com.ralvilix.core.data.TokenAuthenticator
+import com.google.firebase.FirebaseApp
 import com.squareup.moshi.Moshi
 import org.junit.rules.ExternalResource
 import org.koin.android.ext.koin.androidContext
@@ -22,7 +23,7 @@ import sun.misc.Unsafe
  *     ... NetworkRequestFactory.performRequestWithMap(mapper) { get<CategoryApi>().getCategories(..) }
  *
  * Before each test: starts the replacement server (TestServer, sets mns.server.url), installs
- * FakeAndroidKeyStore, starts Koin (unless the Application already did) with the application
+ * FakeAndroidKeyStore, initialises Firebase as its init provider does in the app, starts Koin (unless the Application already did) with the application
  * context, the network core [NETWORK_MODULES] and the given modules, and points
  * NetworkRequestFactory, a Kotlin object that keeps the client and the instances it injected
  * first, at the new container. After each test: stops Koin.
@@ -32,6 +33,7 @@ class AppKoinRule(private vararg val modules: Module) : ExternalResource() {
     override fun before() {
         TestServer.server
         FakeAndroidKeyStore.install()
+        RuntimeEnvironment.getApplication().let { if (FirebaseApp.getApps(it).isEmpty()) FirebaseApp.initializeApp(it) }
         if (GlobalContext.getOrNull() == null) startKoin {
             androidContext(RuntimeEnvironment.getApplication())
             modules(NETWORK_MODULES + modules)

@@ -18,7 +18,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -28,9 +28,9 @@ import org.robolectric.annotation.Config
 class TokenAuthenticatorTest : KoinComponent {
     @get:Rule val app = AppKoinRule()
 
-    private val auth: AuthRepository by inject()
-    private val tokens: TokenManager by inject()
-    private val sessions: SessionManager by inject()
+    private val auth: AuthRepository get() = get()
+    private val tokens: TokenManager get() = get()
+    private val sessions: SessionManager get() = get()
 
     @Before fun signIn() = runBlocking<Unit> {
         auth.createUserSession(SessionType.USER, "jane.doe@example.com", "Passw0rd!")

@@ -13,7 +13,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -22,8 +22,8 @@ import org.robolectric.annotation.Config
 class AuthRepositoryImplTest : KoinComponent {
     @get:Rule val app = AppKoinRule()
 
-    private val auth: AuthRepository by inject()
-    private val tokens: TokenManager by inject()
+    private val auth: AuthRepository get() = get()
+    private val tokens: TokenManager get() = get()
 
     @Test fun guestThenSignInStoresEachSession() = runBlocking {
         assertEquals(Result.Success(true), auth.createGuestSession(SessionType.GUEST))

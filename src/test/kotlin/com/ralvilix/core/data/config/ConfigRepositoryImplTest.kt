@@ -13,7 +13,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config
 class ConfigRepositoryImplTest : KoinComponent {
     @get:Rule val app = AppKoinRule()
 
-    private val repository: ConfigRepository by inject()
+    private val repository: ConfigRepository get() = get()
 
     @Test fun remoteKeysAreMergedOverTheBundledFile() = runBlocking {
         val config = TestServer.server.db.config

@@ -16,6 +16,6 @@ data class AuthRequestBody(
     val externalIdentifier: String? = null
 ) {
     private companion object {
-        const val APP_ID = "com.ralvilix.digital.mns.hk"
+        const val APP_ID = "android"
     }
 }
