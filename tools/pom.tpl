@@ -125,7 +125,7 @@
                 </copy>
                 <exec executable="bash" failonerror="true">
                   <arg value="-c"/>
-                  <arg value="echo &quot;sources: compiling $(find src/main/java -type f | grep -vxFf left-out.txt -c) first-commit files, leaving out $(grep -c . left-out.txt) (left-out.txt)&quot;"/>
+                  <arg value="f=$(git ls-tree -r --name-only $(git rev-list --max-parents=0 HEAD | tail -1) src/main/java 2&gt;/dev/null | while read p; do [ -e &quot;$p&quot; ] &amp;&amp; echo &quot;$p&quot;; done); echo &quot;sources: compiling $(find src/main/java -type f | grep -vxFf left-out.txt -c) files of src/main/java ($(echo &quot;$f&quot; | grep -vxFf left-out.txt -c) of the first commit), leaving out $(grep -c . left-out.txt) ($(echo &quot;$f&quot; | grep -xFf left-out.txt -c) of the first commit; left-out.txt)&quot;"/>
                 </exec>
                 <exec executable="bash" failonerror="true">
                   <env key="R_EXTRA_PACKAGES" value="com.ralvilix.digital.core com.ralvilix.digital.mns.hk"/>
