@@ -58,7 +58,7 @@ class BarCodeMLReaderActivity : AppCompatActivity() {
                 qrCodeLoyaltyBinding.availableCashBackTitle.text =
                     resources.getString(R.string.redeeming_amount) + " $${it}"
             }
-            qrCodeLoyaltyBinding.editButton.isLinksClickable = true
+            qrCodeLoyaltyBinding.editButton.linksClickable = true
             qrCodeLoyaltyBinding.editButton.setOnClickListener {
                 finish()
             }
