@@ -169,7 +169,7 @@ class RootActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         val splashScreen = installSplashScreen()
         splashScreen.setKeepOnScreenCondition { true }
-        observeOnce(authViewModel.sessionType, this, EventObserver {
+        authViewModel.sessionType.observeOnce(this, EventObserver {
             if (it != null) {
                 initLayout(splashScreen)
                 getConfiguration {}

@@ -5,6 +5,8 @@ package com.ralvilix.core.utils.extension
  */
 fun String?.safeGet(): String = this ?: String.empty
 
+fun CharSequence?.safeGet(): CharSequence = this ?: String.empty
+
 fun Int?.safeGet(): Int = this ?: 0
 
 fun Long?.safeGet(): Long = this ?: 0L

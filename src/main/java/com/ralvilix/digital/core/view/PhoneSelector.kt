@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import android.widget.LinearLayout
+import androidx.databinding.DataBindingUtil
 import com.ralvilix.core.utils.extension.empty
 import com.ralvilix.digital.core.R
 import com.ralvilix.digital.mns.databinding.PhoneSelectorBinding

@@ -157,7 +157,7 @@ class FeedFragment :
         // Records lastTabPosition with 0 as the second value before the asset click is handled.
         homeViewModel.updateTabsViewState(lastTabPosition, 0)
         onAssetClicked(asset, slotType, true)
-        appAnalyticsLogger.logPromoNav(promoTitle = asset.title.toString())
+        appAnalyticsLogger.logPromoNav(promo_nav = asset.title.toString())
     }
 
     private fun onSpecialOffersProductVisible(itemPosition: Int) {
@@ -389,9 +389,9 @@ class FeedFragment :
             slotType.slotType != SlotType.STATIC_2
         ) {
             appAnalyticsLogger.selectPromo(
-                promoLink = promoLink,
-                promoName = "Home_slot${asset.slotPosition}_${slotTitle}_${asset.title}",
-                promoImage = if (imagePath.isNullOrEmpty()) {
+                linkedPromotionKey = promoLink,
+                homeslotType = "Home_slot${asset.slotPosition}_${slotTitle}_${asset.title}",
+                bannerImageUrl = if (imagePath.isNullOrEmpty()) {
                     String.empty
                 } else {
                     imagePath.substring(imagePath.lastIndexOf("/")).safeGet()
@@ -543,7 +543,7 @@ class FeedFragment :
             RedirectPage.LOYALTY_REGISTER -> {
                 deepLinkManager.clearDeeplinkData()
                 appAnalyticsLogger.logLoyaltyEvent(
-                    action = "home_loyalty_registration"
+                    eventName = "home_loyalty_registration"
                 )
                 findNavController().openLoyaltyRegistration()
             }
@@ -551,7 +551,7 @@ class FeedFragment :
             RedirectPage.LOYALTY_COMPLETE_REGISTRATION -> {
                 deepLinkManager.clearDeeplinkData()
                 appAnalyticsLogger.logLoyaltyEvent(
-                    action = "home_loyalty_complete_registration"
+                    eventName = "home_loyalty_complete_registration"
                 )
                 findNavController().openLoyaltyRegistration()
             }

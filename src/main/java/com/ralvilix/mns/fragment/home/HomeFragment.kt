@@ -34,7 +34,7 @@ class HomeFragment : SearchBarFragment(R.layout.fragment_home) {
     override fun showHideContainerview(show: Boolean) {
         // requireView throws if this runs before the view exists or after it is destroyed.
         val containerView = requireView().findViewById<FragmentContainerView>(R.id.nav_host_search_fragment)
-        visible(containerView, show)
+        containerView.visible(show)
 
     }
 

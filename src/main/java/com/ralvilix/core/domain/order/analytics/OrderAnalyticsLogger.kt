@@ -103,7 +103,7 @@ class OrderAnalyticsLogger(private val analyticsService: AnalyticsService,
     suspend fun addToCart(product: Product, quantity: Int, isPDP : Boolean?) {
         // The copy carries the added quantity into the events and leaves the caller's product
         // unchanged.
-        val productWithQuantity = product.copy(quantity = quantity)
+        val productWithQuantity = product.copy(quantitySelected = quantity)
         analyticsService.log(AppEvents.AddToCart(productWithQuantity, currency))
         analyticsService.log(AppEvents.AddtoCardFacebook(productWithQuantity, quantity, currency))
         // Only an explicit false sends the Algolia event; a null isPDP skips it like true does.
@@ -138,7 +138,7 @@ class OrderAnalyticsLogger(private val analyticsService: AnalyticsService,
 
         // A conversion is only attributable to a search, so without a non-empty query ID nothing
         // is sent and the call just returns.
-        val queryID: String = algoliaDataFactory.algoliaQueryId.takeIf { it != null && it.isNotEmpty() } ?: return
+        val queryID: String = algoliaDataFactory.getAlgoliaQueryId().takeIf { it != null && it.isNotEmpty() } ?: return
 
         val conversionEvent = InsightsEvent.Conversion(
             eventName = EventName("Product Added to Cart"),

@@ -105,7 +105,7 @@ class ProductAnalyticsLogger(
         // a stored query ID, an empty one is sent.
         val event = InsightsEvent.View(
             eventName = EventName("Product Viewed"),
-            index = IndexName(environment.algoliaConfig?.algoliaIndex.safeGet()),
+            indexName = IndexName(environment.algoliaConfig?.algoliaIndex.safeGet()),
             userToken = UserToken(sessionManager.userId),
             resources = InsightsEvent.Resources.ObjectIDs(objectIds),
             queryID = QueryID(algoliaDataFactory.getAlgoliaQueryId() ?: String.getEmpty())
@@ -133,7 +133,7 @@ class ProductAnalyticsLogger(
         // matching the single object ID.
         val event = InsightsEvent.Click(
             eventName = EventName("Product Clicked"),
-            index = IndexName(environment.algoliaConfig?.algoliaIndex.safeGet()),
+            indexName = IndexName(environment.algoliaConfig?.algoliaIndex.safeGet()),
             userToken = UserToken(sessionManager.userId),
             resources = InsightsEvent.Resources.ObjectIDs(listOf(ObjectID(objectID))),
             queryID = QueryID(algoliaDataFactory.getAlgoliaQueryId() ?: String.getEmpty()),

@@ -32,8 +32,8 @@ class LoyaltyProgrammeView @JvmOverloads constructor(context: Context, attrs: At
         val spannedTitle = Formatter.buildMultipleSpannedString(
             context, resources.getString(R.string.warning_loyalty_unlinked_title),
             SpanWord(
-                text = resources.getString(R.string.warning_loyalty_unlinked_subtitle),
-                fontId = R.font.primary_bold,
+                string = resources.getString(R.string.warning_loyalty_unlinked_subtitle),
+                font = R.font.primary_bold,
                 color = R.color.textLinkSecondary
             )
         )
@@ -56,13 +56,13 @@ class LoyaltyProgrammeView @JvmOverloads constructor(context: Context, attrs: At
         mainView.findViewById<TextView>(R.id.tvLoyaltyPoints).text =
             Formatter.buildMultipleSpannedString(
                 context, resources.getString(R.string.loyalty_points),
-                SpanWord(text = loyalty.points.toString()),
+                SpanWord(string = loyalty.points.toString()),
                 SpanWord(
-                    text = Formatter(context).getTotalPrice(
-                        (loyalty.points / loyaltyCurrencyRate).toInt(),
+                    string = Formatter(context).getTotalPrice(
+                        (loyalty.points / loyaltyCurrencyRate).toInt().toDouble(),
                         false
                     ),
-                    fontId = R.font.primary
+                    font = R.font.primary
                 )
             )
         // A blank URL or card number leaves whatever was shown before, so a rebind does not clear

@@ -187,8 +187,8 @@ class LoyaltyBurnView @JvmOverloads constructor(
                 context,
                 stringResource,
                 SpanWord(
-                    text = Formatter(context).getTotalPoints(points),
-                    fontRes = R.font.primary_bold
+                    string = Formatter(context).getTotalPoints(points),
+                    font = R.font.primary_bold
                 )
             )
     }

@@ -31,8 +31,8 @@ class OrderSummaryView @JvmOverloads constructor(
         // The confirmation line is optional in the layout.
         emailVw?.let {
             val spannedWord = SpanWord(
-                text = order.email,
-                fontfamily = R.font.primary_bold
+                string = order.email,
+                font = R.font.primary_bold
             )
             it.text = Formatter.buildMultipleSpannedString(
                 context,

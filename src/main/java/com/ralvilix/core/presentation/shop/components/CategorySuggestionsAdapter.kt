@@ -36,7 +36,7 @@ class CategorySuggestionsAdapter(
         val context = holder.itemView.context
         val suggestionText = item.first
         // The suggestion uses the regular font and the category name uses bold.
-        val queryText = SpanWord(word = suggestionText, fontId = R.font.primary)
+        val queryText = SpanWord(string = suggestionText, font = R.font.primary)
         val categoryName = if(environment.isAlgoliaEnabled){
             // With Algolia enabled, only the text after the last ">" is shown, so "A > B > C"
             // becomes "C". A name without ">" is kept whole, because lastIndexOf gives -1 and
@@ -45,7 +45,7 @@ class CategorySuggestionsAdapter(
         } else {
             item.second.categoryName
         }
-        val categoryText = SpanWord(word = categoryName, fontId = R.font.primary_bold)
+        val categoryText = SpanWord(string = categoryName, font = R.font.primary_bold)
         holder.itemView.findViewById<TextView>(R.id.tvCategoryName).text = Formatter.buildMultipleSpannedString(
             context,
             context.getString(R.string.category_suggestion),

@@ -75,7 +75,7 @@ class SearchSuggestionsView @JvmOverloads constructor(
                 mainView.findViewById<LinearLayout>(R.id.llDidYouMean).show()
                 mainView.findViewById<TextView>(R.id.tvDidYouMean).text = Formatter.buildMultipleSpannedString(
                     context, context.getString(R.string.did_you_mean),
-                    SpanWord(suggestedKeyword, fontRes = R.font.primary_bold)
+                    SpanWord(suggestedKeyword, font = R.font.primary_bold)
                 )
                 mainView.findViewById<LinearLayout>(R.id.llDidYouMean).setOnClickListener {
                     // keywordCallback is lateinit, so a tap before build() throws

@@ -147,13 +147,13 @@ class AppAnalyticsLogger(private val analyticsService: AnalyticsService, private
         analyticsService.log(AppEvents.CampaignInfo( product, source, medium, campaignName, term))
     }
 
-    fun viewPromo(promoUrl: String, promotionName: String, creativeName: String, promotionID: String, item: Any? = null) {
+    fun viewPromo(linkedPromotionKey: String, homeslotType: String, bannerImageUrl: String, promoTitle: String, itemDetails: Any? = null) {
         // An item that is not a Product is passed on as null.
-        analyticsService.log(AppEvents.ViewPromo(promoUrl, promotionName, creativeName, promotionID, item as? Product))
+        analyticsService.log(AppEvents.ViewPromo(linkedPromotionKey, homeslotType, bannerImageUrl, promoTitle, itemDetails as? Product))
     }
 
-    fun selectPromo(promoUrl: String, promotionName: String, creativeName: String, promotionID: String) {
-        analyticsService.log(AppEvents.SelectPromo(promoUrl, promotionName, creativeName, promotionID))
+    fun selectPromo(linkedPromotionKey: String, homeslotType: String, bannerImageUrl: String, promoTitle: String) {
+        analyticsService.log(AppEvents.SelectPromo(linkedPromotionKey, homeslotType, bannerImageUrl, promoTitle))
     }
 
     fun imageScroll(scrollDirection: String, product_sku_id: String) {

@@ -335,7 +335,7 @@ class LoyaltyRegistrationStep2Fragment : CustomDialogFragment() {
             Formatter.buildMultipleSpannedString(
                 context = requireContext(),
                 mainString = resources.getString(R.string.we_sent_a_6_digit_verification_code_to),
-                spanWords = spanWord
+                spanWords = arrayOf(spanWord)
             )
     }
 

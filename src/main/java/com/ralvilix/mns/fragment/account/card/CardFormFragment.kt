@@ -76,7 +76,7 @@ open class CardFormFragment(
             tilYear.isEnabled = true
             enableYear(monthPosition)
         } else tilYear.isEnabled = false
-        initCardNumber(tetCardNumber, cardIconView, ::updateCardConfig)
+        tetCardNumber.initCardNumber(cardIconView, ::updateCardConfig)
         btnSaveContinue.setOnClickListener { validateFields() }
         tieMonth.setOnClickListener { openMonthDialog() }
         tieYear.setOnClickListener { openYearDialog() }

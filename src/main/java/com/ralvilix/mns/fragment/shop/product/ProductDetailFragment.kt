@@ -242,7 +242,7 @@ class ProductDetailFragment : ProductActionFragment(R.layout.fragment_product_de
 
     override fun onWishlistUpdated(wishlist: Wishlist) {
         // Only the wishlist flag on the product changes here; the header is not rebound.
-        currentProduct.inWishlist = checkIfSelectedForWishlist(currentProduct, wishlist)
+        currentProduct.inWishlist = currentProduct.checkIfSelectedForWishlist(wishlist)
     }
 
     override fun onShareItemSelected(product: Product, shareMethod: String) {

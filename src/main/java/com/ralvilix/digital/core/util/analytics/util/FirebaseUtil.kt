@@ -38,7 +38,7 @@ object FirebaseUtil {
         var categoryParent = String.empty
         var categoryRoot = String.empty
         var catCount: Int
-        var res: MutableMap<String, AppAnalyticsLogger.AnalyticsUtil.ProductCategory>
+        var res: MutableMap<String, AppAnalyticsLogger.AnalyticsUtil.ProductCategory?>
         product.parentCategories?.let { parentCat ->
             if (parentCat.isNotEmpty()) {
                 // Only the first parent category is looked up. The loop copies at most the entry
@@ -92,7 +92,7 @@ object FirebaseUtil {
         mBundle.putDouble(FirebaseAnalytics.Param.PRICE, product.salePrice)
         // Currency is always AED, whatever the product.
         mBundle.putString(FirebaseAnalytics.Param.CURRENCY, "AED")
-        mBundle.putLong(FirebaseAnalytics.Param.QUANTITY, product.quantitySelected)  // selected quantity
+        mBundle.putLong(FirebaseAnalytics.Param.QUANTITY, product.quantitySelected.toLong())  // selected quantity
         // The coupon slot carries the promotion message. It is "NA" when there is no promotion or
         // the message is null or empty.
         product.promotion?.let { promo ->

@@ -38,14 +38,14 @@ class DeliveryOptionsView @JvmOverloads constructor(
                 context,
                 context.resources.getString(R.string.cnc_subtitle),
                 SpanWord(
-                    text = resources.getString(R.string.see_stores),
-                    bindColor = R.color.textLinkSecondary,
-                    logic = object : ClickableSpan(){
+                    string = resources.getString(R.string.see_stores),
+                    color = R.color.textLinkSecondary,
+                    clickableSpan = object : ClickableSpan(){
                         override fun onClick(widget: View) {
                             callback.invoke()
                         }
                     },
-                    style = R.font.primary_bold
+                    font = R.font.primary_bold
                 )
             )
         // Each option is shown or hidden on every call, so rebinding with different flags updates
