@@ -10,8 +10,8 @@ internal object DeleteAccountRepositoryDefinition : (Scope, DefinitionParameters
         // Api and mapper are resolved by the constructor's parameter types, so each needs a
         // matching unqualified definition.
         return DeleteAccountRepositoryImpl(
-            api = scope.get(),
-            mapper = scope.get()
+            deleteAccountApi = scope.get(),
+            deleteAccountMapper = scope.get()
         )
     }
 }

@@ -10,7 +10,7 @@ internal object DeleteAccountUseCaseDefinition : (Scope, DefinitionParameters) -
         // The dispatcher is resolved by the name "IoDispatcher"; a mismatched name makes
         // resolution fail when this is built.
         return DeleteAccountUseCase(
-            repository = scope.get(),
+            deleteAccountRepository = scope.get(),
             ioDispatcher = scope.get(qualifier = named("IoDispatcher"))
         )
     }

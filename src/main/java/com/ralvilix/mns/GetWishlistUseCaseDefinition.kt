@@ -12,7 +12,7 @@ internal object GetWishlistUseCaseDefinition : Function2<Scope, DefinitionParame
      */
     override fun invoke(scope: Scope, parameters: DefinitionParameters): GetWishlistUseCase =
         GetWishlistUseCase(
-            wishlistRepository = scope.get(),
+            repository = scope.get(),
             ioDispatcher = scope.get(named("IoDispatcher"))
         )
 }

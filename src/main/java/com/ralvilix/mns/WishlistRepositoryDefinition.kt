@@ -13,7 +13,7 @@ internal object WishlistRepositoryDefinition : Function2<Scope, DefinitionParame
     override fun invoke(scope: Scope, parameters: DefinitionParameters): WishlistRepository =
         WishlistRepositoryImpl(
             wishlistApi = scope.get(),
-            wishlistMapper = scope.get(),
-            wishlistsMapper = scope.get()
+            wlMapper = scope.get(),
+            preferredWlMapper = scope.get()
         )
 }

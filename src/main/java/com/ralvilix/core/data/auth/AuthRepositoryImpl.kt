@@ -99,15 +99,15 @@ class AuthRepositoryImpl(
             firstName = socialLoginDetails.contactDetails!!.firstName,
             lastName = socialLoginDetails.contactDetails!!.lastName,
             email = socialLoginDetails.contactDetails!!.email,
-            phonePrefixExt = socialLoginDetails.contactDetails!!.phone.extension,
-            phoneNo = socialLoginDetails.contactDetails!!.phone.number,
+            dialCode = socialLoginDetails.contactDetails!!.phone.extension,
+            mobile = socialLoginDetails.contactDetails!!.phone.number,
             phone = socialLoginDetails.contactDetails!!.phone.number,
             username = socialLoginDetails.contactDetails!!.email.lowercase(
                 Locale.ROOT
             ),
-            providerId = socialLoginDetails.externalIdentifier,
-            provider = socialLoginDetails.sessionType.value,
-            serviceurl = tokenManager.getAuthToken()
+            externalIdentifier = socialLoginDetails.externalIdentifier,
+            authSource = socialLoginDetails.sessionType.value,
+            token = tokenManager.getAuthToken()
         )
         return registerSocialSession(socialRegisterRequestBody)
     }

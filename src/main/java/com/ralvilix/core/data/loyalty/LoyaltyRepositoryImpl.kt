@@ -30,9 +30,7 @@ class LoyaltyRepositoryImpl constructor(
     private val offlineRedemptionMapper: OfflineRedemptionMapper
 ) : LoyaltyRepository {
 
-    override suspend fun getUserDetails(): Result<Loyalty> = NetworkRequestFactory.create(
-        { loyaltyApi.getUserDetails() }, loyaltyMapper
-    )
+    override suspend fun getUserDetails(): Result<Loyalty> = NetworkRequestFactory.performRequestWithMap(loyaltyMapper) { loyaltyApi.getUserDetails() }
 
     /**
      * Same request as getUserDetails, but in a cold flow that emits one result per collection.
@@ -40,24 +38,15 @@ class LoyaltyRepositoryImpl constructor(
      */
     override fun getUserDetailsFLow(): Flow<Result<Loyalty>> = flow {
         emit(
-            NetworkRequestFactory.create(
-                { loyaltyApi.getUserDetails() },
-                loyaltyMapper
-            )
+            NetworkRequestFactory.performRequestWithMap(loyaltyMapper) { loyaltyApi.getUserDetails() }
         )
     }
 
 
     override suspend fun getUserTransactions(): Result<List<Transactions>> =
-        NetworkRequestFactory.create(
-            { loyaltyApi.getTransactions() },
-            transactionsMapper
-        )
+        NetworkRequestFactory.performRequestWithMap(transactionsMapper) { loyaltyApi.getTransactions() }
 
-    override suspend fun generateOTP(): Result<Boolean> = NetworkRequestFactory.create(
-        { loyaltyApi.generateOTP() },
-        otpGenerationMapper
-    )
+    override suspend fun generateOTP(): Result<Boolean> = NetworkRequestFactory.performRequestWithMap(otpGenerationMapper) { loyaltyApi.generateOTP() }
 
     /**
      * Cold flow: nothing is sent until it is collected, and each collection sends a new
@@ -65,27 +54,21 @@ class LoyaltyRepositoryImpl constructor(
      */
     override fun verifyOTP(otpInput: String): Flow<Result<Boolean>> = flow {
         emit(
-            NetworkRequestFactory.create(
-                { loyaltyApi.verifyOTP(otpInput) },
-                otpMapper
-            )
+            NetworkRequestFactory.performRequestWithMap(otpMapper) { loyaltyApi.verifyOTP(otpInput) }
         )
     }
 
     override suspend fun getOfflineRedemption(redemption: Redemption): Result<OfflineRedemption> =
-        NetworkRequestFactory.create(
-            {
+        NetworkRequestFactory.performRequestWithMap(offlineRedemptionMapper) {
                 // The domain phone is copied field by field into the data-layer MobileNumber the
                 // request body expects.
                 loyaltyApi.offlineRedemption(
                     request = OfflineRedemptionRequestBody(
                         pointsRedeemed = redemption.pointsRedeemed,
-                        phone = MobileNumber(redemption.phone.extension, redemption.phone.number),
+                        mobile = MobileNumber(redemption.phone.extension, redemption.phone.number),
                         storeId = redemption.storeId,
                         notes = redemption.notes
                     )
                 )
-            },
-            offlineRedemptionMapper
-        )
+        }
 }

@@ -18,8 +18,8 @@ import com.ralvilix.core.domain.account.ProfileRepository
 import com.ralvilix.core.domain.account.model.Profile
 
 /**
- * Every call goes through NetworkRequestFactory.safeApiCall with the mapper for that endpoint, so
- * callers get a Result and do not handle the raw API response.
+ * Every call goes through NetworkRequestFactory.performRequestWithMap with the mapper for that
+ * endpoint, so callers get a Result and do not handle the raw API response.
  */
 class ProfileRepositoryImpl(
     private val profileApi: ProfileApi,
@@ -31,7 +31,7 @@ class ProfileRepositoryImpl(
     private val sendResetLinkMapper: SendResetLinkMapper
 ) : ProfileRepository {
     override suspend fun registerProfileDetails(profile: Profile): Result<Boolean> {
-        return NetworkRequestFactory.safeApiCall(mapper = mapper4) {
+        return NetworkRequestFactory.performRequestWithMap(mapper4) {
             // The email is lowercased before it is sent. Registration sends the password, email
             // and SMS opt-ins and nationality, but no salutation, date of birth or gender.
             profileApi.registerUserProfile(
@@ -53,13 +53,13 @@ class ProfileRepositoryImpl(
     }
 
     override suspend fun getProfileDetails(): Result<Profile> {
-        return NetworkRequestFactory.safeApiCall(mapper = mapper1) {
+        return NetworkRequestFactory.performRequestWithMap(mapper1) {
             profileApi.getProfileOverview()
         }
     }
 
     override suspend fun updateProfileDetails(profile: Profile): Result<Profile> {
-        return NetworkRequestFactory.safeApiCall(mapper = mapper2) {
+        return NetworkRequestFactory.performRequestWithMap(mapper2) {
             // Uses the same body type as registration, but sends salutation, dob and gender
             // instead of the password and opt-ins. The email is lowercased here too, and a null
             // gender stays null rather than becoming the text "null".
@@ -85,7 +85,7 @@ class ProfileRepositoryImpl(
         currentPassword: String,
         newPassword: String
     ): Result<Boolean> {
-        return NetworkRequestFactory.safeApiCall(mapper = mapper3) {
+        return NetworkRequestFactory.performRequestWithMap(mapper3) {
             profileApi.changePassword(
                 PasswordRequestBody(
                     currentPassword,
@@ -96,7 +96,7 @@ class ProfileRepositoryImpl(
     }
 
     override suspend fun updateCommunicationPreferences(communicationPreference: CommunicationPreference): Result<Boolean> {
-        return NetworkRequestFactory.safeApiCall(mapper = mapper5) {
+        return NetworkRequestFactory.performRequestWithMap(mapper5) {
             profileApi.updateCommunicationPreferences(
                 communicationPreference
             )
@@ -104,17 +104,17 @@ class ProfileRepositoryImpl(
     }
 
     override suspend fun sendResetLink(email: String): Result<Boolean> {
-        return NetworkRequestFactory.safeApiCall(mapper = sendResetLinkMapper) {
+        return NetworkRequestFactory.performRequestWithMap(sendResetLinkMapper) {
             // The email is passed on exactly as given.
             profileApi.sendResetPassword(EmailRequestBody(email))
         }
     }
 
     override suspend fun resetPassword(token: String, password: String): Result<Boolean> {
-        // This is the only call made through safeEmptyApiCall with no mapper, so no response body
-        // is turned into the returned Boolean here.
-        return NetworkRequestFactory.safeEmptyApiCall {
-            profileApi.resetPassword(ResetPasswordRequestBody(token, password))
+        // This is the only call made with no mapper: the returned Boolean is the answer's success
+        // flag, not its body.
+        return NetworkRequestFactory.performRequest {
+            profileApi.resetPassword(ResetPasswordRequestBody(token, password)).isSuccess
         }
     }
 

@@ -50,7 +50,7 @@ fun mapLoyaltyPointDetails(pointDetails: List<PointsExpiryDetails>?): List<Loyal
                 Color.BLACK
             },
             pointsExpiryDate = details.pointsExpiryDate?.let {
-                DateUtils.getDateFormatted(it, pattern = "yyyy-MM-dd'T'HH:mm:ss")
+                DateUtils.getDateFormatted(it, inputPattern = "yyyy-MM-dd'T'HH:mm:ss")
             } ?: String.empty
         )
     }

@@ -5,7 +5,7 @@ import com.ralvilix.core.data.ModelMapper
 /**
  * Maps the OTP generation reply to a plain success flag.
  */
-internal class OTPGenerationMapper: ModelMapper<OTPGenerationResponse, Boolean> {
+class OTPGenerationMapper: ModelMapper<OTPGenerationResponse, Boolean> {
     override fun map(responseModel: OTPGenerationResponse): Boolean {
         // A null status counts as failure, the same as false.
         return responseModel.status == true

@@ -7,6 +7,6 @@ import com.squareup.moshi.JsonClass
  * redemptionId is nullable, so a response without an id still parses.
  */
 @JsonClass(generateAdapter = true)
-internal data class OfflineRedemptionResponse(
+data class OfflineRedemptionResponse(
     @Json(name = "redemptionId") val redemptionId: String?
 )

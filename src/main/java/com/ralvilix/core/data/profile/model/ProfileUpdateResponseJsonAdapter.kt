@@ -27,9 +27,9 @@ class ProfileUpdateResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ProfileUpdate
      * Both string adapters treat null the same way. The fields differ only in whether a null
      * result is rejected below.
      */
-    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "dateOfBirth")
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "email")
-    private val mobileNumberAdapter = moshi.adapter(MobileNumber::class.java, emptySet(), "mobile")
+    private val nullableStringAdapter = moshi.adapter<String?>(String::class.java, emptySet(), "dateOfBirth")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "email")
+    private val mobileNumberAdapter = moshi.adapter<MobileNumber>(MobileNumber::class.java, emptySet(), "mobile")
 
     override fun toString(): String = "GeneratedJsonAdapter(ProfileUpdateResponse)"
 

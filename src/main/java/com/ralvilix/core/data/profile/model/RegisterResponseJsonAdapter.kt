@@ -14,7 +14,7 @@ class RegisterResponseJsonAdapter(moshi: Moshi) : JsonAdapter<RegisterResponse>(
     /**
      * One nullable adapter serves all three fields because every property accepts null.
      */
-    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "firstName")
+    private val nullableStringAdapter = moshi.adapter<String?>(String::class.java, emptySet(), "firstName")
 
     override fun toString(): String = "GeneratedJsonAdapter(RegisterResponse)"
 

@@ -16,7 +16,7 @@ class ResetPasswordRequestBodyJsonAdapter(moshi: Moshi) : JsonAdapter<ResetPassw
         "password"
     )
 
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "token")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "token")
 
     override fun toString(): String = "GeneratedJsonAdapter(ResetPasswordRequestBody)"
 

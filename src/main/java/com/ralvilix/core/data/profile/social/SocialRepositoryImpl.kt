@@ -19,7 +19,7 @@ class SocialRepositoryImpl(
     override suspend fun getUser(
         socialLogin: SocialLogin
     ): Result<String> {
-        return NetworkRequestFactory.execute {
+        return NetworkRequestFactory.performRequestWithMap(mapper) {
             // SocialRequestBody takes positional arguments, so this order must match its
             // constructor. sessionType is sent as its toString() text.
             socialLoginApi.getUser(
@@ -28,7 +28,7 @@ class SocialRepositoryImpl(
                     socialLogin.sessionType.toString(),
                     socialLogin.accessToken
                 )
-            ).simpleCheckIfSuccessResponseMapper(mapper)
+            )
         }
     }
 
@@ -46,8 +46,8 @@ class SocialRepositoryImpl(
      */
     override fun checkIfUserExist(email: String): Flow<Result<CheckIfUserExistResponse>> = flow {
         val emailMap = mapOf(EMAIL_ID to email)
-        val result = NetworkRequestFactory.execute {
-            socialLoginApi.checkIfUserExist(emailMap).simpleCheckIfSuccessResponseMapper(checkIfUserExistMapper)
+        val result = NetworkRequestFactory.performRequestWithMap(checkIfUserExistMapper) {
+            socialLoginApi.checkIfUserExist(emailMap)
         }
         emit(result)
     }

@@ -55,7 +55,7 @@ class WishlistRepositoryImpl(
       val response = wishlistApi.addToWishlist(
         OrderItem(
           productId = product.productId,
-          quantityOrWeight = product.skuId,
+          skuId = product.skuId,
           storeId = storeId
         )
       )

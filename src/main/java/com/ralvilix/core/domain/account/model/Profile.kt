@@ -10,7 +10,7 @@ data class Profile(
     var dob: String?,
     val isLoyaltyLinked: Boolean,
     var loyaltyPoints: Long? = null,
-    val password: String?,
+    val password: String? = null,
     var enableSMS: Boolean,
     var enableEmail: Boolean,
     var nationality: String?,

@@ -34,6 +34,7 @@ import com.ralvilix.digital.core.util.analytics.AppAnalyticsLogger
 import com.ralvilix.digital.core.util.event.Event
 import com.ralvilix.digital.core.util.event.SingleLiveEvent
 import com.orhanobut.logger.Logger
+import java.net.URLEncoder
 import kotlin.Pair
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.collect
@@ -328,7 +329,7 @@ class AccountViewModel(
             addressLine2 = address.addressLine2,
             note = address.note,
             postCode = address.postCode,
-            primaryAddress = true,
+            isDefault = true,
             storeId = address.storeId
         )
     }
@@ -427,8 +428,8 @@ class AccountViewModel(
                     AppStateManager.handleState(signedCardResult.appState)
                     signedData?.let {
                         val saveCardRequest = SaveCardRequest(
-                            paymentGatewayUrl = it.paymentGatewayUrl ?: String.getEmpty(),
-                            requestParameters = mapRequestParams(it.signedData, card),
+                            requestUrl = it.paymentGatewayUrl ?: String.getEmpty(),
+                            requestParams = mapRequestParams(it.signedData, card),
                             merchantScreenReturnUrl = String.getEmpty()
                         )
                         _saveCardRequest.value = saveCardRequest
@@ -439,6 +440,21 @@ class AccountViewModel(
                 }
             }
         }
+    }
+
+    /**
+     * The signed form followed by the card's details, form-encoded, as the card-saving page takes
+     * them.
+     */
+    private fun mapRequestParams(signedData: String?, card: Card): String = listOf(
+        "card_number" to card.cardNumber,
+        "card_expiry_month" to card.expiryMonth,
+        "card_expiry_year" to card.expiryYear,
+        "card_cvn" to card.cvv.orEmpty(),
+        "card_holder_name" to card.nameOnCard,
+        "card_type" to card.cardType.name
+    ).joinToString("&", prefix = signedData?.let { "$it&" }.orEmpty()) { (name, value) ->
+        "$name=${URLEncoder.encode(value, "UTF-8")}"
     }
 
     fun deleteCard(cardId: String) {

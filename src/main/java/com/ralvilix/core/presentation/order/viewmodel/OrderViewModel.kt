@@ -165,7 +165,7 @@ class OrderViewModel(
         val options = Pager(
             config = PagingConfig(pageSize = 20),
             pagingSourceFactory = {
-                GenericPagingSource(::searchOrders, 20)
+                GenericPagingSource(::searchOrders)
             }
         )
         // Each call builds a new Pager. cachedIn ties the cached pages to the view model's

@@ -1,0 +1,3 @@
+package com.ralvilix.core.data.profile.card.model
+
+data class CardRequestBody(val cardHolderName: String)

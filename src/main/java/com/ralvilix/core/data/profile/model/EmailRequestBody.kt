@@ -1,0 +1,3 @@
+package com.ralvilix.core.data.profile.model
+
+data class EmailRequestBody(val email: String)
