@@ -100,7 +100,7 @@ class LoyaltyViewModel(
         viewModelScope.launch {
             // The LiveData is updated only for a non-null result; otherwise the previous list
             // stays.
-            executeRequest<List<Transactions>> { loyaltyRepository.getUserTransactions() }?.let {
+            requestData<List<Transactions>> { loyaltyRepository.getUserTransactions() }?.let {
                 _transactions.value = it
             }
         }
@@ -112,7 +112,7 @@ class LoyaltyViewModel(
 
     fun generateOTP() {
         viewModelScope.launch {
-            executeRequest<Boolean> { loyaltyRepository.generateOTP() }?.let {
+            requestData<Boolean> { loyaltyRepository.generateOTP() }?.let {
                 _OTPGenerated.postValue(Event(it))
             }
         }
@@ -135,7 +135,7 @@ class LoyaltyViewModel(
 
     fun setOfflineRedemption(redemption: Redemption) {
         viewModelScope.launch {
-            executeRequest<OfflineRedemption> { loyaltyRepository.getOfflineRedemption(redemption) }?.let {
+            requestData<OfflineRedemption> { loyaltyRepository.getOfflineRedemption(redemption) }?.let {
                 _offlineRedemption.value = it
             }
         }

@@ -67,6 +67,7 @@ class SocialViewModel(
 
                         Logger.d(TAG, "error" + result.appState.error)
                     }
+                    else -> {}
                 }
             }
         }
