@@ -3,7 +3,6 @@ package com.ralvilix.core.data.profile
 import android.app.Application
 import com.ralvilix.core.data.Result
 import com.ralvilix.core.data.auth.SessionType
-import com.ralvilix.core.data.profile.model.SendResetLinkMapper
 import com.ralvilix.core.domain.account.ProfileRepository
 import com.ralvilix.core.domain.auth.model.AuthRepository
 import com.ralvilix.mns.ChangePasswordMapperDefinition
@@ -13,6 +12,7 @@ import com.ralvilix.mns.ProfileMapperDefinition
 import com.ralvilix.mns.ProfileRepositoryDefinition
 import com.ralvilix.mns.ProfileUpdateMapperDefinition
 import com.ralvilix.mns.RegisterMapperDefinition
+import com.ralvilix.mns.SendResetLinkMapperDefinition
 import com.ralvilix.testing.AppKoinRule
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -37,7 +37,7 @@ class ProfileRepositoryImplTest : KoinComponent {
         factory(definition = ChangePasswordMapperDefinition)
         factory(definition = RegisterMapperDefinition)
         factory(definition = PreferenceMapperDefinition)
-        factory { SendResetLinkMapper() }
+        factory(definition = SendResetLinkMapperDefinition)
         single(definition = ProfileRepositoryDefinition)
     })
 
