@@ -12,7 +12,7 @@ internal object AccountViewModelDefinition : (Scope, DefinitionParameters) -> Ac
             profileRepository = scope.get(),
             addressRepository = scope.get(),
             cardRepository = scope.get(),
-            logger = scope.get(),
+            appAnalyticsLogger = scope.get(),
             sessionManager = scope.get(),
             discountBannerUseCase = scope.get(),
             discountBannerManager = scope.get(),

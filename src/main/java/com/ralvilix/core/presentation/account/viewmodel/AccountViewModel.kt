@@ -549,9 +549,9 @@ class AccountViewModel(
     fun getDiscountBannerData(){
         // The popup gate is checked once, before launching, with the current user id. That id is
         // null after a failed profile fetch, so the gate then decides for a signed-out state.
-        if(discountBannerManager.isAllowedToShowPopup(getUserId())){
+        if(discountBannerManager.isAllowedToShowPopup(getUserId() ?: String.getEmpty())){
             viewModelScope.launch {
-                discountBannerUseCase.execute(showLoader = true).collect{
+                discountBannerUseCase.execute(background = false).collect{
                     // data is checked for null before the non-null assertion. Inactive or failed
                     // emissions are ignored, so an earlier banner stays posted.
                     if(it is Result.Success && it.data != null && it.data!!.active == true){
