@@ -30,7 +30,7 @@ interface OrderApi {
     suspend fun getBasket(
         @Query(value = "locale", encoded = true) locale: String,
         @Query(value = "storeId", encoded = true) storeId: String,
-        @Query(value = "mode", encoded = true) mode: String,
+        @Query(value = "mode", encoded = true) mode: String?,
         @Query(value = "shouldSkipBasketErrors", encoded = true) skipBasketError: Boolean?,
         @Query(value = "checkoutMode", encoded = true) checkoutMode: Boolean?
     ): MozComResponseEntity<OrderResponse>
@@ -65,7 +65,7 @@ interface OrderApi {
     ): MozComResponseEntity<OrderResponse>
 
     @GET("$ORDER_API/stores/All")
-    suspend fun getStores(): MozComResponseEntity<MutableList<StoreResponse>>
+    suspend fun getStores(): MozComResponseEntity<List<StoreResponse>>
 
     @POST("$ORDER_API/coupon")
     suspend fun applyCoupon(
@@ -77,7 +77,7 @@ interface OrderApi {
 
     @HTTP(method = "DELETE", path = "$ORDER_API/coupon", hasBody = false)
     suspend fun removeCoupon(
-        @Query("couponCode", encoded = true) couponCode: String,
+        @Query("couponCode", encoded = true) couponCode: String?,
         @Query("checkoutMode", encoded = true) checkoutMode: Boolean?,
         @Query(value = "shouldSkipBasketErrors", encoded = true) skipBasketError: Boolean?,
     ): MozComResponseEntity<OrderWithCouponResponse>
@@ -108,7 +108,7 @@ interface OrderApi {
      */
     @POST("$ORDER_API/apply-loyalty/points/{points}")
     suspend fun applyLoyaltyPoints(
-        @Path(value="points") points: String,
+        @Path(value="points") points: String?,
         @Query(value = "checkoutMode", encoded = true) checkoutMode: Boolean?,
         @Query(value = "shouldSkipBasketErrors", encoded = true) skipBasketError: Boolean?,
     ): MozComResponseEntity<OrderResponse>

@@ -1,7 +1,7 @@
 package com.ralvilix.core.data.order
 
 import com.ralvilix.core.data.Environment
-import com.ralvilix.core.data.NetworkRequestFactory.getDataFlow
+import com.ralvilix.core.data.NetworkRequestFactory.performRequestWithMap
 import com.ralvilix.core.data.Result
 import com.ralvilix.core.data.order.model.OrderItem
 import com.ralvilix.core.data.order.model.OrderMapper
@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
 /**
- * Each method builds one OrderApi call and hands it to getDataFlow with the mapper for that
+ * Each method builds one OrderApi call and hands it to performRequestWithMap with the mapper for that
  * response type. Locale is read from environment each time a call is made.
  */
 internal class OrderRepositoryImpl(
@@ -42,39 +42,39 @@ internal class OrderRepositoryImpl(
     override suspend fun addToBasket(
         product: Product,
         quantity: Int,
-        storeId: String?,
+        storeId: String,
         skipBasketErrors: Boolean?
-    ) = getDataFlow(orderApi, mapper) {
-        addToBasket(
-            orderItem = OrderItem(
+    ) = performRequestWithMap(mapper) {
+        orderApi.addToBasket(
+            body = OrderItem(
                 productId = product.productId, skuId = product.skuId, qty = quantity, storeId = storeId
             ),
             locale = environment.locale,
             storeId = storeId,
-            skipBasketErrors = skipBasketErrors
+            skipBasketError = skipBasketErrors
         )
     }
 
     override suspend fun getBasket(
-        storeId: String?,
+        storeId: String,
         mode: String?,
         skipBasketErrors: Boolean?,
         checkoutMode: Boolean?
-    ) = getDataFlow(orderApi, mapper) {
-        getBasket(locale = environment.locale, storeId = storeId, mode = mode, skipBasketErrors = skipBasketErrors, checkoutMode = checkoutMode)
+    ) = performRequestWithMap(mapper) {
+        orderApi.getBasket(locale = environment.locale, storeId = storeId, mode = mode, skipBasketError = skipBasketErrors, checkoutMode = checkoutMode)
     }
 
     override suspend fun removeFromBasket(
         product: Product,
-        storeId: String?,
+        storeId: String,
         skipBasketErrors: Boolean?
-    ) = getDataFlow(orderApi, mapper) {
+    ) = performRequestWithMap(mapper) {
         // Removal and quantity updates identify the line by sequenceNo as well as product and SKU
         // ids, while adding sends no sequenceNo.
-        deleteFromBasket(
+        orderApi.deleteFromBasket(
             locale = environment.locale,
-            skipBasketErrors = skipBasketErrors,
-            orderItem = OrderItem(
+            skipBasketError = skipBasketErrors,
+            body = OrderItem(
                 productId = product.productId,
                 skuId = product.skuId,
                 sequenceNo = product.sequenceNo,
@@ -84,12 +84,12 @@ internal class OrderRepositoryImpl(
     }
 
     override suspend fun updateBasketItemQuantity(
-        product: Product, quantity: Int, storeId: String?, skipBasketErrors: Boolean?
-    ) = getDataFlow(orderApi, mapper) {
-        updateBasketItemQuantity(
+        product: Product, quantity: Int, storeId: String, skipBasketErrors: Boolean?
+    ) = performRequestWithMap(mapper) {
+        orderApi.updateBasketItemQuantity(
             locale = environment.locale,
-            skipBasketErrors = skipBasketErrors,
-            orderItem = OrderItem(
+            skipBasketError = skipBasketErrors,
+            body = OrderItem(
                 productId = product.productId,
                 skuId = product.skuId,
                 sequenceNo = product.sequenceNo,
@@ -103,51 +103,51 @@ internal class OrderRepositoryImpl(
      * Coupon calls map through orderWithCouponMapper instead of the plain order mapper and pass no
      * locale.
      */
-    override suspend fun applyCoupon(couponCode: String?, storeId: String?, checkoutMode: Boolean?, skipBasketErrors: Boolean?) =
-        getDataFlow(orderApi, orderWithCouponMapper) {
-            applyCoupon(couponCode = couponCode, storeId = storeId, checkoutMode = checkoutMode, skipBasketErrors = skipBasketErrors)
+    override suspend fun applyCoupon(couponCode: String, storeId: String, checkoutMode: Boolean?, skipBasketErrors: Boolean?) =
+        performRequestWithMap(orderWithCouponMapper) {
+            orderApi.applyCoupon(couponCode = couponCode, storeId = storeId, checkoutMode = checkoutMode, skipBasketError = skipBasketErrors)
         }
 
     override suspend fun removeCoupon(couponCode: String?, checkoutMode: Boolean?, skipBasketErrors: Boolean?) =
-        getDataFlow(orderApi, orderWithCouponMapper) {
-            removeCoupon(couponCode = couponCode, checkoutMode = checkoutMode, skipBasketErrors = skipBasketErrors)
+        performRequestWithMap(orderWithCouponMapper) {
+            orderApi.removeCoupon(couponCode = couponCode, checkoutMode = checkoutMode, skipBasketError = skipBasketErrors)
         }
 
     override suspend fun updateShipment(
         order: Order,
-        storeId: String?,
+        storeId: String,
         checkoutMode: Boolean?,
         skipBasketErrors: Boolean?
     ): Result<Order> =
-        getDataFlow(orderApi, mapper) {
+        performRequestWithMap(mapper) {
 
             // shipments always holds exactly one entry, built from the order's selected
             // fulfillment type and delivery slot.
             val shipmentRequestBody = ShipmentRequestBody(
-                orderNo = order.selectedFulfillmentType.toString(),
+                fulfilmentType = order.selectedFulfillmentType.toString(),
                 shipments = listOf(mapShipmentRequest(order.selectedFulfillmentType, order.selectedDeliverySlot, storeId)),
             )
 
-            updateShipmentDetails(
+            orderApi.updateShipmentDetails(
                 body = shipmentRequestBody,
                 locale = environment.locale,
                 checkoutMode = checkoutMode,
-                skipBasketErrors = skipBasketErrors
+                skipBasketError = skipBasketErrors
             )
         }
 
     override suspend fun updatePayment(
-        paymentMethod: String?,
+        paymentMethod: String,
         checkoutMode: Boolean?,
         skipBasketErrors: Boolean?
-    ) = getDataFlow(orderApi, mapper) {
-        updatePaymentMethod(paymentMethod = paymentMethod, checkoutMode = checkoutMode, skipBasketErrors = skipBasketErrors)
+    ) = performRequestWithMap(mapper) {
+        orderApi.updatePaymentMethod(paymentMethod = paymentMethod, checkoutMode = checkoutMode, skipBasketError = skipBasketErrors)
     }
 
     private fun mapShipmentRequest(
         fulfillmentType: FulfillmentType,
         timeSlot: TimeSlot?,
-        storeId: String?
+        storeId: String
     ): ShipmentRequest {
         val address: Address?
         val store: Store?
@@ -175,15 +175,15 @@ internal class OrderRepositoryImpl(
         // come out empty.
         return ShipmentRequest(
             shipmentId = fulfillmentType.shipmentId,
-            deliveryAddressId = address?.id,
-            shippingAddress = address?.let { address.mapAddressBody() },
-            isNewAddress = address?.id == null,
+            addressId = address?.id,
+            address = address?.let { mapAddressBody(address) },
+            newAddress = address?.id == null,
             shippingMethod = timeSlot?.shippingMethod,
             storeId = storeId,
-            storeContactDetails = mapStoreContacts(store?.address?.contactDetails),
-            slotDay = timeSlot?.date,
-            slotFromTo = timeSlot?.timeStart,
-            slotToTime = timeSlot?.timeEnd,
+            contactDetails = mapStoreContacts(store?.address?.contactDetails),
+            requestedDeliveryDate = timeSlot?.date,
+            deliverySlotStartTime = timeSlot?.timeStart,
+            deliverySlotEndTime = timeSlot?.timeEnd,
         )
     }
 
@@ -206,24 +206,24 @@ internal class OrderRepositoryImpl(
     }
 
     override suspend fun getStores() =
-        getDataFlow(orderApi, storeMapper) {
-            getStores()
+        performRequestWithMap(storeMapper) {
+            orderApi.getStores()
         }
 
-    override suspend fun getProductStores(productId: String?, skuId: String?) =
-        getDataFlow(orderApi, storeMapper) {
-            getProductStores(productId = productId, skuId = skuId)
+    override suspend fun getProductStores(productId: String, skuId: String) =
+        performRequestWithMap(storeMapper) {
+            orderApi.getProductStores(productId = productId, skuId = skuId)
         }
 
-    override suspend fun reOrderAll(reOrderRequest: ReOrderRequest, storeId: String?) =
-        getDataFlow(orderApi, reOrderMapper) {
+    override suspend fun reOrderAll(reOrderRequest: ReOrderRequest, storeId: String) =
+        performRequestWithMap(reOrderMapper) {
             // Only the "ae" flavor overwrites storeId, and it does so on the caller's
             // ReOrderRequest object itself. Other flavors send whatever storeId the request
             // already holds.
             when (environment.flavorName) {
                 "ae" ->   reOrderRequest.storeId = storeId.safeGet()
             }
-            reOrderAll(reOrderRequest = reOrderRequest, locale = environment.locale)
+            orderApi.reOrderAll(reOrderRequest = reOrderRequest, locale = environment.locale)
         }
 
     /**
@@ -236,8 +236,8 @@ internal class OrderRepositoryImpl(
         skipBasketErrors: Boolean?
     ): Flow<Result<Order>> =  flow{
         emit(
-            getDataFlow(orderApi, mapper) {
-                applyLoyaltyPoints(points = points, checkoutMode = checkoutMode, skipBasketErrors = skipBasketErrors)
+            performRequestWithMap(mapper) {
+                orderApi.applyLoyaltyPoints(points = points, checkoutMode = checkoutMode, skipBasketError = skipBasketErrors)
             }
         )
     }

@@ -17,7 +17,7 @@ import com.ralvilix.core.domain.order.model.PaymentType
 import com.ralvilix.core.domain.order.payment.PaymentRepository
 
 /**
- * Every call goes through NetworkRequestFactory.safeApiCall with its own response mapper, and
+ * Every call goes through NetworkRequestFactory.performRequestWithMap with its own response mapper, and
  * returns a Result.
  */
 class PaymentRepositoryImpl(
@@ -34,23 +34,16 @@ class PaymentRepositoryImpl(
      * the request body.
      */
     override suspend fun initPayMethod(paymentTypes: List<PaymentType>): Result<Boolean> =
-        NetworkRequestFactory.safeApiCall(
-            apiCall = {
+        NetworkRequestFactory.performRequestWithMap(initPayMapper) {
                 paymentApi.initPayment(InitPayRequest(paymentTypes.map { it.toString() }))
-            },
-            responseMapper = initPayMapper
-        )
+        }
 
-    override suspend fun submitCODOrder(): Result<Order> = NetworkRequestFactory.safeApiCall(
-        { paymentApi.submitCODOrder() },
-        mapper
-    )
+    override suspend fun submitCODOrder(): Result<Order> = NetworkRequestFactory.performRequestWithMap(mapper) { paymentApi.submitCODOrder() }
 
     override suspend fun submitLoyaltyOrder(): Result<Order> =
-        NetworkRequestFactory.safeApiCall({ paymentApi.submitOrderWithLoyalty() }, mapper)
+        NetworkRequestFactory.performRequestWithMap(mapper) { paymentApi.submitOrderWithLoyalty() }
 
-    override suspend fun getSignedCardData(card: Card): Result<SignedCardResponse> = NetworkRequestFactory.safeApiCall(
-        {
+    override suspend fun getSignedCardData(card: Card): Result<SignedCardResponse> = NetworkRequestFactory.performRequestWithMap(signedCardMapper) {
             // A blank card id marks a new card, so useNew is true and cardId is sent as null. Any
             // other id reuses that saved card with useNew false.
             paymentApi.getSignedCardData(
@@ -61,20 +54,12 @@ class PaymentRepositoryImpl(
                     cardId = card.id.ifBlank { null }
                 )
             )
-        },
-        signedCardMapper
-    )
+        }
 
-    override suspend fun getConfirmedOrderDetails(orderId: String): Result<Order> = NetworkRequestFactory.safeApiCall(
-        { paymentApi.getConfirmedOrderDetails(orderId) },
-        mapper
-    )
+    override suspend fun getConfirmedOrderDetails(orderId: String): Result<Order> = NetworkRequestFactory.performRequestWithMap(mapper) { paymentApi.getConfirmedOrderDetails(orderId) }
 
     /**
      * The method list is requested for the current environment locale.
      */
-    override suspend fun getPayMethods(): Result<List<PaymentType>> = NetworkRequestFactory.safeApiCall(
-        { paymentApi.getPaymentMethods(environment.locale) },
-        payTypeMapper
-    )
+    override suspend fun getPayMethods(): Result<List<PaymentType>> = NetworkRequestFactory.performRequestWithMap(payTypeMapper) { paymentApi.getPaymentMethods(environment.locale) }
 }

@@ -22,27 +22,22 @@ class StoreRepositoryImpl(
      * Unlike cities and areas, stores are requested without a locale.
      */
     override suspend fun getStores(): Result<List<Store>> =
-        NetworkRequestFactory.dispatchCall(
-            call = { storesApi.getStores() },
-            mapper = storeMapper
-        )
+        NetworkRequestFactory.performRequestWithMap(storeMapper) { storesApi.getStores() }
 
     /**
      * The locale is read from environment on every call, so a locale change applies to the next
      * request.
      */
     override suspend fun getCities(country: String): Result<List<City>> =
-        NetworkRequestFactory.dispatchCall(
-            call = { storesApi.getCityList(country = country, locale = environment.locale) },
-            mapper = cityMapper
-        )
+        NetworkRequestFactory.performRequestWithMap(cityMapper) {
+            storesApi.getCityList(country = country, locale = environment.locale)
+        }
 
     /**
      * The argument is a city code, sent as the "cityCode" query parameter.
      */
     override suspend fun getAreas(city: String): Result<List<Area>> =
-        NetworkRequestFactory.dispatchCall(
-            call = { storesApi.getAreaList(city = city, locale = environment.locale) },
-            mapper = areaMapper
-        )
+        NetworkRequestFactory.performRequestWithMap(areaMapper) {
+            storesApi.getAreaList(city = city, locale = environment.locale)
+        }
 }

@@ -18,7 +18,7 @@ interface OrderRepository {
      * awaiting a single one.
      */
     fun applyLoyaltyPoints(
-        points: String,
+        points: String?,
         checkoutMode: Boolean?,
         skipBasketError: Boolean? = null
     ): Flow<Result<Order>>

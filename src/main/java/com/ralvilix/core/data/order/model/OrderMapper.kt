@@ -1,6 +1,7 @@
 package com.ralvilix.core.data.order.model
 
 import com.ralvilix.core.data.AppBrand
+import com.ralvilix.core.data.ModelMapper
 import com.ralvilix.core.data.loyalty.model.mapLoyaltyPoints
 import com.ralvilix.core.data.loyalty.model.mapLoyaltyRedeemedPoints
 import com.ralvilix.core.data.product.model.ClosenessQualifier
@@ -25,63 +26,70 @@ import com.ralvilix.core.utils.extension.safeGet
 
 import java.util.Locale
 
+/**
+ * Maps a basket, a placed order or a confirmation with the product details of [brandName].
+ */
+class OrderMapper(private val brandName: AppBrand) : ModelMapper<OrderResponse, Order> {
+    override fun map(responseModel: OrderResponse): Order = mapOrderResponse(responseModel, brandName)
+}
+
 fun mapOrderResponse(
     responseModel: OrderResponse,
     brandName: AppBrand,
 ): Order {
     return Order(
         id = responseModel.id.orEmpty(),
-        number = responseModel.orderNo.orEmpty(),
-        date = responseModel.orderDate.orEmpty(),
-        total = responseModel.mapOrderTotal(),
-        pendingPaymentAmount = responseModel.balanceAmountForPayment ?: 0.0,
-        items = responseModel.lineItems?.map {
+        orderNo = responseModel.orderNo.orEmpty(),
+        orderDate = responseModel.orderDate.orEmpty(),
+        orderTotal = responseModel.mapOrderTotal(),
+        orderTotalToPay = responseModel.balanceAmountForPayment ?: 0.0,
+        productList = responseModel.lineItems?.map {
             mapProductDetail(it, brandName)
         } ?: listOf(),
-        itemsTotalCount = responseModel.lineItems?.size ?: 0,
-        subTotalAmount = responseModel.priceInfoResponse?.discountedItemSubTotal ?: 0.0,
-        deliveryTimeSlot = getFirstShipment(responseModel.shipments)?.mapDeliverySlot(),
-        deliveryTotalAmount = responseModel.priceInfoResponse?.discountedShippingCharge?.grossPrice ?: 0.0,
-        extraDeliveryCharges = responseModel.shipments?.firstOrNull()?.priceInfoResponse?.extraDeliveryCharge?.grossPrice,
-        vatPercentageAmount = responseModel.priceInfoResponse?.tax?.taxPercentage ?: 0.0,
-        vatTotalAmount = responseModel.priceInfoResponse?.tax?.amount ?: 0.0,
-        shippingStatus = responseModel.status?.lowercase(Locale.ROOT)?.capitalizeWords().orEmpty(),
-        totalDiscountList = responseModel.priceInfoResponse?.adjustments?.map {
+        numberOfItems = responseModel.lineItems?.size ?: 0,
+        subTotal = responseModel.priceInfoResponse?.discountedItemSubTotal ?: 0.0,
+        selectedDeliverySlot = getFirstShipment(responseModel.shipments)?.mapDeliverySlot(),
+        deliveryCost = responseModel.priceInfoResponse?.discountedShippingCharge?.grossPrice ?: 0.0,
+        extraDeliveryCost = responseModel.shipments?.firstOrNull()?.priceInfoResponse?.extraDeliveryCharge?.grossPrice,
+        vatPercentage = responseModel.priceInfoResponse?.tax?.taxPercentage ?: 0.0,
+        vatTotal = responseModel.priceInfoResponse?.tax?.amount ?: 0.0,
+        orderStatus = responseModel.status?.lowercase(Locale.ROOT)?.capitalizeWords().orEmpty(),
+        adjustmentList = responseModel.priceInfoResponse?.adjustments?.map {
             Adjustment(
-                name = it.adjustmentName.orEmpty(),
+                message = it.adjustmentName.orEmpty(),
                 amount = it.grossPrice ?: 0.0
             )
         }.orEmpty(),
-        totalBenefit = responseModel.priceInfoResponse?.maxBenefitInfo?.run {
+        promotionApplied = responseModel.priceInfoResponse?.maxBenefitInfo?.run {
             Adjustment(
-                name = calloutMessage.safeGet(),
+                message = calloutMessage.safeGet(),
                 amount = discountPercentage ?: 0.0
             )
         },
-        userEmail = responseModel.email ?: getFirstShipment(responseModel.shipments)?.shippingAddress?.email.orEmpty(),
-        fulfillmentType = mapFulfillmentDetails(responseModel.shipments),
-        paymentType = responseModel.payments?.let { mapPaymentType(it, responseModel.shipments) },
-        loyaltyRedeemedPoints = responseModel.payments?.mapRedeemedPoints() ?: 0.0,
-        loyaltyRedeemedValue = responseModel.payments?.mapRedeemedValue() ?: 0,
+        email = responseModel.email ?: getFirstShipment(responseModel.shipments)?.shippingAddress?.email.orEmpty(),
+        selectedFulfillmentType = mapFulfillmentDetails(responseModel.shipments),
+        selectedPaymentType = responseModel.payments?.let { mapPaymentType(it, responseModel.shipments) },
+        loyaltyPointsRedeemed = responseModel.payments?.mapRedeemedPoints() ?: 0.0,
+        redeemedValue = responseModel.payments?.mapRedeemedValue() ?: 0,
         appliedCoupons = responseModel.appliedCoupons?.map {
             AppliedCoupon(it.couponCode, it.promotionTitle, it.discountAmount, it.discountPercentage)
         } ?: listOf(),
-        eta = getFirstShipment(responseModel.shipments)?.priceInfoResponse?.closenessQualifiers?.firstOrNull()?.message.orEmpty(),
+        qualifiedMessage = getFirstShipment(responseModel.shipments)?.priceInfoResponse?.closenessQualifiers?.firstOrNull()?.message.orEmpty(),
         deliveryProgress = getFirstShipment(responseModel.shipments)
             ?.priceInfoResponse
             ?.closenessQualifiers?.firstOrNull()
             ?.let { calculateDeliveryProgress(it) } ?: -1,
-        shippingStatuses = getFirstShipment(responseModel.shipments)
+        shippingStatusList = getFirstShipment(responseModel.shipments)
             ?.history
             ?.mapShippingStatuses(responseModel.orderDate.orEmpty(), getFirstShipment(responseModel.shipments)?.fulfilmentType?:"HD")
             .orEmpty(),
         invoiceUrl = responseModel.shipments?.firstOrNull()?.invoiceUrl,
-        minAllowedCartAmount = responseModel.minAllowedCartAmount ?: 0.0,
-        removedItems = responseModel.removedItems?.map { it.mapRemovedItems() }.orEmpty(),
-        hasCartError = responseModel.cartErrors?.checkAreaOutOfStock()?: false,
-        hasItemsOOS = responseModel.cartErrors?.checkOutOfStock()?:false,
-        pendingAmountforFreeDelivery = responseModel.pendingAmountForFreeDelivery ?: 0.0,
-        minimumAmountToreachCheckOut = responseModel.minimumAmountToreachCheckOut ?: 0.0
+        minOrder = responseModel.minAllowedCartAmount ?: 0.0,
+        removedItemsList = responseModel.removedItems?.map { it.mapRemovedItems() }.orEmpty(),
+        isAreaOutOfStock = responseModel.cartErrors?.checkAreaOutOfStock()?: false,
+        isProductOutOfStock = responseModel.cartErrors?.checkOutOfStock()?:false,
+        pendingAmountForFreeDelivery = responseModel.pendingAmountForFreeDelivery ?: 0.0,
+        minimumAmountToReachCheckOut = responseModel.minimumAmountToreachCheckOut ?: 0.0
     )
 }
 
@@ -102,14 +110,14 @@ private fun ShipmentResponse.mapDeliverySlot(): TimeSlot? {
     // shipment does not carry them.
     if (requestedDeliveryDate == null) return null
     return TimeSlot(
-        id = "",
-        isStandAlone = false,
-        slotDate = requestedDeliveryDate,
-        startTime = deliverySlotStartTime ?: "",
-        endTime = deliverySlotEndTime ?: "",
-        areaId = "",
-        deliveryType = "",
-        isPickUpEligible = false
+        name = "",
+        isAvailable = false,
+        date = requestedDeliveryDate,
+        timeStart = deliverySlotStartTime ?: "",
+        timeEnd = deliverySlotEndTime ?: "",
+        shippingMethod = shippingMethod ?: "",
+        timeCutOff = "",
+        maxCapacityExceeded = false
     )
 }
 
@@ -246,9 +254,11 @@ private fun OrderResponse.mapOrderTotal(): Double {
 private fun mapFulfillmentDetails(
     shipments: List<ShipmentResponse>?
 ): FulfillmentType {
-    if (shipments.isNullOrEmpty()) return FulfillmentType.NONE
-
-    val shipment = shipments.first()
+    // Every branch sets shipmentId and shippingMethod, which checkout reads back from the order.
+    val shipment = shipments?.firstOrNull() ?: return FulfillmentType.NONE.apply {
+        shipmentId = ""
+        shippingMethod = ""
+    }
     // A non-null fulfilmentType must be an exact FulfillmentType name, or valueOf throws. The
     // fallbacks run only when it is null: a collection centre name means CNC, then a shipping
     // address means HD, then a bare shipmentId means HD, else NONE.
@@ -269,7 +279,7 @@ private fun mapFulfillmentDetails(
                 else -> null
             }
         }
-    } ?: if (shipment.collectionCenterName != null) {
+    } ?: (if (shipment.collectionCenterName != null) {
         FulfillmentType.CNC.apply {
             details = mapCollectionStore(shipment)
         }
@@ -278,10 +288,11 @@ private fun mapFulfillmentDetails(
             details = mapAddressResponse(it)
         }
     } ?: shipment.shipmentId?.let {
-        FulfillmentType.HD.apply {
-            shipmentId = it
-        }
-    } ?: FulfillmentType.NONE
+        FulfillmentType.HD
+    } ?: FulfillmentType.NONE).apply {
+        shipmentId = shipment.shipmentId.orEmpty()
+        shippingMethod = shipment.shippingMethod.orEmpty()
+    }
 }
 
 private fun mapCollectionStore(shipment: ShipmentResponse): Store? {
@@ -305,7 +316,7 @@ private fun mapPaymentType(
     // and otherwise moves on to the next one. For example, a COD payment with no shipping address
     // followed by a CreditCard payment yields CreditCard.
     return payments.filter {
-        PaymentType.entries.any { v ->
+        PaymentType.values().any { v ->
             v.name == it.paymentMethod && v != PaymentType.Loyalty
         }
     }.fold<PaymentResponse, PaymentType?>(null) { type, paymentResponse ->

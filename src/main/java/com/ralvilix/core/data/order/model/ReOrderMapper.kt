@@ -15,7 +15,7 @@ class ReOrderMapper : ModelMapper<ReOrderAllResponse, ReOrder> {
      */
     private fun mapResponse(allResponse: ReOrderAllResponse) : ReOrder =
         ReOrder(
-            status = allResponse.status,
+            failedStatus = allResponse.status,
             failedProducts = allResponse.failedProducts?.map { mapFailedProduct(it) },
         )
 

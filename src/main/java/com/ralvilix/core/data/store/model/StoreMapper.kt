@@ -1,5 +1,6 @@
 package com.ralvilix.core.data.store.model
 
+import com.ralvilix.core.data.ModelMapper
 import com.ralvilix.core.data.profile.address.model.AddressResponse
 import com.ralvilix.core.data.profile.address.model.mapContactDetails
 import com.ralvilix.core.domain.account.address.model.Address
@@ -9,6 +10,13 @@ import com.ralvilix.core.domain.account.contact.model.Phone
 import com.ralvilix.core.domain.city.model.Area
 import com.ralvilix.core.domain.city.model.City
 import com.ralvilix.core.domain.city.store.model.Store
+
+/**
+ * Maps a list of stores, for store collection and the store locator.
+ */
+class StoreMapper : ModelMapper<List<StoreResponse>, List<Store>> {
+    override fun map(responseModel: List<StoreResponse>): List<Store> = responseModel.map { it.mapStore() }
+}
 
 /**
  * Each field takes the first non-null of the plain value, then the store-prefixed value, then a
@@ -28,23 +36,23 @@ fun StoreResponse.mapStore(addressResponse: AddressResponse? = null): Store {
 }
 
 /**
- * Without addressResponse, contact details are all blank strings and ralvilixStoreId is null.
- * storeId always comes from the store response.
+ * Without addressResponse, contact details are all blank strings and storeId is null. The id
+ * always comes from the store response.
  */
 private fun StoreResponse.mapContactInfo(addressResponse: AddressResponse? = null): Address {
     return Address(
-        storeId = storeId,
+        id = storeId,
         contactDetails = addressResponse?.mapContactDetails()
             ?: ContactDetails(firstName = "", lastName = "", email = "", phone = Phone("", "")),
-        alias = "",
+        countryCode = "",
         area = mapArea(),
-        address1 = contactInfo?.addressLine1 ?: storeContactInfo?.addressLine1.orEmpty(),
-        address2 = contactInfo?.addressLine2 ?: storeContactInfo?.addressLine2.orEmpty(),
+        addressLine1 = contactInfo?.addressLine1 ?: storeContactInfo?.addressLine1.orEmpty(),
+        addressLine2 = contactInfo?.addressLine2 ?: storeContactInfo?.addressLine2.orEmpty(),
         addressType = AddressType.Store,
-        mobile = "",
-        mainAddress = false,
-        localId = "",
-        ralvilixStoreId = addressResponse?.storeId
+        note = "",
+        isDefault = false,
+        postCode = "",
+        storeId = addressResponse?.storeId
     )
 }
 

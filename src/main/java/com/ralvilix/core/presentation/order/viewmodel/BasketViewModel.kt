@@ -446,7 +446,7 @@ class BasketViewModel(
                 ReOrderLineItem(
                     productId = it.productId,
                     skuId = it.skuId,
-                    requestedQuantity = it.quantitySelected
+                    quantity = it.quantitySelected
                 )
             )
         }
@@ -462,7 +462,7 @@ class BasketViewModel(
             ReOrderLineItem(
                 productId = product.productId,
                 skuId = product.skuId,
-                requestedQuantity = quantity
+                quantity = quantity
             )
         )
         return ReOrderRequest(lineItems = skus)

@@ -15,18 +15,18 @@ class DeliverySlotMapper : ModelMapper<List<DaySlotResponse>?, List<DeliverySlot
     override fun map(responseModel: List<DaySlotResponse>?): List<DeliverySlot> {
         return responseModel?.filter { it.date != null && it.slotResponses != null }?.map {
             DeliverySlot(
-                day = it.date ?: String.empty,
-                title = it.slotTitle ?: String.empty,
-                slotTimes = it.slotResponses.orEmpty().map { slot ->
+                date = it.date ?: String.empty,
+                slotTitle = it.slotTitle ?: String.empty,
+                list = it.slotResponses.orEmpty().map { slot ->
                     TimeSlot(
                         name = slot.name.orEmpty(),
                         // Slots on a holiday are never available
-                        isScheduled = if (it.holiday == true) false else slot.available ?: false,
-                        day = it.date.orEmpty(),
-                        starTime = slot.startTime.orEmpty(),
-                        endTime = slot.endTime.orEmpty(),
+                        isAvailable = if (it.holiday == true) false else slot.available ?: false,
+                        date = it.date.orEmpty(),
+                        timeStart = slot.startTime.orEmpty(),
+                        timeEnd = slot.endTime.orEmpty(),
                         shippingMethod = it.shippingMethod.orEmpty(),
-                        cutOffTime = it.orderCutOffTime.orEmpty(),
+                        timeCutOff = it.orderCutOffTime.orEmpty(),
                         maxCapacityExceeded = slot.maxCapacityExceeded ?: false
                     )
                 }
