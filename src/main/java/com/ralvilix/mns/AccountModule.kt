@@ -58,11 +58,7 @@ internal object AccountModule : (Module) -> Unit {
         module.factory<SendResetLinkMapper> { SendResetLinkMapper() }
         // Each get() is matched to the constructor parameter by type. Changing a parameter type
         // needs a matching definition, or the failure appears only at first use.
-        module.single<ProfileRepository> {
-            ProfileRepositoryImpl(
-                get(), get(), get()
-            )
-        }
+        module.single<ProfileRepository>(definition = ProfileRepositoryDefinition)
 
         module.single<AddressApi> { get<NetworkRequestFactory>().createApiService(AddressApi::class.java) }
         module.factory<AddressMapper> { AddressMapper() }
@@ -75,7 +71,7 @@ internal object AccountModule : (Module) -> Unit {
             )
         }
         // A new adapter per injection, so two screens never hold the same instance.
-        module.factory { AddressListAdapter() }
+        module.factory(definition = AddressListAdapterDefinition)
 
 
         module.single<CardsApi> { get<NetworkRequestFactory>().createApiService(CardsApi::class.java) }
@@ -87,23 +83,23 @@ internal object AccountModule : (Module) -> Unit {
                 get(), get(), get(), get()
             )
         }
-        module.factory { SavedCardsAdapter() }
+        module.factory(definition = SavedCardsAdapterDefinition)
 
         module.single<DiscountBannerApi> { get<NetworkRequestFactory>().createApiService(DiscountBannerApi::class.java) }
         module.factory<DiscountMapper> { DiscountMapper() }
         module.single<DiscountBannerRepository> { DiscountBannerRepositoryImpl(get(), get()) }
         // The use case is a factory over a singleton repository: callers share the repository but
         // each gets its own use case.
-        module.factory { DiscountBannerUseCase(get()) }
+        module.factory(definition = DiscountBannerUseCaseDefinition)
 
         module.single<DeleteAccountApi> { get<NetworkRequestFactory>().createApiService(DeleteAccountApi::class.java) }
         module.factory<DeleteAccountMapper> { DeleteAccountMapper() }
-        module.single<DeleteAccountRepository> { DeleteAccountRepositoryImpl(get(), get(), get()) }
-        module.factory { DeleteAccountUseCase(get()) }
+        module.single<DeleteAccountRepository>(definition = DeleteAccountRepositoryDefinition)
+        module.factory(definition = DeleteAccountUseCaseDefinition)
 
 
-        // Ten dependencies, each resolved by type. The view model is created once per owner and
+        // Its dependencies are each resolved by type. The view model is created once per owner and
         // kept by its ViewModelStore across configuration changes.
-        module.viewModel { AccountViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+        module.viewModel(definition = AccountViewModelDefinition)
     }
 }

@@ -11,5 +11,5 @@ object AddressListAdapterDefinition : Function2<Scope, DefinitionParameters, Add
      * missing, or a different type comes first, resolution fails.
      */
     override fun invoke(scope: Scope, parameters: DefinitionParameters) =
-        AddressListAdapter(parameters.component1<ItemClickListener>())
+        AddressListAdapter(parameters.component1())
 }

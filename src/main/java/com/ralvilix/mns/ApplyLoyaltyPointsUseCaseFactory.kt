@@ -3,7 +3,6 @@ package com.ralvilix.mns
 import com.ralvilix.core.domain.order.OrderRepository
 import com.ralvilix.core.domain.usecase.ApplyLoyaltyPointsUseCase
 
-import kotlin.jvm.functions.Function2
 
 import kotlinx.coroutines.CoroutineDispatcher
 

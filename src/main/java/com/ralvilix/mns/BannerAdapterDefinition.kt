@@ -8,5 +8,5 @@ import org.koin.core.definition.Definition
  * The first parameter must be an ItemClickListener passed by the caller.
  */
 internal val BannerAdapterDefinition: Definition<BannerView.BannerAdapter> = { params ->
-    BannerView.BannerAdapter(params.component1<ItemClickListener>())
+    BannerView.BannerAdapter(params.component1())
 }

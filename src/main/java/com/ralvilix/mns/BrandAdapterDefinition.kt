@@ -1,9 +1,9 @@
 package com.ralvilix.mns
 
+import com.ralvilix.core.domain.brand.model.Brand
 import com.ralvilix.core.presentation.shop.adapters.BrandAdapter
 import com.ralvilix.core.utils.view.ItemClickListener
 import com.ralvilix.digital.core.util.analytics.AppAnalyticsLogger
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
@@ -14,7 +14,7 @@ internal object BrandAdapterDefinition : Function2<Scope, DefinitionParameters, 
      */
     override fun invoke(scope: Scope, parameters: DefinitionParameters): BrandAdapter {
         // The click listener is passed in as the first injection parameter
-        val itemClickListener: ItemClickListener = parameters.component1()
+        val itemClickListener: ItemClickListener<Brand> = parameters.component1()
         return BrandAdapter(
             itemClickListener,
             scope.get<AppAnalyticsLogger>(),

@@ -1,7 +1,6 @@
 package com.ralvilix.mns
 
 import com.ralvilix.core.data.brand.model.BrandMapper
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 

@@ -6,7 +6,6 @@ import com.ralvilix.core.domain.brand.BrandRepository
 import com.ralvilix.core.presentation.shop.adapters.BrandAdapter
 import com.ralvilix.core.presentation.shop.viewmodel.BrandViewModel
 import kotlin.Unit
-import kotlin.jvm.functions.Function1
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 

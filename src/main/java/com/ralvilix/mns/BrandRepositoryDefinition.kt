@@ -4,7 +4,6 @@ import com.ralvilix.core.data.brand.BrandApi
 import com.ralvilix.core.data.brand.BrandRepositoryImpl
 import com.ralvilix.core.data.brand.model.BrandMapper
 import com.ralvilix.core.domain.brand.BrandRepository
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 

@@ -2,7 +2,6 @@ package com.ralvilix.mns
 
 import com.ralvilix.core.domain.brand.BrandRepository
 import com.ralvilix.core.presentation.shop.viewmodel.BrandViewModel
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 

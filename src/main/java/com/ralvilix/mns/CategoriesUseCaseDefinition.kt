@@ -2,7 +2,6 @@ package com.ralvilix.mns
 
 import com.ralvilix.core.domain.category.CategoryRepository
 import com.ralvilix.core.domain.usecase.CategoriesUseCase
-import kotlin.jvm.functions.Function2
 import kotlinx.coroutines.CoroutineDispatcher
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.qualifier.named

@@ -13,7 +13,7 @@ fun CategoryAdapterDefinition(
 	scope: Scope,
 	parameters: DefinitionParameters,
 ): CategoryAdapter = CategoryAdapter(
-	itemClickListener = parameters.component1<ItemClickListener>(),
+	itemClickListener = parameters.component1(),
 	eventLogger = scope.get<AppAnalyticsLogger>(
 		parameters = null,
 		qualifier = null,

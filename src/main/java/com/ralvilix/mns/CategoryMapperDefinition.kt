@@ -2,7 +2,6 @@ package com.ralvilix.mns
 
 import com.ralvilix.core.data.Environment
 import com.ralvilix.core.data.category.model.CategoryMapper
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 

@@ -5,7 +5,6 @@ import com.ralvilix.core.data.category.model.CategoryMapper
 import com.ralvilix.core.domain.category.CategoryRepository
 import com.ralvilix.core.domain.usecase.CategoriesUseCase
 import kotlin.Unit
-import kotlin.jvm.functions.Function1
 import org.koin.core.module.Module
 
 /**

@@ -5,7 +5,6 @@ import com.ralvilix.core.data.category.CategoryApi
 import com.ralvilix.core.data.category.CategoryRepositoryImpl
 import com.ralvilix.core.data.category.model.CategoryMapper
 import com.ralvilix.core.domain.category.CategoryRepository
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 

@@ -1,5 +1,6 @@
 package com.ralvilix.mns
 
+import com.ralvilix.core.domain.product.model.ColorVariant
 import com.ralvilix.core.presentation.shop.product.details.adapters.ColorVariantAdapter
 import com.ralvilix.core.utils.view.ItemClickListener
 import org.koin.core.parameter.DefinitionParameters
@@ -11,7 +12,7 @@ import org.koin.core.scope.Scope
 object ColorVariantAdapterFactory: (Scope, DefinitionParameters) -> ColorVariantAdapter {
     override fun invoke(scope: Scope, definitionParameters: DefinitionParameters): ColorVariantAdapter {
         // The first parametersOf value must be the item click listener.
-        val (clickListener: ItemClickListener) = definitionParameters
+        val (clickListener: ItemClickListener<ColorVariant>) = definitionParameters
         return ColorVariantAdapter(clickListener)
     }
 }

@@ -14,7 +14,7 @@ fun ExpandableCategoryAdapterDefinition(
 	scope: Scope,
 	parameters: DefinitionParameters,
 ): ExpandableCategoryAdapter = ExpandableCategoryAdapter(
-	onCategoryClickListener = parameters.component1<ItemClickListener>(),
+	itemClickListener = parameters.component1(),
 	appAnalyticsLogger = scope.get<AppAnalyticsLogger>(
 		parameters = null,
 		qualifier = null,

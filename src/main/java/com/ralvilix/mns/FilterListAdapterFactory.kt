@@ -1,5 +1,6 @@
 package com.ralvilix.mns
 
+import com.ralvilix.core.domain.product.model.Filter
 import com.ralvilix.core.presentation.shop.product.refinement.adapters.FilterListAdapter
 import com.ralvilix.core.utils.view.ItemClickListener
 import org.koin.core.parameter.DefinitionParameters
@@ -11,7 +12,7 @@ import org.koin.core.scope.Scope
 object FilterListAdapterFactory : (Scope, DefinitionParameters) -> FilterListAdapter {
     override fun invoke(scope: Scope, definitionParameters: DefinitionParameters): FilterListAdapter {
         // The first parametersOf value must be the click listener.
-        val (itemClickListener: ItemClickListener) = definitionParameters
+        val (itemClickListener: ItemClickListener<Filter>) = definitionParameters
         return FilterListAdapter(itemClickListener)
     }
 }

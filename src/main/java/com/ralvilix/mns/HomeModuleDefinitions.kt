@@ -31,17 +31,17 @@ val homeModule = module {
     // The qualifier string must match the dispatcher's registration exactly, or resolution fails.
     viewModel { HomeViewModel(get(), get(), get(), get()) }
 
-    viewModel { BasketViewModel(get(), get(), get(named("IoDispatcher")), get()) }
+    viewModel(definition = BasketViewModelDefinition)
 
     // Adapters are factories, so each request gets a fresh, unshared adapter.
-    factory { SlotAdapter() }
+    factory(definition = SlotAdapterDefinition)
 
-    factory { HorizontalAssetViewAdapter(get()) }
+    factory(definition = HorizontalAssetViewAdapterDefinition)
 
-    factory { BannerView.BannerAdapter() }
+    factory(definition = BannerAdapterDefinition)
 
-    factory { SimpleListAdapter(get()) }
+    factory(definition = SimpleListAdapterDefinition)
 
-    factory { ProductItemAdapter(get()) }
+    factory(definition = ProductItemAdapterDefinition)
 
 }

@@ -46,12 +46,12 @@ val loyaltyModule = module {
     factory { LoyaltyUserDetailUseCase(get(), get(named("IoDispatcher"))) }
     factory { VerifyOtpUseCase(get<LoyaltyRepository>(), get(named("IoDispatcher"))) }
     viewModel<LoyaltyViewModel> { LoyaltyViewModel(get(), get(), get(), get()) }
-    viewModel { RedeemInStoreViewModel(get()) }
+    viewModel(definition = RedeemInStoreViewModelDefinition)
     // A factory gives every screen its own adapter, so two lists never share item state.
     factory { TransactionListAdapter() }
     factory { OfflineRedemptionMapper() }
     factory { CashbackExpiryAdapter() }
-    factory { CashbackFilterAdapter() }
+    factory(definition = CashbackFilterAdapterDefinition)
 }
 
 val orderModule = module {

@@ -3,7 +3,6 @@ package com.ralvilix.mns
 import com.ralvilix.core.domain.order.payment.PaymentRepository
 import com.ralvilix.core.presentation.order.payment.viewmodel.PaymentViewModel
 
-import kotlin.jvm.functions.Function2
 
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope

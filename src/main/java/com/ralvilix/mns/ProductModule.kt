@@ -38,11 +38,9 @@ val productModule = module {
     //====================================================
     // Factory
     //====================================================
-    factory {
-        // A factory builds a new SpeechDetector on every lookup, so callers never share detector
-        // state.
-        SpeechDetector(get(), get())
-    }
+    // A factory builds a new SpeechDetector on every lookup, so callers never share detector
+    // state.
+    factory(definition = SpeechDetectorFactory)
 
     //====================================================
     // Single
@@ -56,16 +54,12 @@ val productModule = module {
     //====================================================
     // Factory
     //====================================================
-    factory {
-        ProductListMapper(get())
-    }
+    factory(definition = ProductListMapperFactory)
 
     //====================================================
     // Factory
     //====================================================
-    factory {
-        ProductDetailsMapper(get())
-    }
+    factory(definition = ProductDetailsMapperFactory)
 
     //====================================================
     // Single
@@ -100,63 +94,33 @@ val productModule = module {
 
     // Adapters are factories, so each lookup gets a fresh adapter and two lists never share one
     // adapter's items.
-    factory {
-        ProductQuantitySelector.QuantityAdapter(get())
-    }
+    factory(definition = QuantityAdapterFactory)
 
-    factory {
-        BasketItemAdapter(get())
-    }
+    factory(definition = BasketItemAdapterFactory)
 
-    factory {
-        OrderProductsAdapter(get())
-    }
+    factory(definition = OrderProductsAdapterFactory)
 
-    factory {
-        ReOrderProductsAdapter(get())
-    }
+    factory(definition = ReOrderProductsAdapterFactory)
 
-    factory {
-        ReOrderDetailsProductsAdapter(get())
-    }
+    factory(definition = ReOrderDetailsProductsAdapterFactory)
 
-    factory {
-        ProductListStateAdapter(get())
-    }
+    factory(definition = ProductListStateAdapterFactory)
 
-    factory {
-        ProductListAdapter(get(), get(), get())
-    }
+    factory(definition = ProductListAdapterFactory)
 
-    factory {
-        SortOptionListAdapter(get())
-    }
+    factory(definition = SortOptionListAdapterFactory)
 
-    factory {
-        FilterListAdapter(get(), get(), get())
-    }
+    factory(definition = FilterListAdapterFactory)
 
-    factory {
-        CheckableFilterAdapter(get(), get())
-    }
+    factory(definition = CheckableFilterAdapterFactory)
 
-    factory {
-        BadgeListAdapter(get())
-    }
+    factory(definition = BadgeListAdapterFactory)
 
-    factory {
-        ColorVariantAdapter(get())
-    }
+    factory(definition = ColorVariantAdapterFactory)
 
-    factory {
-        DetailListAdapter(get())
-    }
+    factory(definition = DetailListAdapterFactory)
 
-    factory {
-        SectionAdapter(get())
-    }
+    factory(definition = SectionAdapterFactory)
 
-    factory {
-        BulletPointAdapter(get())
-    }
+    factory(definition = BulletPointAdapterFactory)
 }

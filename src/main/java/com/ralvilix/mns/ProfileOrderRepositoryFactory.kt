@@ -7,7 +7,6 @@ import com.ralvilix.core.data.profile.orders.UserOrderApi
 import com.ralvilix.core.data.profile.orders.model.OrderListMapper
 import com.ralvilix.core.domain.account.orders.ProfileOrderRepository
 
-import kotlin.jvm.functions.Function2
 
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope

@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
  */
 object QuantityAdapterFactory: (Scope, DefinitionParameters) -> ProductQuantitySelector.QuantityAdapter {
     override fun invoke(scope: Scope, definitionParameters: DefinitionParameters): ProductQuantitySelector.QuantityAdapter {
-        val (itemClickListener: ItemClickListener) = definitionParameters
+        val (itemClickListener: ItemClickListener<Int>) = definitionParameters
         // The second value's type comes from the adapter's constructor, so callers must pass both.
         return ProductQuantitySelector.QuantityAdapter(itemClickListener, definitionParameters.component2())
     }

@@ -11,5 +11,5 @@ object SavedCardsAdapterDefinition : Function2<Scope, DefinitionParameters, Save
      * missing, or a different type comes first, resolution fails.
      */
     override fun invoke(scope: Scope, parameters: DefinitionParameters) =
-        SavedCardsAdapter(parameters.component1<ItemClickListener>())
+        SavedCardsAdapter(parameters.component1())
 }

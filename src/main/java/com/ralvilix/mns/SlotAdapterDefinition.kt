@@ -7,5 +7,5 @@ import org.koin.core.definition.Definition
  * The click callback must be passed as the first parameter.
  */
 internal val SlotAdapterDefinition: Definition<SlotAdapter> = { params ->
-    SlotAdapter(params.component1<(Any?) -> Unit>())
+    SlotAdapter(params.component1())
 }

@@ -18,10 +18,10 @@ import org.koin.dsl.module
 internal val storeModule = module {
 
     // Built once and shared, so every repository talks to the same API instance.
-    single<StoresApi> { StoresApiDefinition.invoke(this, it) }
-    factory<StoreMapper> { StoreMapperDefinition.invoke(this, it) }
-    factory<CityMapper> { CityMapperDefinition.invoke(this, it) }
-    factory<AreaMapper> { AreaMapperDefinition.invoke(this, it) }
+    single<StoresApi> { StoresApiFactory.invoke(this, it) }
+    factory<StoreMapper> { StoreMapperFactory.invoke(this, it) }
+    factory<CityMapper> { CityMapperFactory.invoke(this, it) }
+    factory<AreaMapper> { AreaMapperFactory.invoke(this, it) }
 
     single<StoreRepository> { StoreRepositoryDefinition.invoke(this, it) }
 

@@ -25,7 +25,7 @@ abstract class BaseFragment(layout: Int) : Fragment(layout), StatePresenter,
     override fun onResume() {
         super.onResume()
         activity?.run {
-            getNameForAnalytics()?.let {
+            nameForAnalytics?.let {
                 // Runs on every resume, so returning to the screen logs it again. The same name is
                 // passed for both arguments.
                 appAnalyticsLogger.logScreenEvent(it, it)
@@ -40,7 +40,7 @@ abstract class BaseFragment(layout: Int) : Fragment(layout), StatePresenter,
             }
         }
 
-    open fun getNameForAnalytics(): String = javaClass.simpleName
+    open val nameForAnalytics: String? get() = javaClass.simpleName
 
 
     override val willHandleError = true

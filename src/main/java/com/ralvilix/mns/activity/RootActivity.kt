@@ -207,8 +207,12 @@ class RootActivity : BaseActivity() {
     override fun initView(savedInstanceState: Bundle?) {}
 
     private fun getConfiguration(keepOnSplashScreenCallback: () -> Unit) {
-        configViewModel.fetchConfigurations()
+        // A failed load leaves the splash too (the error is presented on the main screen).
+        configViewModel.fetchConfigurations().invokeOnCompletion {
+            if (configViewModel.configurationLiveData.value == null) keepOnSplashScreenCallback()
+        }
         configViewModel.configurationLiveData.observe(this) {
+            it ?: return@observe
             if(it.isMaintenanceEnabled) {
                 keepOnSplashScreenCallback()
                 val redirectLink = StaticLink(
@@ -224,6 +228,7 @@ class RootActivity : BaseActivity() {
                     MainFragmentDirections.actionMainFragmentToForceUpdateFragment()
                 )
             } else {
+                keepOnSplashScreenCallback()
                 appReviewManager.isAppReviewAllowed(it.isAppReviewAllowed.safeGet())
                 inAppUpdateManager.isInAppUpdateAllowed(it.isInAppUpdateAllowed)
             }
@@ -384,7 +389,7 @@ class RootActivity : BaseActivity() {
         when (navHostFragment) {
             is MainFragment -> {
                 uri.path?.let { path ->
-                    val params = mutableMapOf<String, String?>()
+                    val params = mutableMapOf<String, String>()
                     var externalUrl = ""
                     val page: RedirectPage? = if (path.contains("/loyalty")|| path == "/loyalty") {
                         RedirectPage.LOYALTY

@@ -140,7 +140,7 @@ class MainFragment : BaseFragment(R.layout.fragment_main) {
                     it,
                     binding.bottomNavigation.selectedItemId
                 )
-                binding.discountBanner.setBannerWithUserID(accountViewModel.getUserId())
+                binding.discountBanner.setBannerWithUserID(accountViewModel.getUserId().safeGet())
             }
         }
 

@@ -71,12 +71,9 @@ class AuthViewModel(
         val isCreated = if (result is Result.Success) result.data else null
         AppStateManager.handleState(result.appState)
 
-        // A failed result yields null and returns here without publishing anything, while a
-        // successful false still publishes a null session type below.
-        if (isCreated == null) return
-
-        // A failed session creation is published as a null session type.
-        val sessionType: SessionType? = if (isCreated) {
+        // A failed session creation (a failed call or a successful false) is published as a null
+        // session type.
+        val sessionType: SessionType? = if (isCreated == true) {
             // The published type comes from isLoggedIn rather than the GUEST type that was
             // requested, so a successful call can still report USER.
             if (authRepository.isLoggedIn()) {
