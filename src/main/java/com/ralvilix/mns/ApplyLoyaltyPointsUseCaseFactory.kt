@@ -3,7 +3,6 @@ package com.ralvilix.mns
 import com.ralvilix.core.domain.order.OrderRepository
 import com.ralvilix.core.domain.usecase.ApplyLoyaltyPointsUseCase
 
-
 import kotlinx.coroutines.CoroutineDispatcher
 
 import org.koin.core.parameter.DefinitionParameters

@@ -3,7 +3,6 @@ package com.ralvilix.mns
 import com.ralvilix.core.data.Environment
 import com.ralvilix.core.data.profile.orders.model.OrderListMapper
 
-
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 

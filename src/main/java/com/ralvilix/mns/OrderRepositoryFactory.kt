@@ -9,7 +9,6 @@ import com.ralvilix.core.data.order.model.ReOrderMapper
 import com.ralvilix.core.data.store.model.StoreMapper
 import com.ralvilix.core.domain.order.OrderRepository
 
-
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 

@@ -3,7 +3,6 @@ package com.ralvilix.mns
 import com.ralvilix.core.data.order.model.OrderMapper
 import com.ralvilix.core.data.order.model.OrderWithCouponMapper
 
-
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 

@@ -9,7 +9,6 @@ import com.ralvilix.core.data.order.payment.model.PayTypeMapper
 import com.ralvilix.core.data.profile.card.model.SignedCardMapper
 import com.ralvilix.core.domain.order.payment.PaymentRepository
 
-
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 

@@ -2,7 +2,6 @@ package com.ralvilix.mns
 
 import com.ralvilix.core.data.order.model.ReOrderMapper
 
-
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 

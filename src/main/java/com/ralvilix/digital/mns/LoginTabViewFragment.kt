@@ -95,7 +95,7 @@ open class LoginTabViewFragment: FragmentWithAppBar(R.layout.fragment_login_tab_
         with(requireView().findViewById<TabbedFragmentView>(R.id.tabbedFragmentView)) {
             // Where the user goes depends on which tab is visible when the session arrives.
             // Positions other than the two tab constants do nothing.
-            when (currentTabPosition) {
+            when (getCurrentTabPosition()) {
                 TAB_SIGIN -> {
                     findNavController().onSignInSuccess()
                 }
@@ -113,14 +113,14 @@ open class LoginTabViewFragment: FragmentWithAppBar(R.layout.fragment_login_tab_
         }
     }
     private fun showLoyaltyRegistrationDialog() {
-        // The observer is attached before getProfile is called so the response is not missed. A
+        // The observer is attached before fetchProfile is called so the response is not missed. A
         // null profile leaves the user on this screen.
         accountViewModel.profile.observe(viewLifecycleOwner , EventObserver { profile ->
             if (profile != null) {
                 findNavController().showLoyaltyRegistrationDialog()
             }
         })
-        accountViewModel.getProfile()
+        accountViewModel.fetchProfile()
     }
 
     private fun setFragmentsOnTab() {

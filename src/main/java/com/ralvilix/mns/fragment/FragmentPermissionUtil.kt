@@ -77,7 +77,7 @@ object FragmentPermissionUtil {
         }
     }
 
-    private fun onPermissionDenied(permissionsList: Array<String>) {
+    private fun onPermissionDenied(permissionsList: Array<out String>) {
         val listener =
             View.OnClickListener {
                 // A retry goes through the platform request with code 355. Its result only arrives
@@ -108,7 +108,7 @@ object FragmentPermissionUtil {
 
     fun onRequestPermissionsResult(
         _requestCode: Int,
-        permissions: Array<String>,
+        permissions: Array<out String>,
         grantResults: IntArray
     ): Boolean {
 

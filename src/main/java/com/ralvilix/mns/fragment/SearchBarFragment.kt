@@ -99,8 +99,8 @@ abstract class SearchBarFragment(layoutId: Int) : FragmentWithAppBar(layoutId), 
 
             with(dataCaching) {
 
-                val isAlgoliaEnabled = environment.isAlgoliaEnabled()
-                val recentSearchEnable = environment.isRecentSearchRequired()
+                val isAlgoliaEnabled = environment.isAlgoliaEnabled
+                val recentSearchEnable = environment.isRecentSearchRequired
 
                 val etSearch = searchBar.findViewById<TextInputEditText>(R.id.searchText)
                 // Focus is cleared before the listeners are attached, so setup triggers no focus
@@ -277,7 +277,7 @@ abstract class SearchBarFragment(layoutId: Int) : FragmentWithAppBar(layoutId), 
 
     fun refreshSearchSuggestionsOnAreaChange() {
         // Re-fetches suggestions for the query currently held by the view model.
-        searchViewModel.getSuggestions(searchViewModel.getCurrentQuery())
+        searchViewModel.getSuggestions(searchViewModel.currentQuery)
     }
 
     override fun handleBackPress() {
@@ -333,9 +333,9 @@ abstract class SearchBarFragment(layoutId: Int) : FragmentWithAppBar(layoutId), 
                     findNavController().showSuggestions()
                 }
             } ?: findNavController().showSuggestions()
-            searchViewModel.setSearchType(SearchViewModel.SEARCH_TYPE.TEXT)
+            searchViewModel.searchType = SearchViewModel.SEARCH_TYPE.TEXT
             searchViewModel.getSuggestions(query)
-            getAppAnalyticsLogger().logSearchTerm(query, searchViewModel.getSearchType().value)
+            appAnalyticsLogger.logSearchTerm(query, searchViewModel.searchType.value)
 
         }
     }
@@ -344,7 +344,7 @@ abstract class SearchBarFragment(layoutId: Int) : FragmentWithAppBar(layoutId), 
         openPLP(null, searchTerm = term)
         // The search type is logged as it currently stands, so barcode and voice callers set their
         // type before calling this.
-        getAppAnalyticsLogger().logSearchTerm(term, searchViewModel.getSearchType().value)
+        appAnalyticsLogger.logSearchTerm(term, searchViewModel.searchType.value)
     }
 
     fun openCategory(
@@ -465,7 +465,7 @@ abstract class SearchBarFragment(layoutId: Int) : FragmentWithAppBar(layoutId), 
         // search and searched with type BARCODE.
         result?.let {
             // search words
-            searchViewModel.setSearchType(SearchViewModel.SEARCH_TYPE.BARCODE)
+            searchViewModel.searchType = SearchViewModel.SEARCH_TYPE.BARCODE
             dataCaching.setRecentSearches(result)
             performSearch(it)
         }
@@ -500,7 +500,7 @@ abstract class SearchBarFragment(layoutId: Int) : FragmentWithAppBar(layoutId), 
         // The type is set to AUDIO before performSearch, so the search is logged as a voice
         // search.
         dataCaching.setRecentSearches(detectedText)
-        searchViewModel.setSearchType(SearchViewModel.SEARCH_TYPE.AUDIO)
+        searchViewModel.searchType = SearchViewModel.SEARCH_TYPE.AUDIO
         performSearch(detectedText)
         hideVoiceDetection()
     }

@@ -43,9 +43,9 @@ class SearchBarView @JvmOverloads constructor(
      * searchBar is the SearchBarView itself.
      */
     val searchBar = layoutInflater.inflate(R.layout.view_search_bar, this)
-    private var queryTextChangedJob: Job? = null
+    var queryTextChangedJob: Job? = null
     var isStaticTextSet = false
-    private var hasUserClearedSearch = false
+    var hasUserClearedSearch = false
 
     internal fun create(
         search: (String) -> Unit,

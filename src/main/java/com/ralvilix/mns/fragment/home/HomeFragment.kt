@@ -25,7 +25,7 @@ class HomeFragment : SearchBarFragment(R.layout.fragment_home) {
 
         // Wraps the redirect as a StaticLink so it goes through the shared static-link handling on
         // this fragment's nav controller.
-        onStaticLinkSelected(findNavController(), StaticLink(
+        findNavController().onStaticLinkSelected(StaticLink(
                 title = redirectLink.title,
                 link = redirectLink.link)
         )

@@ -23,7 +23,7 @@ class ShoppingFragment : ProductActionFragment(R.layout.fragment_shopping_list) 
         super.onViewCreated(view, savedInstanceState)
 
         val labelName = getString(R.string.favorites)
-        val tabFragment = TabFragment(label = labelName, fragment = wishlistFragment)
+        val tabFragment = TabFragment(title = labelName, fragment = wishlistFragment)
         // Builds a single tab labelled with the favorites string.
         requireView().findViewById<TabbedFragmentView>(R.id.mTabbedFragmentView).build(this, listOf(tabFragment), true)
     }
@@ -42,7 +42,7 @@ class ShoppingFragment : ProductActionFragment(R.layout.fragment_shopping_list) 
 
     // Only one tab exists, so the current position always maps to the wishlist
     fun getTabChildFragment(): Fragment {
-        requireView().findViewById<TabbedFragmentView?>(R.id.mTabbedFragmentView)?.currentTabPosition
+        requireView().findViewById<TabbedFragmentView?>(R.id.mTabbedFragmentView)?.getCurrentTabPosition()
         return wishlistFragment
     }
 }
