@@ -1,5 +1,6 @@
 package com.ralvilix.mns
 
+import com.ralvilix.core.domain.account.address.model.Address
 import com.ralvilix.core.presentation.account.address.adapters.AddressListAdapter
 import com.ralvilix.core.utils.view.ItemClickListener
 import org.koin.core.parameter.DefinitionParameters
@@ -11,5 +12,5 @@ object AddressListAdapterDefinition : Function2<Scope, DefinitionParameters, Add
      * missing, or a different type comes first, resolution fails.
      */
     override fun invoke(scope: Scope, parameters: DefinitionParameters) =
-        AddressListAdapter(parameters.component1<ItemClickListener>())
+        AddressListAdapter(parameters.component1<ItemClickListener<Address>>())
 }

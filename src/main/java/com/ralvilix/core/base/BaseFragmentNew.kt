@@ -33,7 +33,7 @@ abstract class BaseFragmentNew<VDB : ViewDataBinding, out BVM : BaseViewModel> :
         // container itself.
         viewDataBinding = DataBindingUtil.inflate(
             inflater,
-            getLayoutId(),
+            layoutId,
             container,
             false
         )
@@ -44,16 +44,16 @@ abstract class BaseFragmentNew<VDB : ViewDataBinding, out BVM : BaseViewModel> :
         super.onViewCreated(view, savedInstanceState)
         // The view model is bound after the view exists. executePendingBindings applies the
         // initial values at once, so initUserInterface sees a populated layout.
-        viewDataBinding.setVariable(getBindingVariable(), getInjectedViewModel())
+        viewDataBinding.setVariable(bindingVariable, injectedViewModel)
         viewDataBinding.executePendingBindings()
         initUserInterface(view)
     }
 
-    protected abstract fun getLayoutId(): Int
+    protected abstract val layoutId: Int
 
-    abstract fun getBindingVariable(): Int
+    abstract val bindingVariable: Int
 
-    abstract fun getInjectedViewModel(): BVM
+    abstract val injectedViewModel: BVM
 
     protected abstract fun initUserInterface(rootView: View)
 

@@ -31,7 +31,7 @@ import com.ralvilix.digital.mns.R
  * animation into the product page.
  */
 class ProductItemAdapter(
-    private val itemClickListener: ItemClickListener<Pair<Product, FragmentNavigator.Extras>>,
+    private val itemClickListener: ItemClickListener<Pair<Product, FragmentNavigator.Extras?>>,
     private val eventLogger: AppAnalyticsLogger,
 ) : ListAdapter<Product, ViewHolder>(ProductsDiffCallback()) {
     /**

@@ -102,7 +102,7 @@ class DiscountBannerView @JvmOverloads constructor(
                         if (media.isNotEmpty()) {
                             // Only the first media entry is used, and only when its image string
                             // is non-empty.
-                            media[0].bannerImage?.let {
+                            media[0].getBannerImage()?.let {
                                 if (it.isNotEmpty()) {
                                     showOrHideBanner(selectedNavID)
                                     viewDataBinding.discountBannerImage.loadAsBitmapFitCenter(

@@ -101,7 +101,7 @@ class PhoneFieldView @JvmOverloads constructor(
     fun getValidMobile(): String? {
         val tieMobile = binding.tieMobile
         val tilMobile = binding.tilMobile
-        return getValidMobile(tieMobile, tilMobile)
+        return tieMobile.getValidMobile(tilMobile)
     }
 
     private fun initSelectedPhoneExtension(selectedExt: String) {

@@ -62,7 +62,7 @@ class BasketItemAdapter(private val basketItemActions: BasketItemActions) :
         holder.itemView.setOnClickListener {
             basketItemActions.openPDP(
                 product,
-                extras = FragmentNavigatorExtras(
+                navigatorExtras = FragmentNavigatorExtras(
                     holder.itemView.ivProduct to "image${product.productId}",
                     holder.itemView.tvDescription to "title${product.productId}",
                     holder.itemView.actualPrice to "actual_price${product.productId}",

@@ -32,7 +32,7 @@ import com.ralvilix.digital.mns.R
  * Lists wishlist products in rows that open the product with shared-element transitions. Each row
  * can also remove its product from the wishlist.
  */
-class WishlistItemAdapter(private val itemClickListener: ItemClickListener<Pair<Product, FragmentNavigator.Extras>>) :
+class WishlistItemAdapter(private val itemClickListener: ItemClickListener<Pair<Product, FragmentNavigator.Extras?>>) :
     ListAdapter<Product, ViewHolder>(ProductsDiffCallback()) {
 
     /**

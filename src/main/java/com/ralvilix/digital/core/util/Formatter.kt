@@ -89,7 +89,7 @@ class Formatter(val context: Context) {
     }
 
     fun getTotalPriceForCashBack(
-        price: Double,
+        price: Int,
         resID: Int = R.string.currency,
         showDecimalPlaces: Boolean = false,
         ignoreZeroPrice: Boolean = true
@@ -101,7 +101,7 @@ class Formatter(val context: Context) {
         }
 
         var formattedPrice =
-            String.format(context.getString(resID), getPrice(abs(price), showDecimalPlaces))
+            String.format(context.getString(resID), getPrice(abs(price).toDouble(), showDecimalPlaces))
         if (price < 0) {
             formattedPrice = "- $formattedPrice"
         }

@@ -29,7 +29,7 @@ class ExpandableListView @JvmOverloads constructor(
     var viewDataBinding: LayoutExpandableListviewBinding
 
     private val layoutInflater: LayoutInflater = LayoutInflater.from(context)
-    private val rootScope: Scope = this.getKoin().getRootScope()
+    private val rootScope: Scope = this.getKoin().rootScope
     private lateinit var dataList: List<String>
     /**
      * Lazy so the adapter is created on first use. It is handed this view, an
@@ -60,7 +60,7 @@ class ExpandableListView @JvmOverloads constructor(
         viewDataBinding.recyclerView.layoutManager = LinearLayoutManager(context)
         viewDataBinding.recyclerView.addItemDecoration(DividerItemDecorator(ContextCompat.getDrawable(context, R.drawable.divider)))
         viewDataBinding.recyclerView.adapter = mAdapter
-        mAdapter.setItemLayout(R.layout.list_item_delete_reasons)
+        mAdapter.itemLayout = R.layout.list_item_delete_reasons
         viewDataBinding.tvItem.setOnClickListener {
             // Reads the state before toggling, so the header is marked selected exactly when the
             // list is about to expand.

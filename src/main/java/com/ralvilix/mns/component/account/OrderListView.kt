@@ -17,7 +17,7 @@ class OrderListView @JvmOverloads constructor(
     context: Context, attributeSet: AttributeSet? = null, defaultStyle: Int = 0
 ) : RecyclerView(context, attributeSet, defaultStyle), KoinComponent, ItemClickListener<Order> {
 
-    private val rootScope: Scope = this.getKoin().getRootScope()
+    private val rootScope: Scope = this.getKoin().rootScope
     /**
      * Lazy, and given this view, an ItemClickListener<Order>, as its injection parameter.
      */
@@ -43,7 +43,7 @@ class OrderListView @JvmOverloads constructor(
         block: (OrderListView.() -> Unit)? = null,
     ) {
         // The adapter's layout is changed only when a non-default layout is passed.
-        if(layout != R.layout.list_item_order) orderListAdapter.setItemLayout(layout)
+        if(layout != R.layout.list_item_order) orderListAdapter.itemLayout = layout
         this.callback = callback
         // Runs after the callback is stored, so the block sees a fully configured view.
         block?.invoke(this)

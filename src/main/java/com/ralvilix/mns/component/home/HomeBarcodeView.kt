@@ -39,7 +39,7 @@ class HomeBarcodeView @JvmOverloads constructor(
 
     override fun bindData(
         slot: Slot,
-        assetCallback: (Asset?, SlotType) -> Unit,
+        assetCallback: (Asset, SlotType) -> Unit,
         visibleItemCallbackFun: ((SlotView) -> Unit)?,
         slotItemVisibleItem: ((SlotType, Int) -> Unit)?
     ) {

@@ -38,7 +38,7 @@ class HomeFooterView @JvmOverloads constructor(
 
     override fun bindData(
         slot: Slot,
-        assetCallback: (Asset?, SlotType) -> Unit,
+        assetCallback: (Asset, SlotType) -> Unit,
         visibleItemCallbackFun: ((SlotView) -> Unit)?,
         slotItemVisibleItem: ((SlotType, Int) -> Unit)?
     ) {

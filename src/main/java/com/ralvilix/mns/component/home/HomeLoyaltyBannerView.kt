@@ -43,6 +43,7 @@ class HomeLoyaltyBannerView @JvmOverloads constructor(
      * Always null; the Nothing? type allows no other value.
      */
     override val visibleItem: Nothing? = null
+    override val visibleAssetItem: Nothing? = null
 
     init {
         // Each branch inflates with attachToRoot true, so the binding root becomes a child of this
@@ -105,8 +106,8 @@ class HomeLoyaltyBannerView @JvmOverloads constructor(
     override fun bindData(
         slot: Slot,
         assetCallback: (Asset, slotType: SlotType) -> Unit,
-        visibleItemCallbackFun: (SlotView) -> Unit,
-        slotItemVisibleItem: (SlotType, index: Int) -> Unit,
+        visibleItemCallbackFun: ((SlotView) -> Unit)?,
+        slotItemVisibleItem: ((SlotType, index: Int) -> Unit)?,
     ) {
         when (slot.slotType) {
             SlotType.STATIC_LOYALTY_REGISTER -> {

@@ -36,7 +36,7 @@ import org.koin.core.parameter.parametersOf
  * Row of asset tabs above a horizontal product list; both visible-item properties expose the same
  * flow, updated as products scroll into view.
  */
-class ProductTabbedView(context: Context, val slot: SlotType, attrs: AttributeSet? = null) : LinearLayout(context, attrs),SlotView,KoinComponent,ItemClickListener{
+class ProductTabbedView(context: Context, val slot: SlotType, attrs: AttributeSet? = null) : LinearLayout(context, attrs),SlotView,KoinComponent,ItemClickListener<Pair<Product, FragmentNavigator.Extras>>{
     override val visibleAssetItem: StateFlow<Asset?>
         get() = _visibleItem
     override val visibleItem: StateFlow<Asset?>?
@@ -52,7 +52,7 @@ class ProductTabbedView(context: Context, val slot: SlotType, attrs: AttributeSe
      * Assigned at the end of init; the visibility callback that writes it only runs once items are
      * shown.
      */
-    private val _visibleItem: MutableStateFlow<Asset?>
+    private val _visibleItem = MutableStateFlow<Asset?>(null)
     var selectedAsset: Asset? = null
         private set
 
@@ -93,20 +93,20 @@ class ProductTabbedView(context: Context, val slot: SlotType, attrs: AttributeSe
                  // list.
                  val itemProduct= productItemAdapter.currentList[position]
                 _visibleItem.value= Asset(
-                    imagePath =itemProduct.thumbImageUrl,
+                    imageUrl =itemProduct.thumbImageUrl,
                     title =itemProduct.productName,
                     redirectLink = RedirectLink(
                         title = itemProduct.productName,
-                        deeplink = "/product-details",
-                        redirectPage =RedirectPage.PDP,
-                        redirectType = "Internal",
-                         redirectPageData = mapOf(
+                        link = "/product-details",
+                        type =RedirectPage.PDP,
+                        internalExternalType = "Internal",
+                         params = mapOf(
                             "productId" to itemProduct.productId
                     )
                     ),
-                    description =itemProduct.shortDescription,
+                    subtitle =itemProduct.shortDescription,
                     slotPosition = selectedSlotPosition,
-                    payLoadData = itemProduct
+                    item = itemProduct
                 )
 
             }
@@ -120,20 +120,20 @@ class ProductTabbedView(context: Context, val slot: SlotType, attrs: AttributeSe
         // initial asset falls back to safeGet values.
         item=productItemAdapter.currentList.firstOrNull()
 
-        _visibleItem= MutableStateFlow(
+        _visibleItem.value = (
             Asset(
-                imagePath =item?.thumbImageUrl,
+                imageUrl =item?.thumbImageUrl,
                 title =item?.productName,
                 redirectLink = RedirectLink(
                     title = safeGet(item?.productName),
-                    deeplink = "/product-details",
-                    redirectPage = RedirectPage.PDP,
-                    redirectType = "Internal",
-                    redirectPageData = mapOf(
+                    link = "/product-details",
+                    type = RedirectPage.PDP,
+                    internalExternalType = "Internal",
+                    params = mapOf(
                         "productId" to safeGet(item?.productId)
                     )
                 ),
-                description =item?.shortDescription, slotPosition = selectedSlotPosition)
+                subtitle =item?.shortDescription, slotPosition = selectedSlotPosition)
         )
 
     }
@@ -210,19 +210,19 @@ class ProductTabbedView(context: Context, val slot: SlotType, attrs: AttributeSe
         assetCallback.invoke(
 
             Asset(
-                imagePath =item.first.thumbImageUrl,
+                imageUrl =item.first.thumbImageUrl,
                 title =item.first.productName,
                 redirectLink = RedirectLink(
-                    redirectType = "Internal",
-                    redirectPageData = mapOf("productId" to item.first.productId),
-                    redirectPage = RedirectPage.PDP,
+                    internalExternalType = "Internal",
+                    params = mapOf("productId" to item.first.productId),
+                    type = RedirectPage.PDP,
                     title =item.first.productName,
-                    deeplink = "/product-details"
+                    link = "/product-details"
 
                 ),
-                description =item.first.shortDescription,
+                subtitle =item.first.shortDescription,
                 slotPosition = selectedSlotPosition,
-                payLoadData = item
+                item = item
             ),
             slotType
         )
@@ -272,8 +272,8 @@ class ProductTabbedView(context: Context, val slot: SlotType, attrs: AttributeSe
                tabCallbackProductTab: (Asset, SlotType, Int) -> Unit,
                callbackProductTabItemVisible: (Int) -> Unit,
                refreshSelectdList: (ProductTabbedView) -> Unit) {
-       productItemAdapter.setActionBagListener(bagListener)
-        productItemAdapter.setWishlistListener(actionListener)
+       productItemAdapter.actionBagListener = bagListener
+        productItemAdapter.wishlistListener = actionListener
         productTabAssetClick = tabCallbackProductTab
         productTabItemVisible = callbackProductTabItemVisible
         refreshSelectdList(this)
@@ -291,12 +291,12 @@ class ProductTabbedView(context: Context, val slot: SlotType, attrs: AttributeSe
      * Order state can change any row, so every row is rebound.
      */
     fun submitOrder(order: Order) {
-       productItemAdapter.setCurrentOrder(order)
+       productItemAdapter.currentOrder = order
         productItemAdapter.notifyDataSetChanged()
     }
 
     fun submitWishlist(wishlist: Wishlist) {
-       productItemAdapter.setCurrentWishlist(wishlist)
+       productItemAdapter.currentWishlist = wishlist
         productItemAdapter.notifyDataSetChanged()
     }
 

@@ -9,5 +9,5 @@ interface SlotParams {
     val slotType: SlotType
     val bgColor: Int
     val assetLayoutRes: Int
-    fun getSlotView(context: Context): SlotView
+    fun getSlotView(context: Context): SlotView?
 }

@@ -18,12 +18,12 @@ interface SlotView {
         slotItemVisibleItem: ((SlotType, Int) -> Unit)? = null
     )
 
-    fun getVisibleItem(): StateFlow<Asset?>
+    val visibleItem: StateFlow<Asset?>?
 
     /**
      * No-op by default, so views that do not track position need not implement it.
      */
     fun updateLastVisibleItem(position: Int) {}
 
-    fun getVisibleAssetItem(): StateFlow<Asset?>
+    val visibleAssetItem: StateFlow<Asset?>?
 }

@@ -96,7 +96,7 @@ class CategoryViewNew : FrameLayout, KoinComponent, ItemClickListener<Category> 
     ) {
         // Only a non-default layout is pushed to the adapter.
         if (layout != R.layout.list_item_category) {
-            categoryAdapter.setItemLayout(layout)
+            categoryAdapter.itemLayout = layout
         }
         this.categoryCallback = callback
         // Runs after the callback is set but before the layout manager and adapter are attached.

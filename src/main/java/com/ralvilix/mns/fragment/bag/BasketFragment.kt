@@ -131,8 +131,8 @@ class BasketFragment : BaseFragment(R.layout.fragment_basket), BasketItemActions
 
                 val boldSpan = StyleSpan(Typeface.BOLD)
                 builder.inSpans(boldSpan) { append(dataCaching.getPreferredArea()) }
-                view.findViewById<InfoView>(R.id.ivBasketStockWarning)?.subtitle =
-                    builder
+                view.findViewById<InfoView>(R.id.ivBasketStockWarning)?.setSubtitle(
+                    builder)
             } else if (it.productList.any { it.productWarnings?.errorCode == "PRODUCT_POOS" }) {
                 view.findViewById<InfoView>(R.id.ivBasketStockWarning)?.show()
                 hasErrors = true

@@ -274,7 +274,7 @@ class CheckoutFragment : FragmentWithAppBar(R.layout.fragment_checkout) {
             )
         }
       }
-      loyaltyViewModel.fetchLoyalty()
+      loyaltyViewModel.getLoyalty()
       loyaltyViewModel.loyalty.observe(viewLifecycleOwner, EventObserver {
         // Stored even when null or not validated. The burn view appears only for a validated
         // loyalty with a non-empty card number.
@@ -399,7 +399,7 @@ class CheckoutFragment : FragmentWithAppBar(R.layout.fragment_checkout) {
    */
   fun resetLoyaltyPoints(points: String) {
     orderViewModel.applyLoyaltyPoints(points)
-    loyaltyViewModel.fetchLoyalty()
+    loyaltyViewModel.getLoyalty()
   }
 
   private fun goToSignIn() {

@@ -96,7 +96,7 @@ class CashbackExpiryFragment : FragmentWithAppBar(R.layout.fragment_cashback_poi
             tv_expiring_on.gone()
             rv_expiry_items.gone()
             tv_error_msg.show()
-            tv_error_msg.text = getErrorMsg(loyaltyViewModel.selectedCashbackFilter)
+            tv_error_msg.text = getErrorMsg(loyaltyViewModel.getSelectedCashbackFilter())
         } else {
             tv_expiring_on.show()
             rv_expiry_items.show()

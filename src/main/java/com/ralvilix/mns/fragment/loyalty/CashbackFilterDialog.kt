@@ -53,8 +53,8 @@ class CashbackFilterDialog : CustomDialogFragment(), ItemClickListener<CashbackF
         // Rebuilt from filterOptions on each view setup; an option is marked selected when it
         // equals selectedCashbackFilter, and none is if nothing matches.
         val filterList = ArrayList<CashbackFilter>()
-        loyaltyViewModel.filterOptions.forEach { filterOption ->
-            filterList.add(CashbackFilter(filterOption, filterOption == loyaltyViewModel.selectedCashbackFilter))
+        loyaltyViewModel.getFilterOptions().forEach { filterOption ->
+            filterList.add(CashbackFilter(filterOption, filterOption == loyaltyViewModel.getSelectedCashbackFilter()))
         }
 
         with(contentView.rv_filter) {

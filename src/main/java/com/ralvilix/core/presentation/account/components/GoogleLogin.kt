@@ -31,8 +31,8 @@ object GoogleLogin {
                 // The scope string is "oauth2:" followed by space-separated scopes.
                 val gCode = "oauth2: profile email"
                 // getToken blocks on network and account access, so it must stay in
-                // doInBackground, off the main thread. A collected context is passed as null.
-                return GoogleAuthUtil.getToken(contextReference.get(), account.account, gCode)
+                // doInBackground, off the main thread. A collected context gives no token.
+                return GoogleAuthUtil.getToken(contextReference.get() ?: return null, account.account ?: return null, gCode)
             } catch (e: IOException) {
                 // Every failure, including a recoverable one, is only logged and turns into a null
                 // token.

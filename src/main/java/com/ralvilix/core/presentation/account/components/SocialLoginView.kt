@@ -142,7 +142,7 @@ class SocialLoginView @JvmOverloads constructor(context: Context,
         // onSocialLoginInitated.
         findViewTreeLifecycleOwner()?.lifecycleScope?.launch(Dispatchers.Default + exceptionHandler) {
             val result = getFacebookToken(facebookCallbackManager)
-            val socialLogin = FacebookLogin.onFacebookLoggedIn(result.accessToken)
+            val socialLogin = FacebookLogin.onFacebookLoggedIn(result.accessToken) ?: error("No Facebook profile")
             withContext(Dispatchers.Main) {
                 onSocialLoginSuccess(socialLogin)
             }
@@ -271,7 +271,7 @@ class SocialLoginView @JvmOverloads constructor(context: Context,
 
     interface Listener {
         fun onSocialLoginInitated()
-        fun onSocialLoginSuccess(socialLogin: SocialLogin?)
+        fun onSocialLoginSuccess(socialLogin: SocialLogin)
         fun onSocialLoggedOut(authSource: SessionType)
         fun onSocialLoginFailed(authSource: SessionType, errorMessage: String)
     }

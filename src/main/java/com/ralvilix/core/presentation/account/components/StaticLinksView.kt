@@ -55,7 +55,7 @@ class StaticLinksView : RecyclerView, ItemClickListener<StaticLink>, KoinCompone
     fun build(callback: (StaticLink) -> Unit, layoutId: Int = R.layout.list_item_text, block: (StaticLinksView.() -> Unit)? = null) {
         // list_item_brand is not forwarded, so the adapter keeps the layout it already has.
         if(layoutId != R.layout.list_item_brand) {
-            staticLinkAdapter.setItemLayout(layoutId)
+            staticLinkAdapter.itemLayout = layoutId
         }
         brandCallback = callback
         // Runs with this view as receiver after the callback is stored.

@@ -2,6 +2,7 @@ package com.ralvilix.core.presentation.account.viewmodel
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
 import com.ralvilix.core.base.AppState
 import com.ralvilix.core.base.AppStateManager
@@ -37,7 +38,9 @@ import com.orhanobut.logger.Logger
 import java.net.URLEncoder
 import kotlin.Pair
 import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 
 class AccountViewModel(
@@ -59,6 +62,14 @@ class AccountViewModel(
     val loyalty: LiveData<Event<Loyalty?>> = _loyalty
 
     var profileAndLoyaltyLCalledSingleLiveEvent = SingleLiveEvent<Unit>()
+
+    /**
+     * Profile and loyalty of the user as they are loaded, once both have been loaded.
+     */
+    val accountDetails: Flow<Pair<Profile?, Loyalty?>> =
+        combine(profile.asFlow(), loyalty.asFlow()) { profile, loyalty ->
+            Pair(profile.peekContent(), loyalty.peekContent())
+        }
 
     val isProfileUpdated = SingleLiveEvent<Void>()
     val isLoyaltyLinked = SingleLiveEvent<Void>()
@@ -93,7 +104,7 @@ class AccountViewModel(
 
     private var addressSelectionView = false
 
-    fun fetchProfile() {
+    fun getProfile() {
         viewModelScope.launch {
             // PROGRESS is set before the request. Each branch below then hands the result's own
             // appState to AppStateManager to end it.
@@ -229,7 +240,7 @@ class AccountViewModel(
         }
     }
 
-    fun fetchAddressList() {
+    fun getAddressList() {
         viewModelScope.launch {
             AppStateManager.handleState(AppState.PROGRESS)
             Logger.d("ResponseType type -> ${List::class.java}")
@@ -263,7 +274,7 @@ class AccountViewModel(
                     addedAddress?.let {
                         // The list is reloaded from the server rather than patched locally. A
                         // success with null data skips the reload.
-                        fetchAddressList()
+                        getAddressList()
                     }
                 }
                 else -> {
@@ -283,7 +294,7 @@ class AccountViewModel(
                     var editedAddress = editAddressResult.data
                     AppStateManager.handleState(editAddressResult.appState)
                     editedAddress?.let {
-                        fetchAddressList()
+                        getAddressList()
                     }
                 }
                 else -> {
@@ -344,7 +355,7 @@ class AccountViewModel(
                     AppStateManager.handleState(deleteAddressResult.appState)
                     // The reload runs for any non-null result, including false.
                     deleteReuslt?.let {
-                        fetchAddressList()
+                        getAddressList()
                     }
                 }
                 else -> {

@@ -106,7 +106,7 @@ class LoyaltyViewModel(
         }
     }
 
-    fun updateLoyalty(loyalty: Loyalty) {
+    fun updateLoyalty(loyalty: Loyalty?) {
         _loyalty.postValue(Event(loyalty))
     }
 

@@ -89,9 +89,9 @@ fun View?.findSuitableParent(): ViewGroup? {
         when (currentRef) {
             is CoordinatorLayout -> return currentRef
             is FrameLayout -> currentRef.run {
-                id.takeIf { it == android.R.id.content }?.let { return currentRef }
+                id.takeIf { it == android.R.id.content }?.let { return this }
                 // Overwritten on every FrameLayout, so the one nearest the root is kept.
-                currentRef?.let { fallback = it }
+                fallback = this
             }
         }
         // The root's parent is not a View, so the cast gives null and the loop ends.

@@ -51,7 +51,7 @@ class SimpleListView : RecyclerView, KoinComponent, ItemClickListener<Int> {
     ) {
         // Only a non-default layout is pushed to the adapter.
         if (layout != R.layout.list_item_text_simple) {
-            mAdapter.setItemLayout(layout)
+            mAdapter.itemLayout = layout
         }
         this.callback = callback
         block?.invoke(this)

@@ -17,9 +17,11 @@ import com.ralvilix.digital.core.util.analytics.AppAnalyticsLogger
 import com.ralvilix.digital.core.util.event.Event
 import com.ralvilix.digital.core.util.event.SingleLiveEvent
 import com.orhanobut.logger.Logger
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 
 class AuthViewModel(
@@ -38,6 +40,11 @@ class AuthViewModel(
      */
     private val _sessionFlow = MutableStateFlow<SessionType?>(null)
     val sessionFlow: StateFlow<SessionType?> = _sessionFlow.asStateFlow()
+
+    /**
+     * The session type each time it changes, starting with the current one once there is one.
+     */
+    val sessionChanged: Flow<SessionType> = sessionFlow.filterNotNull()
 
     val changePasswordLogout = SingleLiveEvent<Void>()
     val myAccountLogout = SingleLiveEvent<Void>()

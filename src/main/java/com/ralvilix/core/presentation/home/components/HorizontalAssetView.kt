@@ -64,7 +64,7 @@ class HorizontalAssetView @JvmOverloads constructor(
     init {
         // The context must be a LifecycleOwner, or this cast throws ClassCastException during
         // construction.
-        setLifecycleOwner(context as LifecycleOwner)
+        lifecycleOwner = context as LifecycleOwner
         setLayoutManager(LinearLayoutManager(context, RecyclerView.HORIZONTAL, false))
         setHasFixedSize(true)
         // Saved scroll state is restored only once the adapter has items, so an empty list cannot

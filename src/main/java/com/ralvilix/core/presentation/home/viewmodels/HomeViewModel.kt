@@ -12,6 +12,7 @@ import com.ralvilix.core.base.BaseViewModel
 import com.ralvilix.core.data.Environment
 import com.ralvilix.core.data.Result
 import com.ralvilix.core.domain.home.HomeRepository
+import com.ralvilix.core.domain.home.model.AppIntro
 import com.ralvilix.core.domain.home.model.Asset
 import com.ralvilix.core.domain.home.model.RedirectLink
 import com.ralvilix.core.domain.home.model.Slot
@@ -27,10 +28,12 @@ import com.ralvilix.mns.component.home.SlotType
 import com.ralvilix.mns.utilities.FeedStateConfig
 import com.orhanobut.logger.Logger
 
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.launch
 
 class HomeViewModel(
@@ -45,6 +48,12 @@ class HomeViewModel(
     private val _homeSlotsLiveData = MutableLiveData<List<Slot>>()
     val homeSlotsLiveData = _homeSlotsLiveData as LiveData<List<Slot>>
     val nothingFound = SingleLiveEvent<Unit>()
+
+    /**
+     * App-intro data of the ae flavour; no API of this build serves it, so the flow completes
+     * without a value.
+     */
+    val appIntroData: Flow<AppIntro> = emptyFlow()
 
     enum class ActionPromo {
         VIEW,

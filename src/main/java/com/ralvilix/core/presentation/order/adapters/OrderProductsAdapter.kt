@@ -73,13 +73,13 @@ class OrderProductsAdapter() : ListAdapter<Product, ViewHolder>(ProductsDiffCall
         )
 
         holder.itemView.btnReorder.apply {
-            setPDP(false)
+            isPDP = false
             renameToReorder()
-            setQuantity(product.quantitySelected)
-            updateState(product.stock)
+            quantity = product.quantitySelected
+            updateState(product.getStock())
             // An unset listener is passed as null, so binding before assignment does not throw.
-            setActionListener(if (::actionBagListener.isInitialized) actionBagListener else null)
-            setCurrentProduct(product)
+            actionListener = if (::actionBagListener.isInitialized) actionBagListener else null
+            currentProduct = product
         }
     }
 }

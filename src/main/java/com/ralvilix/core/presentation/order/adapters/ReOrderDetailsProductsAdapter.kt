@@ -100,7 +100,7 @@ class ReOrderDetailsProductsAdapter :
         viewHolderItemView.findViewById<TextView>(R.id.inStockBadge)?.let {
             // The badge shows for stock-related error codes even when stock is non-zero, e.g.
             // stock 1 with INSUFFICIENT_STOCK.
-            if (productsGroup.stock == 0
+            if (productsGroup.getStock() == 0
                 || productsGroup.reOrderErrorCode == PRODUCT_OOS
                 || productsGroup.reOrderErrorCode == INSUFFICIENT_STOCK
             ) {
@@ -190,12 +190,12 @@ class ReOrderDetailsProductsAdapter :
             action = actionBagListener
 
         viewHolderItemView.findViewById<ProductAddButton>(R.id.btnReorder).apply {
-            setPDP(false)
+            isPDP = false
             renameToReorder()
-            setQuantity(productsGroup.quantitySelected)
-            updateState(productsGroup.stock)
-            setActionListener(action)
-            setCurrentProduct(productsGroup)
+            quantity = productsGroup.quantitySelected
+            updateState(productsGroup.getStock())
+            actionListener = action
+            currentProduct = productsGroup
         }
 
     }

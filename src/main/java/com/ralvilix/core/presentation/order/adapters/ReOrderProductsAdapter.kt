@@ -47,7 +47,7 @@ class ReOrderProductsAdapter : ListAdapter<Product, ViewHolder>(ProductsDiffCall
 
         // Here the badge depends on stock == 0 alone.
         holder.itemView.findViewById<TextView>(R.id.inStockBadge)?.let {
-            if (currentProduct.stock == 0) {
+            if (currentProduct.getStock() == 0) {
                 it.show()
                 it.setTextColor(ContextCompat.getColor(it.context, R.color.white))
                 it.resources.getString(R.string.no_stock)
@@ -106,12 +106,12 @@ class ReOrderProductsAdapter : ListAdapter<Product, ViewHolder>(ProductsDiffCall
             action = actionBagListener
 
         holder.itemView.findViewById<ProductAddButton>(R.id.btnReorder).apply {
-            setPDP(false)
+            isPDP = false
             renameToReorder()
-            setQuantity(currentProduct.quantitySelected)
-            updateState(currentProduct.stock)
-            setActionListener(action)
-            setCurrentProduct(currentProduct)
+            quantity = currentProduct.quantitySelected
+            updateState(currentProduct.getStock())
+            actionListener = action
+            this.currentProduct = currentProduct
         }
 
         // Shown only for a non-empty status. Its colour comes from ProductUtils for that status

@@ -6,7 +6,7 @@ import androidx.paging.PagingData
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ralvilix.core.domain.order.model.Order
-import com.ralvilix.core.presentation.order.adapters.OrderListAdapter
+import com.ralvilix.mns.adapter.OrderListAdapter
 import com.ralvilix.core.utils.view.ItemClickListener
 import com.ralvilix.digital.core.R
 import org.koin.core.KoinComponent
@@ -53,7 +53,7 @@ class OrderListView @JvmOverloads constructor(
     ) {
         // The default layout leaves the adapter's own item layout in place.
         if (layoutRes != R.layout.list_item_order) {
-            orderListAdapter.setItemLayout(layoutRes)
+            orderListAdapter.itemLayout = layoutRes
         }
         this.callback = callback
         block?.let { it(this) }

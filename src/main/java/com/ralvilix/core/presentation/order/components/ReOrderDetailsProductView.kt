@@ -54,7 +54,7 @@ constructor(
         if (productList.size > 0) {
             btnReorderAllBt.visibility = View.VISIBLE
             btnReorderAllBt.updateState()
-            btnReorderAllBt.setFullOrderProductList(productList)
+            btnReorderAllBt.fullOrderProductList = productList
         }
     }
 }

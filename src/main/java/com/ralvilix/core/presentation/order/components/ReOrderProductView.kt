@@ -57,7 +57,7 @@ class ReOrderProductView @JvmOverloads constructor(
   }
 
   fun initBaglistner(actionBagListener: ProductAddButton.Action) {
-    orderProductsAdapter.setActionBagListener(actionBagListener)
+    orderProductsAdapter.actionBagListener = actionBagListener
   }
 
   // region View Relation
@@ -71,7 +71,7 @@ class ReOrderProductView @JvmOverloads constructor(
       btnReorderAllBt.let {
         it.visibility = View.VISIBLE
         it.updateState()
-        it.setFullOrderProductList(productList)
+        it.fullOrderProductList = productList
       }
     }
   }

@@ -64,15 +64,15 @@ class CategoryAdapter(
         }
         // Loading runs even for an empty URL, so the row then shows the placeholder colour.
         holder.itemView.findViewById<ImageView>(R.id.ivCategoryImage)?.loadAsBitmap(
-            imgUrl = categoryItem.categoryImageUrl.safeGet(),
+            url = categoryItem.categoryImageUrl.safeGet(),
             placeHolder = R.color.black65op,
-            errorHolder = R.color.black65op
+            errorDrawable = R.color.black65op
         )
 
         holder.itemView.findViewById<ImageView>(R.id.ivThumbnail)?.loadAsBitmap(
-            imgUrl = categoryItem.thumbnail.safeGet(),
+            url = categoryItem.getThumbnail().safeGet(),
             placeHolder = R.drawable.default_placeholder,
-            errorHolder = R.drawable.default_placeholder
+            errorDrawable = R.drawable.default_placeholder
         )
 
         holder.itemView.setOnClickListener {

@@ -48,7 +48,7 @@ class BrandView @JvmOverloads constructor(
     ) {
         // The adapter keeps its own layout unless a layout other than the default is requested.
         if(itemLayout != R.layout.list_item_brand) {
-            brandAdapter.setItemLayout(itemLayout)
+            brandAdapter.itemLayout = itemLayout
         }
         brandCallback = callback
         block?.invoke(this)

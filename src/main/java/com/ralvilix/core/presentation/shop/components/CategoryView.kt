@@ -65,8 +65,8 @@ class CategoryView @JvmOverloads constructor(
     ) {
         apply(callback, itemLayout, block)
         categoryAdapter.enableSelection(
-            selectedCategoryCallback = selectedCategory,
-            normalCategoryCallback = normalCategory
+            selectedCategory = selectedCategory,
+            normalCategory = normalCategory
         )
     }
 
@@ -77,7 +77,7 @@ class CategoryView @JvmOverloads constructor(
     ) {
         // The adapter keeps its own layout unless a layout other than the default is requested.
         if(itemLayout != R.layout.list_item_category) {
-            categoryAdapter.setItemLayout(itemLayout)
+            categoryAdapter.itemLayout = itemLayout
         }
         categoryCallback = callback
         block?.invoke(this)

@@ -32,10 +32,10 @@ class SearchSuggestionsView @JvmOverloads constructor(
     private val categorySuggestionsAdapter: CategorySuggestionsAdapter by lazy {
         // The adapter receives this view as its (Category, String?, String?) -> Unit parameter, so
         // category taps in the list come back through invoke() below.
-        getKoin().rootScope.get(CategorySuggestionsAdapter::class) { parametersOf(this) }
+        getKoin().rootScope.get(CategorySuggestionsAdapter::class, null) { parametersOf(this) }
     }
     private val environment: Environment by lazy {
-        getKoin().rootScope.get(Environment::class)
+        getKoin().rootScope.get(Environment::class, null, null)
     }
 
     init {

@@ -70,10 +70,10 @@ class StoreListAdapter(
             holder.itemView.findViewById<LinearLayout>(R.id.llOpeningTimes).addView(
                 OrderRowView(
                     context = holder.itemView.context,
-                    rowView = R.layout.view_order_row_6
+                    layout = R.layout.view_order_row_6
                 ).apply {
-                    headerText = item.key
-                    value = item.value ?: ""
+                    setHeaderText(item.key)
+                    setValue(item.value ?: "")
                 }
             )
         }

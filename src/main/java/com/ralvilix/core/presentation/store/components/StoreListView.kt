@@ -48,7 +48,7 @@ class StoreListView @JvmOverloads constructor(
             storeAdapter.itemLayout = itemLayout
         this.storeCallback = callback
         block?.run {
-            this@StoreListView.invoke()
+            invoke(this@StoreListView)
         }
     }
 

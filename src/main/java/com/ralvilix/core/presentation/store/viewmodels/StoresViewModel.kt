@@ -58,7 +58,7 @@ class StoresViewModel(
                     _selectableCities.postValue(
                         Event(list.map {
                             City(
-                                id = it.address.area.city.code,
+                                code = it.address.area.city.code,
                                 name = it.address.area.city.name
                             )
                         }.distinct())
@@ -88,7 +88,7 @@ class StoresViewModel(
                     _selectableCities.postValue(
                         Event(list.map {
                             City(
-                                id = it.address.area.city.code,
+                                code = it.address.area.city.code,
                                 name = it.address.area.city.name
                             )
                         }.distinct())
@@ -118,7 +118,7 @@ class StoresViewModel(
                     _selectableCities.postValue(
                         Event(list.map {
                             City(
-                                id = it.address.area.city.code,
+                                code = it.address.area.city.code,
                                 name = it.address.area.city.name
                             )
                         }.distinct())
@@ -138,7 +138,7 @@ class StoresViewModel(
                 _selectableCities.postValue(
                     Event(it.map { s ->
                         City(
-                            id = s.address.area.city.code,
+                            code = s.address.area.city.code,
                             name = s.address.area.city.name
                         )
                     }.distinct())

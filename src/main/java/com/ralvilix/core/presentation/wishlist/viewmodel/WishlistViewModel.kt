@@ -80,11 +80,11 @@ class WishlistViewModel(
                         }
                     }
                     is Result.EmptyResponse,
-                    is Result.Error<*> -> {
+                    is Result.Error -> {
                         nothingFound.call()
                         _wishlist.postValue(null)
                     }
-                    is Result.HttpError<*> -> {
+                    else -> {
                         _wishlist.postValue(null)
                         nothingFound.call()
                     }

@@ -181,12 +181,12 @@ class LoyaltyRegistrationStep2Fragment : CustomDialogFragment() {
 
 
     private fun subscribeLiveData() {
-        accountViewModel.isProfileUpdated().observe(viewLifecycleOwner, Observer {
+        accountViewModel.isProfileUpdated.observe(viewLifecycleOwner, Observer {
             hideProgress()
             enableOTPSection()
         })
 
-        loyaltyViewModel.isOTPGenerated().observe(viewLifecycleOwner, EventObserver {
+        loyaltyViewModel.isOTPGenerated.observe(viewLifecycleOwner, EventObserver {
             hideProgress()
             it?.let {
                 // A false result means the number was rejected. A null result is ignored.
@@ -210,7 +210,7 @@ class LoyaltyRegistrationStep2Fragment : CustomDialogFragment() {
 
     private fun getProfile() {
         // If no profile is loaded yet, profileData stays null and sending a code does nothing.
-        accountViewModel.getProfile().value?.peekContent()?.let {
+        accountViewModel.profile.value?.peekContent()?.let {
             profileData = it
             mobileNumber = it.contactDetails.mobileNumber
             viewDataBindingLoyalty.phoneSelector.updatePhoneExtension(it.contactDetails.phone.extension)
@@ -218,7 +218,7 @@ class LoyaltyRegistrationStep2Fragment : CustomDialogFragment() {
             // The number is editable only if it is missing, contains the literal text "null", or
             // no loyalty card number exists yet. Otherwise it stays locked.
             if (mobileNumber.isNotEmpty() && !mobileNumber.contains(NULL)) {
-                if(loyaltyViewModel.getLoyalty().value?.peekContent()?.cardNumber.isNullOrEmpty()) {
+                if(loyaltyViewModel.loyalty.value?.peekContent()?.cardNumber.isNullOrEmpty()) {
                     mobileNumberEdited = true
                     viewDataBindingLoyalty.phoneSelector.enablePhoneSelectorView()
                 } else {
@@ -305,7 +305,7 @@ class LoyaltyRegistrationStep2Fragment : CustomDialogFragment() {
     }
 
     private fun subscribeData() {
-        loyaltyViewModel.getOtpVerified().observe(viewLifecycleOwner, EventObserver { it ->
+        loyaltyViewModel.otpVerified.observe(viewLifecycleOwner, EventObserver { it ->
             hideProgress()
             // On success, the progress dialog stays open and finishLoyaltyRegistration is passed
             // to it. On failure, it is dismissed so the user can retry.

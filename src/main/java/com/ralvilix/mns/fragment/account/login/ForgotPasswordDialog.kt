@@ -64,7 +64,7 @@ class ForgotPasswordDialog : CustomDialogFragment() {
      * Null emissions are ignored. Only a non-null value switches the dialog to the confirmation
      * state.
      */
-    private fun subscribeData() = accountViewModel.isLinkSent().observe(viewLifecycleOwner) {
+    private fun subscribeData() = accountViewModel.isLinkSent.observe(viewLifecycleOwner) {
         it?.let {
             // The "hk" flavour shows the configured contact email, which is null until
             // configuration has loaded. Other regions show the support number string.

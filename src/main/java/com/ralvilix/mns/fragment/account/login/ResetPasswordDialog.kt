@@ -55,7 +55,7 @@ class ResetPasswordDialog : CustomDialogFragment() {
     private fun subscribeData() {
 
         // Observes with viewLifecycleOwner, so updates stop when this dialog's view is destroyed.
-        accountViewModel.isPasswordReset().observe(viewLifecycleOwner) {
+        accountViewModel.isPasswordReset.observe(viewLifecycleOwner) {
             // Null values are ignored. Only a non-null value shows the success dialog.
             it?.run {
                 SuccessDialog(

@@ -213,7 +213,7 @@ class SignInFragment(
         if (!view!!.findViewById<TextInputEditText>(R.id.tetEmail).hasValidEmailAddress(view!!.findViewById(R.id.tilEmail))) return
         if (!view!!.findViewById<TextInputEditText>(R.id.tetPassword).hasInput(view!!.findViewById(R.id.tilPassword))) return
         authViewModel.signInUser(
-            email = view!!.findViewById<TextInputEditText>(R.id.tetEmail).text.toString(),
+            userName = view!!.findViewById<TextInputEditText>(R.id.tetEmail).text.toString(),
             password = view!!.findViewById<TextInputEditText>(R.id.tetPassword).text.toString()
         )
     }

@@ -170,7 +170,7 @@ class CommunicationPreferencesFragment : FragmentWithAppBar(R.layout.fragment_co
         sharedAccountViewModel.profile.observe(viewLifecycleOwner, EventObserver { profile ->
             profile?.let { setPreferenceValues(it) }
         })
-        accountViewModel.isPreferencesUpdated().observe(viewLifecycleOwner) {
+        accountViewModel.isPreferencesUpdated.observe(viewLifecycleOwner) {
             SuccessDialog( requireContext(),Success(
                 title = getString(R.string.success_title),
                 subtitle = getString(R.string.preferences_updated_success_subtitle)

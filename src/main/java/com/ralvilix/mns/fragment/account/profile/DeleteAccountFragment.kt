@@ -75,7 +75,7 @@ class DeleteAccountFragment : FragmentWithAppBar(R.layout.fragment_delete_accoun
 
     private fun subscribeEvents() {
 
-        accountViewModel.isAccountDeleted().observe(viewLifecycleOwner, EventObserver {
+        accountViewModel.isAccountDeleted.observe(viewLifecycleOwner, EventObserver {
             // A non-null first value signs the user out with the DeleteAccount type. The screen
             // closes later, when deleteAccountLogout emits.
             it.first?.let { authViewModel.signOutUser(LogoutType.DeleteAccount) }

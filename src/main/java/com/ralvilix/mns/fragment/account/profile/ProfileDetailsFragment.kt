@@ -101,7 +101,7 @@ class ProfileDetailsFragment : FragmentWithAppBar(R.layout.fragment_profile_deta
             populateUI(it)
         }
 
-        accountViewModel.isProfileUpdated().observe(viewLifecycleOwner, Observer {
+        accountViewModel.isProfileUpdated.observe(viewLifecycleOwner, Observer {
             SuccessDialog(
                 requireContext(),
                 Success(getString(R.string.success_title), getString(R.string.profile_updated_success_subtitle)),

@@ -55,7 +55,7 @@ class PaymentMethodFragment : FragmentWithAppBar(R.layout.fragment_payment_metho
      * Setup your view
      */
     private fun initViews() {
-        checkoutCardsView.build(::onCardSelected, isSelectable = true)
+        checkoutCardsView.build(::onCardSelected, enableSelection = true)
 
         payMethodsGroup.setOnCheckedChangeListener { group, checkedId ->
             when (checkedId) {

@@ -39,7 +39,7 @@ class ProductBadgesView @JvmOverloads constructor(context: Context, attrs: Attri
     fun build(@LayoutRes layoutResourceId: Int = R.layout.list_item_badge) {
         // The default layout is left to the adapter; only a different id is passed on.
         if (layoutResourceId != R.layout.list_item_badge) {
-            mAdapter.setItemLayout(layoutResourceId)
+            mAdapter.itemLayout = layoutResourceId
         }
     }
 

@@ -77,7 +77,7 @@ class ProductHeaderView@JvmOverloads constructor(
         // Images are bound only when a load callback is supplied. Otherwise the images view keeps
         // whatever it held before.
         if (!product.imageList.isNullOrEmpty()&&imageLoadedCallback!=null){
-            productHeader.findViewById<ProductImagesView>(R.id.ivProductImages)?.bindData(product.imageList, product.skuId, loadImageCallback =  imageLoadedCallback, ImageJustLoadCallback = { i -> onPhotoClick?.invoke(i)})
+            productHeader.findViewById<ProductImagesView>(R.id.ivProductImages)?.bindData(product.imageList, product.skuId, imageLoadedCallback =  imageLoadedCallback, onPhotoClick = { i -> onPhotoClick?.invoke(i)})
         }
         productHeader.findViewById<TextView>(R.id.tvListItem).text = product.productName
         if (!isDetailView) {
@@ -174,10 +174,10 @@ class ProductHeaderView@JvmOverloads constructor(
             }
         }
         productHeader.findViewById<ProductAddButton>(R.id.mProductAddButton)?.apply {
-            setPDP(isDetailView)
-            updateState(product.stock)
-            setActionListener(bagListener)
-            setCurrentProduct(product)
+            isPDP = isDetailView
+            updateState(product.getStock())
+            actionListener = bagListener
+            currentProduct = product
         }
 
     }
@@ -216,7 +216,7 @@ class ProductHeaderView@JvmOverloads constructor(
         productHeader.findViewById<TextView>(R.id.productPromotion).gone()
 
         // if product not have stock doesn't matter any promotion or what
-        if (product.stock == 0) {
+        if (product.getStock() == 0) {
             productHeader.findViewById<TextView>(R.id.inStockBadge)?.visibility = View.VISIBLE
             productHeader.findViewById<ImageView>(R.id.additionalBadgeImageView).gone()
             productHeader.findViewById<TextView>(R.id.newIn)?.gone()

@@ -117,10 +117,10 @@ class ProductImagesView @JvmOverloads constructor(
                 // Success and failure both signal the callback, so it fires once per created page
                 // whatever the load outcome.
                 loadWithCallback(
-                    imagePath = image,
-                    noImageDrawable = R.drawable.no_image,
-                    onFailure ={imageLoadedCallback?.invoke()},
-                    onReady = {imageLoadedCallback?.invoke()}
+                    url = image,
+                    errorDrawable = R.drawable.no_image,
+                    error ={imageLoadedCallback?.invoke()},
+                    success = {imageLoadedCallback?.invoke()}
                 )
             }
 

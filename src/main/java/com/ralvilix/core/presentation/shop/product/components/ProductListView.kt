@@ -144,7 +144,7 @@ class ProductListView @JvmOverloads constructor(
         // Runs after the callback and layout are set but before the views are wired, so it can
         // still configure the adapter.
         block?.invoke(this)
-        productAdapter.setActionListener(actionListener)
+        productAdapter.actionListener = actionListener
         initViews(
             layoutManager,
             hasFixedSize,
@@ -168,7 +168,7 @@ class ProductListView @JvmOverloads constructor(
 
         // The bag listener is attached only after the base setup has already bound the adapter.
         build(actionListener,callback,layout,block,layoutManager, hasFixedSize, hasMarginItemDecoration)
-        productAdapter.setActionBagListener(bagListener)
+        productAdapter.actionBagListener = bagListener
     }
 
 

@@ -192,7 +192,7 @@ object FirebaseUtil {
             is Sort -> Pair("Sort", item.name)
             is Filter -> Pair("Filter", item.name)
             is Filter.Item -> Pair("Filter.Item", item.id)
-            is ColorVariant -> Pair("ColorVariant", item.productId)
+            is ColorVariant -> Pair("ColorVariant", item.skuId)
             is Asset -> Pair("Asset", item.redirectLink?.title.safeGet())
             is City -> Pair("City", item.code)
             is Area -> Pair("Area", item.code)

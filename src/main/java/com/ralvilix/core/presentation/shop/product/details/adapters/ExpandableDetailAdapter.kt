@@ -49,7 +49,7 @@ class ExpandableDetailAdapter :
      * Called when a new list is passed into the adapter;
      * collapses the expanded item and resets [selectedItem] to [UNSELECTED]
      */
-    override fun submitList(list: MutableList<ProductDetail>?) {
+    override fun submitList(list: List<ProductDetail>?) {
         // Must run before selectedItem is reset, because it looks up the holder at selectedItem.
         // In the other order it would search position -1 and leave the old row expanded.
         collapsePreviousCategory()

@@ -33,7 +33,7 @@ class DeliveryOptionsView @JvmOverloads constructor(
     ) {
         // The subtitle is rebuilt on every call, so only the latest callback runs when "see
         // stores" is tapped. It is set even when click-and-collect ends up hidden.
-        deliveryOptionsView.findViewById<InfoView>(R.id.cnc).subtitle =
+        deliveryOptionsView.findViewById<InfoView>(R.id.cnc).setSubtitle(
             Formatter.buildMultipleSpannedString(
                 context,
                 context.resources.getString(R.string.cnc_subtitle),
@@ -47,7 +47,7 @@ class DeliveryOptionsView @JvmOverloads constructor(
                     },
                     font = R.font.primary_bold
                 )
-            )
+            ))
         // Each option is shown or hidden on every call, so rebinding with different flags updates
         // both rows.
         if (availableForHD)
