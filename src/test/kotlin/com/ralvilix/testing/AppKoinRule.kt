@@ -4,6 +4,7 @@ import com.ralvilix.core.data.Environment
 import com.ralvilix.core.data.NetworkRequestFactory
 import com.ralvilix.core.data.RequestInterceptor
 import com.ralvilix.core.data.TokenAuthenticator
+import com.facebook.FacebookSdk
 import com.google.firebase.FirebaseApp
 import com.squareup.moshi.Moshi
 import org.junit.rules.ExternalResource
@@ -23,7 +24,7 @@ import sun.misc.Unsafe
  *     ... NetworkRequestFactory.performRequestWithMap(mapper) { get<CategoryApi>().getCategories(..) }
  *
  * Before each test: starts the replacement server (TestServer, sets mns.server.url), installs
- * FakeAndroidKeyStore, initialises Firebase as its init provider does in the app, starts Koin (unless the Application already did) with the application
+ * FakeAndroidKeyStore, initialises Firebase and the Facebook SDK as their init providers do in the app, starts Koin (unless the Application already did) with the application
  * context, the network core [NETWORK_MODULES] and the given modules, and points
  * NetworkRequestFactory, a Kotlin object that keeps the client and the instances it injected
  * first, at the new container. After each test: stops Koin.
@@ -34,6 +35,7 @@ class AppKoinRule(private vararg val modules: Module) : ExternalResource() {
         TestServer.server
         FakeAndroidKeyStore.install()
         RuntimeEnvironment.getApplication().let { if (FirebaseApp.getApps(it).isEmpty()) FirebaseApp.initializeApp(it) }
+        @Suppress("DEPRECATION") if (!FacebookSdk.isInitialized()) FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication())
         if (GlobalContext.getOrNull() == null) startKoin {
             androidContext(RuntimeEnvironment.getApplication())
             modules(NETWORK_MODULES + modules)

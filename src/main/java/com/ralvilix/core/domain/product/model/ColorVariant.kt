@@ -12,4 +12,5 @@ data class ColorVariant(
     val isSelected: Boolean
 ) : Serializable {
     val variantName: String get() = colorName
+    val productId: String get() = skuId
 }
