@@ -84,6 +84,17 @@ val orderModule = module {
     single<PaymentApi> { get<NetworkRequestFactory>().createApiService(PaymentApi::class.java) }
     factory<InitPayMapper> { InitPayMapper() }
     factory<PayTypeMapper> { PayTypeMapper() }
+    factory(definition = OrderMapperFactory)
+    factory(definition = OrderWithCouponMapperFactory)
+    factory(definition = ReOrderMapperFactory)
+    single(definition = OrderRepositoryFactory)
+    factory(definition = ApplyLoyaltyPointsUseCaseFactory)
+    single(definition = UserOrderApiFactory)
+    factory(definition = OrderListMapperFactory)
+    single(definition = ProfileOrderRepositoryFactory)
+    single(definition = PaymentRepositoryFactory)
+    factory(definition = OrderListAdapterFactory)
+    factory(definition = DeliverySlotAdapterFactory)
 }
 
 /**

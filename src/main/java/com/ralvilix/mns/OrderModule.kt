@@ -30,7 +30,7 @@ import org.koin.core.qualifier.named
  * repository interface is bound by resolving its Impl class, so that Impl must also be defined in
  * the graph, or the first request fails.
  */
-val orderModule:Module.()->Unit = {
+private val orderModule:Module.()->Unit = {
     single { get<RemoteDataSource>().buildApi(OrderApi::class)  }
     factory { OrderMapper() }
     factory { OrderWithCouponMapper() }

@@ -47,6 +47,7 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
@@ -55,7 +56,7 @@ import org.koin.core.parameter.parametersOf
 class MainFragment : BaseFragment(R.layout.fragment_main) {
 
     private val accountViewModel: AccountViewModel by sharedViewModel()
-    private val authViewModel: AuthViewModel by sharedViewModel()
+    internal val authViewModel: AuthViewModel by sharedViewModel()
     private val homeViewModel: HomeViewModel by sharedViewModel()
     private val environment: Environment by inject()
     private val deepLinkManager: DeepLinkManager by inject()
@@ -66,12 +67,12 @@ class MainFragment : BaseFragment(R.layout.fragment_main) {
      * first access and calls requireContext, so it must not be touched before the fragment is
      * attached.
      */
-    private val menuItemBadgeManager: MenuItemBadgeManager by inject { parametersOf(
+    internal val menuItemBadgeManager: MenuItemBadgeManager by inject { parametersOf(
         PreferenceHelper.defaultPrefs(requireContext()).getInt("basket_badge_count", 0), PreferenceHelper.defaultPrefs(requireContext()).getInt("wishlist_badge_count", 0))}
     private lateinit var _viewBinding: FragmentMainBinding
     private val loyaltyViewModel: LoyaltyViewModel by sharedViewModel()
-    private val basketViewModel: BasketViewModel by sharedViewModel()
-    private val wishlistViewModel: WishlistViewModel by sharedViewModel()
+    internal val basketViewModel: BasketViewModel by sharedViewModel()
+    internal val wishlistViewModel: WishlistViewModel by sharedViewModel()
 
 
     private val binding get() = _viewBinding
@@ -211,7 +212,7 @@ class MainFragment : BaseFragment(R.layout.fragment_main) {
         }
     }
 
-    private fun onSessionChanged() {
+    internal fun onSessionChanged() {
         viewLifecycleOwner.lifecycleScope.launch(defaultSuperVisorScope) {
             // Both calls start concurrently, and awaitAll waits for both.
             awaitAll(
@@ -271,11 +272,12 @@ class MainFragment : BaseFragment(R.layout.fragment_main) {
     private fun requestPermission(permission: String, context: Context) {
         viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
+                askPermissionAndNotify(context, permission)
             }
         }
     }
 
-    private fun callDiscountBanner() {
+    internal fun callDiscountBanner() {
         accountViewModel.getDiscountBannerData()
     }
 
@@ -290,7 +292,7 @@ class MainFragment : BaseFragment(R.layout.fragment_main) {
         }
     }
 
-    private fun onBottomNavSelected(item: MenuItem) {
+    internal fun onBottomNavSelected(item: MenuItem) {
         binding.discountBanner.showBannerOnMenu(item)
         selectedBottomNavId = item.itemId
         logSelectedNavItem(item.title.toString())

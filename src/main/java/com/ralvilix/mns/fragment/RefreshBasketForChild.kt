@@ -10,10 +10,10 @@ internal fun MainFragment.refreshBasketForChild() {
     if (currentFragment != null) {
         if (currentFragment !is BasketFragment)
             basketViewModel.getBasket(
-                isValidate = true,
-                isPromo = true,
-                isQuote = false,
-                forceUpdate = true
+                silentFetch = true,
+                skipBasketErrors = true,
+                checkoutMode = false,
+                notifyOnlyCounter = true
             )
     }
 }

@@ -1,6 +1,6 @@
 package com.ralvilix.mns.fragment
 
 internal fun MainFragment.refreshWishlist() {
-    // Always passes forceUpdate, so each call asks for a new wishlist load.
-    wishlistViewModel.getWishlist(forceUpdate = true)
+    // Always a silent fetch, so each call asks for a new wishlist load without the progress state.
+    wishlistViewModel.getWishlist(silentlyFetch = true)
 }
