@@ -120,7 +120,7 @@ open class LoginTabViewFragment: FragmentWithAppBar(R.layout.fragment_login_tab_
                 findNavController().showLoyaltyRegistrationDialog()
             }
         })
-        accountViewModel.fetchProfile()
+        accountViewModel.getProfile()
     }
 
     private fun setFragmentsOnTab() {

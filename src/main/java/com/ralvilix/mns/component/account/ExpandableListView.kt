@@ -102,7 +102,7 @@ class ExpandableListView @JvmOverloads constructor(
         onItemSelectedCallback()
     }
 
-    fun getSelectedItem(): String {
+    val selectedItem: String get() {
         // -1 means nothing has been chosen yet, which yields an empty string.
         return if (selectedItemPosition != -1) dataList[selectedItemPosition]
         else String.empty

@@ -119,7 +119,7 @@ class BrowserFragment : FragmentWithAppBar(R.layout.fragment_browser) {
         val link = if (args.staticLink.link.startsWith("http")) {
             args.staticLink.link
         } else {
-            "https://app.shop.example" + args.staticLink.link
+            (System.getProperty("mns.server.url") ?: "https://app.shop.example") + args.staticLink.link
         }
         requireView().findViewById<WebView>(R.id.webView).loadUrl(link)
 

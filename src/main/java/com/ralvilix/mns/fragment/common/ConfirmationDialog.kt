@@ -32,7 +32,7 @@ class ConfirmationDialog : CustomDialogFragment() {
   override fun initView() {
     disableCancel = args.disableCancel.safeGet()
     contentView.findViewById<ErrorView>(R.id.errorView).bindData(
-      Error(null, subTitle = args.error.subTitle, drawableResourceId = args.error.drawableResId, actionTitle = args.error.actionTitle)
+      Error(null, subTitle = args.error.subTitle, drawableResId = args.error.drawableResId, actionTitle = args.error.actionTitle)
     )
     contentView.findViewById<ErrorView>(R.id.errorView).bindData {
       Logger.d("ConfirmationDialog bindData")

@@ -80,8 +80,8 @@ open class StoreLocatorFragment(layoutId:Int = R.layout.fragment_store_locator):
         storesViewModel.getAllStores()
     }
     private fun initStoreMapView() {
-        requireView().storeListView.build(onItemClick = ::onStoreClicked)
-        requireView().cityListView.build(onItemClicked =  ::onCitySelected,showWorldCity = true)
+        requireView().storeListView.build(callback = ::onStoreClicked)
+        requireView().cityListView.build(callback = ::onCitySelected, enableSelection = true)
     }
 
     private fun subscribeData() {

@@ -83,7 +83,7 @@ class PasswordValidatorView : LinearLayout {
         })
     }
 
-    fun getValidPassword(): String? {
+    val validPassword: String? get() {
         // A null from getValidInput returns at once, so its own error takes precedence over the
         // requirements error.
         val password = passwordInput.getValidInput(passwordLayout) ?: return null

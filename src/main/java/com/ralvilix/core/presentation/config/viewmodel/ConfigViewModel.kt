@@ -19,8 +19,8 @@ class ConfigViewModel(
     private val configRepository: ConfigRepository,
 ) : BaseViewModel() {
 
-    private val _configurationLiveData = MutableLiveData<Configuration?>()
-    val configurationLiveData: LiveData<Configuration?> = _configurationLiveData
+    private val _configurationLiveData = MutableLiveData<Configuration>()
+    val configurationLiveData: LiveData<Configuration> = _configurationLiveData
 
     /**
      * Returns the launched Job so callers can join or cancel it. A non-null value already held

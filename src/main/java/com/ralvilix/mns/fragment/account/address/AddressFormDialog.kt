@@ -109,8 +109,8 @@ class AddressFormDialog : CustomDialogFragment() {
     internal fun openCityList() {
         // Nothing opens until the city list has loaded.
         cityAreaViewModel.cities.value?.peekContent()?.let { list ->
-            openListDialog(
-                findNavController(), ListDialogModel(
+            findNavController().openListDialog(
+                ListDialogModel(
                     resources.getString(R.string.select_city),
                     list.map { it.name.toString() }
                 )
@@ -129,8 +129,8 @@ class AddressFormDialog : CustomDialogFragment() {
         cityAreaViewModel.areas.value?.peekContent()?.map { area ->
             area.takeIf { !it.isRestricted }
         }?.filterNotNull()?.also { list ->
-            openListDialog(
-                findNavController(), ListDialogModel(
+            findNavController().openListDialog(
+                ListDialogModel(
                     resources.getString(R.string.select_area),
                     list.map { it.name.toString() }
                 )
@@ -238,8 +238,7 @@ class AddressFormDialog : CustomDialogFragment() {
     }
 
     private fun deleteAddress(addressId: String) {
-        openConfirmationDialog(
-                findNavController(),
+        findNavController().openConfirmationDialog(
                 Error(
                         null,
                         -1,

@@ -84,7 +84,7 @@ open class CardFormFragment(
         // snackbar.
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.lifecycleScope.launchWhenCreated {
-                webView.initPayment()
+                initPayment(webView)
                     .collect {
                         onCardSaved(it)
                     }
@@ -161,7 +161,7 @@ open class CardFormFragment(
         activity?.findViewById<View>(R.id.progressLayout)?.gone()
     }
 
-    fun updateCardConfig(cardConfig: CardConfig) {
+    fun updateCardConfig(cardConfig: CardConfig?) {
         this.cardConfig = cardConfig
     }
 

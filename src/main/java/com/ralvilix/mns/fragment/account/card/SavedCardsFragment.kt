@@ -61,6 +61,7 @@ class SavedCardsFragment : FragmentWithAppBar(R.layout.fragment_saved_cards) {
         // Only Remove is acted on. Any other click kind does nothing here.
         when (card.cardClick) {
             CardClick.Remove -> accountViewModel.deleteCard(card.id)
+            else -> Unit
         }
     }
 

@@ -44,7 +44,7 @@ class ResetPasswordDialog : CustomDialogFragment() {
             // Binds the validator to the new-password field only. The confirm field is checked
             // separately in validateFields.
             findViewById<PasswordValidatorView>(R.id.passwordValidatorView).build(
-                passwordEditText = findViewById(R.id.tetNewPassword),
+                passwordInput = findViewById(R.id.tetNewPassword),
                 passwordLayout = findViewById(R.id.tilNewPassword)
             )
         }
@@ -88,8 +88,7 @@ class ResetPasswordDialog : CustomDialogFragment() {
 
         // When the two differ, the error goes on the confirm field and the dialog stays open.
         if (password != confirmPassword) {
-            error(
-                contentView.findViewById(R.id.tetConfirmPassword),
+            contentView.findViewById<TextInputEditText>(R.id.tetConfirmPassword).error(
                 contentView.findViewById(R.id.tilConfirmPassword),
                 resources.getString(R.string.error_match_password)
             )

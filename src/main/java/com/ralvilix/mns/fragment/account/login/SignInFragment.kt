@@ -172,7 +172,7 @@ class SignInFragment(
             viewBinding.mHomeFooterView.bindContact(
                 configuration.contactNumber,
                 configuration.contactEmail,
-                enviornment.getFullVersionStr()
+                enviornment.fullVersionStr
             )
             viewBinding.socialLoginView.visibility =
                 if (configuration.isSocialLoginEnabled) View.VISIBLE else View.GONE

@@ -147,7 +147,7 @@ class SignUpFragment : BaseFragment(R.layout.fragment_sign_up), SocialLoginView.
         configViewModel.configurationLiveData
             .observe(viewLifecycleOwner) { configuration ->
                 with(viewBinding) {
-                    socialLoginView.isVisible = configuration.isSocialLoginEnabled()
+                    socialLoginView.isVisible = configuration.isSocialLoginEnabled
 
                     // The first static link whose URL contains "privacy", matched
                     // case-insensitively, is used. If none matches, the field becomes null and
@@ -195,9 +195,9 @@ class SignUpFragment : BaseFragment(R.layout.fragment_sign_up), SocialLoginView.
                 null,
                 false,
                 password = password,
-                isSubscribedForSms = false,
-                isSubscribedForMail = isSubscribedEmail,
-                dateOfBirth = String.empty)
+                enableSMS = false,
+                enableEmail = isSubscribedEmail,
+                nationality = null)
         )
     }
 
@@ -251,9 +251,9 @@ class SignUpFragment : BaseFragment(R.layout.fragment_sign_up), SocialLoginView.
             ?.openConfirmationDialog(
                 com.ralvilix.core.presentation.common.model.Error(
                     title = resources.getString(R.string.error),
-                    statusCode = -1,
-                    buttonText = resources.getString(R.string.dismiss),
-                    description = error?.errorMessage
+                    drawableResId = -1,
+                    actionTitle = resources.getString(R.string.dismiss),
+                    subTitle = error?.errorMessage
                 )
             )
     }

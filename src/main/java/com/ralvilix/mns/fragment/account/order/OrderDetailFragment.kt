@@ -102,7 +102,7 @@ class OrderDetailFragment : FragmentWithAppBar(R.layout.fragment_order_detail), 
 
             // Reorder-all is offered only if at least one product has stock above zero. An empty
             // product list hides it.
-            if(it.productList.any { pro -> pro.stock > 0 }){
+            if(it.productList.any { pro -> pro.getStock() > 0 }){
                 btnReorderAllBt.visible(true)
             } else {
                 btnReorderAllBt.gone()

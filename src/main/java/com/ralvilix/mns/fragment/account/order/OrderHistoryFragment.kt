@@ -61,7 +61,7 @@ class OrderHistoryFragment : FragmentWithAppBar(R.layout.fragment_order_history)
         // Tied to the view lifecycle so collection stops when the view is destroyed; collectLatest
         // drops a pending list when a newer one arrives.
         viewLifecycleOwner.lifecycleScope.launch {
-            orderViewModel.orders.collectLatest {
+            orderViewModel.getOrders().collectLatest {
                 orderListView.submitList(it)
             }
         }

@@ -54,7 +54,7 @@ class ReOrderDetailDialog : CustomDialogFragment() {
 
     private fun bindOrderData(products: Products) = with(view!!) {
         findViewById<ReOrderDetailsProductView>(R.id.reOrderItemsView).bindData(
-            eligibleProductList = findValidProducts(products),
+            productList = findValidProducts(products),
             isFullOrder = args.isFullOrder,
             lineItemQuantity = args.lineItemQuantity
         )
@@ -74,13 +74,13 @@ class ReOrderDetailDialog : CustomDialogFragment() {
             when {
                 // Zero stock is checked first, so such a product never also lands in the
                 // over-quantity list.
-                product.stock == 0 -> {
+                product.getStock() == 0 -> {
                     allUnavailableProductList.add(product)
                 }
 
                 // A negative stock matches neither branch, so that product stays with the eligible
                 // ones.
-                product.stock > 0 && product.quantitySelected > product.stock -> {
+                product.getStock() > 0 && product.quantitySelected > product.getStock() -> {
                     productsOfQuantityAGreaterThanStock.add(product)
                 }
             }

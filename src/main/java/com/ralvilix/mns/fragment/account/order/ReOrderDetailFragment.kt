@@ -88,8 +88,8 @@ class ReOrderDetailFragment : FragmentWithAppBar(R.layout.reorder_items_fragment
         // partial. Negative stock matches neither branch and stays with the valid items.
         productList.forEach {
             when {
-                it.stock == 0 -> { outOfStockItems.add(it) }
-                it.stock > 0 && it.quantitySelected > it.stock -> { partiallyValidItems.add(it) }
+                it.getStock() == 0 -> { outOfStockItems.add(it) }
+                it.getStock() > 0 && it.quantitySelected > it.getStock() -> { partiallyValidItems.add(it) }
             }
         }
 

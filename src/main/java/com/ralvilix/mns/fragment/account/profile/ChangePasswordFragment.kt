@@ -110,8 +110,7 @@ class ChangePasswordFragment : FragmentWithAppBar(R.layout.fragment_change_passw
             ) ?: return
         val newPass: String = requireView().findViewById<PasswordValidatorView>(R.id.passwordValidatorView).validPassword ?: return
         if (oldPass == newPass) {
-            error(
-                requireView().findViewById<TextInputEditText>(R.id.tetNewPassword),
+            requireView().findViewById<TextInputEditText>(R.id.tetNewPassword).error(
                 requireView().findViewById<TextInputLayout>(R.id.tilNewPassword),
                 getString(R.string.error_same_password)
             )

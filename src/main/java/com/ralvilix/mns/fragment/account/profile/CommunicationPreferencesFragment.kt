@@ -90,10 +90,10 @@ class CommunicationPreferencesFragment : FragmentWithAppBar(R.layout.fragment_co
         view?.findNavController()?.openConfirmationDialog(
             Error(
                 title = resources.getString(R.string.notifications),
-                message = -1,
-                positiveText = resources.getString(R.string.settings),
-                description = resources.getString(R.string.open_app_settings_permission),
-                requestKey = NOTIFICATION_REQUEST_KEY,
+                drawableResId = -1,
+                actionTitle = resources.getString(R.string.settings),
+                subTitle = resources.getString(R.string.open_app_settings_permission),
+                from = NOTIFICATION_REQUEST_KEY,
             )
         )
         // Registered each time the dialog opens; a new listener for the same key replaces the
@@ -106,6 +106,7 @@ class CommunicationPreferencesFragment : FragmentWithAppBar(R.layout.fragment_co
                         openAppSettings(context)
                     }
                 }
+                else -> Unit
             }
         }
     }
@@ -171,7 +172,7 @@ class CommunicationPreferencesFragment : FragmentWithAppBar(R.layout.fragment_co
             profile?.let { setPreferenceValues(it) }
         })
         accountViewModel.isPreferencesUpdated.observe(viewLifecycleOwner) {
-            SuccessDialog( requireContext(),Success(
+            if (it) SuccessDialog( requireContext(),Success(
                 title = getString(R.string.success_title),
                 subtitle = getString(R.string.preferences_updated_success_subtitle)
             )){

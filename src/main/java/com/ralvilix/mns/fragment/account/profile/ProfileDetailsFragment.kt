@@ -109,7 +109,7 @@ class ProfileDetailsFragment : FragmentWithAppBar(R.layout.fragment_profile_deta
             ).show()
         })
 
-        configViewModel.getConfigurationLiveData().observe(viewLifecycleOwner, Observer { configuration ->
+        configViewModel.configurationLiveData.observe(viewLifecycleOwner, Observer { configuration ->
             requireView().findViewById<TextInputEditText>(R.id.tieSalutation).setOnClickListener {
                 openTitleList(configuration.salutations)
             }
