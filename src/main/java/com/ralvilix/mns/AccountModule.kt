@@ -33,7 +33,6 @@ import com.ralvilix.core.domain.account.delete.DeleteAccountRepository
 import com.ralvilix.core.domain.usecase.DeleteAccountUseCase
 import com.ralvilix.core.domain.usecase.DiscountBannerUseCase
 import com.ralvilix.core.presentation.account.address.adapters.AddressListAdapter
-import com.ralvilix.core.presentation.account.card.adapters.SavedCardsAdapter
 import com.ralvilix.core.presentation.account.viewmodel.AccountViewModel
 
 import org.koin.androidx.viewmodel.dsl.viewModel
