@@ -54,6 +54,7 @@ class AccountJobsTest : KoinComponent {
             single(definition = AnalyticsServiceDefinition)
             factory(definition = AppAnalyticsLoggerDefinition)
             single(definition = DiscountBannerManagerDefinition)
+            single(definition = DataCachingDefinition)
             single(definition = LoyaltyApiDefinition)
             factory(definition = LoyaltyMapperDefinition)
             factory(definition = TransactionsMapperDefinition)
