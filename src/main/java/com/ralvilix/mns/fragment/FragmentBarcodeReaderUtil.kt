@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment
 
 import com.ralvilix.digital.core.BarCodeMLReaderActivity
 import com.ralvilix.digital.core.barcodereader.BarcodeReaderUtils
+import com.ralvilix.digital.mns.R
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.material.snackbar.Snackbar
 
@@ -46,7 +47,7 @@ object FragmentBarcodeReaderUtil {
         // Any status other than SUCCESS shows an error snackbar and returns null.
         if (resultCode != CommonStatusCodes.SUCCESS) {
             snackBarText =
-                String.format("barcode_error", BarcodeReaderUtils().getErrorCode(resultCode))
+                activity.getString(R.string.barcode_error, BarcodeReaderUtils().getErrorCode(resultCode))
             Snackbar.make(
                 activity.window.decorView.findViewById(android.R.id.content),
                 snackBarText,
@@ -55,7 +56,7 @@ object FragmentBarcodeReaderUtil {
         } else {
             if (resultCode != CommonStatusCodes.SUCCESS) {
                 snackBarText =
-                    String.format("barcode_error", BarcodeReaderUtils().getErrorCode(resultCode))
+                    activity.getString(R.string.barcode_error, BarcodeReaderUtils().getErrorCode(resultCode))
                 Snackbar.make(
                     activity.window.decorView.findViewById(android.R.id.content),
                     snackBarText,

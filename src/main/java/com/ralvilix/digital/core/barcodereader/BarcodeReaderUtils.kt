@@ -2,7 +2,7 @@ package com.ralvilix.digital.core.barcodereader
 
 import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
-import com.ralvilix.digital.core.BarcodeReaderActivity
+import com.ralvilix.digital.core.BarCodeMLReaderActivity
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.material.snackbar.Snackbar
 
@@ -20,7 +20,7 @@ class BarcodeReaderUtils{
 
     fun readBarcode(activity: AppCompatActivity) {
 
-        val intent = Intent(activity, BarcodeReaderActivity::class.java)
+        val intent = Intent(activity, BarCodeMLReaderActivity::class.java)
         intent.putExtra("AutoFocus", true)
         intent.putExtra("UseFlash", false)
         // The caller must match request code 9001 in its activity result before passing the result

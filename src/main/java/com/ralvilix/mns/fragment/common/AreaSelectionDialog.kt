@@ -90,9 +90,6 @@ class AreaSelectionDialog : CustomDialogFragment(){
                 }
             })
         contentView.findViewById<MaterialButton>(R.id.btnAreaNotListed).setOnClickListener {
-            // A null area result is sent before opening the non-delivery screen, telling the
-            // listener no listed area was chosen.
-            setFragmentResult(REQUEST_KEY, bundleOf(RESULT_KEY to null))
             findNavController().openAreaNonDelivery()
         }
         subscribeData()

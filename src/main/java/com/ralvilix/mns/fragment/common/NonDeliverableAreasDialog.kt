@@ -60,21 +60,21 @@ class NonDeliverableAreasDialog : CustomDialogFragment() {
             val index = bundle.getInt("area-search-list-result")
             onCitySelected(cityList[index])
         }
-        if (areaList != null)
-            contentView.tieAreaSearch.addTextChangedListener(
-                DebouncingQueryTextListener(
-                    viewLifecycleOwner.lifecycle
-                ) {
-                    // Empty text clears the list, one or two characters leave it unchanged, and
-                    // three or more run the filter.
-                    if (it?.isEmpty() == true) {
-                        filterAreas(null)
-                    } else if (it != null && it.length >= 3) {
-                        filterAreas(it)
-                    }
+        // The search box is enabled once a city's areas have loaded.
+        contentView.tieAreaSearch.isEnabled = false
+        contentView.tieAreaSearch.addTextChangedListener(
+            DebouncingQueryTextListener(
+                viewLifecycleOwner.lifecycle
+            ) {
+                // Empty text clears the list, one or two characters leave it unchanged, and
+                // three or more run the filter.
+                if (it?.isEmpty() == true) {
+                    filterAreas(null)
+                } else if (it != null && it.length >= 3) {
+                    filterAreas(it)
                 }
-            ) else
-            contentView.tieAreaSearch.isEnabled = false
+            }
+        )
         contentView.btnSubmit.setOnClickListener {
             validateDetailsForSubscription()
         }
@@ -156,7 +156,7 @@ class NonDeliverableAreasDialog : CustomDialogFragment() {
                     dismiss()
                 }, 2000
             )
-        } ?: error(contentView.tieAreaSearch, contentView.tilAreaSearch, "Select your area")
+        } ?: contentView.tieAreaSearch.error(contentView.tilAreaSearch, "Select your area")
 
     }
 

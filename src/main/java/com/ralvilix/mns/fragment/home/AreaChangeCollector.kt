@@ -12,7 +12,7 @@ class AreaChangeCollector(
         // Null or empty area codes are skipped, so only a real code reloads the selected asset.
         if (!areaCode.isNullOrEmpty()) {
             Logger.d("area code recevied called getSelectedAssets with store id $areaCode")
-            productTabbedView.getSelectedAsset()
+            productTabbedView.reselectAsset()
         }
     }
 }

@@ -70,7 +70,7 @@ private const val TAG = "FeedFragment"
 class FeedFragment :
     ProductActionFragment(R.layout.fragment_feed) {
 
-    private val homeViewModel: HomeViewModel by sharedViewModel()
+    internal val homeViewModel: HomeViewModel by sharedViewModel()
     private val contentViewModel: ContentViewModel by viewModel()
     private val productsViewModel: ProductsViewModel by viewModel()
     private val configViewModel: ConfigViewModel by viewModel()
@@ -125,26 +125,20 @@ class FeedFragment :
         requireView().bAction.setOnClickListener { fetchSlots() }
     }
 
-    private fun handleVisibleSlot(slotsGenerator: SlotsGenerator) {
+    internal fun handleVisibleSlot(slotsGenerator: SlotsGenerator) {
         // Collection stops when the view drops below RESUMED and restarts on the next resume, so
-        // focus changes are applied only while the feed is in front.
+        // slots seen are logged only while the feed is in front.
         viewLifecycleOwner.lifecycleScope.launch(defaultCoroutineScope) {
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                homeViewModel.visibleSlot.collect { slot ->
-                    slotsGenerator.focusSlot(slot)
-                }
+                collectVisibleSlot(slotsGenerator)
             }
         }
     }
 
-    private fun handleVisibleItem(slotView: SlotView) {
+    internal fun handleVisibleItem(slotView: SlotView) {
         viewLifecycleOwner.lifecycleScope.launch(defaultCoroutineScope) {
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                homeViewModel.visibleSlotItem.collect { slotItem ->
-                    if (slotItem.first == slotView.slotType.slotType) {
-                        slotView.scrollTo(slotItem.second)
-                    }
-                }
+                collectVisibleItem(slotView)
             }
         }
     }
@@ -247,7 +241,7 @@ class FeedFragment :
         // again.
         productsViewModel.productSearchResult.observe(viewLifecycleOwner) { products ->
             requireView().slotGenerator.bindProducts(products.productList)
-            if (environment.isAlgoliaEnabled()) {
+            if (environment.isAlgoliaEnabled) {
                 callWishlist(true)
             }
             progressType = PROGRESS.OTHER
@@ -270,18 +264,18 @@ class FeedFragment :
                     config = configObject,
                     profile = (accountViewModel.profile.value as Event<Profile>?)?.peekContent(),
                     loyalty = (loyaltyViewModel.loyalty.value as Event<Loyalty>?)?.peekContent(),
-                    chachedData = homeViewModel.getFeedStateConfig(),
+                    chachedData = homeViewModel.feedStateConfig,
                     loyaltyImagePlaceHolder = LoyaltyViewModel.LOYALTY_CUSTOMER_NOT_FOUND,
                     slotVisibleCallback = ::onSlotItemVisible,
-                    { generator -> handleVisibleSlot(generator) },
-                    { slotView -> handleVisibleItem(slotView) }
+                    VisibleSlotHandler(this),
+                    VisibleItemHandler(this)
                 )
                 requireView().slotGenerator.buildProductTabActionCallback(
                     productListViewAction = this,
                     productButtonListener = this,
                     selectedProductCallback = ::onProductTabSelectedCallback,
                     specialOffersProductVisible = ::onSpecialOffersProductVisible,
-                    { tabbedView -> refreshProductList(tabbedView) },
+                    ProductTabActionHandler(this),
                 )
                 // Only the hk flavor requests loyalty and profile here, after the slots are bound.
                 if (environment.flavorName == "hk") {
@@ -328,22 +322,12 @@ class FeedFragment :
         requireView().feedShimmer?.startShimmer()
     }
 
-    private fun refreshProductList(productTabbedView: ProductTabbedView) {
-        // Only the ae flavor restores the tab index and tab products from visibleProductTabs.
-        // Special offers tabs are updated with updateIdOnlyTabProduct, other tabs with
-        // updateIdTabProducts.
-        if (environment.flavorName == "ae") {
-            viewLifecycleOwner.lifecycleScope.launch(defaultCoroutineScope) {
-                repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                    homeViewModel.visibleProductTabs.collect {
-                        productTabbedView.updateTabIndex(it.index)
-                        if (it.isSpecialOffers) {
-                            productTabbedView.updateIdOnlyTabProduct(it.original)
-                        } else {
-                            productTabbedView.updateIdTabProducts(it.original)
-                        }
-                    }
-                }
+    internal fun refreshProductList(productTabbedView: ProductTabbedView) {
+        // The selected tab's products are loaded again for each store the delivery area gives,
+        // while the feed is in front.
+        viewLifecycleOwner.lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.RESUMED) {
+                collectAreaChanges(productTabbedView)
             }
         }
     }
@@ -431,7 +415,7 @@ class FeedFragment :
             // With Algolia on and a categoryId present, a Term facet is added, named after the
             // category level, with the category id as its only value. If getCategoryLevel returns
             // null, filterBy stays unset and the search relies on categoryId alone.
-            if (environment.isAlgoliaEnabled() && redirectLink.params["categoryId"] != null)
+            if (environment.isAlgoliaEnabled && redirectLink.params["categoryId"] != null)
                 homeViewModel.getCategoryLevel(
                     redirectLink,
                     context
@@ -440,12 +424,12 @@ class FeedFragment :
                     if (catId != null) {
                         filters.add(
                             FacetResponse(
-                                name = catLevel,
-                                type = FilterType.Term.name,
+                                filterName = catLevel,
+                                filterType = FilterType.Term.name,
                                 listOf(
                                     FacetValue(
-                                        name = catId,
                                         id = catId,
+                                        name = catId,
                                         null
                                     )
                                 ),
@@ -470,19 +454,19 @@ class FeedFragment :
                 // replays it once an area is chosen.
                 if (homeViewModel.isStorePresentForUAE()) {
                     deepLinkManager.clearDeeplinkData()
-                    // productId is the categoryId, falling back to brandId when there is no
-                    // category.
+                    // The Algolia facet value is the categoryId, falling back to brandId when there
+                    // is no category.
                     searchBarFragment.openPLP(
                         redirectLink.title,
                         redirectLink.params["categoryId"] as String?,
                         redirectLink.params["brandId"] as String?,
                         redirectLink.params["searchTerm"] as String?,
                         redirectLink.imageUrl,
-                        catLevel = homeViewModel.getCategoryLevel(
+                        categoryLevel = homeViewModel.getCategoryLevel(
                             redirectLink,
                             context
                         ),
-                        productId = redirectLink.params["categoryId"] as String? ?: redirectLink.params["brandId"] as String?,
+                        categoryNameForAlgolia = redirectLink.params["categoryId"] as String? ?: redirectLink.params["brandId"] as String?,
                         isFromDeepLink = isFromDeepLink
                     )
                 }
@@ -495,11 +479,11 @@ class FeedFragment :
                         searchBarFragment.openPLP(
                             redirectLink.title,
                             categoryId,
-                            catLevel = homeViewModel.getCategoryLevel(
+                            categoryLevel = homeViewModel.getCategoryLevel(
                                 redirectLink,
                                 context
                             ),
-                            productId = redirectLink.params["categoryId"] as String? ?: redirectLink.params["brandId"] as String?,
+                            categoryNameForAlgolia = redirectLink.params["categoryId"] as String? ?: redirectLink.params["brandId"] as String?,
                             isFromDeepLink = isFromDeepLink
                         )
                     }
@@ -601,20 +585,20 @@ class FeedFragment :
             "OTP_VALIDATION_FAILED" -> {
                 parentFragment?.findNavController()?.openConfirmationDialog(
                     Error(
-                        errorTitle = resources.getString(R.string.invalid_otp),
+                        title = resources.getString(R.string.invalid_otp),
                         -1,
-                        oKButtonText = resources.getString(R.string.dismiss),
-                        errorMessage = error?.errorMessage,
+                        actionTitle = resources.getString(R.string.dismiss),
+                        subTitle = error?.errorMessage,
                     ),
                 )
             }
             "FAILED_TO_GENERATE_OTP" -> {
                 parentFragment?.findNavController()?.openConfirmationDialog(
                     Error(
-                        errorTitle = resources.getString(R.string.invalid_mob_num),
+                        title = resources.getString(R.string.invalid_mob_num),
                         -1,
-                        oKButtonText = resources.getString(R.string.dismiss),
-                        errorMessage = error?.errorMessage,
+                        actionTitle = resources.getString(R.string.dismiss),
+                        subTitle = error?.errorMessage,
                     ),
                 )
             }

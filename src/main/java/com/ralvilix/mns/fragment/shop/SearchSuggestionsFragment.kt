@@ -52,12 +52,12 @@ class SearchSuggestionsFragment : ProductActionFragment(R.layout.fragment_search
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         enableOnBackPressedCallback()
-        searchBarFragment.basketViewModel.getBasket(showLoader = true, forceRefresh = false)
+        searchBarFragment.basketViewModel.getBasket()
         shouldShowBanner(true)
 
         view.findViewById<SearchSuggestionsView>(R.id.searchSuggestionsView).build(
             { query: String ->
-                searchBarFragment.openPLP(null, searchKeyword = query)
+                searchBarFragment.openPLP(null, searchTerm = query)
             }, ::algoliaOnClickMethod
         )
         searchViewModel.searchSuggestions.observe(viewLifecycleOwner) {
@@ -77,13 +77,8 @@ class SearchSuggestionsFragment : ProductActionFragment(R.layout.fragment_search
         }
 
         requireView().findViewById<ProductListView>(R.id.searchSuggestionProducts)
-            .build(
-                this,
-                this,
-                ::onProductSelected,
-                isSearchSuggestion = true,
-                isHorizontal = false,
-                onItemVisibilityChanged = { handleVisibleItem(it) })
+            .build(this, this, ::onProductSelected)
+        handleVisibleItem(requireView().findViewById(R.id.searchSuggestionProducts))
 
         searchViewModel.searchSuggestedProducts.observe(viewLifecycleOwner) {
             // The product list and its title are always shown or hidden together. Showing them
@@ -189,10 +184,10 @@ class SearchSuggestionsFragment : ProductActionFragment(R.layout.fragment_search
         searchBarFragment.openPLP(
             categoryName,
             categoryId,
-            searchKeyword = searchKeyword,
-            categoryImageUrl = categoryImageUrl,
+            searchTerm = searchKeyword,
+            categoryImage = categoryImageUrl,
             categoryLevel = category.categoryLevel ?: categoryLevelKey,
-            categoryPath = category.categoryName
+            categoryNameForAlgolia = category.categoryName
         )
     }
 

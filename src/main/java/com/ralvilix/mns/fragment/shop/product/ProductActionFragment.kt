@@ -119,7 +119,7 @@ abstract class ProductActionFragment(@LayoutRes layoutId: Int) : BaseFragment(la
 
     abstract fun onWishlistUpdated(wishlist: Wishlist)
 
-    fun setSelectedAreaName(areaName: String, storeId: String?) {
+    open fun setSelectedAreaName(areaName: String, storeId: String?) {
         dataCaching.setStoreId(storeId)
         dataCaching.setPreferredArea(areaName)
     }
