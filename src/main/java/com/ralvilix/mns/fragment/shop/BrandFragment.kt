@@ -30,9 +30,9 @@ class BrandFragment : BaseFragment(R.layout.fragment_brand) {
     }
 
     private fun initBrandView() {
-        requireView().findViewById<BrandView>(R.id.brandView).build {
+        requireView().findViewById<BrandView>(R.id.brandView).build({
             onBrandSelected(it)
-        }
+        })
     }
 
     private fun subscribeData() {
@@ -44,7 +44,8 @@ class BrandFragment : BaseFragment(R.layout.fragment_brand) {
 
 
     private fun onBrandSelected(selectedItem: Brand) {
-        findNavController().openPLP(
+        // The tab's own host is the nested one; the listing opens from the shop tab's graph.
+        requireParentFragment().requireParentFragment().requireParentFragment().findNavController().openPLP(
             title = selectedItem.brandName,
             brandId = selectedItem.brandId
         )

@@ -257,12 +257,11 @@ class RefinementsViewModel(
     }
 
     /**
-     * Only the sort list is cleared. selectedSort and all filter maps keep their values.
+     * Drops the chosen sort and the committed filters; the sort options stay.
      */
     fun clearSelectedSortAndFilter() {
-        if (sortList.isNotEmpty()) {
-            sortList.clear()
-        }
+        selectedSort = null
+        clearFilterList()
     }
 
     /**

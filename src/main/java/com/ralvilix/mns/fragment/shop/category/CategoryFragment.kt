@@ -17,10 +17,10 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 class CategoryFragment : BaseFragment(R.layout.fragment_category) {
     private val categoryViewModel: CategoryViewModel by sharedViewModel()
     /**
-     * Resolved lazily on first use; assumes this fragment sits in a NavHostFragment whose parent
-     * is ShopFragment, or either cast throws.
+     * Resolved lazily on first use; assumes this fragment is a tab of a fragment that sits in a
+     * NavHostFragment whose parent is ShopFragment, or either cast throws.
      */
-    private val shopFragment: ShopFragment by lazy { (parentFragment as NavHostFragment).requireParentFragment() as ShopFragment}
+    private val shopFragment: ShopFragment by lazy { (parentFragment?.parentFragment as NavHostFragment).requireParentFragment() as ShopFragment}
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -38,14 +38,14 @@ class CategoryFragment : BaseFragment(R.layout.fragment_category) {
             override fun getSpanSize(position: Int): Int {
                 // For example, with 5 items position 4 spans 2 columns; with 4 items every
                 // position spans 1. Throws if called after the view is destroyed.
-                return if (view!!.findViewById<CategoryViewNew>(R.id.gridCategoryView).recyclerView.adapter?.itemCount?.rem(2) == 1 &&
-                        position == view!!.findViewById<CategoryViewNew>(R.id.gridCategoryView).recyclerView.adapter?.itemCount?.minus(1))  2 else 1
+                return if (view!!.findViewById<CategoryViewNew>(R.id.gridCategoryView).getRecyclerView().adapter?.itemCount?.rem(2) == 1 &&
+                        position == view!!.findViewById<CategoryViewNew>(R.id.gridCategoryView).getRecyclerView().adapter?.itemCount?.minus(1))  2 else 1
             }
         }
         view!!.findViewById<CategoryViewNew>(R.id.gridCategoryView).build(
                 layoutManager, MarginItemDecoration(R.dimen.margin_small),
-                onCategorySelected = ::onCategorySelected,
-                retryClicked = {
+                callback = ::onCategorySelected,
+                retryCallback = {
                     view!!.findViewById<CategoryViewNew>(R.id.gridCategoryView).startLoading()
                     fetchCategories()
                 })
@@ -75,7 +75,7 @@ class CategoryFragment : BaseFragment(R.layout.fragment_category) {
         if (rootSubCategories != null){
             (shopFragment as SearchBarFragment).openCategory(title = rootCategory.categoryName,
                     categoryId = rootCategory.categoryId,
-                    bannerImage = rootCategory.categoryBannerImageUrl,
+                    categoryBannerImage = rootCategory.categoryBannerImageUrl,
                     categoryImage = rootCategory.categoryImageUrl,
                     subCategories = rootSubCategories)
         }
@@ -84,7 +84,7 @@ class CategoryFragment : BaseFragment(R.layout.fragment_category) {
                     categoryId = rootCategory.categoryId,
                     categoryImage = rootCategory.categoryImageUrl,
                     subCategories = rootSubCategories,
-                    categoryNameAlgolia = rootCategory.categoryFullStringAlgolia,
+                    categoryNameForAlgolia = rootCategory.categoryFullStringAlgolia,
                     categoryLevel = rootCategory.categoryLevel )
         }
     }

@@ -91,7 +91,7 @@ class SubCategoryFragment : BaseFragment(R.layout.fragment_subcategory) {
                 divider,
                 this::onCategorySelected,
                 R.layout.list_item_sub_categories,
-                emptyFn = {
+                retryCallback = {
                 }
             )
         }
@@ -114,12 +114,12 @@ class SubCategoryFragment : BaseFragment(R.layout.fragment_subcategory) {
     private fun onCategorySelected(rootCategory: Category) {
         categoryViewModel.logSubCategoryAnalytics(rootCategory)
         shopFragment.openPLP(
-            categoryName = rootCategory.categoryName,
+            title = rootCategory.categoryName,
             categoryId = rootCategory.categoryId,
             categoryImage = if (rootCategory.categoryBannerImageUrl.isNullOrEmpty()) args.bannerImage
             else rootCategory.categoryBannerImageUrl,
             subCategories = rootCategory.subCategories?.toTypedArray(),
-            algoliaCategoryTitle = rootCategory.categoryFullStringAlgolia,
+            categoryNameForAlgolia = rootCategory.categoryFullStringAlgolia,
             categoryLevel = rootCategory.categoryLevel
         )
     }

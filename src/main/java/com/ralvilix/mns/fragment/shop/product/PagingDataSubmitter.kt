@@ -23,7 +23,7 @@ internal class PagingDataSubmitter(
       .submitList(
         fragment.viewLifecycleOwner.lifecycle,
         data,
-        fragment.query,
+        fragment.query.orEmpty(),
       )
   }
 }

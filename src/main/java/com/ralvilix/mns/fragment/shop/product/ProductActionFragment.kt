@@ -110,7 +110,7 @@ abstract class ProductActionFragment(@LayoutRes layoutId: Int) : BaseFragment(la
         currentProduct = product
         // The quantity picker is bounded by the product's stock. With no area set, the area
         // selector is opened right after it.
-        findNavController().openProductQuantity(product.stock)
+        findNavController().openProductQuantity(product.getStock())
         if (preferredArea.trim().isBlank())
             findNavController().openAreaSelector()
     }

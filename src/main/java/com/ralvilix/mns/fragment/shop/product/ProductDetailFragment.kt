@@ -37,7 +37,7 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class ProductDetailFragment : ProductActionFragment(R.layout.fragment_product_detail),
-    ItemClickListener<Pair<Product, FragmentNavigator.Extras>>, ProductHeaderView.Action {
+    ItemClickListener<Pair<Product, FragmentNavigator.Extras?>>, ProductHeaderView.Action {
     private val productsViewModel by viewModel<ProductsViewModel>()
     private val configViewModel by sharedViewModel<ConfigViewModel>()
     private val environment by inject<Environment>()
@@ -62,9 +62,9 @@ class ProductDetailFragment : ProductActionFragment(R.layout.fragment_product_de
                 setupActionListner(this@ProductDetailFragment)
                 bindData(
                     product = currentProduct,
-                    showFavorite = true,
-                    animationCallback = {},
-                    clickListener = { itemPosition -> onPhotoClicked(itemPosition) }
+                    isDetailView = true,
+                    imageLoadedCallback = {},
+                    onPhotoClick = { itemPosition -> onPhotoClicked(itemPosition) }
                 )
                 // Shared-element transitions pair views by transition name, so each header view
                 // gets a prefix plus productId; the screen that opens this one has to use the same
@@ -119,7 +119,7 @@ class ProductDetailFragment : ProductActionFragment(R.layout.fragment_product_de
             }
         }
 
-        requireView().findViewById<SectionView>(R.id.energySection).build(layoutId = R.layout.item_energy_value) {
+        requireView().findViewById<SectionView>(R.id.energySection).build(itemLayoutId = R.layout.item_energy_value) {
             // A one-span horizontal grid lays the energy values out in a single scrolling row.
             layoutManager = GridLayoutManager(context, 1, GridLayoutManager.HORIZONTAL, false)
             setHasFixedSize(false)
@@ -140,14 +140,14 @@ class ProductDetailFragment : ProductActionFragment(R.layout.fragment_product_de
                 // transition, so the transition waits for this bind.
                 requireView().findViewById<ProductHeaderView>(R.id.productHeaderView).bindData(
                     product = currentProduct,
-                    actionListener = this@ProductDetailFragment,
-                    imageActionListener = this@ProductDetailFragment,
-                    quantityActionListener = this@ProductDetailFragment,
-                    showFavorite = true,
-                    animationCallback = {
+                    wishlistListener = this@ProductDetailFragment,
+                    itemClickListener = this@ProductDetailFragment,
+                    bagListener = this@ProductDetailFragment,
+                    isDetailView = true,
+                    imageLoadedCallback = {
                         parentFragment?.parentFragment?.startPostponedEnterTransition()
                     },
-                    clickListener = { itemPosition -> onPhotoClicked(itemPosition)  }
+                    onPhotoClick = { itemPosition -> onPhotoClicked(itemPosition)  }
                 )
 
                 // The basket is observed only after details arrive, so bag quantities are always
@@ -170,7 +170,7 @@ class ProductDetailFragment : ProductActionFragment(R.layout.fragment_product_de
         // Configuration is observed because energy titles are translated through stringsEn. A
         // title with no entry keeps its original text.
         configViewModel.configurationLiveData.observe(viewLifecycleOwner, { configuration ->
-            configuration.stringsEn[""]
+            configuration?.stringsEn?.get("")
 
             val descriptionSections = arrayListOf<Section>()
             // A description entry is added only when shortDescription is not blank, and it is
@@ -196,7 +196,7 @@ class ProductDetailFragment : ProductActionFragment(R.layout.fragment_product_de
                 requireView().findViewById<SectionView>(R.id.energySection)
                     .submitList(energyList.sections.map { section ->
                         Section(
-                            configuration.stringsEn[section.title] ?: section.title,
+                            configuration?.stringsEn?.get(section.title) ?: section.title,
                             section.bulletPoints
                         )
                     })
@@ -210,7 +210,7 @@ class ProductDetailFragment : ProductActionFragment(R.layout.fragment_product_de
     //endregion
 
     //region currentProduct action callback
-    override fun onItemSelected(item: Pair<Product, FragmentNavigator.Extras>) {
+    override fun onItemSelected(item: Pair<Product, FragmentNavigator.Extras?>) {
     }
 
     private fun updateProductInBag(order: Order) {
@@ -220,11 +220,11 @@ class ProductDetailFragment : ProductActionFragment(R.layout.fragment_product_de
         currentProduct.quantitySelected = selectedQuantity
         requireView().findViewById<ProductHeaderView>(R.id.productHeaderView).bindData(
             product = currentProduct,
-            actionListener = this@ProductDetailFragment,
-            imageActionListener = this@ProductDetailFragment,
-            quantityActionListener = this@ProductDetailFragment,
-            showFavorite = true,
-            clickListener = { itemPosition -> onPhotoClicked(itemPosition) }
+            wishlistListener = this@ProductDetailFragment,
+            itemClickListener = this@ProductDetailFragment,
+            bagListener = this@ProductDetailFragment,
+            isDetailView = true,
+            onPhotoClick = { itemPosition -> onPhotoClicked(itemPosition) }
         )
         // Details are rebuilt from currentProduct on every bag update.
         initProductDetails()

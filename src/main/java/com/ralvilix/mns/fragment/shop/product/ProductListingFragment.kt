@@ -43,12 +43,13 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.util.concurrent.TimeUnit
+import com.ralvilix.mns.fragment.shop.product.handleVisibleItem as handleVisibleItemAsync
 
 class ProductListingFragment :
     ProductActionFragment(R.layout.fragment_product_listing) {
 
-    protected val refinementsViewModel: RefinementsViewModel by viewModel()
-    protected val productsViewModel: ProductsViewModel by viewModel()
+    internal val refinementsViewModel: RefinementsViewModel by viewModel()
+    internal val productsViewModel: ProductsViewModel by viewModel()
     private val categoryViewModel: CategoryViewModel by sharedViewModel()
     internal val dataCaching by inject<DataCaching>()
     private val args: ProductListingFragmentArgs by navArgs()
@@ -119,7 +120,7 @@ class ProductListingFragment :
             postponeEnterTransition(1000L, TimeUnit.MILLISECONDS)
             this@ProductListingFragment.requireView()
                 .findViewById<ProductListView>(R.id.productListView)?.apply {
-                    OneShotPreDrawListener.add(this, productListPreDraw(this, this@run))
+                    OneShotPreDrawListener.add(this, ProductListingFragmentPreDrawRunnable(this, this@run))
                 }
         }
 
@@ -146,7 +147,7 @@ class ProductListingFragment :
 
     private fun handleVisibleItem(productListView: ProductListView) {
         viewLifecycleOwner.lifecycleScope.launch(defaultCoroutineScope) {
-            handleVisibleItemAsync(productListView, this@ProductListingFragment)
+            this@ProductListingFragment.handleVisibleItemAsync(productListView)
         }
     }
 
@@ -196,8 +197,8 @@ class ProductListingFragment :
         }
 
         requireView().findViewById<ProductListView>(R.id.productListView)
-            .build(this, this, initViewsCallback(this), onVisibleItem = {
-                handleVisibleItem(it)
+            .build(this, this, ProductSelectedHandler(this), block = {
+                handleVisibleItem(this)
             })
 
         requireView().findViewById<MaterialButton>(R.id.btnFilter).setOnClickListener(object :
@@ -216,7 +217,7 @@ class ProductListingFragment :
         requireView().findViewById<MaterialButton>(R.id.btnSort).setOnClickListener(object :
             SingleClick() {
             override fun singleClick(v: View) {
-                if (refinementsViewModel.sortList.isNotEmpty()) {
+                if (refinementsViewModel.getSortList().isNotEmpty()) {
                     ProductListingFragmentDirections.actionProductListingFragmentToSortDialogFragment()
                         .let {
                             findNavController().navigateSafe(it)
@@ -262,18 +263,18 @@ class ProductListingFragment :
             }
             requireView().findViewById<CategoryView>(R.id.subCategoryView)
                 .build(
-                    categoryItemCallback(this),
+                    CategorySelectedHandler(this),
                     R.layout.list_item_category_name,
                     {
                         // With one span and horizontal orientation, this is a single horizontally
                         // scrolling row.
-                        it.layoutManager = GridLayoutManager(it.context, 1, GridLayoutManager.HORIZONTAL,
+                        layoutManager = GridLayoutManager(context, 1, GridLayoutManager.HORIZONTAL,
                             false)
-                        it.setHasFixedSize(false)
-                        it.submitList(mutableCategories)
+                        setHasFixedSize(false)
+                        submitList(mutableCategories)
 
                     },
-                    categoryBindCallback(), categoryUnbindCallback()
+                    SelectedCategoryStyle, UnselectedCategoryStyle
                 )
 
         }
@@ -330,7 +331,7 @@ class ProductListingFragment :
                 )
             refinementsViewModel.updateRefinements(it)
             requireView().findViewById<MaterialButton>(R.id.btnSort).text =
-                refinementsViewModel.sortName ?: resources.getText(R.string.sort)
+                refinementsViewModel.getSortName() ?: resources.getText(R.string.sort)
             requireView().findViewById<ProductListView>(R.id.productListView)?.stopLoading()
         }
 
@@ -349,7 +350,7 @@ class ProductListingFragment :
             // If mProductsFlow is still null at this point, nothing is collected for this view.
             // collectLatest abandons handling of an older PagingData once a newer one arrives.
             productsViewModel.mProductsFlow?.collectLatest { pagingData ->
-                collectProducts(this@ProductListingFragment, pagingData)
+                PagingDataSubmitter(this@ProductListingFragment).submit(pagingData)
             }
         }
 
@@ -364,7 +365,7 @@ class ProductListingFragment :
         }
     }
 
-    private fun searchProducts(isFromFilter: Boolean = false, shouldRefresh: Boolean = true) {
+    internal fun searchProducts(isFromFilter: Boolean = false, shouldRefresh: Boolean = true) {
         val storeId = dataCaching.getStoreId()
         val searchParams = refinementsViewModel.getSearchParams(isFromFilter).apply {
             // The store id is read from the cache on every search, so a store change applies to
@@ -377,12 +378,12 @@ class ProductListingFragment :
         viewLifecycleOwner.lifecycleScope.launch(defaultCoroutineScope) {
             // The list refresh touches views, so it is switched to Main before collecting starts.
             withContext(Dispatchers.Main) {
-                refreshProductsOnMain(shouldRefresh, this@ProductListingFragment)
+                startLoadingIfRefreshing(shouldRefresh)
             }
             // Collection restarts each time the view reaches STARTED and is cancelled when it
             // stops. The captured searchParams are reused on every restart.
             viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                collectSearchResults(this@ProductListingFragment, searchParams, isFromFilter, shouldRefresh)
+                SearchProductsCollector(this@ProductListingFragment, searchParams, isFromFilter, shouldRefresh).collect()
             }
         }
     }
@@ -429,7 +430,7 @@ class ProductListingFragment :
             // least CREATED. Because it is launched in the view's scope, it still ends when the
             // view is destroyed.
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                collectAreaChange(this@ProductListingFragment)
+                observeAreaChanges()
             }
         }
     }

@@ -11,7 +11,7 @@ import com.ralvilix.digital.mns.R
 suspend fun ProductListingFragment.submitPagingData(data: PagingData<Product>) {
     requireView().findViewById<ProductListView>(R.id.productListView).submitList(
         lifecycle = viewLifecycleOwner.lifecycle,
-        pagingData = data,
-        query = query
+        products = data,
+        currentQuery = query.orEmpty()
     )
 }

@@ -20,6 +20,6 @@ internal class SearchProductsCollector(
       fragment.refinementsViewModel.selectedSort,
       isFromFilter,
       shouldRefresh,
-    )?.collectLatest(fragment.collectProducts())
+    )?.collectLatest { fragment.handlePagingData(it) }
   }
 }

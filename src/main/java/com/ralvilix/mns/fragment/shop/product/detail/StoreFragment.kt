@@ -14,7 +14,7 @@ class StoreFragment: StoreLocatorFragment(R.layout.fragment_store_locator) {
      * fetching.
      */
     override fun fetchStores() {
-        storesViewModel.orderStore = args.store
+        storesViewModel.setOrderStore(args.store)
     }
 
 }

@@ -63,7 +63,7 @@ class CheckableFilterFragment : CustomDialogFragment(), ItemClickListener<Filter
     // before the dialog closes.
     contentView.findViewById<MaterialButton>(R.id.btnShowProducts).setOnClickListener {
       refinementsViewModel.addAllSelectedCheckableFilters(
-        filterAdapter.selectedFilters,
+        filterAdapter.getSelectedFilters(),
         args.filterName
       )
       refinementsViewModel.updateProductFilters(environment.isAlgoliaEnabled)

@@ -229,15 +229,15 @@ class FilterDialogFragment : CustomDialogFragment() {
         // 10 and to 200. A null set or one with fewer than two values returns the range unchanged.
         if (selectedRange != null && selectedRange.size > 1) {
             val fromPrice =
-                selectedRange.toList()[0].coerceAtLeast(range.minPrice).toDouble()
+                selectedRange.toList()[0].toDouble().coerceAtLeast(range.minPrice)
             val toPrice =
-                selectedRange.toList()[1].coerceAtMost(range.maxPrice).toDouble()
+                selectedRange.toList()[1].toDouble().coerceAtMost(range.maxPrice)
             val rangeNew = Range(
                 range.minPrice,
                 range.maxPrice,
                 fromPrice,
                 toPrice,
-                isSelectionEnabled = true
+                isSelected = true
             )
             return rangeNew
         }

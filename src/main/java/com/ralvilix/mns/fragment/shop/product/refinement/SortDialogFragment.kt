@@ -18,7 +18,7 @@ class SortDialogFragment : CustomDialogFragment() {
      * unless that fragment is a ProductListingFragment.
      */
     private val refinementsViewModel by sharedViewModel<RefinementsViewModel>(
-        ownerProducer = { parentFragmentManager.primaryNavigationFragment as ProductListingFragment }
+        from = { parentFragmentManager.primaryNavigationFragment as ProductListingFragment }
     )
 
     override val drawableResource: Int
@@ -42,11 +42,10 @@ class SortDialogFragment : CustomDialogFragment() {
 
     private fun subscribeData(view: View) {
         val list = arrayListOf<Sort>()
-        // Only flags the entry named sortName and never clears the others. It mutates the shared
-        // Sort objects, and every entry is still listed.
-        refinementsViewModel.sortList.forEach {
-            if (it.name == refinementsViewModel.sortName) it.isSelected =
-                true; list += it
+        // Flags the entry named sortName and clears the others. It mutates the shared Sort
+        // objects, and every entry is still listed.
+        refinementsViewModel.getSortList().forEach {
+            it.isSelected = it.name == refinementsViewModel.getSortName(); list += it
         }
 
         view.findViewById<SortOptionsView>(R.id.sortOptionsView).submitList(list)
