@@ -23,6 +23,7 @@ import com.ralvilix.core.presentation.shop.product.components.ProductAddButton
 import com.ralvilix.core.presentation.shop.product.components.ProductBadgesView
 import com.ralvilix.core.presentation.shop.product.components.ProductHeaderView
 import com.ralvilix.core.presentation.shop.product.components.ProductImagesView
+import com.ralvilix.core.presentation.shop.product.details.components.DeliveryOptionsView
 import com.ralvilix.core.presentation.shop.product.details.components.SectionView
 import com.ralvilix.core.presentation.shop.viewmodel.ProductsViewModel
 import com.ralvilix.core.utils.product.checkIfSelectedForWishlist
@@ -135,6 +136,11 @@ class ProductDetailFragment : ProductActionFragment(R.layout.fragment_product_de
             getProductDetails(args.product.productId).observe(viewLifecycleOwner, { product ->
                 currentProduct = product
                 initProductDetails()
+                // "See stores" lists the stores that stock the product.
+                requireView().findViewById<DeliveryOptionsView>(R.id.deliveryOptionsView)
+                    .bindData(product.availableForHD, product.availableForCnC) {
+                        findNavController().navigate(R.id.action_pdp_to_product_stores, ProductDetailFragmentArgs(product).toBundle())
+                    }
                 // Rebinds the header with the full product and all listeners once details load.
                 // Its animation callback resumes the grandparent fragment's postponed enter
                 // transition, so the transition waits for this bind.
