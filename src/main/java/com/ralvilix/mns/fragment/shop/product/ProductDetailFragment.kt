@@ -23,6 +23,7 @@ import com.ralvilix.core.presentation.shop.product.components.ProductAddButton
 import com.ralvilix.core.presentation.shop.product.components.ProductBadgesView
 import com.ralvilix.core.presentation.shop.product.components.ProductHeaderView
 import com.ralvilix.core.presentation.shop.product.components.ProductImagesView
+import com.ralvilix.core.presentation.shop.product.details.components.DeliveryOptionsView
 import com.ralvilix.core.presentation.shop.product.details.components.SectionView
 import com.ralvilix.core.presentation.shop.viewmodel.ProductsViewModel
 import com.ralvilix.core.utils.product.checkIfSelectedForWishlist
@@ -37,7 +38,7 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class ProductDetailFragment : ProductActionFragment(R.layout.fragment_product_detail),
-    ItemClickListener<Pair<Product, FragmentNavigator.Extras>>, ProductHeaderView.Action {
+    ItemClickListener<Pair<Product, FragmentNavigator.Extras?>>, ProductHeaderView.Action {
     private val productsViewModel by viewModel<ProductsViewModel>()
     private val configViewModel by sharedViewModel<ConfigViewModel>()
     private val environment by inject<Environment>()
@@ -62,9 +63,9 @@ class ProductDetailFragment : ProductActionFragment(R.layout.fragment_product_de
                 setupActionListner(this@ProductDetailFragment)
                 bindData(
                     product = currentProduct,
-                    showFavorite = true,
-                    animationCallback = {},
-                    clickListener = { itemPosition -> onPhotoClicked(itemPosition) }
+                    isDetailView = true,
+                    imageLoadedCallback = {},
+                    onPhotoClick = { itemPosition -> onPhotoClicked(itemPosition) }
                 )
                 // Shared-element transitions pair views by transition name, so each header view
                 // gets a prefix plus productId; the screen that opens this one has to use the same
@@ -119,7 +120,7 @@ class ProductDetailFragment : ProductActionFragment(R.layout.fragment_product_de
             }
         }
 
-        requireView().findViewById<SectionView>(R.id.energySection).build(layoutId = R.layout.item_energy_value) {
+        requireView().findViewById<SectionView>(R.id.energySection).build(itemLayoutId = R.layout.item_energy_value) {
             // A one-span horizontal grid lays the energy values out in a single scrolling row.
             layoutManager = GridLayoutManager(context, 1, GridLayoutManager.HORIZONTAL, false)
             setHasFixedSize(false)
@@ -135,19 +136,24 @@ class ProductDetailFragment : ProductActionFragment(R.layout.fragment_product_de
             getProductDetails(args.product.productId).observe(viewLifecycleOwner, { product ->
                 currentProduct = product
                 initProductDetails()
+                // "See stores" lists the stores that stock the product.
+                requireView().findViewById<DeliveryOptionsView>(R.id.deliveryOptionsView)
+                    .bindData(product.availableForHD, product.availableForCnC) {
+                        findNavController().navigate(R.id.action_pdp_to_product_stores, ProductDetailFragmentArgs(product).toBundle())
+                    }
                 // Rebinds the header with the full product and all listeners once details load.
                 // Its animation callback resumes the grandparent fragment's postponed enter
                 // transition, so the transition waits for this bind.
                 requireView().findViewById<ProductHeaderView>(R.id.productHeaderView).bindData(
                     product = currentProduct,
-                    actionListener = this@ProductDetailFragment,
-                    imageActionListener = this@ProductDetailFragment,
-                    quantityActionListener = this@ProductDetailFragment,
-                    showFavorite = true,
-                    animationCallback = {
+                    wishlistListener = this@ProductDetailFragment,
+                    itemClickListener = this@ProductDetailFragment,
+                    bagListener = this@ProductDetailFragment,
+                    isDetailView = true,
+                    imageLoadedCallback = {
                         parentFragment?.parentFragment?.startPostponedEnterTransition()
                     },
-                    clickListener = { itemPosition -> onPhotoClicked(itemPosition)  }
+                    onPhotoClick = { itemPosition -> onPhotoClicked(itemPosition)  }
                 )
 
                 // The basket is observed only after details arrive, so bag quantities are always
@@ -170,7 +176,7 @@ class ProductDetailFragment : ProductActionFragment(R.layout.fragment_product_de
         // Configuration is observed because energy titles are translated through stringsEn. A
         // title with no entry keeps its original text.
         configViewModel.configurationLiveData.observe(viewLifecycleOwner, { configuration ->
-            configuration.stringsEn[""]
+            configuration?.stringsEn?.get("")
 
             val descriptionSections = arrayListOf<Section>()
             // A description entry is added only when shortDescription is not blank, and it is
@@ -196,7 +202,7 @@ class ProductDetailFragment : ProductActionFragment(R.layout.fragment_product_de
                 requireView().findViewById<SectionView>(R.id.energySection)
                     .submitList(energyList.sections.map { section ->
                         Section(
-                            configuration.stringsEn[section.title] ?: section.title,
+                            configuration?.stringsEn?.get(section.title) ?: section.title,
                             section.bulletPoints
                         )
                     })
@@ -210,7 +216,7 @@ class ProductDetailFragment : ProductActionFragment(R.layout.fragment_product_de
     //endregion
 
     //region currentProduct action callback
-    override fun onItemSelected(item: Pair<Product, FragmentNavigator.Extras>) {
+    override fun onItemSelected(item: Pair<Product, FragmentNavigator.Extras?>) {
     }
 
     private fun updateProductInBag(order: Order) {
@@ -220,11 +226,11 @@ class ProductDetailFragment : ProductActionFragment(R.layout.fragment_product_de
         currentProduct.quantitySelected = selectedQuantity
         requireView().findViewById<ProductHeaderView>(R.id.productHeaderView).bindData(
             product = currentProduct,
-            actionListener = this@ProductDetailFragment,
-            imageActionListener = this@ProductDetailFragment,
-            quantityActionListener = this@ProductDetailFragment,
-            showFavorite = true,
-            clickListener = { itemPosition -> onPhotoClicked(itemPosition) }
+            wishlistListener = this@ProductDetailFragment,
+            itemClickListener = this@ProductDetailFragment,
+            bagListener = this@ProductDetailFragment,
+            isDetailView = true,
+            onPhotoClick = { itemPosition -> onPhotoClicked(itemPosition) }
         )
         // Details are rebuilt from currentProduct on every bag update.
         initProductDetails()
