@@ -17,7 +17,7 @@ import com.ralvilix.mns.adapter.base.ItemClickListener
  * Clicks go through BaseRecyclerViewAdapter with itemClickListener. This class only supplies the
  * row holder.
  */
-class LoyaltyTransactionsAdapter(itemClickListener: ItemClickListener) :
+class LoyaltyTransactionsAdapter(itemClickListener: ItemClickListener?) :
     BaseRecyclerViewAdapter<Transactions>(itemClickListener) {
 
     private var config: Configuration? = null

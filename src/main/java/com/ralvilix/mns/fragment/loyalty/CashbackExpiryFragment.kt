@@ -75,7 +75,7 @@ class CashbackExpiryFragment : FragmentWithAppBar(R.layout.fragment_cashback_poi
         )
         tv_show_all.setOnClickListener(object : SingleClick() {
             override fun singleClick(v: View) {
-                showCashbackFilterDialog(findNavController())
+                findNavController().showCashbackFilterDialog()
             }
         })
 

@@ -25,6 +25,7 @@ import com.ralvilix.mns.activity.RootActivity
 import com.ralvilix.mns.adapter.LoyaltyTransactionsAdapter
 import com.ralvilix.mns.utilities.openCashbackExpiryFragment
 import com.ralvilix.mns.utilities.openConfirmationDialog
+import com.ralvilix.mns.utilities.showLoyaltyRewardsBalanceDialog
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 class HKLoyaltyTransactionFragment :
@@ -70,6 +71,10 @@ class HKLoyaltyTransactionFragment :
                     }
                 }
             })
+        // The total opens the rewards balance (available, pending and total cashback).
+        requireView().findViewById<TextView>(R.id.tvLoyaltyPoints).setOnClickListener {
+            loyaltyData?.let { findNavController().showLoyaltyRewardsBalanceDialog(it) }
+        }
     }
 
     private fun initTransactionsAdapter() {

@@ -59,8 +59,8 @@ class WishlistFragment : BaseFragment(R.layout.fragment_wishlist),
 
     private fun initViews() {
         // Both listeners require the parent to be a ShoppingFragment; otherwise this cast throws.
-        wishlistItemAdapter.setActionBagListener(parentFragment as ShoppingFragment)
-        wishlistItemAdapter.setActionListener(parentFragment as ShoppingFragment)
+        wishlistItemAdapter.actionBagListener = parentFragment as ShoppingFragment
+        wishlistItemAdapter.actionListener = parentFragment as ShoppingFragment
         requireView().errorView.bindData {
             goToShopping()
         }
@@ -79,7 +79,7 @@ class WishlistFragment : BaseFragment(R.layout.fragment_wishlist),
                 GridLayoutManager(context, 2),
                 5,
                 200,
-                forceReset = true
+                true
             )
             setHasFixedSize(true)
         }
@@ -136,11 +136,11 @@ class WishlistFragment : BaseFragment(R.layout.fragment_wishlist),
             // Empty titles are skipped, so no snackbar shows for them.
             if (it.isNotEmpty()) {
                 CustomSnackbar.make(
-                    view = requireView().wishlistParent,
-                    title = it,
+                    parentView = requireView().wishlistParent,
+                    message = it,
                     duration = 0,
-                    layout = R.layout.layout_wishlist_to_basket_success,
-                    accentView = R.id.ivBag
+                    snackbarLayout = R.layout.layout_wishlist_to_basket_success,
+                    idToAnimate = R.id.ivBag
                 )?.show()
                 searchBarFragment.wishlistViewModel.resetAddedItem()
             }
@@ -152,8 +152,8 @@ class WishlistFragment : BaseFragment(R.layout.fragment_wishlist),
         findNavController().openConfirmationDialog(
             Error(
                 String.empty,
-                message = "${getString(com.ralvilix.digital.mns.R.string.wishlist_offline_item_warning)}${namesList.joinToString("\n")}",
-                retryButtonText = getString(com.ralvilix.digital.mns.R.string.ok)
+                subTitle = "${getString(com.ralvilix.digital.mns.R.string.wishlist_offline_item_warning)}${namesList.joinToString("\n")}",
+                actionTitle = getString(com.ralvilix.digital.mns.R.string.ok)
             )
         )
         // Disabled products are removed as soon as the dialog opens, not when it is dismissed.
@@ -164,7 +164,7 @@ class WishlistFragment : BaseFragment(R.layout.fragment_wishlist),
     }
 
     fun onOrderUpdated(order: Order) {
-        wishlistItemAdapter.setCurrentOrder(order)
+        wishlistItemAdapter.currentOrder = order
         // Rebinds every item so each reflects the new order.
         wishlistItemAdapter.notifyDataSetChanged()
     }

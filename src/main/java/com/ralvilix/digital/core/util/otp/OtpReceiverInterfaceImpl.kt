@@ -2,6 +2,7 @@ package com.ralvilix.digital.core.util.otp
 
 import android.content.Context
 import android.content.IntentFilter
+import android.os.Build
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
 import com.google.android.gms.auth.api.phone.SmsRetriever
@@ -32,13 +33,25 @@ class OtpReceiverInterfaceImpl(private val context: Context) : OtpReceiverInterf
         _otpCallback = otpCallback
         _timeoutCallback = timeoutCallback
 
-        // Only senders holding SmsRetriever.SEND_PERMISSION can deliver to this receiver.
-        context.registerReceiver(
-            smsBroadcastReceiver,
-            IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED"),
-            SmsRetriever.SEND_PERMISSION,
-            null
-        )
+        // Only senders holding SmsRetriever.SEND_PERMISSION can deliver to this receiver. The
+        // broadcast comes from Play services (another app), so from API 33 it is registered as
+        // exported, which API 34+ requires to be said.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(
+                smsBroadcastReceiver,
+                IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED"),
+                SmsRetriever.SEND_PERMISSION,
+                null,
+                Context.RECEIVER_EXPORTED
+            )
+        } else {
+            context.registerReceiver(
+                smsBroadcastReceiver,
+                IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED"),
+                SmsRetriever.SEND_PERMISSION,
+                null
+            )
+        }
     }
 
     override fun startObservingOTP() {

@@ -55,7 +55,7 @@ class LoyaltyRegistrationStep1Fragment : CustomDialogFragment() {
     override fun initView() {
     }
 
-    override fun getTitle(): String = getString(R.string.step_1_of_2_title)
+    override val title: String get() = getString(R.string.step_1_of_2_title)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -98,7 +98,7 @@ class LoyaltyRegistrationStep1Fragment : CustomDialogFragment() {
     private fun subscribeCountries() {
 
         loyaltyViewModel.countries.observe(viewLifecycleOwner, EventObserver { list ->
-            listOfCountries = list
+            listOfCountries = list.orEmpty()
         })
         loyaltyViewModel.getCountiesList(
             getString(R.string.select_country_title)
@@ -292,7 +292,7 @@ class LoyaltyRegistrationStep1Fragment : CustomDialogFragment() {
     private fun openMonthOfBirthList() {
         val monthsArray = resources.getStringArray(R.array.months).toList()
         findNavController()
-            .openListDialog(args = ListDialogModel(title = getString(R.string.month_of_birth), items = monthsArray))
+            .openListDialog(ListDialogModel(title = getString(R.string.month_of_birth), list = monthsArray))
         // All three pickers register under the same "list-request" key, and each registration
         // replaces the previous listener. So a result always goes to the picker opened most
         // recently.
@@ -308,7 +308,7 @@ class LoyaltyRegistrationStep1Fragment : CustomDialogFragment() {
     private fun openGenderSelectionDialog() {
         val genderList = resources.getStringArray(R.array.gender).toList()
         findNavController().openListDialog(
-            args = ListDialogModel(title = "", items = genderList)
+            ListDialogModel(title = "", list = genderList)
         )
 
         // Replaces whichever "list-request" listener was registered before, so the result fills
@@ -324,9 +324,9 @@ class LoyaltyRegistrationStep1Fragment : CustomDialogFragment() {
     private fun showCountriesList() {
         findNavController()
             .openListDialog(
-                args = ListDialogModel(
+                ListDialogModel(
                     title = "",
-                    items = listOfCountries,
+                    list = listOfCountries,
                 )
             )
         // Indexes into listOfCountries as it is when the result arrives. The dialog was filled

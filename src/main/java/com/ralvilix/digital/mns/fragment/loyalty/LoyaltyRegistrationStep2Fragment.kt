@@ -54,8 +54,8 @@ class LoyaltyRegistrationStep2Fragment : CustomDialogFragment() {
     val NULL = "null"
     override val willHandleError: Boolean get() = true
     override val willHandleProgress: Boolean get() = true
-    override fun getDrawableResource(): Int =
-        R.drawable.ic_close
+    override val drawableResource: Int
+        get() = R.drawable.ic_close
 
     var isOTPViewEnabled = false
     var mobileNumberEdited = false
@@ -66,17 +66,15 @@ class LoyaltyRegistrationStep2Fragment : CustomDialogFragment() {
     override val layoutResId: Int
         get() = R.layout.loyalty_reg_step2_fragment
 
-    override fun isExpanded(): Boolean {
-        return true
-    }
+    override val isExpanded: Boolean
+        get() = true
 
     override fun initView() {
 
     }
 
-    override fun getTitle(): String {
-        return if (args.isProfileUpdated) "Link Account" else getString(R.string.step_2_of_2_title)
-    }
+    override val title: String
+        get() = if (args.isProfileUpdated) "Link Account" else getString(R.string.step_2_of_2_title)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -91,13 +89,13 @@ class LoyaltyRegistrationStep2Fragment : CustomDialogFragment() {
             R.array.phoneExtensions,
             android.R.layout.simple_spinner_dropdown_item
         ).also { spAdapter ->
-            countrySpinner.getSelectorBinding().invalidateAll()
-            countrySpinner.getSelectorBinding().executePendingBindings()
+            countrySpinner.selectorBinding.invalidateAll()
+            countrySpinner.selectorBinding.executePendingBindings()
 
             val typedArray =
                 requireContext().resources.obtainTypedArray(R.array.countryFlags)
 
-            countrySpinner.getSelectorBinding().countryCodeTxtSpinner.apply {
+            countrySpinner.selectorBinding.countryCodeTxtSpinner.apply {
                 adapter = spAdapter
                 onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
                     override fun onItemSelected(
@@ -106,20 +104,20 @@ class LoyaltyRegistrationStep2Fragment : CustomDialogFragment() {
                         position: Int,
                         arg3: Long
                     ) {
-                        countrySpinner.setSelectedExt(parent.getItemAtPosition(position).toString())
-                        Logger.d("selected phone extension ${countrySpinner.getSelectedExt().safeGet()}")
+                        countrySpinner.selectedExt = parent.getItemAtPosition(position).toString()
+                        Logger.d("selected phone extension ${countrySpinner.selectedExt.safeGet()}")
                         // In every branch the flag comes from the countryFlags entry at the same
                         // position as the extension. The second argument is used only when that
                         // entry holds no resource.
-                        when (countrySpinner.getSelectedExt()) {
+                        when (countrySpinner.selectedExt) {
                             "+852" -> {
-                                countrySpinner.getSelectorBinding().flagImageView.setImageResource(typedArray.getResourceId(position, 0))
+                                countrySpinner.selectorBinding.flagImageView.setImageResource(typedArray.getResourceId(position, 0))
                             }
                             "+86" -> {
-                                countrySpinner.getSelectorBinding().flagImageView.setImageResource(typedArray.getResourceId(position, 1))
+                                countrySpinner.selectorBinding.flagImageView.setImageResource(typedArray.getResourceId(position, 1))
                             }
                             else -> {
-                                countrySpinner.getSelectorBinding().flagImageView.setImageResource(typedArray.getResourceId(position, 2))
+                                countrySpinner.selectorBinding.flagImageView.setImageResource(typedArray.getResourceId(position, 2))
                             }
                         }
                     }
@@ -246,7 +244,7 @@ class LoyaltyRegistrationStep2Fragment : CustomDialogFragment() {
             if (mobileNumberEdited) {
                 mobileNumber = mobile
                 viewDataBindingLoyalty.phoneSelector.updatePhoneExtension(profile.contactDetails.phone.extension)
-                profile.contactDetails.phone.extension  = viewDataBindingLoyalty.phoneSelector.getSelectedExt()
+                profile.contactDetails.phone.extension  = viewDataBindingLoyalty.phoneSelector.selectedExt
                 showProgress()
                 accountViewModel.updateProfileDetails(profile)
                 mobileNumberEdited = false
@@ -265,7 +263,7 @@ class LoyaltyRegistrationStep2Fragment : CustomDialogFragment() {
     private fun showOTPSection() {
         setMobileNumberWithOTPNotification()
         requireView().findViewById<OTPInputView>(R.id.otpView)
-            .bindData(this::onOTPCompleted, onOTPInCompleted = null)
+            .bindData(this::onOTPCompleted, isVerified = null)
         isOTPViewEnabled = true
         requireView().findViewById<View>(R.id.layout_verify_otp_id).visibility = View.VISIBLE
         requireView().findViewById<LinearLayout>(R.id.view_submit_phone_number).visibility =
@@ -309,11 +307,11 @@ class LoyaltyRegistrationStep2Fragment : CustomDialogFragment() {
             hideProgress()
             // On success, the progress dialog stays open and finishLoyaltyRegistration is passed
             // to it. On failure, it is dismissed so the user can retry.
-            if (it.first.safeGet()) {
+            if (it?.first.safeGet()) {
                 onSuccess()
                 appAnalyticsLogger.logLoyaltyEvent("loyaltyRegistrationSuccess")
             } else {
-                it.second?.let {
+                it?.second?.let {
                     // An empty error message shows no dialog, but the progress dialog is still
                     // dismissed.
                     if (it.isNotEmpty())
@@ -349,7 +347,7 @@ class LoyaltyRegistrationStep2Fragment : CustomDialogFragment() {
     internal fun finishLoyaltyRegistration(isRegistrationSuccess: Boolean) {
         // A false result leaves the user on this screen.
         if (isRegistrationSuccess) {
-            accountViewModel.isLoyaltyLinked().call()
+            accountViewModel.isLoyaltyLinked.call()
             goToMyAccount()
         }
     }
@@ -442,8 +440,8 @@ class LoyaltyRegistrationStep2Fragment : CustomDialogFragment() {
         findNavController().openConfirmationDialog(
             Error(
                 title = title,
-                messageRes = resources.getString(R.string.ok),
-                message = message
+                actionTitle = resources.getString(R.string.ok),
+                subTitle = message
             )
         )
         setFragmentResultListener("confirmation-request") { _, _ ->

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.setFragmentResultListener
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.ralvilix.core.base.UiError
 import com.ralvilix.core.domain.account.contact.model.Phone
 import com.ralvilix.core.domain.account.loyalty.model.Redemption
@@ -225,7 +225,7 @@ class RedeemInStoreFragment : FragmentWithAppBar(R.layout.fragment_redeem_in_sto
         // The number from the navigation arguments is always sent with the "+852" country code.
         val phone = Phone("+852", phoneNumber)
         loyaltyViewModel.setOfflineRedemption(
-                Redemption(amount = pointsRedeemed, phone = phone, cashierId = "asd", paymentId = barcode))
+                Redemption(pointsRedeemed = pointsRedeemed, phone = phone, storeId = barcode, notes = String.getEmpty()))
         // The observer is attached after the request is made. Each non-null redemption navigates
         // to the barcode screen with its id.
         loyaltyViewModel.offlineRedemption.observe(
@@ -267,8 +267,8 @@ class RedeemInStoreFragment : FragmentWithAppBar(R.layout.fragment_redeem_in_sto
         findNavController().openConfirmationDialog(
             Error(
                 title = getString(R.string.error),
-                message = error?.errorMessage,
-                confirmationText = resources.getString(R.string.ok)
+                actionTitle = resources.getString(R.string.ok),
+                subTitle = error?.errorMessage
             )
         )
         // When the dialog answers "confirmation-request", this screen is left through the back
