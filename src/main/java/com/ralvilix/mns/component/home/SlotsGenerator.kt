@@ -137,12 +137,12 @@ class SlotsGenerator @JvmOverloads constructor(
         productTabbedView?.submitProducts(productList)
     }
 
-    fun updateOrder(order: Order) {
+    fun submitOrder(order: Order) {
         currentOrder = order
         productTabbedView?.submitOrder(order)
     }
 
-    fun updateWishlist(wishlist: Wishlist) {
+    fun submitWishlist(wishlist: Wishlist) {
         currentWishlist = wishlist
         productTabbedView?.submitWishlist(wishlist)
     }

@@ -337,7 +337,7 @@ class FeedFragment :
         // the view lifecycle ends.
         viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                requireView().slotGenerator.updateOrder(order)
+                submitOrderToSlots(order)
             }
         }
     }
@@ -348,7 +348,7 @@ class FeedFragment :
     override fun onWishlistUpdated(wishlist: Wishlist) {
         viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                requireView().slotGenerator.updateWishlist(wishlist)
+                submitWishlistToSlots(wishlist)
             }
         }
     }
