@@ -116,8 +116,8 @@ class CheckoutActivity : BaseActivity() {
                     visibleFragment.findNavController().openConfirmationDialog(
                         Error(
                             visibleFragment.getString(R.string.confirm_exit_title),
-                            confirmationTextRes = visibleFragment.getString(R.string.confirm_exit_action),
-                            message = message
+                            actionTitle = visibleFragment.getString(R.string.confirm_exit_action),
+                            subTitle = message
                         )
                     )
                     // The dialog reports back under this request key. Only a true
@@ -130,7 +130,7 @@ class CheckoutActivity : BaseActivity() {
                             setResult(Activity.RESULT_CANCELED)
                             if(environment.flavorName == "hk") {
                                 //If order not confirmed/placed yet, then remove the loyalty points from the order
-                                orderViewModel.applyLoyaltyPoints("0", removePoints = true)
+                                orderViewModel.applyLoyaltyPoints("0")
                                 // Finishing is deferred one second after the points-removal
                                 // request, instead of finishing at once.
                                 object : CountDownTimer(1000, 1000) {

@@ -29,7 +29,7 @@ interface OrderApi {
     @GET("$BASKET_API")
     suspend fun getBasket(
         @Query(value = "locale", encoded = true) locale: String,
-        @Query(value = "storeId", encoded = true) storeId: String,
+        @Query(value = "storeId", encoded = true) storeId: String?,
         @Query(value = "mode", encoded = true) mode: String?,
         @Query(value = "shouldSkipBasketErrors", encoded = true) skipBasketError: Boolean?,
         @Query(value = "checkoutMode", encoded = true) checkoutMode: Boolean?

@@ -56,7 +56,7 @@ internal class OrderRepositoryImpl(
     }
 
     override suspend fun getBasket(
-        storeId: String,
+        storeId: String?,
         mode: String?,
         skipBasketErrors: Boolean?,
         checkoutMode: Boolean?

@@ -47,7 +47,7 @@ interface OrderRepository {
      * Only storeId is required, and every other parameter defaults to null.
      */
     suspend fun getBasket(
-        storeId: String,
+        storeId: String?,
         mode: String? = null,
         skipBasketError: Boolean? = null,
         checkoutMode:Boolean? = null

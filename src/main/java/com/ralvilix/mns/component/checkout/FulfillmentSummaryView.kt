@@ -63,7 +63,7 @@ class FulfillmentSummaryView @JvmOverloads constructor(
                         selectedStore = it as Store
                     }
                     Info(
-                        icon = R.drawable.ic_checked,
+                        drawableResId = R.drawable.ic_checked,
                         title = resources.getString(R.string.cnc_title),
                         subtitle = "${selectedStore}"
                     )
@@ -78,19 +78,19 @@ class FulfillmentSummaryView @JvmOverloads constructor(
                     // is shown instead of contact details.
                     if (selectedAddress == null || selectedAddress?.id.safeGet().isNullOrEmpty()) {
                         Info(
-                            icon = R.drawable.step_1,
+                            drawableResId = R.drawable.step_1,
                             title = resources.getString(R.string.hd_title),
                             subtitle = resources.getString(R.string.co_shipping_subtitle)
                         )
                     } else Info(
-                        icon = R.drawable.ic_checked,
+                        drawableResId = R.drawable.ic_checked,
                         title = resources.getString(R.string.hd_title),
                         subtitle = "${selectedAddress?.contactName}, ${selectedAddress?.contactNumber}\n${selectedAddress?.oneLiner}"
                     )
                 }
                 else ->  {
                     Info(
-                        icon = R.drawable.step_1,
+                        drawableResId = R.drawable.step_1,
                         title = resources.getString(R.string.co_shipping_title),
                         subtitle = resources.getString(R.string.co_shipping_subtitle)
                     )
@@ -110,13 +110,13 @@ class FulfillmentSummaryView @JvmOverloads constructor(
             if (paymentType == PaymentType.CreditCard && getCardSummary(paymentType) != null) {
                 val card = paymentType.details as Card
                 Info(
-                    icon = R.drawable.ic_checked,
+                    drawableResId = R.drawable.ic_checked,
                     title = resources.getString(R.string.co_payment_method),
                     subtitle = getCardSummary(paymentType),
-                    iconEnd = getCardIconId(card.cardType)
+                    endIconId1 = getCardIconId(card.cardType)
                 )
             } else Info(
-                icon = R.drawable.step_3,
+                drawableResId = R.drawable.step_3,
                 title = resources.getString(R.string.co_payment_title),
                 subtitle = resources.getString(R.string.co_payment_subtitle)
             )
@@ -133,7 +133,7 @@ class FulfillmentSummaryView @JvmOverloads constructor(
     }
 
     fun setDeliverySlots(list: List<DeliverySlot>, _callback: (TimeSlot) -> Unit) {
-        fulfillmentSummaryView.deliverySlotsView.bindData(_deliverySlots = list, _callback)
+        fulfillmentSummaryView.deliverySlotsView.bindData(list, _callback)
     }
 
     fun onTimeSlotSelected(_timeSlot: TimeSlot?, subtitle: String? = null) {
@@ -147,7 +147,7 @@ class FulfillmentSummaryView @JvmOverloads constructor(
                     fulfillmentSummaryView.expandableLayout.collapse(true)
                     fulfillmentSummaryView.deliverySlotInfo.bindData(
                         Info(
-                            icon = R.drawable.ic_checked,
+                            drawableResId = R.drawable.ic_checked,
                             title = resources.getString(R.string.co_delivery_slot),
                             subtitle = "$dateFormatted\n${_timeSlot.name}"
                         )
@@ -158,7 +158,7 @@ class FulfillmentSummaryView @JvmOverloads constructor(
                 // caller's subtitle, which may be null.
                 fulfillmentSummaryView.deliverySlotInfo.bindData(
                     Info(
-                        icon = R.drawable.step_2,
+                        drawableResId = R.drawable.step_2,
                         title = resources.getString(R.string.co_slot_title),
                         subtitle = subtitle
                     )

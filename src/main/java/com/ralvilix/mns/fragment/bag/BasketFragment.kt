@@ -109,11 +109,11 @@ class BasketFragment : BaseFragment(R.layout.fragment_basket), BasketItemActions
             adapter = basketItemAdapter
         }
 
-        searchBarFragment.basketViewModel.getBasket().observe(viewLifecycleOwner) {
+        searchBarFragment.basketViewModel.basket.observe(viewLifecycleOwner) {
             var hasErrors = false
             view.findViewById<InfoView>(R.id.ivBasketStockWarning)?.apply {
                 hasErrors =
-                    it.productList.any { it.stockType == StockType.OutOfStock } || it.productList.any { it.quantitySelected > it.stock }
+                    it.productList.any { it.stockType == StockType.OutOfStock } || it.productList.any { it.quantitySelected > it.getStock() }
                 // This is set only when the warning view is found. The POOS and
                 // isProductOutOfStock branches below raise hasErrors but leave this flag
                 // unchanged.
@@ -186,7 +186,7 @@ class BasketFragment : BaseFragment(R.layout.fragment_basket), BasketItemActions
             // Tapping does not open checkout directly. It refetches the basket, and the observer
             // above calls proceedCheckoutIfEligible once the fresh basket arrives.
             isCheckoutTapped = true
-            searchBarFragment.basketViewModel.getBasket(showLoading = false, isValidation = false)
+            searchBarFragment.basketViewModel.getBasket(silentFetch = true)
         }
         parentFragment?.parentFragment?.apply {
             // The parent's enter transition waits for the list's first pre-draw, for at most 1000
@@ -250,11 +250,11 @@ class BasketFragment : BaseFragment(R.layout.fragment_basket), BasketItemActions
         super.onResume()
         // Refetching on every resume keeps stock and totals current after returning from other
         // screens, without a loading indicator.
-        searchBarFragment.basketViewModel.getBasket(showLoading = false, isValidation = false)
+        searchBarFragment.basketViewModel.getBasket(silentFetch = true)
     }
 
     private fun openCheckout() {
-        val basket =  searchBarFragment.basketViewModel.order
+        val basket =  searchBarFragment.basketViewModel.getOrder()
         // Checkout launches only while the view model holds a non-null order.
         basket?.apply {
             getContent.launch(Intent(requireActivity(), CheckoutActivity::class.java))
@@ -313,7 +313,7 @@ class BasketFragment : BaseFragment(R.layout.fragment_basket), BasketItemActions
         super.showError(error)
     }
 
-    override fun openPDP(product: Product, navigatorExtras: FragmentNavigator.Extras?) {
+    override fun openPDP(product: Product, navigatorExtras: FragmentNavigator.Extras) {
         searchBarFragment.openPDP(product, navigatorExtras)
     }
 
@@ -328,7 +328,7 @@ class BasketFragment : BaseFragment(R.layout.fragment_basket), BasketItemActions
     override fun changeQuantity(product: Product) = updateQuantity(product)
 
     private fun updateQuantity(product: Product) {
-        val action = BasketFragmentDirections.actionPdpToQuantitySelector(product.stock)
+        val action = BasketFragmentDirections.actionPdpToQuantitySelector(product.getStock())
         findNavController().navigate(action)
         setFragmentResultListener("quantity-request") { requestKey, bundle ->
             if (requestKey == "quantity-request") {

@@ -261,12 +261,12 @@ class CheckoutFragment : FragmentWithAppBar(R.layout.fragment_checkout) {
               "0"
             }
           requireView().findViewById<LoyaltyBurnView>(R.id.loyaltyBurnView)
-            .bindData(1L, getEarnedPoints(order.orderTotal, it.loyaltyEarnRatio), points)
+            .bindData(1L, getEarnedPoints(order.orderTotal, it!!.loyaltyEarnRatio), points)
           enableCouponCallBack(order.appliedCoupons)
         }
         // The slot subtitle is read only from the English strings. No subtitle means this update
         // is skipped.
-        it.stringsEn["co_slot_subtitle"]?.let {
+        it!!.stringsEn["co_slot_subtitle"]?.let {
           requireView().findViewById<FulfillmentSummaryView>(R.id.fulfillmentSummaryView)
             .onTimeSlotSelected(
               orderViewModel.selectedDeliverySlot.value?.peekContent(),
@@ -351,8 +351,8 @@ class CheckoutFragment : FragmentWithAppBar(R.layout.fragment_checkout) {
     findNavController().openConfirmationDialog(
       Error(
         title = resources.getString(R.string.error),
-        description = resources.getString(R.string.dismiss),
-        message = message
+        actionTitle = resources.getString(R.string.dismiss),
+        subTitle = message
       )
     )
     setFragmentResultListener("confirmation-request") { _, _ ->
@@ -450,9 +450,9 @@ class CheckoutFragment : FragmentWithAppBar(R.layout.fragment_checkout) {
         findNavController().openTwoButtonDialog(
           TwoButtonModel(
             title = getString(R.string.items_not_available_area),
-            message = SpannableString(spanText),
-            firstBtn = getString(R.string.view_bag),
-            secondBtn = getString(R.string.change_address)
+            subTitle = SpannableString(spanText),
+            actionTitleOne = getString(R.string.view_bag),
+            actionTitleTwo = getString(R.string.change_address)
           )
         )
         // "Change address" opens fulfillment with nothing preselected and leaves the result in
@@ -474,8 +474,8 @@ class CheckoutFragment : FragmentWithAppBar(R.layout.fragment_checkout) {
         findNavController().openConfirmationDialog(
           Error(
             title = getString(R.string.items_not_available_area),
-            description = getString(R.string.view_bag),
-            message = getString(R.string.warning_basket_stock)
+            actionTitle = getString(R.string.view_bag),
+            subTitle = getString(R.string.warning_basket_stock)
           ), true
         )
         setFragmentResultListener("confirmation-request") { _, _ ->
@@ -504,8 +504,8 @@ class CheckoutFragment : FragmentWithAppBar(R.layout.fragment_checkout) {
         findNavController().openConfirmationDialog(
           Error(
             title = getString(R.string.items_not_available_area),
-            description = getString(R.string.view_bag),
-            message = getString(R.string.warning_basket_poos)
+            actionTitle = getString(R.string.view_bag),
+            subTitle = getString(R.string.warning_basket_poos)
           ), true
         )
         setFragmentResultListener("confirmation-request") { _, _ ->
@@ -521,8 +521,8 @@ class CheckoutFragment : FragmentWithAppBar(R.layout.fragment_checkout) {
     findNavController().openConfirmationDialog(
       Error(
         title = getString(R.string.items_not_available_area),
-        description = getString(R.string.view_bag),
-        message = resources.getString(
+        actionTitle = getString(R.string.view_bag),
+        subTitle = resources.getString(
           R.string.offline_item_removed_warning_checkout
         ) + offlineRemoveItems.joinToString("\n")
       ), true
@@ -539,13 +539,8 @@ class CheckoutFragment : FragmentWithAppBar(R.layout.fragment_checkout) {
     // Checks run in this order: stock, a valid address, an available slot under capacity, then a
     // payment type. The first failure shows its error and stops. No order shows the generic error.
     orderViewModel.order.value?.let { currentOrder ->
-      if (!validateProductStock()) {
-        // Checkout stops here only when the stock check fails and partial out-of-stock also
-        // applies. Otherwise it goes on past the stock dialog.
-        if (hasPartialOutStockErrors()) {
-          return
-        }
-      }
+      // An out-of-stock basket or a partly out-of-stock line shows its dialog and stops checkout.
+      if (!validateProductStock() || hasPartialOutStockErrors()) return
       if (currentOrder.selectedFulfillmentType.details != null
         && (currentOrder.selectedFulfillmentType.details as? Address)?.isValid().safeGet()
       ) {
@@ -650,8 +645,8 @@ class CheckoutFragment : FragmentWithAppBar(R.layout.fragment_checkout) {
         findNavController().openConfirmationDialog(
           Error(
             title = getString(R.string.items_not_available_area),
-            description = getString(R.string.view_bag),
-            message = getString(R.string.offline_item_removed_warning_checkout)
+            actionTitle = getString(R.string.view_bag),
+            subTitle = getString(R.string.offline_item_removed_warning_checkout)
           ), true
         )
         setFragmentResultListener("confirmation-request") { _, _ ->
@@ -664,8 +659,8 @@ class CheckoutFragment : FragmentWithAppBar(R.layout.fragment_checkout) {
         findNavController().openConfirmationDialog(
           Error(
             title = String.getEmpty(),
-            description = getString(R.string.view_bag),
-            message = it.errorMessage
+            actionTitle = getString(R.string.view_bag),
+            subTitle = it.errorMessage
           ), true
         )
         setFragmentResultListener("confirmation-request") { _, _ ->
@@ -676,8 +671,8 @@ class CheckoutFragment : FragmentWithAppBar(R.layout.fragment_checkout) {
         findNavController().openConfirmationDialog(
           Error(
             title = String.getEmpty(),
-            description = getString(R.string.view_bag),
-            message = it.errorMessage
+            actionTitle = getString(R.string.view_bag),
+            subTitle = it.errorMessage
           ), true
         )
         setFragmentResultListener("confirmation-request") { _, _ ->

@@ -9,6 +9,6 @@ import java.io.Serializable
 data class ReOrder(
     val failedStatus: Boolean? = null,
     val failedProducts: List<FailedProduct>? = null,
-    var failedProductsModels: List<Product>? = null,
+    var failedProductsModels: MutableList<Product>? = null,
     var addedItemCount: Int? = 0
 ) : Serializable

@@ -28,9 +28,9 @@ class PaymentDetailView @JvmOverloads constructor(
                 // ClassCastException.
                 val data = payType.details as ContactDetails?
                 Info(
-                    logo = R.drawable.cod,
-                    header = data?.fullName,
-                    subHeader = resources.getString(R.string.payment_thru_cod)
+                    drawableResId = R.drawable.cod,
+                    title = data?.fullName,
+                    subtitle = resources.getString(R.string.payment_thru_cod)
                 )
             }
             PaymentType.CreditCard -> {
@@ -39,17 +39,17 @@ class PaymentDetailView @JvmOverloads constructor(
                 // Uses the mapped card info when there is one. Otherwise, including when the card
                 // is null, it shows a generic card row.
                 info ?: Info(
-                    logo = R.drawable.ic_card_pay,
-                    header = card?.nameOnCard,
-                    subHeader = resources.getString(R.string.payment_thru_card)
+                    drawableResId = R.drawable.ic_card_pay,
+                    title = card?.nameOnCard,
+                    subtitle = resources.getString(R.string.payment_thru_card)
                 )
             }
             PaymentType.ApplePay -> {
                 val data = payType.details as ContactDetails?
                 Info(
-                    logo = R.drawable.apple_pay,
-                    header = data?.fullName,
-                    subHeader = resources.getString(R.string.payment_thru_apple)
+                    drawableResId = R.drawable.apple_pay,
+                    title = data?.fullName,
+                    subtitle = resources.getString(R.string.payment_thru_apple)
                 )
             }
             else -> null

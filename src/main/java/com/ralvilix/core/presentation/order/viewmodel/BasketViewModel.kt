@@ -33,6 +33,7 @@ import kotlin.math.min
 
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 
 class BasketViewModel(
@@ -44,6 +45,12 @@ class BasketViewModel(
     private val wishListAnalyticsLogger: WishListAnalyticsLogger,
     private val dataCaching: DataCaching
 ) : BaseViewModel() {
+
+    /**
+     * The basket count as the badge holds it, whoever changed it; MainFragment collects it while
+     * its view lives.
+     */
+    val otherPartyRequestCount: Flow<Int> = menuItemBadgeManager.basketItemCount
 
     private val _basket = MutableLiveData<Order>()
     val basket: LiveData<Order>
@@ -74,7 +81,7 @@ class BasketViewModel(
             Logger.d("Multisite calling getBasket StoreID = $storeId")
             orderRepository.getBasket(
                 storeId,
-                skipBasketErrors = skipBasketErrors,
+                skipBasketError = skipBasketErrors,
                 checkoutMode = checkoutMode
             ).apply {
                 val order = (this as? Result.Success)?.data as? Order
@@ -180,15 +187,15 @@ class BasketViewModel(
                     // Each async is awaited before the next product starts, so products are added
                     // one at a time and in order. Only one block ever writes to failedProductsList
                     // at a time.
-                    async {
+                    async<Unit> {
                         // Products with no stock are recorded as failed without calling the
                         // repository.
-                        if (product.stock <= 0) {
+                        if (product.getStock() <= 0) {
                             failedProductsList.add(product)
                         } else {
                             // The request is capped at the stock, so 5 selected with 3 in stock
                             // adds 3.
-                            val quantity = min(product.quantitySelected, product.stock)
+                            val quantity = min(product.quantitySelected, product.getStock())
                             val storeId = dataCaching.storeId
                             val result =
                                 orderRepository.addToBasket(product, quantity, storeId)

@@ -68,8 +68,8 @@ class OrderViewModel(
         _shipmentUpdatd.postValue(Event(null))
     }
 
-    private val _shipmentUpdatd: MutableLiveData<Event<Boolean>> = MutableLiveData()
-    val isDeliveryAddressUpdated: LiveData<Event<Boolean>> = _shipmentUpdatd
+    private val _shipmentUpdatd: MutableLiveData<Event<Boolean?>> = MutableLiveData()
+    val isDeliveryAddressUpdated: LiveData<Event<Boolean?>> = _shipmentUpdatd
 
     fun setOrderDetails(order: Order) {
         viewModelScope.launch {
@@ -117,7 +117,7 @@ class OrderViewModel(
                     AppStateManager.handleState(response.appState)
                     responseType?.let { _order.value = it }
                 }
-                is Result.Error -> {
+                else -> {
                     AppStateManager.handleState(response.appState)
                 }
             }
@@ -152,7 +152,7 @@ class OrderViewModel(
                         availableItems.addAll(it)
                     }
                 }
-                is Result.Error -> {
+                else -> {
                     AppStateManager.handleState(response.appState)
                 }
             }
@@ -186,7 +186,7 @@ class OrderViewModel(
                     AppStateManager.handleState(response.appState)
                     responseType?.let { _order.value = it }
                 }
-                is Result.Error -> {
+                else -> {
                     AppStateManager.handleState(response.appState)
                 }
             }
@@ -225,7 +225,7 @@ class OrderViewModel(
                         _order.value = it
                     }
                 }
-                is Result.Error -> {
+                else -> {
                     AppStateManager.handleState(response.appState)
                 }
             }
@@ -245,7 +245,7 @@ class OrderViewModel(
                     AppStateManager.handleState(response.appState)
                     responseType?.let { _order.value = it }
                 }
-                is Result.Error -> {
+                else -> {
                     AppStateManager.handleState(response.appState)
                 }
             }
@@ -324,7 +324,7 @@ class OrderViewModel(
                         }
                     }
                 }
-                is Result.Error -> {
+                else -> {
                     AppStateManager.handleState(response.appState)
                 }
             }
@@ -347,7 +347,7 @@ class OrderViewModel(
                         }
                     }
                 }
-                is Result.Error -> {
+                else -> {
                     AppStateManager.handleState(response.appState)
                 }
             }
@@ -357,8 +357,8 @@ class OrderViewModel(
     /*
     Delivery slot selection
      */
-    private val _selectedDeliverySlot: MutableLiveData<Event<TimeSlot>> = MutableLiveData()
-    val selectedDeliverySlot: LiveData<Event<TimeSlot>> = _selectedDeliverySlot
+    private val _selectedDeliverySlot: MutableLiveData<Event<TimeSlot?>> = MutableLiveData()
+    val selectedDeliverySlot: LiveData<Event<TimeSlot?>> = _selectedDeliverySlot
 
     fun setDeliverySlot(deliverySlot: TimeSlot) {
         viewModelScope.launch {
@@ -393,7 +393,7 @@ class OrderViewModel(
     /**
      * Earned points are computed from the subtotal only, scaled by loyaltyEarnRatio.
      */
-    fun getEarnedPointsForOrder(order: Order,loyaltyEarnRatio:Double) = order.subTotal.getEarnedPoints(loyaltyEarnRatio)
+    fun getEarnedPointsForOrder(order: Order,loyaltyEarnRatio:Double) = getEarnedPoints(order.subTotal, loyaltyEarnRatio)
 
     fun initAppReview() {
         appReviewManager.init()
@@ -427,7 +427,7 @@ class OrderViewModel(
 
                     }
                 }
-                is Result.Error -> {
+                else -> {
                     AppStateManager.handleState(response.appState)
                 }
             }

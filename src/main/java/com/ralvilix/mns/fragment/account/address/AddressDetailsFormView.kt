@@ -266,7 +266,7 @@ class AddressDetailsFormView @JvmOverloads constructor(
         mainView.findViewById<TextInputEditText>(R.id.tieArea).setTag(area.code)
     }
 
-    fun validateFields(addressId: String): Address? {
+    fun validateFields(addressId: String?): Address? {
         mainView.findViewById<ContactDetailsFormView>(R.id.contactDetailsFormView)?.let {
             it.validateFields().let {
                 if (it != null) {

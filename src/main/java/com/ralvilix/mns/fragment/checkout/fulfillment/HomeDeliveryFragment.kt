@@ -98,14 +98,12 @@ class HomeDeliveryFragment(address: Address?) : BaseFragment(R.layout.fragment_h
             )
         ) {
             Logger.d("Checkout-> HomeDelivery  PRODUCT_VALIDATION_FAILED")
-            openConfirmationDialog(
-                navController = findNavController(),
+            findNavController().openConfirmationDialog(
                 Error(
                     title = String.getEmpty(),
-                    confirmText = getString(R.string.ok),
-                    description = getString(R.string.offline_product_removal_warning)
-                ),
-                isCancelable = true
+                    actionTitle = getString(R.string.ok),
+                    subTitle = getString(R.string.offline_product_removal_warning)
+                )
             )
             // Any result on this key, whatever its contents, leaves the screen through the
             // activity's back dispatcher.
@@ -142,7 +140,7 @@ class HomeDeliveryFragment(address: Address?) : BaseFragment(R.layout.fragment_h
             validateAddress()
         }
         requireView().findViewById<MaterialButton>(R.id.addNewAddress).setOnClickListener {
-            openAddressForm(findNavController(), null, 0)
+            findNavController().openAddressForm(null, 0)
         }
     }
 
@@ -259,7 +257,7 @@ class HomeDeliveryFragment(address: Address?) : BaseFragment(R.layout.fragment_h
         // straight away.
         when (address.clickType) {
             AddressClickType.MakeDefault -> makeAddressDefault(address)
-            AddressClickType.Edit -> openAddressForm(findNavController(), address, addressListSize)
+            AddressClickType.Edit -> findNavController().openAddressForm(address, addressListSize)
             else -> {
                 this.address = address
                 setShippingAddress()
@@ -281,7 +279,7 @@ class HomeDeliveryFragment(address: Address?) : BaseFragment(R.layout.fragment_h
         // peekContent reads the cities without consuming the event. If none are loaded, no dialog
         // opens.
         cityAreaViewModel.cities.value?.peekContent()?.let { cities ->
-            openListDialog(findNavController(), ListDialogModel(resources.getString(R.string.select_city), cities.map { it.name.toString() }))
+            findNavController().openListDialog(ListDialogModel(resources.getString(R.string.select_city), cities.map { it.name.toString() }))
             // City and area lists share this request key, so registering here replaces any earlier
             // listener for it. The returned index matches the order of the names shown.
             parentFragment?.setFragmentResultListener("list-request") { _, bundle ->
@@ -294,7 +292,7 @@ class HomeDeliveryFragment(address: Address?) : BaseFragment(R.layout.fragment_h
     fun openAreaList() {
         cityAreaViewModel.areas.value?.peekContent()?.let { allAreas ->
             val areas = allAreas.filter { it.isRestricted.not() }
-            openListDialog(findNavController(), ListDialogModel(resources.getString(R.string.select_area), areas.map { it.name.toString() }))
+            findNavController().openListDialog(ListDialogModel(resources.getString(R.string.select_area), areas.map { it.name.toString() }))
             parentFragment?.setFragmentResultListener("list-request") { _, bundle ->
                 val result = bundle.getInt("list-result")
                 onAreaSelected(areas[result])

@@ -103,12 +103,12 @@ class PaymentMethodFragment : FragmentWithAppBar(R.layout.fragment_payment_metho
                     FulfillmentType.HD -> {
                         // valueOf throws IllegalArgumentException if a config string is not an
                         // exact PaymentType name.
-                        config.availableHDPayments.map {
+                        config!!.availableHDPayments.map {
                             PaymentType.valueOf(it)
                         }
                     }
                     FulfillmentType.CNC -> {
-                        config.availableCNCPayments.map {
+                        config!!.availableCNCPayments.map {
                             PaymentType.valueOf(it)
                         }
                     }
@@ -217,8 +217,8 @@ class PaymentMethodFragment : FragmentWithAppBar(R.layout.fragment_payment_metho
             findNavController().openConfirmationDialog(
                 Error(
                     String.empty,
-                    message = resources.getString(R.string.offline_product_removal_warning_1),
-                    buttonText = resources.getString(R.string.ok)
+                    subTitle = resources.getString(R.string.offline_product_removal_warning_1),
+                    actionTitle = resources.getString(R.string.ok)
                 ), true
             )
             // Once the confirmation dialog returns a result, the whole activity is closed.

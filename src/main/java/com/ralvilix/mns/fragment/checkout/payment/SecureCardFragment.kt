@@ -246,7 +246,7 @@ class SecureCardFragment : FragmentWithAppBar(R.layout.fragment_browser) {
     }
 
     private fun showError() {
-        findNavController().openConfirmationDialog(Error(title = resources.getString(R.string.error), negativeButton = resources.getString(R.string.dismiss), message = resources.getString(R.string.error_failed)), cancelable = true)
+        findNavController().openConfirmationDialog(Error(title = resources.getString(R.string.error), actionTitle = resources.getString(R.string.dismiss), subTitle = resources.getString(R.string.error_failed)))
         // Any result under this key finishes the hosting activity, so dismissing the error dialog
         // leaves the checkout.
         setFragmentResultListener("confirmation-request") { _, _ ->
