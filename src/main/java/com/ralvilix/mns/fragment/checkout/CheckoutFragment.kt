@@ -261,12 +261,12 @@ class CheckoutFragment : FragmentWithAppBar(R.layout.fragment_checkout) {
               "0"
             }
           requireView().findViewById<LoyaltyBurnView>(R.id.loyaltyBurnView)
-            .bindData(1L, getEarnedPoints(order.orderTotal, it!!.loyaltyEarnRatio), points)
+            .bindData(1L, getEarnedPoints(order.orderTotal, it.loyaltyEarnRatio), points)
           enableCouponCallBack(order.appliedCoupons)
         }
         // The slot subtitle is read only from the English strings. No subtitle means this update
         // is skipped.
-        it!!.stringsEn["co_slot_subtitle"]?.let {
+        it.stringsEn["co_slot_subtitle"]?.let {
           requireView().findViewById<FulfillmentSummaryView>(R.id.fulfillmentSummaryView)
             .onTimeSlotSelected(
               orderViewModel.selectedDeliverySlot.value?.peekContent(),

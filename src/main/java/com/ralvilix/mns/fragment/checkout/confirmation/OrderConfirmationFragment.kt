@@ -118,7 +118,7 @@ class OrderConfirmationFragment : FragmentWithAppBar(R.layout.fragment_order_con
                 // Points are computed with the earn ratio, while the summary below uses the burn
                 // ratio.
                 val loyaltyPoints =
-                    orderViewModel.getEarnedPointsForOrder(orderData, configData!!.loyaltyEarnRatio)
+                    orderViewModel.getEarnedPointsForOrder(orderData, configData.loyaltyEarnRatio)
                 requireView().findViewById<SummaryBreakdownView>(R.id.summaryBreakdownView)
                     .bindData(orderData, configData.loyaltyBurnRatio, false)
                 requireView().findViewById<OrderProductView>(R.id.orderItemsView).bindData(orderData)

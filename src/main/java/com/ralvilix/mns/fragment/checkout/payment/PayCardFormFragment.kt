@@ -65,7 +65,7 @@ class PayCardFormFragment : CardFormFragment(R.layout.fragment_pay_card_form) {
         card.saveCard = requireView().cbAddToSavedCards.isChecked
         // The card is stored on the shared order view model, which outlives this screen, before
         // the screen pops back.
-        orderViewModel.payType = PaymentType.CreditCard.apply { this.details = card }
+        orderViewModel.setPayType(PaymentType.CreditCard.apply { this.details = card })
         activity?.onBackPressedDispatcher?.onBackPressed()
     }
 }

@@ -103,12 +103,12 @@ class PaymentMethodFragment : FragmentWithAppBar(R.layout.fragment_payment_metho
                     FulfillmentType.HD -> {
                         // valueOf throws IllegalArgumentException if a config string is not an
                         // exact PaymentType name.
-                        config!!.availableHDPayments.map {
+                        config.availableHDPayments.map {
                             PaymentType.valueOf(it)
                         }
                     }
                     FulfillmentType.CNC -> {
-                        config!!.availableCNCPayments.map {
+                        config.availableCNCPayments.map {
                             PaymentType.valueOf(it)
                         }
                     }
