@@ -88,6 +88,9 @@ class ProductListingFragment :
                 refinementsViewModel.updateAlgoliaCategoryFilter(
                     Pair(args.categoryLevel ?: "", args.categoryNameAlgolia ?: "")
                 )
+            } else if (args.brandId != null && args.title != null) {
+                // Algolia knows a brand by its name facet, which a brand listing keeps fixed.
+                refinementsViewModel.updateAlgoliaCategoryFilter(Pair("brand.name.en", args.title!!))
             }
         }
 
