@@ -30,7 +30,7 @@ import org.koin.core.qualifier.named
  * repository interface is bound by resolving its Impl class, so that Impl must also be defined in
  * the graph, or the first request fails.
  */
-private val orderModule:Module.()->Unit = {
+val OrderModuleDeclaration: Module.() -> Unit = {
     single { get<RemoteDataSource>().buildApi(OrderApi::class)  }
     factory { OrderMapper() }
     factory { OrderWithCouponMapper() }
