@@ -15,8 +15,6 @@ import com.ralvilix.core.data.auth.SessionType
 import com.ralvilix.core.domain.account.loyalty.LoyaltyRepository
 import com.ralvilix.core.domain.account.loyalty.model.Loyalty
 import com.ralvilix.core.domain.auth.model.AuthRepository
-import com.ralvilix.core.domain.usecase.VerifyOtpUseCase
-import com.ralvilix.core.presentation.account.viewmodel.LoyaltyViewModel
 import com.ralvilix.digital.core.BarCodeMLReaderActivity
 import com.ralvilix.digital.mns.R
 import com.ralvilix.digital.mns.fragment.loyalty.RedeemedPointsBarcodeFragment
@@ -31,10 +29,8 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
-import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.KoinComponent
 import org.koin.core.get
-import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -47,20 +43,7 @@ import java.time.Duration
 @Config(application = Application::class)
 class LoyaltyScreensTest : KoinComponent {
     private val own = OwnServer()
-    @get:Rule val rules: RuleChain = RuleChain.outerRule(own).around(AppKoinRule(module(moduleDeclaration = CoroutineModule), module {
-        single(definition = LoyaltyApiDefinition)
-        factory(definition = LoyaltyMapperDefinition)
-        factory(definition = TransactionsMapperDefinition)
-        factory(definition = OtpMapperDefinition)
-        factory(definition = OtpGenerationMapperDefinition)
-        factory(definition = OfflineRedemptionMapperDefinition)
-        single(definition = LoyaltyRepositoryDefinition)
-        factory(definition = LoyaltyUserDetailUseCaseDefinition)
-        factory { VerifyOtpUseCase(get(), get(named("IoDispatcher"))) }
-        viewModel { LoyaltyViewModel(get(), get(), get(), get()) }
-        viewModel(definition = RedeemInStoreViewModelDefinition)
-        factory(definition = CashbackExpiryAdapterDefinition)
-        factory(definition = CashbackFilterAdapterDefinition)
+    @get:Rule val rules: RuleChain = RuleChain.outerRule(own).around(AppKoinRule(loyaltyModule, coroutineModule, module {
         single(definition = AnalyticsServiceDefinition)
         factory(definition = AppAnalyticsLoggerDefinition)
         single(definition = DiscountBannerManagerDefinition)
