@@ -176,6 +176,8 @@ class MainFragment : BaseFragment(R.layout.fragment_main) {
             launch {
                 basketViewModel.otherPartyRequestCount.collect()
             }
+            launch { observeBasketBadge() }
+            launch { observeWishlistBadge() }
         }
 
         loadCategories()

@@ -72,7 +72,7 @@ class ContactDetailsFormView @JvmOverloads constructor(
 
         // The flavor picks the widget. hk uses the spinner-based phoneSelector and hides
         // phoneNumberField, and every other flavor uses phoneNumberField.
-        if (BuildConfig.FLAVOR == "hk")
+        if (BuildConfig.FLAVOR_region == "hk")
         {
 
             viewDataBinding.apply {
@@ -136,7 +136,7 @@ class ContactDetailsFormView @JvmOverloads constructor(
 
             }
 
-        } else if (BuildConfig.FLAVOR == "ae")
+        } else if (BuildConfig.FLAVOR_region == "ae")
         {
             viewDataBinding.phoneNumberField.bindData(contactDetails)
             viewDataBinding.phoneNumberField.showBlueRewardsIcon()
@@ -163,7 +163,7 @@ class ContactDetailsFormView @JvmOverloads constructor(
      */
     fun disablePhoneNumberField() {
         isPhoneDisabled = true
-        if (BuildConfig.FLAVOR == "hk")
+        if (BuildConfig.FLAVOR_region == "hk")
             viewDataBinding.phoneSelector.disablePhoneNumber()
         else
             viewDataBinding.phoneNumberField.disablePhoneNumberField()
@@ -198,7 +198,7 @@ class ContactDetailsFormView @JvmOverloads constructor(
         } else ""
 
 
-        val phoneNumber = if (BuildConfig.FLAVOR.equals("hk", ignoreCase = true))
+        val phoneNumber = if (BuildConfig.FLAVOR_region.equals("hk", ignoreCase = true))
             viewDataBinding.phoneSelector.validate()
         else
             viewDataBinding.phoneNumberField.getValidMobile()

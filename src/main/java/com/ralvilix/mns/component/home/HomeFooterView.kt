@@ -82,7 +82,7 @@ class HomeFooterView @JvmOverloads constructor(
         }
 
         //show subtitle2 in uae
-        if (BuildConfig.FLAVOR == "ae") {
+        if (BuildConfig.FLAVOR_region == "ae") {
             val word2 = SpanWord(resources.getString(R.string.home_footer_subtitle_2_arg),
                 false, false, 0, null,  R.font.primary_bold)
 
