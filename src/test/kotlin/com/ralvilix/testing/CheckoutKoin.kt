@@ -13,7 +13,10 @@ import com.ralvilix.core.domain.order.analytics.OrderAnalyticsLogger
 import com.ralvilix.core.domain.order.model.Order
 import com.ralvilix.core.domain.order.model.ReOrderLineItem
 import com.ralvilix.core.domain.order.model.ReOrderRequest
+import com.ralvilix.core.domain.account.loyalty.LoyaltyRepository
 import com.ralvilix.core.domain.usecase.ApplyLoyaltyPointsUseCase
+import com.ralvilix.core.domain.usecase.VerifyOtpUseCase
+import com.ralvilix.core.presentation.account.viewmodel.LoyaltyViewModel
 import com.ralvilix.core.presentation.order.viewmodel.OrderViewModel
 import com.ralvilix.digital.core.util.DataCaching
 import com.ralvilix.mns.*
@@ -21,17 +24,20 @@ import kotlinx.coroutines.runBlocking
 import org.koin.android.ext.koin.androidApplication
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.context.GlobalContext
+import org.koin.core.qualifier.named
 import org.koin.dsl.module
 
 /**
- * The app's bag and checkout definitions (as MNSApp's core, order, wishlist, address, delivery
- * slot and coroutine modules give them) for tests that run the bag and checkout view models and
+ * The app's bag and checkout definitions (as MNSApp's core, order, account, store, loyalty,
+ * wishlist, delivery slot and coroutine modules give them) for tests that run the bag and checkout view models and
  * screens against the replacement server.
  */
 val checkoutModules = listOf(
     deliverySlotsModule,
+    storeModule,
     module(moduleDeclaration = WishlistModuleDeclaration),
     module(moduleDeclaration = CoroutineModule),
+    module(moduleDeclaration = AccountModule),
     module {
         single(definition = AlgoliaMapperDefinition)
         single(definition = AlgoliaDataFactoryDefinition)
@@ -40,12 +46,24 @@ val checkoutModules = listOf(
         single(definition = AppAnalyticsLoggerDefinition)
         single(definition = AppReviewManagerDefinition)
         single(definition = DataCachingDefinition)
+        single(definition = DiscountBannerManagerDefinition)
+        viewModel(definition = AuthViewModelDefinition)
+        viewModel { ConfigViewModelDefinition(this, it) }
+        single(definition = LoyaltyApiDefinition)
+        factory(definition = LoyaltyMapperDefinition)
+        factory(definition = TransactionsMapperDefinition)
+        factory(definition = OtpMapperDefinition)
+        factory(definition = OtpGenerationMapperDefinition)
+        factory(definition = OfflineRedemptionMapperDefinition)
+        single(definition = LoyaltyRepositoryDefinition)
+        factory(definition = LoyaltyUserDetailUseCaseDefinition)
+        factory { VerifyOtpUseCase(get<LoyaltyRepository>(), get(named("IoDispatcher"))) }
+        viewModel { LoyaltyViewModel(get(), get(), get(), get()) }
         single { get<NetworkRequestFactory>().createApiService(OrderApi::class.java) }
         single { OrderAnalyticsLogger(get(), get(), get(), get(), androidApplication()) }
         factory(definition = OrderMapperFactory)
         factory(definition = OrderWithCouponMapperFactory)
         factory(definition = ReOrderMapperFactory)
-        factory(definition = StoreMapperFactory)
         single(definition = OrderRepositoryFactory)
         factory(definition = ApplyLoyaltyPointsUseCaseFactory)
         single(definition = UserOrderApiFactory)
@@ -56,14 +74,10 @@ val checkoutModules = listOf(
         single<PaymentApi> { get<NetworkRequestFactory>().createApiService(PaymentApi::class.java) }
         factory { InitPayMapper() }
         factory { PayTypeMapper() }
-        factory(definition = SignedCardMapperDefinition)
         single(definition = PaymentRepositoryFactory)
         viewModel(definition = PaymentViewModelFactory)
-        single(definition = AddressApiDefinition)
-        factory(definition = AddressMapperDefinition)
-        factory(definition = AddressListMapperDefinition)
-        factory(definition = AddressDeleteMapperDefinition)
-        single(definition = AddressRepositoryDefinition)
+        factory(definition = OrderProductsAdapterFactory)
+        factory(definition = DeliverySlotAdapterFactory)
     }
 )
 
