@@ -95,6 +95,7 @@ val orderModule = module {
     single(definition = PaymentRepositoryFactory)
     factory(definition = OrderListAdapterFactory)
     factory(definition = DeliverySlotAdapterFactory)
+    viewModel(definition = PaymentViewModelFactory)
 }
 
 /**

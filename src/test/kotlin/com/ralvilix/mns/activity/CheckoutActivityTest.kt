@@ -1,0 +1,180 @@
+package com.ralvilix.mns.activity
+
+import android.app.Activity
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.webkit.WebView
+import android.widget.Button
+import android.widget.EditText
+import android.widget.RadioButton
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.navigation.findNavController
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.ralvilix.core.data.Result
+import com.ralvilix.core.domain.account.address.AddressRepository
+import com.ralvilix.core.domain.account.address.model.Address
+import com.ralvilix.core.domain.account.card.model.Card
+import com.ralvilix.core.domain.account.card.model.CardType
+import com.ralvilix.core.domain.order.model.FulfillmentType
+import com.ralvilix.core.domain.order.model.PaymentType
+import com.ralvilix.core.presentation.order.components.OrderRowView
+import com.ralvilix.core.presentation.order.fulfillment.viewmodel.TimeSlotViewModel
+import com.ralvilix.core.presentation.order.payment.viewmodel.PaymentViewModel
+import com.ralvilix.core.presentation.order.viewmodel.OrderViewModel
+import com.ralvilix.digital.mns.R
+import com.ralvilix.testing.AppKoinRule
+import com.ralvilix.testing.TestServer
+import com.ralvilix.testing.checkoutModules
+import com.ralvilix.testing.idleUntil
+import com.ralvilix.testing.signedInWithBag
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.KoinComponent
+import org.koin.core.get
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.net.HttpURLConnection
+import java.net.URL
+import java.time.Duration
+
+/** The checkout as the bag opens it, signed in as the seeded user, against the replacement server. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class CheckoutActivityTest : KoinComponent {
+    @get:Rule val app = AppKoinRule(*checkoutModules.toTypedArray())
+
+    private val jane = "jane.doe@example.com"
+    private lateinit var activity: CheckoutActivity
+    private val orders get() = activity.getViewModel<OrderViewModel>()
+    private val nav get() = activity.findNavController(R.id.navFragment)
+
+    /** Opens checkout on a bag of [lines], delivered to Jane's saved address in a free slot. */
+    private fun readyCheckout(vararg lines: Pair<String, Int>) {
+        signedInWithBag(jane, *lines)
+        activity = Robolectric.buildActivity(CheckoutActivity::class.java).setup().get()
+        idleUntil("checkout shows the order") { orders.order.value != null }
+        val order = orders.order.value!!
+        order.selectedFulfillmentType = FulfillmentType.HD.apply {
+            details = runBlocking { (get<AddressRepository>().getAddressList() as Result.Success).data.first() }
+            shipmentId = order.selectedFulfillmentType.shipmentId
+        }
+        orders.updateOrderShipment(order)
+        val slots = activity.getViewModel<TimeSlotViewModel>()
+        idleUntil("the address and slots are in") { orders.isDeliveryAddressUpdated.value?.peekContent() == true && slots.timeSlots.value != null }
+        val held = orders.order.value
+        orders.setDeliverySlot(slots.timeSlots.value!!.peekContent().flatMap { it.list }.first { it.isAvailable && !it.maxCapacityExceeded })
+        idleUntil("the server has the slot") { orders.order.value !== held }
+    }
+
+    private fun placeOrder() = activity.findViewById<View>(R.id.btnCheckout).performClick()
+
+    @Test fun anOutOfStockLineStopsCheckout() {
+        readyCheckout("p1006" to 1)
+        orders.setPayType(PaymentType.COD)
+        idleUntil("the order is paid by cash") { orders.order.value!!.selectedPaymentType == PaymentType.COD }
+        try {
+            TestServer.server.setStock("p1006", 0)
+            orders.getCurrentOrder("st-central", "checkout", false, true)
+            idleUntil("the order shows the line out of stock") { orders.order.value!!.isProductOutOfStock == true }
+            TestServer.server.clearRequests()
+            placeOrder()
+            idleUntil("the stock warning shows") { nav.currentDestination?.id == R.id.confirmationDialog }
+            assertNull(TestServer.server.lastRequest("orders/payment/init"))
+        } finally {
+            TestServer.server.setStock("p1006", 60)
+        }
+    }
+
+    @Test fun theCardPageSuccessLeadsToTheConfirmationWithTheServersOrderNumber() {
+        readyCheckout("p1001" to 1, "p1003" to 1)
+        orders.setPayType(PaymentType.CreditCard.apply { details = Card("card-1", CardType.Visa) })
+        idleUntil("the order is paid by card") { orders.order.value!!.selectedPaymentType == PaymentType.CreditCard }
+        placeOrder()
+        idleUntil("the card page is signed") { nav.currentDestination?.id == R.id.secureCardFragment && payment().signedCardData.value != null }
+
+        // The WebView loads nothing here: post the signed request as it does and follow the page's redirect.
+        val signed = payment().signedCardData.value!!
+        val page = (URL(signed.requestUrl).openConnection() as HttpURLConnection).apply {
+            instanceFollowRedirects = false
+            requestMethod = "POST"
+            doOutput = true
+            outputStream.use { it.write(signed.requestParams.toByteArray()) }
+        }
+        val result = page.getHeaderField("Location")
+        shadowOf(webView()).webViewClient.onPageStarted(webView(), result, null)
+
+        idleUntil("the confirmation shows") { nav.currentDestination?.id == R.id.orderConfirmation }
+        val orderNo = TestServer.server.ordersOf(jane).first()["orderNo"]
+        assertTrue("orderNo=$orderNo" in result)
+        idleUntil("the order number shows") { activity.findViewById<OrderRowView>(R.id.orderNo).findViewById<android.widget.TextView>(R.id.value)?.text == orderNo }
+    }
+
+    @Test fun leavingCheckoutAsksThenCancelsAndDropsThePoints() {
+        readyCheckout("p1003" to 2)
+        TestServer.server.clearRequests()
+        activity.onBackPressed()
+        idleUntil("the exit question shows") { nav.currentDestination?.id == R.id.confirmationDialog }
+        val dialog = navHost().childFragmentManager.fragments.last() as DialogFragment
+        dialog.dialog!!.findViewById<Button>(R.id.bAction).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        idleUntil("checkout closes") { activity.isFinishing }
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
+        assertTrue(TestServer.server.lastRequest("orders/apply-loyalty/points/0") != null)
+    }
+
+    @Test fun aSavedAddressIsChosenOnTheDeliveryPage() {
+        signedInWithBag(jane, "p1003" to 2)
+        activity = Robolectric.buildActivity(CheckoutActivity::class.java).setup().get()
+        idleUntil("checkout shows the order") { orders.order.value != null }
+        TestServer.server.clearRequests()
+        activity.findViewById<View>(R.id.fulfillmentInfo).performClick()
+        val addresses = { activity.findViewById<RecyclerView>(R.id.addressListView) }
+        idleUntil("the saved addresses show") { addresses()?.findViewHolderForAdapterPosition(0) != null }
+        addresses().findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        idleUntil("back on checkout") { nav.currentDestination?.id == R.id.checkout }
+        assertTrue(TestServer.server.lastRequest("orders/shipping-details")!!.body.contains("a-1"))
+        assertEquals("a-1", (orders.order.value!!.selectedFulfillmentType.details as Address).id)
+    }
+
+    @Test fun aNewCardIsEnteredCheckedAndSetOnTheOrder() {
+        readyCheckout("p1003" to 2)
+        activity.findViewById<View>(R.id.payInfo).performClick()
+        idleUntil("the card option shows") { activity.findViewById<View>(R.id.rbPayCard)?.visibility == View.VISIBLE }
+        activity.findViewById<RadioButton>(R.id.rbPayCard).isChecked = true
+        idleUntil("the card form opens") { nav.currentDestination?.id == R.id.payCardFormFragment }
+        fun enter(id: Int, text: String) = activity.findViewById<EditText>(id).setText(text)
+        enter(R.id.tetCardNumber, "1234")
+        enter(R.id.tieMonth, "12")
+        enter(R.id.tieYear, "2031")
+        enter(R.id.tetCardHolder, "Jane Doe")
+        enter(R.id.tetCVV, "123")
+        activity.findViewById<View>(R.id.btnSaveContinue).performClick()
+        assertEquals(R.id.payCardFormFragment, nav.currentDestination?.id)
+
+        enter(R.id.tetCardNumber, "4111111111111111")
+        TestServer.server.clearRequests()
+        activity.findViewById<View>(R.id.btnSaveContinue).performClick()
+        idleUntil("back on checkout with the card") {
+            TestServer.server.lastRequest("orders/selected/payment-method") != null && nav.currentDestination?.id == R.id.checkout
+        }
+        assertEquals(listOf("CreditCard"), TestServer.server.lastRequest("orders/selected/payment-method")!!.query["paymentMethod"])
+        val summary = activity.findViewById<View>(R.id.payInfo).findViewById<TextView>(R.id.subtitle).text.toString()
+        assertTrue(summary, "1111" in summary)
+    }
+
+    private fun navHost() = activity.supportFragmentManager.findFragmentById(R.id.navFragment) as NavHostFragment
+    private fun secureCard() = navHost().childFragmentManager.primaryNavigationFragment!!
+    private fun webView() = secureCard().requireView().findViewById<WebView>(R.id.webView)
+    private fun payment() = secureCard().getViewModel<PaymentViewModel>()
+}
