@@ -265,7 +265,7 @@ class BasketFragment : BaseFragment(R.layout.fragment_basket), BasketItemActions
             findNavController().openConfirmationDialog(
                 Error(
                     getString(R.string.disclaimer_title),
-                    0,
+                    -1,
                     getString(R.string.disclaimer_action),
                     getString(R.string.disclaimer_subtitle)
                 )
@@ -288,7 +288,7 @@ class BasketFragment : BaseFragment(R.layout.fragment_basket), BasketItemActions
         findNavController().openConfirmationDialog(
             Error(
                 String.getEmpty(),
-                0,
+                -1,
                 resources.getString(R.string.ok),
                 resources.getString(R.string.offline_item_removed_warning)+removedItemsList.joinToString("\n")
             )

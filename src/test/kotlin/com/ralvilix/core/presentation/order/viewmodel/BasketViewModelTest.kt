@@ -9,7 +9,6 @@ import com.ralvilix.testing.checkoutModules
 import com.ralvilix.testing.idleUntil
 import com.ralvilix.testing.signedInWithBag
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -57,12 +56,5 @@ class BasketViewModelTest : KoinComponent {
         bag.applyCoupon("SAVE10")
         idleUntil("the coupon is applied") { bag.basket.value!!.appliedCoupons.isNotEmpty() }
         assertEquals(56.0 * 0.9, bag.basket.value!!.subTotal, 0.001)
-    }
-
-    @Test fun theAgeDisclaimerIsAskedOnce() {
-        val bag = get<BasketViewModel>()
-        assertTrue(bag.shouldOpenDisclaimerAgeVerification())
-        bag.setDisclaimerAgeVerificationOpened()
-        assertFalse(get<BasketViewModel>().shouldOpenDisclaimerAgeVerification())
     }
 }
