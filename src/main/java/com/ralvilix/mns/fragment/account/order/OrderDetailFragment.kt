@@ -137,6 +137,7 @@ class OrderDetailFragment : FragmentWithAppBar(R.layout.fragment_order_detail), 
         }
 
         basketViewModel.reOrderOutput.observe(viewLifecycleOwner, EventObserver {
+            it ?: return@EventObserver
             // The failure dialog needs both a failed status and at least one failed product. A
             // failed status with no failed products takes the success path.
             if (safeGet(it.failedStatus) && !it.failedProductsModels.isNullOrEmpty()) {
