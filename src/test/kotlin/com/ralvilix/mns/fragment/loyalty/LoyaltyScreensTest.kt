@@ -1,112 +1,194 @@
 package com.ralvilix.mns.fragment.loyalty
 
 import android.Manifest
-import android.app.Application
+import android.app.Dialog
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
-import com.ralvilix.core.data.Result
 import com.ralvilix.core.data.auth.SessionType
-import com.ralvilix.core.domain.account.loyalty.LoyaltyRepository
-import com.ralvilix.core.domain.account.loyalty.model.Loyalty
 import com.ralvilix.core.domain.auth.model.AuthRepository
+import com.ralvilix.core.utils.shimmer.VeilRecyclerFrameView
 import com.ralvilix.digital.core.BarCodeMLReaderActivity
+import com.ralvilix.digital.core.util.Formatter
 import com.ralvilix.digital.mns.R
+import com.ralvilix.digital.mns.fragment.loyalty.LoyaltyRegistrationStep1Fragment
+import com.ralvilix.digital.mns.fragment.loyalty.LoyaltyRegistrationStep2Fragment
+import com.ralvilix.digital.mns.fragment.loyalty.RedeemInStoreFragment
 import com.ralvilix.digital.mns.fragment.loyalty.RedeemedPointsBarcodeFragment
-import com.ralvilix.mns.*
+import com.ralvilix.mns.activity.RootActivity
+import com.ralvilix.mns.fragment.account.MyAccountFragment
+import com.ralvilix.mns.fragment.common.ConfirmationDialog
+import com.ralvilix.mns.fragment.wishlist.WishlistFragment
 import com.ralvilix.testing.AppKoinRule
+import com.ralvilix.testing.AppTestRunner
 import com.ralvilix.testing.OwnServer
-import com.ralvilix.testing.ScreenHost
 import com.ralvilix.testing.idleUntil
+import com.google.android.gms.auth.api.phone.SmsRetriever
+import com.google.android.gms.common.api.CommonStatusCodes
+import com.google.android.gms.common.api.Status
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.koin.core.KoinComponent
 import org.koin.core.get
-import org.koin.dsl.module
-import org.robolectric.RobolectricTestRunner
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import java.time.Duration
 
-/** The loyalty screens of the account tab (jobs 44-46), signed in on the replacement server. */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+/**
+ * The loyalty panel and screens of the account tab and the wishlist tab (jobs 44-47), from the
+ * app's start (MNSApp, RootActivity), signed in on a replacement server of each test's own.
+ */
+@RunWith(AppTestRunner::class)
 class LoyaltyScreensTest : KoinComponent {
     private val own = OwnServer()
-    @get:Rule val rules: RuleChain = RuleChain.outerRule(own).around(AppKoinRule(loyaltyModule, coroutineModule, module {
-        single(definition = AnalyticsServiceDefinition)
-        factory(definition = AppAnalyticsLoggerDefinition)
-        single(definition = DiscountBannerManagerDefinition)
-    }))
+    @get:Rule val rules: RuleChain = RuleChain.outerRule(own).around(AppKoinRule())
 
-    /** Job 44: the expiry list shows the server's entries; a filter with none in range says so. */
-    @Test fun expiryListAndItsFilter() {
-        val host = ScreenHost.open(R.navigation.nav_account, R.id.cashbackExpiryFragment, bundleOf("loyalty" to signedInLoyalty()))
-        val expiry = host.current<CashbackExpiryFragment>()
+    /** Job 44: member panel, transactions, rewards balance, expiry list and its filter. */
+    @Test fun panelTransactionsBalanceAndExpiry() {
+        val activity = startOnAccount(JANE)
+        val account = await<MyAccountFragment>(activity).requireView()
+        val panel = account.findViewById<View>(R.id.loyaltyRedeemView)
+        idleUntil("the member panel") { panel.visibility == View.VISIBLE }
+        assertEquals(View.GONE, account.findViewById<View>(R.id.loyaltyRegister).visibility)
+        panel.findViewById<View>(R.id.ivTransactions).performClick()
+
+        val transactions = await<HKLoyaltyTransactionFragment>(activity).requireView()
+        val rows = transactions.findViewById<RecyclerView>(R.id.rvtransactions)
+        idleUntil("the server's two transactions") { rows.adapter!!.itemCount == 2 }
+        transactions.findViewById<View>(R.id.tvLoyaltyPoints).performClick()
+        val balanceDialog = await<LoyaltyRewardsBalanceDialog>(activity)
+        val balance = balanceDialog.requireDialog()
+        assertEquals(listOf(points(1200.0), points(150.0), points(1350.0)),
+            listOf(R.id.availableCashBackValue, R.id.cashBackPendingValue, R.id.totalCashBackValue).map { balance.text(it) })
+        balanceDialog.dismiss()
+
+        tapLater(transactions.findViewById(R.id.llCashbackContainer))
+        val expiry = await<CashbackExpiryFragment>(activity)
         val list = expiry.requireView().findViewById<RecyclerView>(R.id.rv_expiry_items)
         idleUntil("both expiry entries listed") { list.adapter!!.itemCount == 2 }
-
-        pickFilter(host, "Within 30 days")
+        pickFilter(activity, expiry, "Within 30 days")
         idleUntil("the entry within 30 days alone") { list.adapter!!.itemCount == 1 }
-        assertEquals("Within 30 days", expiry.requireView().findViewById<TextView>(R.id.tv_show_all).text.toString())
-
-        pickFilter(host, "Within 7 days")
+        pickFilter(activity, expiry, "Within 7 days")
         val error = expiry.requireView().findViewById<TextView>(R.id.tv_error_msg)
         idleUntil("no entry within 7 days") { error.visibility == View.VISIBLE }
         assertEquals(expiry.getString(R.string.no_cashback_expiring_within_days, "7"), error.text.toString())
-        assertEquals(View.GONE, list.visibility)
+    }
+
+    /** Job 45: a non-member joins; a wrong code is refused, the code from the server's SMS is filled in and accepted. */
+    @Test fun registrationWithTheCodeFromTheSms() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(SmsRetriever.SEND_PERMISSION)
+        val activity = startOnAccount(SAM)
+        val register = await<MyAccountFragment>(activity).requireView().findViewById<View>(R.id.loyaltyRegister)
+        idleUntil("the join panel") { register.visibility == View.VISIBLE }
+        register.findViewById<View>(R.id.btnRegister).performClick()
+        await<LoyaltyRegistrationStep1Fragment>(activity).requireDialog().findViewById<View>(R.id.btnSaveAndContinue).performClick()
+
+        val step2 = await<LoyaltyRegistrationStep2Fragment>(activity).requireDialog()
+        step2.findViewById<View>(R.id.sendCode).performClick()
+        idleUntil("the code entry") { step2.findViewById<View>(R.id.layout_verify_otp_id).visibility == View.VISIBLE }
+        val sms = own.server.smsSent.last()
+        val wrong = if (sms.code == "000000") "111111" else "000000"
+        listOf(R.id.one, R.id.two, R.id.three, R.id.four, R.id.five, R.id.six)
+            .forEachIndexed { i, id -> step2.findViewById<EditText>(id).setText(wrong[i].toString()) }
+        step2.findViewById<View>(R.id.verifyOTP).performClick()
+        await<ConfirmationDialog>(activity)
+        assertNull(own.server.loyaltyPoints(SAM))
+
+        RuntimeEnvironment.getApplication().sendBroadcast(Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
+            .putExtra(SmsRetriever.EXTRA_STATUS, Status(CommonStatusCodes.SUCCESS))
+            .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, sms.text))
+        idleUntil("the membership made") { own.server.loyaltyPoints(SAM) != null }
+        assertEquals(sms.code, (0 until 6).joinToString("") { step2.text(listOf(R.id.one, R.id.two, R.id.three, R.id.four, R.id.five, R.id.six)[it]) })
     }
 
     /** Job 46: points entered, the store's QR scanned; the balance drops and the redemption barcode shows. */
     @Test fun redeemInStoreWithTheScannedStoreCode() {
-        signedInLoyalty()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
-        val host = ScreenHost.open(R.navigation.nav_account, R.id.redeemInStoreFragment, bundleOf("phoneNumber" to "91234567"))
-        val redeem = host.current<com.ralvilix.digital.mns.fragment.loyalty.RedeemInStoreFragment>().requireView()
+        val activity = startOnAccount(JANE)
+        val panel = await<MyAccountFragment>(activity).requireView().findViewById<View>(R.id.loyaltyRedeemView)
+        idleUntil("the member panel") { panel.visibility == View.VISIBLE }
+        panel.findViewById<View>(R.id.btnRedeem).performClick()
+        val redeem = await<RedeemInStoreFragment>(activity).requireView()
         idleUntil("the balance shown") { redeem.findViewById<View>(R.id.availablePoints).visibility == View.VISIBLE }
 
         redeem.findViewById<EditText>(R.id.loyaltyPointsInput).setText("200")
         redeem.findViewById<View>(R.id.submitLoyaltyPoints).performClick()
-        idleUntil("the scanner started") { shadowOf(host).peekNextStartedActivityForResult() != null }
-        val scan = shadowOf(host).nextStartedActivityForResult
+        idleUntil("the scanner started") { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        val scan = shadowOf(activity).nextStartedActivityForResult
         assertEquals(BarCodeMLReaderActivity::class.java.name, scan.intent.component!!.className)
         assertEquals("200", scan.intent.getStringExtra("RedeemedAmount"))
-        shadowOf(host).receiveResult(scan.intent, 0, Intent().putExtra("barcode", "st-central"))
+        shadowOf(activity).receiveResult(scan.intent, 0, Intent().putExtra("barcode", "st-central"))
 
-        idleUntil("the redemption barcode screen") { host.navController.currentDestination?.id == R.id.loyaltyPointsBarcodeFragment }
+        val barcode = await<RedeemedPointsBarcodeFragment>(activity).requireView().findViewById<ImageView>(R.id.barcodeImage)
         assertEquals(1000.0, own.server.loyaltyPoints(JANE)!!, 0.0)
-        val barcode = host.current<RedeemedPointsBarcodeFragment>().requireView().findViewById<ImageView>(R.id.barcodeImage)
         idleUntil("the barcode drawn") { barcode.drawable != null }
     }
 
-    private fun signedInLoyalty(): Loyalty = runBlocking {
-        get<AuthRepository>().createUserSession(SessionType.USER, JANE, "Passw0rd!")
-        (get<LoyaltyRepository>().getUserDetails() as Result.Success).data
+    /** Job 47: the wishlist tab lists the server's wishlist; removing an item removes it there. */
+    @Test fun wishlistTabListsAndRemoves() {
+        val activity = startOnAccount(JANE, R.id.nav_wishlist)
+        val items = await<WishlistFragment>(activity).requireView().findViewById<VeilRecyclerFrameView>(R.id.rvWishlistItems).recyclerView
+        idleUntil("the server's two items") { items.adapter?.itemCount == 2 && items.childCount == 2 }
+        items.getChildAt(0).findViewById<View>(R.id.btnRemoveFromWishlist).performClick()
+        idleUntil("one item left") { items.adapter!!.itemCount == 1 }
+        assertEquals(1, own.server.wishlistOf(JANE).size)
+    }
+
+    /** Signs in as the app's sign-in does, starts the app and opens [tab]. */
+    private fun startOnAccount(email: String, tab: Int = R.id.nav_account): RootActivity {
+        runBlocking { get<AuthRepository>().createUserSession(SessionType.USER, email, "Passw0rd!") }
+        val activity = Robolectric.buildActivity(RootActivity::class.java).setup().get()
+        val navigation = activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)
+        idleUntil("the main screen") { navigation?.isShown == true }
+        navigation.selectedItemId = tab
+        return activity
+    }
+
+    private inline fun <reified T : Fragment> await(activity: RootActivity): T {
+        idleUntil("${T::class.java.simpleName} shows") { find(activity.supportFragmentManager, T::class.java)?.view != null }
+        return find(activity.supportFragmentManager, T::class.java)!!
+    }
+
+    private fun <T> find(manager: FragmentManager, type: Class<T>): T? = manager.fragments.asReversed().firstNotNullOfOrNull {
+        if (type.isInstance(it) && it.isAdded) type.cast(it) else find(it.childFragmentManager, type)
+    }
+
+    /** Taps a second after the last tap (the screens ignore double taps). */
+    private fun tapLater(view: View) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        view.performClick()
     }
 
     /** Opens the filter from "show all" and taps the option's row. */
-    private fun pickFilter(host: ScreenHost, option: String) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // taps a second apart (the screen ignores double taps)
-        host.current<CashbackExpiryFragment>().requireView().findViewById<View>(R.id.tv_show_all).performClick()
-        idleUntil("the filter dialog") { host.navHost.childFragmentManager.fragments.lastOrNull() is CashbackFilterDialog }
-        val rows = host.current<CashbackFilterDialog>().requireDialog().findViewById<RecyclerView>(R.id.rv_filter)
+    private fun pickFilter(activity: RootActivity, expiry: CashbackExpiryFragment, option: String) {
+        tapLater(expiry.requireView().findViewById(R.id.tv_show_all))
+        val rows = await<CashbackFilterDialog>(activity).requireDialog().findViewById<RecyclerView>(R.id.rv_filter)
         idleUntil("the filter options") { rows.childCount == 6 }
         (0 until rows.childCount).map { rows.getChildAt(it) }
             .first { it.findViewById<TextView>(R.id.tv_filter_option).text == option }.performClick()
-        idleUntil("the filter dialog closed") { host.navHost.childFragmentManager.fragments.last() is CashbackExpiryFragment }
+        idleUntil("the filter dialog closed") { find(activity.supportFragmentManager, CashbackFilterDialog::class.java) == null }
+        assertEquals(option, expiry.requireView().findViewById<TextView>(R.id.tv_show_all).text.toString())
     }
+
+    private fun points(value: Double) = Formatter(RuntimeEnvironment.getApplication()).getFormattedPoints(value)
+
+    private fun Dialog.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     private companion object {
         const val JANE = "jane.doe@example.com"
+        const val SAM = "sam.lee@example.com"
     }
 }

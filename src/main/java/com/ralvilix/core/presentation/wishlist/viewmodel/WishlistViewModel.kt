@@ -15,6 +15,7 @@ import com.ralvilix.core.domain.wishlist.WishlistRepository
 import com.ralvilix.core.domain.wishlist.analytics.WishListAnalyticsLogger
 import com.ralvilix.core.domain.wishlist.model.Wishlist
 import com.ralvilix.core.presentation.MenuItemBadgeManager
+import com.ralvilix.core.utils.extension.safeGet
 import com.ralvilix.digital.core.util.DataCaching
 import com.ralvilix.digital.core.util.event.SingleLiveEvent
 import com.orhanobut.logger.Logger
@@ -99,7 +100,7 @@ class WishlistViewModel(
         viewModelScope.launch {
             AppStateManager.handleState(AppState.PROGRESS)
             Logger.d("ResponseType type -> ${Wishlist::class.java}")
-            val result = wishlistRepository.addToWishlist(product, dataCaching.getStoreId())
+            val result = wishlistRepository.addToWishlist(product, dataCaching.getStoreId().safeGet())
             val wishlist = if (result is Result.Success) result.data else null
             // The result's state replaces the PROGRESS state set before the call, on failure as
             // well as success.
@@ -124,7 +125,7 @@ class WishlistViewModel(
             }
             AppStateManager.handleState(AppState.PROGRESS)
             Logger.d("ResponseType type -> ${Wishlist::class.java}")
-            val result = wishlistRepository.removeFromWishlist(product, currentWishlistId ?: "", dataCaching.getStoreId())
+            val result = wishlistRepository.removeFromWishlist(product, currentWishlistId ?: "", dataCaching.getStoreId().safeGet())
             val wishlist = if (result is Result.Success) result.data else null
             AppStateManager.handleState(result.appState)
             wishlist?.let {
@@ -140,7 +141,7 @@ class WishlistViewModel(
             AppStateManager.handleState(AppState.PROGRESS)
             Logger.d("ResponseType type -> ${Order::class.java}")
             // Moves exactly one unit of the product into the basket.
-            val basketResult = orderRepository.addToBasket(product, 1, dataCaching.getStoreId(), skipBasketError)
+            val basketResult = orderRepository.addToBasket(product, 1, dataCaching.getStoreId().safeGet(), skipBasketError)
             val order = if (basketResult is Result.Success) basketResult.data else null
             AppStateManager.handleState(basketResult.appState)
             if (order != null) {
@@ -150,7 +151,7 @@ class WishlistViewModel(
                     } != null){
                     AppStateManager.handleState(AppState.PROGRESS)
                     Logger.d("ResponseType type -> ${Wishlist::class.java}")
-                    val result = wishlistRepository.removeFromWishlist(product, currentWishlistId ?: "", dataCaching.getStoreId())
+                    val result = wishlistRepository.removeFromWishlist(product, currentWishlistId ?: "", dataCaching.getStoreId().safeGet())
                     val wishlist = if (result is Result.Success) result.data else null
                     AppStateManager.handleState(result.appState)
                     wishlist?.let{
