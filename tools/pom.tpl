@@ -262,6 +262,8 @@
         <version>3.2.5</version>
         <configuration>
           <argLine>-Drobolectric.usePreinstrumentedJars=false</argLine>
+          <!-- one JVM per test class: the app keeps state in Kotlin objects (Koin, the request factory) -->
+          <reuseForks>false</reuseForks>
         </configuration>
       </plugin>
     </plugins>
