@@ -1,5 +1,6 @@
 package com.ralvilix.mns
 
+import android.Manifest
 import android.content.Intent
 import android.net.Uri
 import android.webkit.WebView
@@ -7,7 +8,12 @@ import androidx.fragment.app.Fragment
 import com.ralvilix.core.domain.product.ProductRepository
 import com.ralvilix.core.data.Result
 import com.ralvilix.core.presentation.order.viewmodel.BasketViewModel
+import com.ralvilix.core.data.TokenManager
+import com.ralvilix.core.presentation.PreferenceHelper
+import com.ralvilix.core.presentation.config.viewmodel.AuthViewModel
 import com.ralvilix.digital.core.util.DataCaching
+import com.ralvilix.digital.mns.LoginTabViewFragment
+import com.ralvilix.mns.fragment.account.MyAccountFragment
 import com.ralvilix.digital.mns.R
 import com.ralvilix.mns.activity.RootActivity
 import com.ralvilix.mns.fragment.ForceUpdateFragment
@@ -22,6 +28,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.dynamiclinks.internal.DynamicLinkData
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -95,5 +102,36 @@ class AppJobsTest {
         }
         val token = server.lastRequest("orders/cart/item", "POST")!!.authorization!!.substringAfterLast(' ')
         assertEquals(mapOf("p1001" to 2), server.basketLines(token))
+    }
+
+    @Test
+    fun expiredSessionGoesBackToSignIn() {
+        val activity = launch()
+        idleUntil("the main screen shows") {
+            activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)?.isShown == true
+        }
+        activity.getViewModel<AuthViewModel>().signInUser("jane.doe@example.com", "Passw0rd!")
+        idleUntil("Jane is signed in") { GlobalContext.get().koin.get<TokenManager>().isLoggedIn() }
+        activity.launchMyAccountFromMainFragment()
+        val accountScreen = {
+            activity.rootScreen()?.childFragmentManager?.primaryNavigationFragment?.childFragmentManager
+                ?.primaryNavigationFragment
+        }
+        idleUntil("My Account shows") { accountScreen() is MyAccountFragment }
+        server.expireAccessTokens()
+        server.expireRefreshTokens()
+        activity.getViewModel<BasketViewModel>().getBasket(silentFetch = true)
+        idleUntil("the sign-in screen shows") { accountScreen() is LoginTabViewFragment }
+        assertEquals(false, GlobalContext.get().koin.get<TokenManager>().isLoggedIn())
+    }
+
+    @Test
+    fun notificationPermissionIsAskedAndItsTimeKept() {
+        val activity = launch()
+        idleUntil("the notification permission is asked") {
+            shadowOf(activity).lastRequestedPermission?.requestedPermissions
+                ?.contains(Manifest.permission.POST_NOTIFICATIONS) == true
+        }
+        assertTrue(PreferenceHelper.defaultPrefs(activity).getLong("NOTIFICATION_PERMISSION_REQUEST_TIME", 0L) > 0L)
     }
 }
