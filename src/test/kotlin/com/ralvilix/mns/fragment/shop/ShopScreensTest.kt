@@ -1,5 +1,22 @@
 package com.ralvilix.mns.fragment.shop
 
+import android.content.Intent
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.view.ViewGroup
+import android.widget.CheckedTextView
+import androidx.core.view.isVisible
+import androidx.viewpager.widget.ViewPager
+import androidx.viewpager2.widget.ViewPager2
+import com.ralvilix.core.presentation.shop.product.components.ProductImagesView
+import com.ralvilix.mns.fragment.shop.images.ZoomingImagesFragment
+import com.ralvilix.mns.fragment.shop.product.ProductDetailFragment
+import com.ralvilix.mns.fragment.shop.product.ProductDetailFragmentArgs
+import com.ralvilix.mns.fragment.shop.product.ProductQuantitySelector
+import com.ralvilix.mns.fragment.shop.product.detail.ProductStoresFragment
+import com.ralvilix.testing.TestServer
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -36,6 +53,7 @@ import org.koin.core.get
 @RunWith(AppTestRunner::class)
 class ShopScreensTest : KoinComponent {
     @get:Rule val app = AppKoinRule()
+    private val server get() = TestServer.server
 
     /** The app started as a guest who picked an area (Central), on its shop tab. */
     private fun startOnTheShopTab(): RootActivity {
@@ -73,6 +91,84 @@ class ShopScreensTest : KoinComponent {
         idleUntil("the chips listed") { plp.shown().map { it.productId }.toSet() == setOf("p1001", "p1002") }
         assertEquals(plp.getString(R.string.sort), plp.requireView().findViewById<TextView>(R.id.btnSort).text.toString())
     }
+
+    /** Jobs 18 and 21: a brand's listing; its add button, quantity selector and "Remove" reach the server basket. */
+    @Test fun aBrandListingAddsChangesAndRemoves() {
+        val host = startOnTheShopTab()
+        val plp = brandListing(host, "Homely")
+        assertEquals(setOf("p1009", "p1010"), plp.shown().map { it.productId }.toSet())
+        val list = plp.requireView().findViewById<VeilRecyclerFrameView>(R.id.rvProductList).recyclerView
+        val pan = plp.shown().indexOfFirst { it.productId == "p1010" }
+
+        list.bound(pan).findViewById<View>(R.id.btnAddToBag).performClick()
+        idleUntil("the pan reaches the basket") { server.lastRequest("orders/cart/item", "POST") != null }
+        val token = server.lastRequest("orders/cart/item", "POST")!!.authorization!!.substringAfterLast(" ")
+        idleUntil("one pan in the basket") { server.basketLines(token) == mapOf("p1010" to 1) }
+
+        pickQuantity(host, plp, pan, "3")
+        idleUntil("three pans") { server.basketLines(token) == mapOf("p1010" to 3) }
+        pickQuantity(host, plp, pan, "Remove")
+        idleUntil("no pans") { server.basketLines(token).isEmpty() }
+
+        // Job 22: the heart adds the product to the server wishlist and takes it out again.
+        list.bound(pan).findViewById<View>(R.id.cbWishlistBtn).performClick()
+        idleUntil("the pan in the wishlist") { server.wishlistOf(token) == listOf("p1010") }
+        idleUntil("the listing knows it") { list.bound(pan).findViewById<CheckedTextView>(R.id.cbWishlistBtn).isChecked }
+        list.bound(pan).findViewById<View>(R.id.cbWishlistBtn).performClick()
+        idleUntil("the wishlist empty again") { server.wishlistOf(token).isEmpty() }
+    }
+
+    /** Jobs 23 and 24: a product's details, its photos zoomed, its link shared, the stores that stock it. */
+    @Test fun productDetailsZoomShareAndStores() {
+        val host = startOnTheShopTab()
+        val plp = brandListing(host, "Homely")
+        val list = plp.requireView().findViewById<VeilRecyclerFrameView>(R.id.rvProductList).recyclerView
+        list.clickItem(plp.shown().indexOfFirst { it.productId == "p1009" })
+        val pdp = await("the details") { host.find<ProductDetailFragment>()?.takeIf {
+            it.requireView().findViewById<TextView>(R.id.tvListItem).text == "Non-stick Frying Pan 28cm" } }
+
+        val pager = pdp.requireView().findViewById<ProductImagesView>(R.id.ivProductImages).descendants().filterIsInstance<ViewPager>().single()
+        (pager.adapter!!.instantiateItem(pager, 0) as View).performClick()
+        val zoom = await("the zoomed photos") { host.find<ZoomingImagesFragment>() }
+        assertEquals(pager.adapter!!.count, zoom.requireView().findViewById<ViewPager2>(R.id.imagesViewPager).adapter!!.itemCount)
+        zoom.dismiss()
+        idleUntil("the zoom closed") { host.find<ZoomingImagesFragment>() == null }
+
+        pdp.requireView().findViewById<View>(R.id.btnShare).performClick()
+        val sent = shadowOf(host).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("p1009"))
+
+        val seeStores = pdp.requireView().findViewById<View>(R.id.cnc).descendants().filterIsInstance<TextView>()
+            .mapNotNull { (it.text as? Spanned)?.getSpans(0, it.text.length, ClickableSpan::class.java)?.firstOrNull()?.let { span -> it to span } }.single()
+        seeStores.second.onClick(seeStores.first)
+        // The store locator for this product (its list loads once the map is ready: ShopJobsTest).
+        val stores = await("the stores screen") { host.find<ProductStoresFragment>() }
+        assertEquals("p1009", ProductDetailFragmentArgs.fromBundle(stores.requireArguments()).product.productId)
+    }
+
+    private fun brandListing(host: RootActivity, brand: String): ProductListingFragment {
+        await("the shop tabs") { host.find<ShopTabsContainerFragment>() }.requireView()
+            .findViewById<ViewPager2>(R.id.view_pager).currentItem = 1
+        val brands = await("the brands") { host.find<BrandFragment>()?.requireView()?.findViewById<RecyclerView>(R.id.brandView)?.takeIf { it.adapter!!.itemCount == 6 } }
+        brands.clickItem(brands.indexOf { it.findViewById<TextView>(R.id.tvListItem).text == brand })
+        val plp = await("the brand's listing") { host.find<ProductListingFragment>() }
+        idleUntil("the brand's products listed") { plp.shown().isNotEmpty() }
+        return plp
+    }
+
+    /** Taps the quantity button of row [row] and picks [choice] in the quantity selector. */
+    private fun pickQuantity(host: RootActivity, plp: ProductListingFragment, row: Int, choice: String) {
+        val list = plp.requireView().findViewById<VeilRecyclerFrameView>(R.id.rvProductList).recyclerView
+        idleUntil("the quantity button") { list.bound(row).findViewById<View>(R.id.btnChangeQty).isVisible }
+        list.bound(row).findViewById<View>(R.id.btnChangeQty).performClick()
+        val selector = await("the quantity selector") { host.find<ProductQuantitySelector>() }
+        val rows = selector.requireView().findViewById<RecyclerView>(R.id.rvQuantityList)
+        rows.clickItem(rows.indexOf { it.findViewById<TextView>(R.id.tvQuantity).text == choice })
+        idleUntil("the selector closes") { host.find<ProductQuantitySelector>() == null }
+    }
+
+    private fun View.descendants(): List<View> =
+        listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).descendants() } } ?: emptyList())
 
     private fun <T : Any> await(what: String, find: () -> T?): T {
         var found: T? = null
