@@ -325,8 +325,8 @@ private fun mapPaymentType(
             details = when (this) {
                 PaymentType.COD -> shippingAddressResponse?.mapContactDetails()
                 // The card is read from the last payment in the full list, not from the payment
-                // being folded.
-                PaymentType.CreditCard -> payments.last().paymentCard?.let { mapCardResponse(it) }
+                // being folded. A basket's answer carries no card: the one the app set stays.
+                PaymentType.CreditCard -> payments.last().paymentCard?.let { mapCardResponse(it) } ?: details
                 PaymentType.ApplePay -> shippingAddressResponse?.mapContactDetails()
                 else -> null
             }
