@@ -2,21 +2,26 @@ package com.ralvilix.mns.fragment.account
 
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.ralvilix.digital.mns.LoginTabViewFragment
 import com.ralvilix.digital.mns.R
 import com.ralvilix.mns.activity.RootActivity
 import com.ralvilix.mns.fragment.common.ConfirmationDialog
+import com.ralvilix.mns.fragment.common.BrowserFragment
 import com.ralvilix.testing.AppKoinRule
+import com.ralvilix.testing.TestServer
 import com.ralvilix.testing.idleUntil
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.textfield.TextInputEditText
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import com.ralvilix.testing.AppTestRunner
 
 /** The account tab as a user reaches it from the app's start, against the replacement server. */
@@ -55,6 +60,21 @@ class AccountStartTest {
         (screen as ConfirmationDialog).requireDialog().findViewById<View>(R.id.bAction).performClick()
         idleUntil("the sign-in tabs show again") { screen is LoginTabViewFragment }
     }
+
+    /** Job 37: a help link on My Account opens the server's page in the in-app browser. */
+    @Test fun helpPageOpensInTheBrowser() {
+        openAccountTab()
+        signIn("Passw0rd!")
+        idleUntil("My Account shows") { activity.findViewById<TextView>(R.id.tvProfileName)?.text == "Jane Doe" }
+        var link = find(activity.window.decorView) { it is TextView && it.text.toString() == "Help & FAQ" }!!
+        while (!link.hasOnClickListeners()) link = link.parent as View
+        link.performClick()
+        idleUntil("the browser shows") { screen is BrowserFragment }
+        assertEquals(TestServer.server.url + "/pages/faq", shadowOf(screen!!.requireView().findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+    }
+
+    private fun find(view: View, test: (View) -> Boolean): View? = if (test(view)) view else
+        (view as? ViewGroup)?.let { group -> (0 until group.childCount).asSequence().mapNotNull { find(group.getChildAt(it), test) }.firstOrNull() }
 
     /** Job 33: a wrong password is refused with the sign-in tabs' error dialog. */
     @Test fun wrongPasswordShowsAnErrorDialog() {

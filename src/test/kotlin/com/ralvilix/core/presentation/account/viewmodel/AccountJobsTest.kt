@@ -1,21 +1,6 @@
 package com.ralvilix.core.presentation.account.viewmodel
 
 import android.app.Application
-import android.view.View
-import android.view.ViewGroup
-import android.webkit.WebView
-import android.widget.TextView
-import androidx.core.os.bundleOf
-import androidx.fragment.app.Fragment
-import com.ralvilix.core.domain.config.model.StaticLink
-import com.ralvilix.core.domain.usecase.VerifyOtpUseCase
-import com.ralvilix.core.presentation.config.viewmodel.ConfigViewModel
-import com.ralvilix.digital.mns.R
-import com.ralvilix.mns.fragment.common.BrowserFragment
-import com.ralvilix.testing.ScreenHost
-import org.koin.androidx.viewmodel.ext.android.getViewModel
-import org.koin.core.qualifier.named
-import org.robolectric.Shadows.shadowOf
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import com.ralvilix.core.base.AppState
@@ -70,11 +55,6 @@ class AccountJobsTest : KoinComponent {
             factory(definition = AppAnalyticsLoggerDefinition)
             single(definition = DiscountBannerManagerDefinition)
             single(definition = DataCachingDefinition)
-            single(definition = DeepLinkManagerDefinition)
-            factory { StaticLinkAdapterDefinition(this, it) }
-            viewModel { ConfigViewModelDefinition(this, it) }
-            factory { VerifyOtpUseCase(get(), get(named("IoDispatcher"))) }
-            viewModel { LoyaltyViewModel(get(), get(), get(), get()) }
             single(definition = LoyaltyApiDefinition)
             factory(definition = LoyaltyMapperDefinition)
             factory(definition = TransactionsMapperDefinition)
@@ -100,28 +80,6 @@ class AccountJobsTest : KoinComponent {
         assertEquals(SessionType.USER, auth.sessionType.next { auth.signInUser("Jane.Doe@example.com", PASSWORD) }.peekContent())
         assertEquals("Jane Doe", account.profile.next { account.getProfile() }.peekContent()!!.name)
     }
-
-    /** Job 37: My Account shows the signed-in user; its help link opens the server's page in the in-app browser. */
-    @Test fun myAccountShowsTheUserAndOpensAHelpPage() {
-        val host = ScreenHost.open(R.navigation.nav_account, R.id.browserFragment, bundleOf("staticLink" to StaticLink("Terms", "/pages/terms")))
-        assertEquals(server.url + "/pages/terms", host.loadedPage())
-        // What the start (configuration) and the sign-in tab do with the activity's view models.
-        host.getViewModel<ConfigViewModel>().fetchConfigurations()
-        host.getViewModel<AuthViewModel>().run { sessionType.next { signInUser(JANE, PASSWORD) } }
-        host.navController.navigate(R.id.myAccountFragment)
-        idleUntil("My Account shows the user") { host.findViewById<TextView>(R.id.tvProfileName)?.text == "Jane Doe" }
-
-        var link: View? = find(host.window.decorView) { it is TextView && it.text.toString() == "Help & FAQ" }
-        while (!link!!.hasOnClickListeners()) link = link.parent as View
-        link.performClick()
-        idleUntil("the help page opens") { host.current<Fragment>() is BrowserFragment }
-        assertEquals(server.url + "/pages/faq", host.loadedPage())
-    }
-
-    private fun ScreenHost.loadedPage() = shadowOf(current<Fragment>().requireView().findViewById<WebView>(R.id.webView)).lastLoadedUrl
-
-    private fun find(view: View, test: (View) -> Boolean): View? = if (test(view)) view else
-        (view as? ViewGroup)?.let { group -> (0 until group.childCount).asSequence().mapNotNull { find(group.getChildAt(it), test) }.firstOrNull() }
 
     /** Job 35: a new user registers (as the sign-up form sends it) and is signed in. */
     @Test fun registerThenSignIn() {
