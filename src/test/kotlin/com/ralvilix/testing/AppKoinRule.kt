@@ -1,5 +1,7 @@
 package com.ralvilix.testing
 
+import com.ralvilix.core.base.AppState
+import com.ralvilix.core.base.AppStateManager
 import com.ralvilix.core.data.Environment
 import com.ralvilix.core.data.NetworkRequestFactory
 import com.ralvilix.core.data.RequestInterceptor
@@ -44,6 +46,10 @@ class AppKoinRule(private vararg val modules: Module) : ExternalResource() {
     }
 
     override fun after() {
+        // The app-wide count of pending requests starts from nothing in the next test, as in a
+        // new process: a test that ends with calls in flight would turn the next test's errors
+        // into "still loading".
+        AppStateManager.handleState(AppState.RESET)
         stopKoin()
     }
 

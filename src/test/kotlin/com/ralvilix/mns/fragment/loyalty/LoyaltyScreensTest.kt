@@ -36,6 +36,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
@@ -45,6 +46,7 @@ import org.koin.core.get
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 
 /**
@@ -55,6 +57,10 @@ import java.time.Duration
 class LoyaltyScreensTest : KoinComponent {
     private val own = OwnServer()
     @get:Rule val rules: RuleChain = RuleChain.outerRule(own).around(AppKoinRule())
+    private val started = mutableListOf<ActivityController<RootActivity>>()
+
+    /** Closes the app, so that nothing of it reacts to later tests. */
+    @After fun closeTheApp() = started.forEach { it.pause().stop().destroy() }
 
     /** Job 44: member panel, transactions, rewards balance, expiry list and its filter. */
     @Test fun panelTransactionsBalanceAndExpiry() {
@@ -124,8 +130,15 @@ class LoyaltyScreensTest : KoinComponent {
         val redeem = await<RedeemInStoreFragment>(activity).requireView()
         idleUntil("the balance shown") { redeem.findViewById<View>(R.id.availablePoints).visibility == View.VISIBLE }
 
-        redeem.findViewById<EditText>(R.id.loyaltyPointsInput).setText("200")
+        val input = redeem.findViewById<EditText>(R.id.loyaltyPointsInput)
+        input.setText("5000")
         redeem.findViewById<View>(R.id.submitLoyaltyPoints).performClick()
+        assertEquals(View.VISIBLE, redeem.findViewById<View>(R.id.errorMessage).visibility)
+        assertEquals("1200", input.text.toString()) // above the balance: set back to it, no scan
+        assertNull(shadowOf(activity).peekNextStartedActivityForResult())
+
+        input.setText("200")
+        tapLater(redeem.findViewById(R.id.submitLoyaltyPoints))
         idleUntil("the scanner started") { shadowOf(activity).peekNextStartedActivityForResult() != null }
         val scan = shadowOf(activity).nextStartedActivityForResult
         assertEquals(BarCodeMLReaderActivity::class.java.name, scan.intent.component!!.className)
@@ -150,7 +163,7 @@ class LoyaltyScreensTest : KoinComponent {
     /** Signs in as the app's sign-in does, starts the app and opens [tab]. */
     private fun startOnAccount(email: String, tab: Int = R.id.nav_account): RootActivity {
         runBlocking { get<AuthRepository>().createUserSession(SessionType.USER, email, "Passw0rd!") }
-        val activity = Robolectric.buildActivity(RootActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(RootActivity::class.java).also { started += it }.setup().get()
         val navigation = activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)
         idleUntil("the main screen") { navigation?.isShown == true }
         navigation.selectedItemId = tab
