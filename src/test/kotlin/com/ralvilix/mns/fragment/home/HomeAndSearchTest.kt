@@ -92,6 +92,8 @@ class HomeAndSearchTest {
         val notify = fragment<NonDeliverableAreasDialog>()
         waitUntil("the cities load") { notify.view?.findViewById<View>(R.id.tieAreaSearch)?.isEnabled == true }
         notify.parentFragmentManager.setFragmentResult("area-search-list-request", bundleOf("area-search-list-result" to 2))
+        waitUntil("New Territories' areas are asked for") { TestServer.server.requests.any { it.query["cityCode"]?.contains("new-territories") == true } }
+        Thread.sleep(1000)
         waitUntil("New Territories is chosen") { texts(notify.requireView()).contains("New Territories") }
         notify.requireView().findViewById<TextInputEditText>(R.id.tieAreaSearch).setText("lan")
         waitUntil("Lantau is found") { "Lantau Island" in texts(notify.requireView()) }
