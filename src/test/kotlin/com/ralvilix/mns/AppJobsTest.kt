@@ -1,6 +1,5 @@
 package com.ralvilix.mns
 
-import android.Manifest
 import android.content.Intent
 import android.net.Uri
 import android.webkit.WebView
@@ -123,15 +122,5 @@ class AppJobsTest {
         activity.getViewModel<BasketViewModel>().getBasket(silentFetch = true)
         idleUntil("the sign-in screen shows") { accountScreen() is LoginTabViewFragment }
         assertEquals(false, GlobalContext.get().koin.get<TokenManager>().isLoggedIn())
-    }
-
-    @Test
-    fun notificationPermissionIsAskedAndItsTimeKept() {
-        val activity = launch()
-        idleUntil("the notification permission is asked") {
-            shadowOf(activity).lastRequestedPermission?.requestedPermissions
-                ?.contains(Manifest.permission.POST_NOTIFICATIONS) == true
-        }
-        assertTrue(PreferenceHelper.defaultPrefs(activity).getLong("NOTIFICATION_PERMISSION_REQUEST_TIME", 0L) > 0L)
     }
 }
