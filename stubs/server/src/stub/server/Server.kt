@@ -229,6 +229,9 @@ class StubServer @JvmOverloads constructor(data: String = defaultData()) {
             // API routes need a token; the others (auth, config, pages, Algolia) are open.
             if (api != (route.auth != Auth.NONE)) continue
             req.params = params
+            // An app older than the config's min_app_version (its VERSION header) must update first.
+            if (route.auth != Auth.NONE && olderThan(req.headers.getFirst("VERSION"), db.config.str("min_app_version")))
+                return fail("FORCE_UPDATE_REQUIRED", "Please update the app to continue")
             if (route.auth != Auth.NONE) {
                 val session = db.sessions[req.bearer]
                 if (session == null || session.expired) return httpError(401, "Unauthorized", "The access token is unknown or has expired", req.path)
@@ -243,6 +246,18 @@ class StubServer @JvmOverloads constructor(data: String = defaultData()) {
             }
         }
         return httpError(404, "Not Found", "No route for ${req.method} ${req.path}", req.path)
+    }
+
+    /** Dotted versions compared part by part as numbers ("3.2.7" < "3.10"); a missing one is never older. */
+    private fun olderThan(version: String?, minimum: String?): Boolean {
+        if (version == null || minimum == null) return false
+        val a = version.split('.').map { it.toIntOrNull() ?: 0 }
+        val b = minimum.split('.').map { it.toIntOrNull() ?: 0 }
+        for (i in 0 until maxOf(a.size, b.size)) {
+            val d = a.getOrElse(i) { 0 } - b.getOrElse(i) { 0 }
+            if (d != 0) return d < 0
+        }
+        return false
     }
 
     // ---- Test support: read what the app sent and what the server holds, and drive its state.

@@ -1,6 +1,33 @@
 package com.ralvilix.mns
 
 import android.content.Intent
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import com.facebook.FacebookSdk
+import com.facebook.LoggingBehavior
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.ralvilix.digital.core.util.analytics.AnalyticsService
+import com.ralvilix.digital.core.util.analytics.base.AnalyticsEvent
+import com.ralvilix.digital.core.util.analytics.base.AnalyticsProvider
+import com.ralvilix.digital.core.util.analytics.provider.FirebaseAnalyticsProvider
+import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager
+import com.google.android.play.core.install.model.AppUpdateType
+import com.google.android.play.core.review.ReviewInfo
+import com.google.android.play.core.review.testing.FakeReviewManager
+import com.ralvilix.core.domain.account.address.AddressRepository
+import com.ralvilix.core.domain.order.model.FulfillmentType
+import com.ralvilix.core.domain.order.model.PaymentType
+import com.ralvilix.core.presentation.config.viewmodel.ConfigViewModel
+import com.ralvilix.core.presentation.order.fulfillment.viewmodel.TimeSlotViewModel
+import com.ralvilix.core.presentation.order.viewmodel.OrderViewModel
+import com.ralvilix.digital.core.util.inappupdate.InAppUpdateManager
+import com.ralvilix.digital.core.util.review.AppReviewManager
+import com.ralvilix.mns.activity.CheckoutActivity
+import com.ralvilix.testing.signedInWithBag
+import org.junit.Assert.assertFalse
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLog
 import android.net.Uri
 import android.webkit.WebView
 import androidx.fragment.app.Fragment
@@ -50,11 +77,20 @@ class AppJobsTest {
     private fun RootActivity.rootScreen(): Fragment? =
         supportFragmentManager.findFragmentById(R.id.nav_host_root)?.childFragmentManager?.primaryNavigationFragment
 
-    /** Runs [block] with one remote config key changed, then puts it back. */
-    private fun withConfig(key: String, value: Any, block: () -> Unit) {
+    /** Runs [block] with one remote config key changed, then puts [reset] back. */
+    private fun withConfig(key: String, value: Any, reset: Any = false, block: () -> Unit) {
         server.setConfig(key, value)
-        try { block() } finally { server.setConfig(key, false) }
+        try { block() } finally { server.setConfig(key, reset) }
     }
+
+    private inline fun <reified T : Any> koinGet(): T = GlobalContext.get().koin.get(T::class, null, null)
+
+    /** Hands the Play library's fake to the app's manager in place of the Play Store client it made. */
+    private fun Any.playClient(field: String, fake: Any) =
+        javaClass.getDeclaredField(field).apply { isAccessible = true }.set(this, fake)
+
+    private fun RootActivity.configured() =
+        idleUntil("the config is in") { getViewModel<ConfigViewModel>().configurationLiveData.value != null }
 
     @Test
     fun maintenanceConfigOpensTheMaintenancePage() = withConfig("enable_maintenance", true) {
@@ -71,6 +107,55 @@ class AppJobsTest {
         idleUntil("the force-update screen shows") { activity.rootScreen() is ForceUpdateFragment }
     }
 
+    /** The server answers FORCE_UPDATE_REQUIRED to an app version below its minimum (here on the home feed). */
+    @Test
+    fun forceUpdateAnswerFromTheApiShowsTheForceUpdateScreen() = withConfig("min_app_version", "99.0", reset = "1.0") {
+        val activity = launch()
+        idleUntil("the force-update screen shows") { activity.rootScreen() is ForceUpdateFragment }
+    }
+
+    @Test
+    fun anAvailableUpdateStartsTheUpdateFlowOnceADay() = withConfig("enable_inapp_update", true) {
+        val play = FakeAppUpdateManager(RuntimeEnvironment.getApplication()).apply { setUpdateAvailable(400, AppUpdateType.FLEXIBLE) }
+        koinGet<InAppUpdateManager>().playClient("appUpdateManager", play)
+        launch().configured()
+        idleUntil("the update flow starts") { play.isConfirmationDialogVisible }
+        play.userRejectsUpdate()
+        launch().configured()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(play.isConfirmationDialogVisible)
+    }
+
+    @Test
+    fun theOrderConfirmationLaunchesTheReviewFlow() {
+        val reviewed = mutableListOf<Activity>()
+        val play = object : FakeReviewManager(RuntimeEnvironment.getApplication()) {
+            override fun launchReviewFlow(activity: Activity, info: ReviewInfo) = super.launchReviewFlow(activity, info).also { reviewed += activity }
+        }
+        koinGet<AppReviewManager>().playClient("reviewManager\$delegate", lazyOf(play))
+        launch().configured()
+        signedInWithBag("jane.doe@example.com", "p1003" to 1)
+        val checkout = Robolectric.buildActivity(CheckoutActivity::class.java).setup().get()
+        val orders = checkout.getViewModel<OrderViewModel>()
+        idleUntil("checkout shows the order") { orders.order.value != null }
+        orders.order.value!!.let { order ->
+            order.selectedFulfillmentType = FulfillmentType.HD.apply {
+                details = runBlocking { (koinGet<AddressRepository>().getAddressList() as Result.Success).data.first() }
+                shipmentId = order.selectedFulfillmentType.shipmentId
+            }
+            orders.updateOrderShipment(order)
+        }
+        val slots = checkout.getViewModel<TimeSlotViewModel>()
+        idleUntil("the slots are in") { orders.isDeliveryAddressUpdated.value?.peekContent() == true && slots.timeSlots.value != null }
+        val held = orders.order.value
+        orders.setDeliverySlot(slots.timeSlots.value!!.peekContent().flatMap { it.list }.first { it.isAvailable && !it.maxCapacityExceeded })
+        idleUntil("the server has the slot") { orders.order.value !== held }
+        orders.setPayType(PaymentType.COD)
+        idleUntil("the order is paid by cash") { orders.order.value!!.selectedPaymentType == PaymentType.COD }
+        checkout.findViewById<View>(R.id.btnCheckout).performClick()
+        idleUntil("the review flow is launched") { checkout in reviewed }
+    }
+
     /** A stores link as Firebase Dynamic Links hands it to the app (its link data in the intent). */
     @Test
     fun storesLinkOpensTheStoreLocator() {
@@ -84,8 +169,21 @@ class AppJobsTest {
         }
     }
 
+    /**
+     * Adding to the bag: the tab badge, the server's bag, and the analytics event at both providers
+     * of the app's AnalyticsManager: at the Facebook SDK (its own app-event log) and at the Firebase
+     * provider (its in-process measurement shows nothing under Robolectric).
+     */
     @Test
-    fun bagBadgeShowsWhatIsAdded() {
+    fun addingToTheBagShowsTheBadgeAndLogsTheEvent() {
+        FacebookSdk.setIsDebugEnabled(true)
+        FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS)
+        val firebaseEvents = mutableListOf<AnalyticsEvent>()
+        @Suppress("UNCHECKED_CAST")
+        (koinGet<AnalyticsService>().let { m -> m.javaClass.getDeclaredField("services").apply { isAccessible = true }.get(m) } as MutableList<AnalyticsService>)
+            .replaceAll { p -> if (p !is FirebaseAnalyticsProvider) p else object : AnalyticsService by p {
+                override fun log(event: AnalyticsEvent) = p.log(event).also { firebaseEvents += event }
+            } }
         val activity = launch()
         idleUntil("the main screen shows") {
             activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)?.isShown == true
@@ -101,6 +199,8 @@ class AppJobsTest {
         }
         val token = server.lastRequest("orders/cart/item", "POST")!!.authorization!!.substringAfterLast(' ')
         assertEquals(mapOf("p1001" to 2), server.basketLines(token))
+        assertTrue(ShadowLog.getLogsForTag("FacebookSDK.AppEvents").any { "\"fb_mobile_add_to_cart\"" in it.msg })
+        assertTrue(firebaseEvents.any { it.eventName == FirebaseAnalytics.Event.ADD_TO_CART && AnalyticsProvider.ANALYTICS_FIREBASE in it.providers })
     }
 
     @Test
