@@ -114,13 +114,22 @@ class AppJobsTest {
         idleUntil("the force-update screen shows") { activity.rootScreen() is ForceUpdateFragment }
     }
 
+    /** An available update starts the flow; once downloaded the app offers a restart that installs it; a newer one waits a day. */
     @Test
     fun anAvailableUpdateStartsTheUpdateFlowOnceADay() = withConfig("enable_inapp_update", true) {
         val play = FakeAppUpdateManager(RuntimeEnvironment.getApplication()).apply { setUpdateAvailable(400, AppUpdateType.FLEXIBLE) }
         koinGet<InAppUpdateManager>().playClient("appUpdateManager", play)
-        launch().configured()
+        val activity = launch().apply { configured() }
         idleUntil("the update flow starts") { play.isConfirmationDialogVisible }
-        play.userRejectsUpdate()
+        play.userAcceptsUpdate()
+        play.downloadStarts()
+        play.downloadCompletes()
+        val restart = { activity.findViewById<View>(com.google.android.material.R.id.snackbar_action) }
+        idleUntil("the restart offer shows") { restart()?.isShown == true }
+        restart().performClick()
+        assertTrue(play.isInstallSplashScreenVisible)
+        play.installCompletes()
+        play.setUpdateAvailable(401, AppUpdateType.FLEXIBLE)
         launch().configured()
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(play.isConfirmationDialogVisible)
