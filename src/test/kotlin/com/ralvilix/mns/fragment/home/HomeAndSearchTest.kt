@@ -18,9 +18,12 @@ import androidx.fragment.app.FragmentManager
 import androidx.navigation.NavController
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
+import com.ralvilix.core.data.auth.SessionType
+import com.ralvilix.core.domain.auth.model.AuthRepository
 import com.ralvilix.core.presentation.common.components.InfoView
 import com.ralvilix.digital.core.util.DataCaching
 import com.ralvilix.digital.mns.R
+import com.ralvilix.digital.mns.fragment.loyalty.LoyaltyRegistrationStep1Fragment
 import com.ralvilix.mns.activity.RootActivity
 import com.ralvilix.mns.component.DiscountBannerView
 import com.ralvilix.mns.component.home.SlotsGenerator
@@ -32,6 +35,7 @@ import com.ralvilix.testing.AppTestRunner
 import com.ralvilix.testing.TestServer
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.material.textfield.TextInputEditText
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -67,10 +71,10 @@ class HomeAndSearchTest {
         start()
         val feed = fragment<FeedFragment>().requireView()
         assertTrue(texts(feed).containsAll(listOf("Quick links", "Special offers", "Popular categories", "Why shop with us", "Offers")))
-        // The "Special offers" slot loads its first tab's products (Cookware) into the feed.
-        waitUntil("the offers tab holds its products") {
+        // The "Special offers" slot loads its first tab's products (Cookware) into the feed, their names shown on the cards.
+        waitUntil("the offers tab shows its products' names") {
             feed.findViewById<SlotsGenerator>(R.id.slotGenerator).productTabbedView
-                ?.let { texts(it, shownOnly = false) }.orEmpty().containsAll(listOf("Non-stick Frying Pan 28cm", "Stainless Saucepan 18cm"))
+                ?.let { texts(it) }.orEmpty().containsAll(listOf("Non-stick Frying Pan 28cm", "Stainless Saucepan 18cm"))
         }
         clickRow(feed, "Juice")
         assertListingOpened("categoryId", "c-juice")
@@ -109,6 +113,15 @@ class HomeAndSearchTest {
         start()
         waitUntil("the discount banner shows") { activity.findViewById<DiscountBannerView>(R.id.discountBanner).isShown }
         assertTrue(TestServer.server.requests.any { it.path.endsWith("static-contents/flash-message") })
+    }
+
+    @Test
+    fun theLoyaltyBannerShowsToASignedInNonMemberAndOpensTheRegistration() {
+        runBlocking { GlobalContext.get().koin.get<AuthRepository>(AuthRepository::class, null, null).createUserSession(SessionType.USER, "sam.lee@example.com", "Passw0rd!") }
+        start()
+        val feed = fragment<FeedFragment>().requireView()
+        waitFor("the loyalty banner shows") { feed.findViewById<View>(R.id.btnRegister)?.takeIf { it.isShown } }.performClick()
+        fragment<LoyaltyRegistrationStep1Fragment>()
     }
 
     @Test
