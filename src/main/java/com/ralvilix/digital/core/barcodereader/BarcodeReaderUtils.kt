@@ -3,6 +3,7 @@ package com.ralvilix.digital.core.barcodereader
 import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
 import com.ralvilix.digital.core.BarCodeMLReaderActivity
+import com.ralvilix.digital.core.R
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.material.snackbar.Snackbar
 
@@ -53,17 +54,17 @@ class BarcodeReaderUtils{
 
             CommonStatusCodes.ERROR -> {
 
-                message = "barcode_error".format(getErrorCode(resultCode))
+                message = activity.getString(R.string.barcode_error, getErrorCode(resultCode))
             }
 
             CommonStatusCodes.CANCELED -> {
 
-                message = "barcode_error".format(getErrorCode(resultCode))
+                message = activity.getString(R.string.barcode_error, getErrorCode(resultCode))
             }
 
             else -> {
 
-                message = "barcode_error".format(getErrorCode(resultCode))
+                message = activity.getString(R.string.barcode_error, getErrorCode(resultCode))
             }
         }
 
