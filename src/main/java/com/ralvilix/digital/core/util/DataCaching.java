@@ -3,7 +3,11 @@ package com.ralvilix.digital.core.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.ralvilix.digital.core.api.shop.basket.BasketResponse;
+import com.ralvilix.digital.core.api.shop.customer.CustomerDetailsResponse;
+import com.ralvilix.digital.core.model.AppConfig;
 import com.ralvilix.digital.core.model.user.RecentSearch;
+import com.google.android.gms.auth.api.credentials.Credential;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -28,6 +32,15 @@ public class DataCaching {
     private static final String KEY_SHOW_BANNER = "show_banner";
     private static final String KEY_DISCLAIMER_OPENED = "disclaimer_opened";
     private static final String KEY_LOCALE = "locale";
+    // Kept for the older storefront layer (digital/core/api), which no job of the app runs through.
+    private static final String KEY_APP_CONFIG = "app_config";
+    private static final String KEY_ONLINE_CONFIG = "online_config";
+    private static final String KEY_WISHLIST_ID = "wishlist_id";
+    private static final String KEY_USER = "user";
+    private static final String KEY_TOKEN = "token";
+    private static final String KEY_BASKET = "basket";
+    private static final String KEY_CREDENTIAL_ID = "credential_id";
+    private static final String KEY_CREDENTIAL_TYPE = "credential_account_type";
 
     /** Most recent first; older entries drop off past this count. */
     private static final int MAX_RECENT_SEARCHES = 5;
@@ -117,5 +130,73 @@ public class DataCaching {
     /** Language code such as "ar", or null for the device language. */
     public String getLocale() {
         return preferences.getString(KEY_LOCALE, null);
+    }
+
+    /** The older API client's hosts; defaults when none is cached. */
+    public AppConfig getAppConfig() {
+        String json = preferences.getString(KEY_APP_CONFIG, null);
+        return json == null ? new AppConfig() : new Gson().fromJson(json, AppConfig.class);
+    }
+
+    /** The cached online config as a map of its keys, or null. */
+    public Object getOnlineConfig() {
+        String json = preferences.getString(KEY_ONLINE_CONFIG, null);
+        return json == null ? null : new Gson().fromJson(json, Object.class);
+    }
+
+    public String getWishlistID() {
+        return preferences.getString(KEY_WISHLIST_ID, null);
+    }
+
+    public CustomerDetailsResponse getUser() {
+        String json = preferences.getString(KEY_USER, null);
+        return json == null ? null : new Gson().fromJson(json, CustomerDetailsResponse.class);
+    }
+
+    public String getToken() {
+        return preferences.getString(KEY_TOKEN, null);
+    }
+
+    /** Null user and token sign the customer out. */
+    public void setUser(CustomerDetailsResponse user, String token) {
+        preferences.edit()
+                .putString(KEY_USER, user == null ? null : new Gson().toJson(user))
+                .putString(KEY_TOKEN, token)
+                .apply();
+    }
+
+    public void setBasketDetails(BasketResponse basket) {
+        preferences.edit().putString(KEY_BASKET, basket == null ? null : new Gson().toJson(basket)).apply();
+    }
+
+    public String getBasketID() {
+        String json = preferences.getString(KEY_BASKET, null);
+        return json == null ? null : new Gson().fromJson(json, BasketResponse.class).getBasket_id();
+    }
+
+    /** Keeps the id and account type of a saved sign-in (never its password); null forgets it. */
+    public void setCredentials(Credential credential) {
+        preferences.edit()
+                .putString(KEY_CREDENTIAL_ID, credential == null ? null : credential.getId())
+                .putString(KEY_CREDENTIAL_TYPE, credential == null ? null : credential.getAccountType())
+                .apply();
+    }
+
+    public Credential getCredentials() {
+        String id = preferences.getString(KEY_CREDENTIAL_ID, null);
+        if (id == null) {
+            return null;
+        }
+        Credential.Builder builder = new Credential.Builder(id);
+        String accountType = preferences.getString(KEY_CREDENTIAL_TYPE, null);
+        if (accountType != null) {
+            builder.setAccountType(accountType);
+        }
+        return builder.build();
+    }
+
+    /** Forgets the signed-in customer, its token and basket. */
+    public void clearUserData() {
+        preferences.edit().remove(KEY_USER).remove(KEY_TOKEN).remove(KEY_BASKET).apply();
     }
 }

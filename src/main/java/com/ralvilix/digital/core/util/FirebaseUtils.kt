@@ -1,5 +1,6 @@
 package com.ralvilix.digital.core.util
 
+import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -21,6 +22,17 @@ class FirebaseUtils(context: Context) {
             putString(PARAM_LABEL, label)
         }
         firebaseAnalytics.logEvent(category.replace(' ', '_'), bundle)
+    }
+
+    /**
+     * Logs that the activity's screen is shown, named by its class.
+     */
+    fun logScreenView(activity: Activity) {
+        val bundle = Bundle().apply {
+            putString(FirebaseAnalytics.Param.SCREEN_NAME, activity.javaClass.simpleName)
+            putString(FirebaseAnalytics.Param.SCREEN_CLASS, activity.javaClass.simpleName)
+        }
+        firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle)
     }
 
     companion object {

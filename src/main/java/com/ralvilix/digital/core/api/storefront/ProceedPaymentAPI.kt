@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.Base64
 import android.util.Log
 
-import com.ralvilix.digital.core.model.customer.Card
+import com.ralvilix.core.domain.account.card.model.Card
 import com.ralvilix.digital.core.model.customer.Order
 import com.ralvilix.digital.core.util.DataCaching
 
@@ -58,8 +58,8 @@ abstract class ProceedPaymentAPI
                 params += "&cctoken=${it.id}"
             }
             // savecard is omitted rather than sent as false.
-            if (it.isSaveNewCard) {
-                params += "&savecard=${it.isSaveNewCard}"
+            if (it.saveCard) {
+                params += "&savecard=${it.saveCard}"
             }
 
             if (isScanAndGoReq) {

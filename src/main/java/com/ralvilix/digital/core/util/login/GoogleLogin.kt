@@ -52,7 +52,7 @@ object GoogleLogin {
 
             try {
                 // Any auth or IO failure is logged and the task yields null.
-                return GoogleAuthUtil.getToken(contextObject, account.account, "oauth2: profile email")
+                return GoogleAuthUtil.getToken(contextObject ?: return null, account.account ?: return null, "oauth2: profile email")
             } catch (e: IOException) {
                 Log.e("Firebase", e.toString())
             } catch (e1: UserRecoverableAuthException) {

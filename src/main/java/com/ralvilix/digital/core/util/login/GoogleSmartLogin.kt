@@ -244,7 +244,7 @@ class GoogleSmartLogin(private val aceBaseActivity: BasicActivity) {
         // Throws if the account has no email.
         val credential = Credential.Builder(gsa.email!!)
             .setAccountType(IdentityProviders.GOOGLE)
-            .setName(gsa.displayName)
+            .apply { gsa.displayName?.let { setName(it) } }
             .build()
 
         saveCredentials(credential)

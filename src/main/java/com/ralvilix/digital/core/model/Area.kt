@@ -1,0 +1,6 @@
+package com.ralvilix.digital.core.model
+
+/**
+ * An area of a City, as the older config file lists them.
+ */
+class Area(val code: String, val name: String, val isDelivery: Boolean)
