@@ -230,11 +230,11 @@ class Formatter(val context: Context) {
         }
 
         /**
-         * DEFAULT inserts line breaks in long output and ends with a newline.
+         * One line with no line breaks, so that it can stand in a header value.
          */
         fun getBase64Encoded(text: String): String {
             val data = text.toByteArray(Charsets.UTF_8)
-            return Base64.encodeToString(data, Base64.DEFAULT)
+            return Base64.encodeToString(data, Base64.NO_WRAP)
         }
 
         fun getBase64Decoded(text: String): String {

@@ -49,7 +49,7 @@ abstract class SocialLoginAPI(context: Context, var email: String, var accessTok
 
                 sessionLogin()
             }else{
-                onError(anObject as String)
+                onError(anObject.toString())
             }
         }else{
             noResponse()

@@ -28,7 +28,7 @@ abstract class StoreFrontAPI(mContext: Context) : OCAPI(mContext)  {
     override fun getToken(): String? {
         val b64 = Base64.encodeToString(
             ("${StoreFrontCredentials(context).username}:${StoreFrontCredentials(context).password}").toByteArray(),
-            Base64.DEFAULT
+            Base64.NO_WRAP
         )
         return "Basic $b64"
     }
