@@ -49,7 +49,7 @@ internal class Account(private val db: Db, private val catalog: Catalog, private
         val password = body.str("password")
         val external = body.str("externalIdentifier")
         when {
-            password != null -> if (user.password != password) bad("PASSWORD_DOES_NOT_MATCH", "The password is incorrect")
+            password != null -> if (user.password != password) bad("AUTHENTICATION_FAILED", "The e-mail address or password is incorrect")
             external != null -> {
                 val linked = user.social[grant.uppercase()]
                 if (linked == null) user.social[grant.uppercase()] = external

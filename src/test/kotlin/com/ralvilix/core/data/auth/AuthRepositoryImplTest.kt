@@ -42,8 +42,8 @@ class AuthRepositoryImplTest : KoinComponent {
         val result = auth.createUserSession(SessionType.USER, "jane.doe@example.com", "wrong-password")
 
         val error = (result as Result.Error).error
-        assertEquals("PASSWORD_DOES_NOT_MATCH", error.errorCode)
-        assertEquals("The password is incorrect", error.errorMessage)
+        assertEquals("AUTHENTICATION_FAILED", error.errorCode)
+        assertEquals("The e-mail address or password is incorrect", error.errorMessage)
         assertFalse(auth.isLoggedIn())
     }
 }

@@ -54,7 +54,7 @@ class ProfileRepositoryImplTest : KoinComponent {
         assertEquals(Result.Success(true), profile.changePassword(PASSWORD, "N3wPassw0rd"))
 
         // The old password no longer signs in; the new one does (and is changed back).
-        assertEquals("PASSWORD_DOES_NOT_MATCH", (auth.createUserSession(SessionType.USER, EMAIL, PASSWORD) as Result.Error).error.errorCode)
+        assertEquals("AUTHENTICATION_FAILED", (auth.createUserSession(SessionType.USER, EMAIL, PASSWORD) as Result.Error).error.errorCode)
         assertTrue(auth.createUserSession(SessionType.USER, EMAIL, "N3wPassw0rd") is Result.Success)
         assertEquals(Result.Success(true), profile.changePassword("N3wPassw0rd", PASSWORD))
     }

@@ -1,12 +1,29 @@
 package com.ralvilix.mns.fragment.account
 
+import android.os.Looper
 import android.view.View
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import androidx.navigation.findNavController
+import com.ralvilix.core.data.auth.SessionType
+import com.ralvilix.core.domain.account.contact.model.ContactDetails
+import com.ralvilix.core.domain.account.contact.model.Phone
+import com.ralvilix.core.domain.account.social.model.SocialLogin
+import androidx.navigation.fragment.findNavController
+import com.ralvilix.mns.utilities.openSocialLoginForm
+import com.ralvilix.mns.activity.CheckoutActivity
+import com.ralvilix.mns.fragment.account.login.SocialFormDialog
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.ralvilix.digital.mns.LoginTabViewFragment
 import com.ralvilix.digital.mns.R
+import com.ralvilix.digital.mns.fragment.loyalty.LoyaltyRegistrationStep1Fragment
+import com.ralvilix.digital.mns.fragment.loyalty.LoyaltyRegistrationStep2Fragment
+import com.ralvilix.mns.fragment.account.login.RegisterLoyaltyDialog
+import com.ralvilix.mns.fragment.account.login.SignUpFragment
 import com.ralvilix.mns.activity.RootActivity
 import com.ralvilix.mns.fragment.common.ConfirmationDialog
 import com.ralvilix.mns.fragment.common.BrowserFragment
@@ -14,6 +31,7 @@ import com.ralvilix.testing.AppKoinRule
 import com.ralvilix.testing.TestServer
 import com.ralvilix.testing.idleUntil
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.tabs.TabLayout
 import com.google.android.material.textfield.TextInputEditText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,6 +40,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import com.ralvilix.testing.AppTestRunner
 
 /** The account tab as a user reaches it from the app's start, against the replacement server. */
@@ -29,7 +48,7 @@ import com.ralvilix.testing.AppTestRunner
 class AccountStartTest {
     @get:Rule val app = AppKoinRule()
 
-    private lateinit var activity: RootActivity
+    private lateinit var activity: androidx.fragment.app.FragmentActivity
 
     /** The screen shown in the current tab's navigation host. */
     private val screen: Fragment?
@@ -76,14 +95,97 @@ class AccountStartTest {
     private fun find(view: View, test: (View) -> Boolean): View? = if (test(view)) view else
         (view as? ViewGroup)?.let { group -> (0 until group.childCount).asSequence().mapNotNull { find(group.getChildAt(it), test) }.firstOrNull() }
 
-    /** Job 33: a wrong password is refused with the sign-in tabs' error dialog. */
+    /** Job 33: a wrong password is refused with the server's message in the sign-in tabs' error dialog. */
     @Test fun wrongPasswordShowsAnErrorDialog() {
         openAccountTab()
         signIn("not-my-password")
         idleUntil("the error dialog shows") { screen is ConfirmationDialog }
         val texts = shownTexts((screen as ConfirmationDialog).requireDialog().window!!.decorView)
-        // The server answers PASSWORD_DOES_NOT_MATCH, which the sign-in tabs show as their generic error.
-        assertTrue(texts.toString(), activity.getString(R.string.error) in texts && activity.getString(R.string.unknown_error_message) in texts)
+        assertTrue(texts.toString(), activity.getString(R.string.error) in texts && "The e-mail address or password is incorrect" in texts)
+    }
+
+    /** Job 35: a new user registers on the register tab, is offered loyalty, and joins with the code the server texts. */
+    @Test fun registerThenJoinLoyalty() {
+        openAccountTab()
+        activity.findViewById<TabLayout>(R.id.tabs).getTabAt(LoginTabViewFragment.TAB_SIGN_UP)!!.select()
+        idleUntil("the register tab shows") { tab<SignUpFragment>(screen!!)?.isShown == true }
+        val email = register(tab<SignUpFragment>(screen!!)!!)
+
+        idleUntil("the loyalty offer shows") { screen is RegisterLoyaltyDialog }
+        (screen as RegisterLoyaltyDialog).requireDialog().findViewById<View>(R.id.btnRegister).performClick()
+        idleUntil("the loyalty form shows") { screen is LoyaltyRegistrationStep1Fragment }
+        (screen as LoyaltyRegistrationStep1Fragment).requireDialog().findViewById<View>(R.id.btnSaveAndContinue).performClick()
+        idleUntil("the code step shows") { screen is LoyaltyRegistrationStep2Fragment }
+        val step2 = (screen as LoyaltyRegistrationStep2Fragment).requireDialog()
+        step2.findViewById<View>(R.id.sendCode).performClick()
+        idleUntil("the code entry") { step2.findViewById<View>(R.id.layout_verify_otp_id).visibility == View.VISIBLE }
+        val code = TestServer.server.smsSent.last().code
+        listOf(R.id.one, R.id.two, R.id.three, R.id.four, R.id.five, R.id.six)
+            .forEachIndexed { i, id -> step2.findViewById<EditText>(id).setText(code[i].toString()) }
+        step2.findViewById<View>(R.id.verifyOTP).performClick()
+        idleUntil("the membership made") { TestServer.server.loyaltyPoints(email) != null }
+    }
+
+    /**
+     * Job 34: the social form, opened as the sign-in tab opens it for a Facebook account that gave no
+     * e-mail, completes the registration through the sign-in tabs' result listener and signs in.
+     */
+    @Test fun socialFormCompletesRegistration() {
+        openAccountTab()
+        screen!!.findNavController().openSocialLoginForm(SocialLogin("fb-${System.nanoTime()}", SessionType.FACEBOOK, "fb-token", ContactDetails("Ann", "Lee", "", Phone("", ""))))
+        idleUntil("the social form shows") { screen is SocialFormDialog }
+        val form = (screen as SocialFormDialog).requireDialog()
+        val email = "social.${System.nanoTime()}@example.com"
+        form.findViewById<EditText>(R.id.tieEmail).setText(email)
+        form.findViewById<EditText>(R.id.tieMobileNumber).setText(newPhone())
+        form.findViewById<View>(R.id.btnConfirmDetails).performClick()
+        idleUntil("My Account shows the user") { activity.findViewById<TextView>(R.id.tvProfileName)?.text == "Ann Lee" }
+        assertTrue(TestServer.server.userExists(email))
+    }
+
+    /** Checkout sends a guest to its sign-in tabs; signing in there returns to checkout. */
+    @Test fun guestSignsInFromCheckout() {
+        val checkout = checkoutAsGuest()
+        signIn("Passw0rd!")
+        idleUntil("checkout shows again") { checkout.findNavController(R.id.navFragment).currentDestination?.id == R.id.checkout }
+    }
+
+    /** A guest at checkout follows the sign-in tab's register link; registering there returns to checkout. */
+    @Test fun guestRegistersFromCheckout() {
+        val checkout = checkoutAsGuest()
+        val link = activity.findViewById<TextView>(R.id.tvRegister)
+        (link.text as Spanned).getSpans(0, link.text.length, ClickableSpan::class.java).single().onClick(link)
+        idleUntil("the guest sign-up shows") { checkout.findNavController(R.id.navFragment).currentDestination?.id == R.id.guestSignUpFragment }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the screen turns to its register tab after a short delay
+        val host = checkout.supportFragmentManager.findFragmentById(R.id.navFragment)!!.childFragmentManager.primaryNavigationFragment!!
+        idleUntil("its register tab shows") { tab<SignUpFragment>(host)?.isShown == true }
+        val email = register(tab<SignUpFragment>(host)!!)
+        idleUntil("checkout shows again") { checkout.findNavController(R.id.navFragment).currentDestination?.id == R.id.checkout }
+        assertTrue(TestServer.server.userExists(email))
+    }
+
+    /** The app started as a guest, then checkout opened as the bag opens it; returns checkout, on its guest sign-in screen. */
+    private fun checkoutAsGuest(): CheckoutActivity {
+        activity = Robolectric.buildActivity(RootActivity::class.java).setup().get()
+        idleUntil("the main screen shows") { activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)?.isShown == true }
+        val checkout = Robolectric.buildActivity(CheckoutActivity::class.java).setup().get()
+        idleUntil("the guest sign-in shows") { checkout.findViewById<View>(R.id.btnSignIn)?.isShown == true }
+        activity = checkout
+        return checkout
+    }
+
+    /** The page of the tab [T] in the sign-in tabs [host]. */
+    private inline fun <reified T : Fragment> tab(host: Fragment): View? = host.childFragmentManager.fragments.filterIsInstance<T>().firstOrNull()?.view
+
+    private fun newPhone() = "9" + (System.nanoTime() % 10_000_000).toString().padStart(7, '0')
+
+    /** Fills in the register tab's form [form] with a new user and sends it; returns the e-mail. */
+    private fun register(form: View): String {
+        val email = "joiner.${System.nanoTime()}@example.com"
+        mapOf(R.id.tieFirstName to "Joan", R.id.tieLastName to "Lo", R.id.tieEmail to email, R.id.tieMobileNumber to newPhone(), R.id.tetNewPassword to "Passw0rd!")
+            .forEach { (id, text) -> form.findViewById<EditText>(id).setText(text) }
+        form.findViewById<View>(R.id.btnSignUp).performClick()
+        return email
     }
 
     private fun shownTexts(view: View): List<String> = when {

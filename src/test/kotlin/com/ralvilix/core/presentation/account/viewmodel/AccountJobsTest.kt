@@ -76,7 +76,7 @@ class AccountJobsTest : KoinComponent {
 
     /** Job 33: a wrong password shows the server's message; the right one signs in and My Account loads the user. */
     @Test fun signInWithEmailAndPassword() {
-        assertEquals("PASSWORD_DOES_NOT_MATCH", signInError(JANE, "wrong-password").errorCode)
+        assertEquals("AUTHENTICATION_FAILED", signInError(JANE, "wrong-password").errorCode)
         assertEquals(SessionType.USER, auth.sessionType.next { auth.signInUser("Jane.Doe@example.com", PASSWORD) }.peekContent())
         assertEquals("Jane Doe", account.profile.next { account.getProfile() }.peekContent()!!.name)
     }
