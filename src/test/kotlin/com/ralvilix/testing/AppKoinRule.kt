@@ -6,42 +6,33 @@ import com.ralvilix.core.data.Environment
 import com.ralvilix.core.data.NetworkRequestFactory
 import com.ralvilix.core.data.RequestInterceptor
 import com.ralvilix.core.data.TokenAuthenticator
-import com.facebook.FacebookSdk
-import com.google.firebase.FirebaseApp
 import com.squareup.moshi.Moshi
 import org.junit.rules.ExternalResource
-import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.startKoin
+import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
 import org.koin.core.module.Module
-import org.robolectric.RuntimeEnvironment
 import retrofit2.converter.moshi.MoshiConverterFactory
 import sun.misc.Unsafe
 
 /**
- * The app's Koin graph against the replacement server, for Robolectric tests of the data layer:
+ * The app's own Koin graph against the replacement server. Tests run under [AppTestRunner], so
+ * Robolectric creates the manifest's MNSApp, which starts Koin with the app's modules:
  *
- *     @get:Rule val app = AppKoinRule(categoryModule)   // modules beyond the network core
- *     ... NetworkRequestFactory.performRequestWithMap(mapper) { get<CategoryApi>().getCategories(..) }
+ *     @RunWith(AppTestRunner::class) ... @get:Rule val app = AppKoinRule()
  *
  * Before each test: starts the replacement server (TestServer, sets mns.server.url), installs
- * FakeAndroidKeyStore, initialises Firebase and the Facebook SDK as their init providers do in the app, starts Koin (unless the Application already did) with the application
- * context, the network core [NETWORK_MODULES] and the given modules, and points
- * NetworkRequestFactory, a Kotlin object that keeps the client and the instances it injected
- * first, at the new container. After each test: stops Koin.
+ * FakeAndroidKeyStore, loads [overrides] over the app's definitions (each one declared with
+ * `override = true`) and points NetworkRequestFactory, a Kotlin object that keeps the client and
+ * the instances it injected first, at the new container. After each test: stops Koin.
  */
-class AppKoinRule(private vararg val modules: Module) : ExternalResource() {
+class AppKoinRule(private vararg val overrides: Module) : ExternalResource() {
 
     override fun before() {
         TestServer.server
         FakeAndroidKeyStore.install()
-        RuntimeEnvironment.getApplication().let { if (FirebaseApp.getApps(it).isEmpty()) FirebaseApp.initializeApp(it) }
-        @Suppress("DEPRECATION") if (!FacebookSdk.isInitialized()) FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication())
-        if (GlobalContext.getOrNull() == null) startKoin {
-            androidContext(RuntimeEnvironment.getApplication())
-            modules(NETWORK_MODULES + modules)
-        }
+        checkNotNull(GlobalContext.getOrNull()) { "run under AppTestRunner: MNSApp starts the app's Koin graph" }
+        if (overrides.isNotEmpty()) loadKoinModules(overrides.toList())
         refreshNetworkRequestFactory()
     }
 
@@ -54,9 +45,6 @@ class AppKoinRule(private vararg val modules: Module) : ExternalResource() {
     }
 
     companion object {
-        /** The app's modules that NetworkRequestFactory, sessions and the remote config need. */
-        val NETWORK_MODULES: List<Module> get() = listOf(networkCoreModule)
-
         private val unsafe: Unsafe = Unsafe::class.java.getDeclaredField("theUnsafe").let {
             it.isAccessible = true
             it.get(null) as Unsafe

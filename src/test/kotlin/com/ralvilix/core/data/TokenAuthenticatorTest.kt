@@ -1,12 +1,12 @@
 package com.ralvilix.core.data
 
-import android.app.Application
 import com.ralvilix.core.data.auth.SessionType
 import com.ralvilix.core.data.category.CategoryApi
 import com.ralvilix.core.domain.auth.model.AuthRepository
 import com.ralvilix.core.utils.SessionManager
 import com.ralvilix.core.utils.SessionManager.SessionState
 import com.ralvilix.testing.AppKoinRule
+import com.ralvilix.testing.AppTestRunner
 import com.ralvilix.testing.TestServer
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -19,12 +19,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.KoinComponent
 import org.koin.core.get
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** A call answered 401 goes through TokenAuthenticator: refresh, or a new guest session. */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(AppTestRunner::class)
 class TokenAuthenticatorTest : KoinComponent {
     @get:Rule val app = AppKoinRule()
 

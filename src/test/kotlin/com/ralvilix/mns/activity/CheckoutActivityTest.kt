@@ -1,7 +1,6 @@
 package com.ralvilix.mns.activity
 
 import android.app.Activity
-import android.app.Application
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
@@ -26,8 +25,8 @@ import com.ralvilix.core.presentation.order.payment.viewmodel.PaymentViewModel
 import com.ralvilix.core.presentation.order.viewmodel.OrderViewModel
 import com.ralvilix.digital.mns.R
 import com.ralvilix.testing.AppKoinRule
+import com.ralvilix.testing.AppTestRunner
 import com.ralvilix.testing.TestServer
-import com.ralvilix.testing.checkoutModules
 import com.ralvilix.testing.idleUntil
 import com.ralvilix.testing.signedInWithBag
 import kotlinx.coroutines.runBlocking
@@ -41,18 +40,15 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.KoinComponent
 import org.koin.core.get
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
 
 /** The checkout as the bag opens it, signed in as the seeded user, against the replacement server. */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(AppTestRunner::class)
 class CheckoutActivityTest : KoinComponent {
-    @get:Rule val app = AppKoinRule(*checkoutModules.toTypedArray())
+    @get:Rule val app = AppKoinRule()
 
     private val jane = "jane.doe@example.com"
     private lateinit var activity: CheckoutActivity

@@ -1,10 +1,10 @@
 package com.ralvilix.core.data.auth
 
-import android.app.Application
 import com.ralvilix.core.data.Result
 import com.ralvilix.core.data.TokenManager
 import com.ralvilix.core.domain.auth.model.AuthRepository
 import com.ralvilix.testing.AppKoinRule
+import com.ralvilix.testing.AppTestRunner
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -14,11 +14,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.KoinComponent
 import org.koin.core.get
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(AppTestRunner::class)
 class AuthRepositoryImplTest : KoinComponent {
     @get:Rule val app = AppKoinRule()
 

@@ -1,13 +1,10 @@
 package com.ralvilix.core.data.brand
 
-import android.app.Application
 import com.ralvilix.core.data.Result
 import com.ralvilix.core.domain.brand.BrandRepository
 import com.ralvilix.core.domain.brand.model.Brand
-import com.ralvilix.mns.BrandApiDefinition
-import com.ralvilix.mns.BrandMapperDefinition
-import com.ralvilix.mns.BrandRepositoryDefinition
 import com.ralvilix.testing.AppKoinRule
+import com.ralvilix.testing.AppTestRunner
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -16,18 +13,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.KoinComponent
 import org.koin.core.get
-import org.koin.dsl.module
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(AppTestRunner::class)
 class BrandRepositoryImplTest : KoinComponent {
-    @get:Rule val app = AppKoinRule(module {
-        single { BrandApiDefinition(this, it) }
-        factory { BrandMapperDefinition(this, it) }
-        single { BrandRepositoryDefinition(this, it) }
-    })
+    @get:Rule val app = AppKoinRule()
 
     @Test fun brandsComeWithTheirIdsAndImages() = runBlocking {
         val brands = (get<BrandRepository>().getBrands() as Result.Success<List<Brand>>).data

@@ -1,13 +1,10 @@
 package com.ralvilix.core.data.category
 
-import android.app.Application
 import com.ralvilix.core.data.Result
 import com.ralvilix.core.domain.category.CategoryRepository
 import com.ralvilix.core.domain.category.model.Category
-import com.ralvilix.mns.CategoryApiDefinition
-import com.ralvilix.mns.CategoryMapperDefinition
-import com.ralvilix.mns.CategoryRepositoryDefinition
 import com.ralvilix.testing.AppKoinRule
+import com.ralvilix.testing.AppTestRunner
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -15,18 +12,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.KoinComponent
 import org.koin.core.get
-import org.koin.dsl.module
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(AppTestRunner::class)
 class CategoryRepositoryImplTest : KoinComponent {
-    @get:Rule val app = AppKoinRule(module {
-        single { CategoryApiDefinition(this, it) }
-        factory { CategoryMapperDefinition(this, it) }
-        single { CategoryRepositoryDefinition(this, it) }
-    })
+    @get:Rule val app = AppKoinRule()
 
     @Test fun theMenuHasThreeLevelsEachOpenedByAnAllEntry() = runBlocking {
         val menu = (get<CategoryRepository>().getCategories() as Result.Success<List<Category>>).data

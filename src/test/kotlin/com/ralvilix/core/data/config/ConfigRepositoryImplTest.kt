@@ -1,10 +1,10 @@
 package com.ralvilix.core.data.config
 
-import android.app.Application
 import com.ralvilix.core.data.Result
 import com.ralvilix.core.domain.config.ConfigRepository
 import com.ralvilix.core.domain.config.model.Configuration
 import com.ralvilix.testing.AppKoinRule
+import com.ralvilix.testing.AppTestRunner
 import com.ralvilix.testing.TestServer
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -14,11 +14,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.KoinComponent
 import org.koin.core.get
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(AppTestRunner::class)
 class ConfigRepositoryImplTest : KoinComponent {
     @get:Rule val app = AppKoinRule()
 

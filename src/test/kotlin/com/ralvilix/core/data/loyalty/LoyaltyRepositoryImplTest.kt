@@ -1,20 +1,13 @@
 package com.ralvilix.core.data.loyalty
 
-import android.app.Application
 import com.ralvilix.core.data.Result
 import com.ralvilix.core.data.auth.SessionType
 import com.ralvilix.core.domain.account.contact.model.Phone
 import com.ralvilix.core.domain.account.loyalty.LoyaltyRepository
 import com.ralvilix.core.domain.account.loyalty.model.Redemption
 import com.ralvilix.core.domain.auth.model.AuthRepository
-import com.ralvilix.mns.LoyaltyApiDefinition
-import com.ralvilix.mns.LoyaltyMapperDefinition
-import com.ralvilix.mns.LoyaltyRepositoryDefinition
-import com.ralvilix.mns.OfflineRedemptionMapperDefinition
-import com.ralvilix.mns.OtpGenerationMapperDefinition
-import com.ralvilix.mns.OtpMapperDefinition
-import com.ralvilix.mns.TransactionsMapperDefinition
 import com.ralvilix.testing.AppKoinRule
+import com.ralvilix.testing.AppTestRunner
 import com.ralvilix.testing.TestServer
 import kotlinx.coroutines.flow.single
 import kotlinx.coroutines.runBlocking
@@ -25,22 +18,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.KoinComponent
 import org.koin.core.get
-import org.koin.dsl.module
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(AppTestRunner::class)
 class LoyaltyRepositoryImplTest : KoinComponent {
-    @get:Rule val app = AppKoinRule(module {
-        single(definition = LoyaltyApiDefinition)
-        factory(definition = LoyaltyMapperDefinition)
-        factory(definition = TransactionsMapperDefinition)
-        factory(definition = OtpMapperDefinition)
-        factory(definition = OtpGenerationMapperDefinition)
-        factory(definition = OfflineRedemptionMapperDefinition)
-        single(definition = LoyaltyRepositoryDefinition)
-    })
+    @get:Rule val app = AppKoinRule()
 
     private val loyalty: LoyaltyRepository get() = get()
 

@@ -1,7 +1,5 @@
 package com.ralvilix.core.data.order
 
-import android.app.Application
-import com.ralvilix.core.data.NetworkRequestFactory
 import com.ralvilix.core.data.Result
 import com.ralvilix.core.data.auth.SessionType
 import com.ralvilix.core.domain.auth.model.AuthRepository
@@ -11,12 +9,8 @@ import com.ralvilix.core.domain.order.model.FulfillmentType
 import com.ralvilix.core.domain.order.model.Order
 import com.ralvilix.core.domain.order.model.ReOrderLineItem
 import com.ralvilix.core.domain.order.model.ReOrderRequest
-import com.ralvilix.mns.OrderMapperFactory
-import com.ralvilix.mns.OrderRepositoryFactory
-import com.ralvilix.mns.OrderWithCouponMapperFactory
-import com.ralvilix.mns.ReOrderMapperFactory
-import com.ralvilix.mns.StoreMapperFactory
 import com.ralvilix.testing.AppKoinRule
+import com.ralvilix.testing.AppTestRunner
 import com.ralvilix.testing.TestServer
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -26,24 +20,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.KoinComponent
 import org.koin.core.get
-import org.koin.dsl.module
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
-/** The app's order definitions: the API as the order module builds it, mappers and repository. */
-private val orderDefinitions = module {
-    single { get<NetworkRequestFactory>().createApiService(OrderApi::class.java) }
-    factory { OrderMapperFactory(this, it) }
-    factory { OrderWithCouponMapperFactory(this, it) }
-    factory { StoreMapperFactory(this, it) }
-    factory { ReOrderMapperFactory(this, it) }
-    single { OrderRepositoryFactory(this, it) }
-}
-
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(AppTestRunner::class)
 class OrderRepositoryImplTest : KoinComponent {
-    @get:Rule val app = AppKoinRule(orderDefinitions)
+    @get:Rule val app = AppKoinRule()
 
     private val orders: OrderRepository get() = get()
 

@@ -1,19 +1,11 @@
 package com.ralvilix.core.data.profile
 
-import android.app.Application
 import com.ralvilix.core.data.Result
 import com.ralvilix.core.data.auth.SessionType
 import com.ralvilix.core.domain.account.ProfileRepository
 import com.ralvilix.core.domain.auth.model.AuthRepository
-import com.ralvilix.mns.ChangePasswordMapperDefinition
-import com.ralvilix.mns.PreferenceMapperDefinition
-import com.ralvilix.mns.ProfileApiDefinition
-import com.ralvilix.mns.ProfileMapperDefinition
-import com.ralvilix.mns.ProfileRepositoryDefinition
-import com.ralvilix.mns.ProfileUpdateMapperDefinition
-import com.ralvilix.mns.RegisterMapperDefinition
-import com.ralvilix.mns.SendResetLinkMapperDefinition
 import com.ralvilix.testing.AppKoinRule
+import com.ralvilix.testing.AppTestRunner
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,23 +15,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.KoinComponent
 import org.koin.core.get
-import org.koin.dsl.module
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(AppTestRunner::class)
 class ProfileRepositoryImplTest : KoinComponent {
-    @get:Rule val app = AppKoinRule(module {
-        single(definition = ProfileApiDefinition)
-        factory(definition = ProfileMapperDefinition)
-        factory(definition = ProfileUpdateMapperDefinition)
-        factory(definition = ChangePasswordMapperDefinition)
-        factory(definition = RegisterMapperDefinition)
-        factory(definition = PreferenceMapperDefinition)
-        factory(definition = SendResetLinkMapperDefinition)
-        single(definition = ProfileRepositoryDefinition)
-    })
+    @get:Rule val app = AppKoinRule()
 
     private val auth: AuthRepository get() = get()
     private val profile: ProfileRepository get() = get()

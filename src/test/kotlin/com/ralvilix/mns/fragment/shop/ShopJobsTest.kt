@@ -1,11 +1,10 @@
 package com.ralvilix.mns.fragment.shop
 
-import android.app.Application
 import com.ralvilix.core.data.auth.SessionType
 import com.ralvilix.core.domain.auth.model.AuthRepository
 import com.ralvilix.core.presentation.store.viewmodels.StoresViewModel
-import com.ralvilix.mns.*
 import com.ralvilix.testing.AppKoinRule
+import com.ralvilix.testing.AppTestRunner
 import com.ralvilix.testing.idleUntil
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -14,26 +13,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.KoinComponent
 import org.koin.core.get
-import org.koin.dsl.module
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /**
  * Job 24's list: the product stores screen is the store locator, which loads its stores once its
  * map is ready (no map under Robolectric), so its view model is run here from the app's Koin
  * definitions against the replacement server.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(AppTestRunner::class)
 class ShopJobsTest : KoinComponent {
-    @get:Rule val app = AppKoinRule(storeModule, module {
-        single(definition = DataCachingDefinition)
-        single { get<com.ralvilix.core.data.NetworkRequestFactory>().createApiService(com.ralvilix.core.data.order.OrderApi::class.java) }
-        factory { OrderMapperFactory(this, it) }
-        factory { OrderWithCouponMapperFactory(this, it) }
-        factory { ReOrderMapperFactory(this, it) }
-        single { OrderRepositoryFactory(this, it) }
-    })
+    @get:Rule val app = AppKoinRule()
 
     @Test fun storesStockingAProduct() {
         runBlocking { get<AuthRepository>().createGuestSession(SessionType.GUEST) }

@@ -1,6 +1,5 @@
 package com.ralvilix.core.presentation.account.viewmodel
 
-import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import com.ralvilix.core.base.AppState
@@ -17,11 +16,9 @@ import com.ralvilix.core.domain.account.social.model.SocialLogin
 import com.ralvilix.core.presentation.account.social.viewmodel.SocialViewModel
 import com.ralvilix.core.presentation.config.viewmodel.AuthViewModel
 import com.ralvilix.core.presentation.config.viewmodel.LogoutType
-import com.ralvilix.core.presentation.store.viewmodels.StoresViewModel
 import com.ralvilix.core.data.profile.model.CommunicationPreference
-import com.ralvilix.digital.core.util.event.Event
-import com.ralvilix.mns.*
 import com.ralvilix.testing.AppKoinRule
+import com.ralvilix.testing.AppTestRunner
 import com.ralvilix.testing.TestServer
 import com.ralvilix.testing.idleUntil
 import org.junit.Assert.assertEquals
@@ -31,12 +28,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.KoinComponent
 import org.koin.core.get
-import org.koin.dsl.module
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -44,31 +37,9 @@ import java.net.URL
  * The account jobs through the view models the account screens use, built from the app's Koin
  * definitions, against the replacement server.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(AppTestRunner::class)
 class AccountJobsTest : KoinComponent {
-    @get:Rule val app = AppKoinRule(
-        module(moduleDeclaration = AccountModule), module(moduleDeclaration = SocialModuleInit),
-        module(moduleDeclaration = CoroutineModule), storeModule, module {
-            viewModel(definition = AuthViewModelDefinition)
-            single(definition = AnalyticsServiceDefinition)
-            factory(definition = AppAnalyticsLoggerDefinition)
-            single(definition = DiscountBannerManagerDefinition)
-            single(definition = DataCachingDefinition)
-            single(definition = LoyaltyApiDefinition)
-            factory(definition = LoyaltyMapperDefinition)
-            factory(definition = TransactionsMapperDefinition)
-            factory(definition = OtpMapperDefinition)
-            factory(definition = OtpGenerationMapperDefinition)
-            factory(definition = OfflineRedemptionMapperDefinition)
-            single(definition = LoyaltyRepositoryDefinition)
-            factory(definition = LoyaltyUserDetailUseCaseDefinition)
-            single { get<com.ralvilix.core.data.NetworkRequestFactory>().createApiService(com.ralvilix.core.data.order.OrderApi::class.java) }
-            factory { OrderMapperFactory(this, it) }
-            factory { OrderWithCouponMapperFactory(this, it) }
-            factory { ReOrderMapperFactory(this, it) }
-            single { OrderRepositoryFactory(this, it) }
-        })
+    @get:Rule val app = AppKoinRule()
 
     private val server get() = TestServer.server
     private val auth: AuthViewModel by lazy { get<AuthViewModel>() }
@@ -158,14 +129,6 @@ class AccountJobsTest : KoinComponent {
         val saved = cards.single { it.id != "card-1" }
         assertEquals("1111", saved.cardEndsWith)
         assertEquals(listOf("card-1"), account.cardList.next { account.deleteCard(saved.id) }.map { it.id })
-    }
-
-    /** Job 43: the store locator lists the server's stores and their cities. */
-    @Test fun storeLocatorListsStores() {
-        val stores = get<StoresViewModel>()
-        val list = stores.stores.next { stores.getAllStores() }.peekContent()
-        assertEquals(setOf("st-central", "st-tst", "st-shatin"), list.map { it.id }.toSet())
-        assertTrue(stores.selectableCities.value!!.peekContent().isNotEmpty())
     }
 
     /** Registers a new user through the account view model, as the sign-up form does; returns the e-mail. */

@@ -1,24 +1,12 @@
 package com.ralvilix.core.presentation.account.viewmodel
 
-import android.app.Application
 import android.os.Looper
 import com.ralvilix.core.data.auth.SessionType
 import com.ralvilix.core.domain.account.loyalty.model.Loyalty
 import com.ralvilix.core.domain.auth.model.AuthRepository
-import com.ralvilix.core.domain.usecase.VerifyOtpUseCase
 import com.ralvilix.digital.core.util.event.Event
-import com.ralvilix.mns.AnalyticsServiceDefinition
-import com.ralvilix.mns.AppAnalyticsLoggerDefinition
-import com.ralvilix.mns.LoyaltyApiDefinition
-import com.ralvilix.mns.LoyaltyMapperDefinition
-import com.ralvilix.mns.LoyaltyRepositoryDefinition
-import com.ralvilix.mns.LoyaltyUserDetailUseCaseDefinition
-import com.ralvilix.mns.OfflineRedemptionMapperDefinition
-import com.ralvilix.mns.OtpGenerationMapperDefinition
-import com.ralvilix.mns.OtpMapperDefinition
-import com.ralvilix.mns.TransactionsMapperDefinition
 import com.ralvilix.testing.AppKoinRule
-import kotlinx.coroutines.Dispatchers
+import com.ralvilix.testing.AppTestRunner
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,29 +17,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.KoinComponent
 import org.koin.core.get
-import org.koin.core.qualifier.named
-import org.koin.dsl.module
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(AppTestRunner::class)
 class LoyaltyViewModelTest : KoinComponent {
-    @get:Rule val app = AppKoinRule(module {
-        single(definition = LoyaltyApiDefinition)
-        factory(definition = LoyaltyMapperDefinition)
-        factory(definition = TransactionsMapperDefinition)
-        factory(definition = OtpMapperDefinition)
-        factory(definition = OtpGenerationMapperDefinition)
-        factory(definition = OfflineRedemptionMapperDefinition)
-        single(definition = LoyaltyRepositoryDefinition)
-        single(named("IoDispatcher")) { Dispatchers.IO }
-        factory(definition = LoyaltyUserDetailUseCaseDefinition)
-        factory { VerifyOtpUseCase(get(), get(named("IoDispatcher"))) }
-        single(definition = AnalyticsServiceDefinition)
-        factory(definition = AppAnalyticsLoggerDefinition)
-    })
+    @get:Rule val app = AppKoinRule()
 
     /** The home loyalty banner and the loyalty screens tell a non-member by this outcome. */
     @Test fun aUserWhoIsNoMemberGetsNoLoyaltyAndIsMarkedNotFound() {

@@ -1,11 +1,10 @@
 package com.ralvilix.core.presentation.order.viewmodel
 
-import android.app.Application
 import com.ralvilix.core.base.AppState
 import com.ralvilix.core.base.AppStateManager
 import com.ralvilix.testing.AppKoinRule
+import com.ralvilix.testing.AppTestRunner
 import com.ralvilix.testing.TestServer
-import com.ralvilix.testing.checkoutModules
 import com.ralvilix.testing.idleUntil
 import com.ralvilix.testing.signedInWithBag
 import org.junit.Assert.assertEquals
@@ -15,14 +14,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.KoinComponent
 import org.koin.core.get
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** The bag tab's view model against the replacement server, signed in as the seeded user. */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(AppTestRunner::class)
 class BasketViewModelTest : KoinComponent {
-    @get:Rule val app = AppKoinRule(*checkoutModules.toTypedArray())
+    @get:Rule val app = AppKoinRule()
 
     private val jane = "jane.doe@example.com"
 

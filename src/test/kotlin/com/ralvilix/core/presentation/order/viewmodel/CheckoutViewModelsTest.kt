@@ -1,6 +1,5 @@
 package com.ralvilix.core.presentation.order.viewmodel
 
-import android.app.Application
 import com.ralvilix.core.data.Result
 import com.ralvilix.core.domain.account.address.AddressRepository
 import com.ralvilix.core.domain.account.address.model.Address
@@ -11,8 +10,8 @@ import com.ralvilix.core.domain.order.model.PaymentType
 import com.ralvilix.core.presentation.order.fulfillment.viewmodel.TimeSlotViewModel
 import com.ralvilix.core.presentation.order.payment.viewmodel.PaymentViewModel
 import com.ralvilix.testing.AppKoinRule
+import com.ralvilix.testing.AppTestRunner
 import com.ralvilix.testing.TestServer
-import com.ralvilix.testing.checkoutModules
 import com.ralvilix.testing.idleUntil
 import com.ralvilix.testing.signedInWithBag
 import kotlinx.coroutines.runBlocking
@@ -23,8 +22,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.KoinComponent
 import org.koin.core.get
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -32,10 +29,9 @@ import java.net.URL
  * The checkout's view models (order, delivery slots, payment) as the checkout screens drive them,
  * against the replacement server, signed in as the seeded user.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(AppTestRunner::class)
 class CheckoutViewModelsTest : KoinComponent {
-    @get:Rule val app = AppKoinRule(*checkoutModules.toTypedArray())
+    @get:Rule val app = AppKoinRule()
 
     private val jane = "jane.doe@example.com"
 

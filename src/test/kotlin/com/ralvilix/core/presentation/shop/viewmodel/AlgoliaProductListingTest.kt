@@ -1,20 +1,9 @@
 package com.ralvilix.core.presentation.shop.viewmodel
 
-import android.app.Application
 import com.ralvilix.core.domain.product.model.Product
 import com.ralvilix.core.domain.product.model.StockType
-import com.ralvilix.mns.AlgoliaDataFactoryDefinition
-import com.ralvilix.mns.AlgoliaMapperDefinition
-import com.ralvilix.mns.AnalyticsServiceDefinition
-import com.ralvilix.mns.DataCachingDefinition
-import com.ralvilix.mns.ProductAnalyticsLoggerFactory
-import com.ralvilix.mns.ProductDetailsMapperFactory
-import com.ralvilix.mns.ProductListMapperFactory
-import com.ralvilix.mns.ProductRepositoryFactory
-import com.ralvilix.mns.ProductSearchApiFactory
-import com.ralvilix.mns.ProductsViewModelFactory
-import com.ralvilix.mns.RefinementsViewModelFactory
 import com.ralvilix.testing.AppKoinRule
+import com.ralvilix.testing.AppTestRunner
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
@@ -26,31 +15,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.KoinComponent
 import org.koin.core.get
-import org.koin.dsl.module
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
 /**
  * The product listing of the hk build, which searches Algolia (the replacement server's Algolia
  * host): the listing's RefinementsViewModel and ProductsViewModel over the app's Algolia stack.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(AppTestRunner::class)
 class AlgoliaProductListingTest : KoinComponent {
-    @get:Rule val app = AppKoinRule(module {
-        single(definition = DataCachingDefinition)
-        single(definition = AlgoliaMapperDefinition)
-        single(definition = AlgoliaDataFactoryDefinition)
-        single { ProductSearchApiFactory(this, it) }
-        factory { ProductListMapperFactory(this, it) }
-        factory { ProductDetailsMapperFactory(this, it) }
-        single { ProductRepositoryFactory(this, it) }
-        single(definition = AnalyticsServiceDefinition)
-        single { ProductAnalyticsLoggerFactory(this, it) }
-        factory { RefinementsViewModelFactory(this, it) }
-        factory { ProductsViewModelFactory(this, it) }
-    })
+    @get:Rule val app = AppKoinRule()
 
     private val refinements by lazy { get<RefinementsViewModel>() }
     private val products by lazy { get<ProductsViewModel>() }

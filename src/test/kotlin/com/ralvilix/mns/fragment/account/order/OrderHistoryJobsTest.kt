@@ -1,13 +1,11 @@
 package com.ralvilix.mns.fragment.account.order
 
-import android.app.Application
 import com.ralvilix.core.presentation.order.viewmodel.BasketViewModel
 import com.ralvilix.core.presentation.order.viewmodel.OrderViewModel
-import com.ralvilix.mns.OrderListAdapterFactory
 import com.ralvilix.mns.component.account.OrderListView
 import com.ralvilix.testing.AppKoinRule
+import com.ralvilix.testing.AppTestRunner
 import com.ralvilix.testing.TestServer
-import com.ralvilix.testing.checkoutModules
 import com.ralvilix.testing.idleUntil
 import com.ralvilix.testing.signedInWithBag
 import kotlinx.coroutines.MainScope
@@ -21,16 +19,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.KoinComponent
 import org.koin.core.get
-import org.koin.dsl.module
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 /** Order history, detail and reorder through the view models and list the order screens use. */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(AppTestRunner::class)
 class OrderHistoryJobsTest : KoinComponent {
-    @get:Rule val app = AppKoinRule(*(checkoutModules + module { factory(definition = OrderListAdapterFactory) }).toTypedArray())
+    @get:Rule val app = AppKoinRule()
 
     /** Job 42: the history lists the server's orders, the detail shows its lines, reorder fills the bag but the sold-out line. */
     @Test fun orderHistoryDetailAndReorder() {

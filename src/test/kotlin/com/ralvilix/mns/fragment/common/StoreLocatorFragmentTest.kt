@@ -1,0 +1,96 @@
+package com.ralvilix.mns.fragment.common
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.findNavController
+import androidx.recyclerview.widget.RecyclerView
+import com.ralvilix.core.presentation.store.adapters.StoreListAdapter
+import com.ralvilix.digital.mns.R
+import com.ralvilix.mns.activity.RootActivity
+import com.ralvilix.mns.utilities.openStoreLocator
+import com.ralvilix.testing.AppKoinRule
+import com.ralvilix.testing.AppTestRunner
+import com.ralvilix.testing.idleUntil
+import com.google.android.gms.internal.maps.zzi
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate
+import com.google.android.gms.maps.internal.IGoogleMapDelegate
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.lang.reflect.Proxy
+import java.time.Duration
+
+/**
+ * Job 43: the store locator as the account tab opens it, against the replacement server. The
+ * screen loads its stores once its map is ready; Google Maps (a service and renderer) isn't here,
+ * so the test hands the fragment a map through the SDK's callback, as Maps would.
+ */
+@RunWith(AppTestRunner::class)
+class StoreLocatorFragmentTest {
+    @get:Rule val app = AppKoinRule()
+
+    @Test fun listsTheServersStoresAndFiltersThemByCity() {
+        val activity = Robolectric.buildActivity(RootActivity::class.java).setup().get()
+        idleUntil("the main screen shows") { activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)?.isShown == true }
+        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.nav_account
+        idleUntil("the sign-in tabs show") { activity.findViewById<View>(R.id.btnSignIn)?.isShown == true }
+        val screen = {
+            activity.supportFragmentManager.findFragmentById(R.id.nav_host_root)?.childFragmentManager?.primaryNavigationFragment
+                ?.childFragmentManager?.primaryNavigationFragment?.childFragmentManager?.fragments?.lastOrNull()
+        }
+        screen()!!.findNavController().openStoreLocator()
+        idleUntil("the store locator shows") { screen() is StoreLocatorFragment }
+        val locator = screen() as StoreLocatorFragment
+
+        locator.onMapReady(mapAsMapsGivesIt())
+        idleUntil("the list shows the server's stores") {
+            names(locator) == listOf("Central Store", "Tsim Sha Tsui Store", "Sha Tin Store")
+        }
+        clickable(find(locator.requireView().findViewById(R.id.cityListView)) { it is TextView && it.text.toString() == "Kowloon" }!!).performClick()
+        idleUntil("only the Kowloon store is listed") { names(locator) == listOf("Tsim Sha Tsui Store") }
+    }
+
+    /** The names of the stores the list holds (it scrolls: the sheet shows two at a time). */
+    private fun names(screen: Fragment): List<String> {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        return (screen.requireView().findViewById<RecyclerView>(R.id.storeListView).adapter as StoreListAdapter).currentList.map { it.name }
+    }
+
+    private fun find(view: View, test: (View) -> Boolean): View? = if (test(view)) view else
+        (view as? ViewGroup)?.let { group -> (0 until group.childCount).asSequence().mapNotNull { find(group.getChildAt(it), test) }.firstOrNull() }
+
+    private fun clickable(view: View): View = if (view.hasOnClickListeners()) view else clickable(view.parent as View)
+
+    /**
+     * A GoogleMap over an idle delegate (it draws nothing and answers with empty values), with the
+     * marker and camera factories that MapsInitializer sets up on a device.
+     */
+    private fun mapAsMapsGivesIt(): GoogleMap {
+        BitmapDescriptorFactory.zza(idle(zzi::class.java))
+        CameraUpdateFactory.zza(idle(ICameraUpdateFactoryDelegate::class.java))
+        return GoogleMap(idle(IGoogleMapDelegate::class.java))
+    }
+
+    private fun <T> idle(type: Class<T>): T = type.cast(Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { proxy, method, args ->
+        val result = method.returnType
+        when {
+            method.name == "equals" -> proxy === args?.get(0)
+            method.name == "hashCode" -> System.identityHashCode(proxy)
+            method.name == "toString" -> type.name
+            result.isInterface -> idle(result)
+            result == java.lang.Boolean.TYPE -> false
+            result == Integer.TYPE -> 0
+            result == java.lang.Float.TYPE -> 0f
+            else -> null
+        }
+    })
+}
