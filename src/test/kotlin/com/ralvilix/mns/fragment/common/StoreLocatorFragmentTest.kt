@@ -14,25 +14,18 @@ import com.ralvilix.mns.utilities.openStoreLocator
 import com.ralvilix.testing.AppKoinRule
 import com.ralvilix.testing.AppTestRunner
 import com.ralvilix.testing.idleUntil
-import com.google.android.gms.internal.maps.zzi
-import com.google.android.gms.maps.CameraUpdateFactory
-import com.google.android.gms.maps.GoogleMap
-import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate
-import com.google.android.gms.maps.internal.IGoogleMapDelegate
-import com.google.android.gms.maps.model.BitmapDescriptorFactory
+import com.ralvilix.testing.mapAsMapsGivesIt
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import java.lang.reflect.Proxy
 import java.time.Duration
 
 /**
  * Job 43: the store locator as the account tab opens it, against the replacement server. The
- * screen loads its stores once its map is ready; Google Maps (a service and renderer) isn't here,
- * so the test hands the fragment a map through the SDK's callback, as Maps would.
+ * screen loads its stores once its map is ready: the test hands it one (mapAsMapsGivesIt).
  */
 @RunWith(AppTestRunner::class)
 class StoreLocatorFragmentTest {
@@ -69,28 +62,4 @@ class StoreLocatorFragmentTest {
         (view as? ViewGroup)?.let { group -> (0 until group.childCount).asSequence().mapNotNull { find(group.getChildAt(it), test) }.firstOrNull() }
 
     private fun clickable(view: View): View = if (view.hasOnClickListeners()) view else clickable(view.parent as View)
-
-    /**
-     * A GoogleMap over an idle delegate (it draws nothing and answers with empty values), with the
-     * marker and camera factories that MapsInitializer sets up on a device.
-     */
-    private fun mapAsMapsGivesIt(): GoogleMap {
-        BitmapDescriptorFactory.zza(idle(zzi::class.java))
-        CameraUpdateFactory.zza(idle(ICameraUpdateFactoryDelegate::class.java))
-        return GoogleMap(idle(IGoogleMapDelegate::class.java))
-    }
-
-    private fun <T> idle(type: Class<T>): T = type.cast(Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { proxy, method, args ->
-        val result = method.returnType
-        when {
-            method.name == "equals" -> proxy === args?.get(0)
-            method.name == "hashCode" -> System.identityHashCode(proxy)
-            method.name == "toString" -> type.name
-            result.isInterface -> idle(result)
-            result == java.lang.Boolean.TYPE -> false
-            result == Integer.TYPE -> 0
-            result == java.lang.Float.TYPE -> 0f
-            else -> null
-        }
-    })
 }

@@ -11,7 +11,6 @@ import androidx.viewpager2.widget.ViewPager2
 import com.ralvilix.core.presentation.shop.product.components.ProductImagesView
 import com.ralvilix.mns.fragment.shop.images.ZoomingImagesFragment
 import com.ralvilix.mns.fragment.shop.product.ProductDetailFragment
-import com.ralvilix.mns.fragment.shop.product.ProductDetailFragmentArgs
 import com.ralvilix.mns.fragment.shop.product.ProductQuantitySelector
 import com.ralvilix.mns.fragment.shop.product.detail.ProductStoresFragment
 import com.ralvilix.testing.TestServer
@@ -39,6 +38,8 @@ import com.ralvilix.mns.activity.RootActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.robolectric.Robolectric
 import com.ralvilix.testing.idleUntil
+import com.ralvilix.testing.mapAsMapsGivesIt
+import com.ralvilix.core.presentation.store.adapters.StoreListAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -141,9 +142,12 @@ class ShopScreensTest : KoinComponent {
         val seeStores = pdp.requireView().findViewById<View>(R.id.cnc).descendants().filterIsInstance<TextView>()
             .mapNotNull { (it.text as? Spanned)?.getSpans(0, it.text.length, ClickableSpan::class.java)?.firstOrNull()?.let { span -> it to span } }.single()
         seeStores.second.onClick(seeStores.first)
-        // The store locator for this product (its list loads once the map is ready: ShopJobsTest).
+        // The store locator for this product lists the stores that hold it once its map is ready.
         val stores = await("the stores screen") { host.find<ProductStoresFragment>() }
-        assertEquals("p1009", ProductDetailFragmentArgs.fromBundle(stores.requireArguments()).product.productId)
+        stores.onMapReady(mapAsMapsGivesIt())
+        idleUntil("the stores holding the pan listed") {
+            (stores.requireView().findViewById<RecyclerView>(R.id.storeListView).adapter as StoreListAdapter).currentList.map { it.name } == listOf("Central Store")
+        }
     }
 
     private fun brandListing(host: RootActivity, brand: String): ProductListingFragment {
