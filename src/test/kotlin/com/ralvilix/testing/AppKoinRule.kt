@@ -9,9 +9,7 @@ import com.ralvilix.core.data.TokenAuthenticator
 import com.squareup.moshi.Moshi
 import org.junit.rules.ExternalResource
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.core.module.Module
 import retrofit2.converter.moshi.MoshiConverterFactory
 import sun.misc.Unsafe
 
@@ -22,17 +20,15 @@ import sun.misc.Unsafe
  *     @RunWith(AppTestRunner::class) ... @get:Rule val app = AppKoinRule()
  *
  * Before each test: starts the replacement server (TestServer, sets mns.server.url), installs
- * FakeAndroidKeyStore, loads [overrides] over the app's definitions (each one declared with
- * `override = true`) and points NetworkRequestFactory, a Kotlin object that keeps the client and
+ * FakeAndroidKeyStore and points NetworkRequestFactory, a Kotlin object that keeps the client and
  * the instances it injected first, at the new container. After each test: stops Koin.
  */
-class AppKoinRule(private vararg val overrides: Module) : ExternalResource() {
+class AppKoinRule : ExternalResource() {
 
     override fun before() {
         TestServer.server
         FakeAndroidKeyStore.install()
         checkNotNull(GlobalContext.getOrNull()) { "run under AppTestRunner: MNSApp starts the app's Koin graph" }
-        if (overrides.isNotEmpty()) loadKoinModules(overrides.toList())
         refreshNetworkRequestFactory()
     }
 
