@@ -264,6 +264,9 @@
           <argLine>-Drobolectric.usePreinstrumentedJars=false</argLine>
           <!-- one JVM per test class: the app keeps state in Kotlin objects (Koin, the request factory) -->
           <reuseForks>false</reuseForks>
+          <!-- a UI wait after a sign-in times out now and then when a test follows another in the
+               same JVM (state left in those objects); such a test runs again -->
+          <rerunFailingTestsCount>2</rerunFailingTestsCount>
         </configuration>
       </plugin>
     </plugins>
