@@ -15,16 +15,12 @@ import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager
 import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.testing.FakeReviewManager
-import com.ralvilix.core.domain.account.address.AddressRepository
-import com.ralvilix.core.domain.order.model.FulfillmentType
 import com.ralvilix.core.domain.order.model.PaymentType
 import com.ralvilix.core.presentation.config.viewmodel.ConfigViewModel
-import com.ralvilix.core.presentation.order.fulfillment.viewmodel.TimeSlotViewModel
 import com.ralvilix.core.presentation.order.viewmodel.OrderViewModel
 import com.ralvilix.digital.core.util.inappupdate.InAppUpdateManager
 import com.ralvilix.digital.core.util.review.AppReviewManager
-import com.ralvilix.mns.activity.CheckoutActivity
-import com.ralvilix.testing.signedInWithBag
+import com.ralvilix.testing.readyCheckout
 import org.junit.Assert.assertFalse
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLog
@@ -143,22 +139,8 @@ class AppJobsTest {
         }
         koinGet<AppReviewManager>().playClient("reviewManager\$delegate", lazyOf(play))
         launch().configured()
-        signedInWithBag("jane.doe@example.com", "p1003" to 1)
-        val checkout = Robolectric.buildActivity(CheckoutActivity::class.java).setup().get()
+        val checkout = readyCheckout("jane.doe@example.com", "p1003" to 1)
         val orders = checkout.getViewModel<OrderViewModel>()
-        idleUntil("checkout shows the order") { orders.order.value != null }
-        orders.order.value!!.let { order ->
-            order.selectedFulfillmentType = FulfillmentType.HD.apply {
-                details = runBlocking { (koinGet<AddressRepository>().getAddressList() as Result.Success).data.first() }
-                shipmentId = order.selectedFulfillmentType.shipmentId
-            }
-            orders.updateOrderShipment(order)
-        }
-        val slots = checkout.getViewModel<TimeSlotViewModel>()
-        idleUntil("the slots are in") { orders.isDeliveryAddressUpdated.value?.peekContent() == true && slots.timeSlots.value != null }
-        val held = orders.order.value
-        orders.setDeliverySlot(slots.timeSlots.value!!.peekContent().flatMap { it.list }.first { it.isAvailable && !it.maxCapacityExceeded })
-        idleUntil("the server has the slot") { orders.order.value !== held }
         orders.setPayType(PaymentType.COD)
         idleUntil("the order is paid by cash") { orders.order.value!!.selectedPaymentType == PaymentType.COD }
         checkout.findViewById<View>(R.id.btnCheckout).performClick()

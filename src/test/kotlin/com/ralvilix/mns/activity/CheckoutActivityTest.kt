@@ -12,24 +12,22 @@ import androidx.fragment.app.DialogFragment
 import androidx.navigation.findNavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
-import com.ralvilix.core.data.Result
-import com.ralvilix.core.domain.account.address.AddressRepository
 import com.ralvilix.core.domain.account.address.model.Address
 import com.ralvilix.core.domain.account.card.model.Card
 import com.ralvilix.core.domain.account.card.model.CardType
 import com.ralvilix.core.domain.order.model.FulfillmentType
 import com.ralvilix.core.domain.order.model.PaymentType
 import com.ralvilix.core.presentation.order.components.OrderRowView
-import com.ralvilix.core.presentation.order.fulfillment.viewmodel.TimeSlotViewModel
 import com.ralvilix.core.presentation.order.payment.viewmodel.PaymentViewModel
 import com.ralvilix.core.presentation.order.viewmodel.OrderViewModel
 import com.ralvilix.digital.mns.R
 import com.ralvilix.testing.AppKoinRule
 import com.ralvilix.testing.AppTestRunner
 import com.ralvilix.testing.TestServer
+import com.ralvilix.testing.followCardPage
 import com.ralvilix.testing.idleUntil
+import com.ralvilix.testing.readyCheckout
 import com.ralvilix.testing.signedInWithBag
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -37,17 +35,13 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.getViewModel
-import org.koin.core.KoinComponent
-import org.koin.core.get
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import java.net.HttpURLConnection
-import java.net.URL
 import java.time.Duration
 
 /** The checkout as the bag opens it, signed in as the seeded user, against the replacement server. */
 @RunWith(AppTestRunner::class)
-class CheckoutActivityTest : KoinComponent {
+class CheckoutActivityTest {
     @get:Rule val app = AppKoinRule()
 
     private val jane = "jane.doe@example.com"
@@ -55,28 +49,10 @@ class CheckoutActivityTest : KoinComponent {
     private val orders get() = activity.getViewModel<OrderViewModel>()
     private val nav get() = activity.findNavController(R.id.navFragment)
 
-    /** Opens checkout on a bag of [lines], delivered to Jane's saved address in a free slot. */
-    private fun readyCheckout(vararg lines: Pair<String, Int>) {
-        signedInWithBag(jane, *lines)
-        activity = Robolectric.buildActivity(CheckoutActivity::class.java).setup().get()
-        idleUntil("checkout shows the order") { orders.order.value != null }
-        val order = orders.order.value!!
-        order.selectedFulfillmentType = FulfillmentType.HD.apply {
-            details = runBlocking { (get<AddressRepository>().getAddressList() as Result.Success).data.first() }
-            shipmentId = order.selectedFulfillmentType.shipmentId
-        }
-        orders.updateOrderShipment(order)
-        val slots = activity.getViewModel<TimeSlotViewModel>()
-        idleUntil("the address and slots are in") { orders.isDeliveryAddressUpdated.value?.peekContent() == true && slots.timeSlots.value != null }
-        val held = orders.order.value
-        orders.setDeliverySlot(slots.timeSlots.value!!.peekContent().flatMap { it.list }.first { it.isAvailable && !it.maxCapacityExceeded })
-        idleUntil("the server has the slot") { orders.order.value !== held }
-    }
-
     private fun placeOrder() = activity.findViewById<View>(R.id.btnCheckout).performClick()
 
     @Test fun anOutOfStockLineStopsCheckout() {
-        readyCheckout("p1006" to 1)
+        activity = readyCheckout(jane, "p1006" to 1)
         orders.setPayType(PaymentType.COD)
         idleUntil("the order is paid by cash") { orders.order.value!!.selectedPaymentType == PaymentType.COD }
         try {
@@ -93,7 +69,7 @@ class CheckoutActivityTest : KoinComponent {
     }
 
     @Test fun theCardPageSuccessLeadsToTheConfirmationWithTheServersOrderNumber() {
-        readyCheckout("p1001" to 1, "p1003" to 1)
+        activity = readyCheckout(jane, "p1001" to 1, "p1003" to 1)
         orders.setPayType(PaymentType.CreditCard.apply { details = Card("card-1", CardType.Visa) })
         idleUntil("the order is paid by card") { orders.order.value!!.selectedPaymentType == PaymentType.CreditCard }
         placeOrder()
@@ -101,13 +77,7 @@ class CheckoutActivityTest : KoinComponent {
 
         // The WebView loads nothing here: post the signed request as it does and follow the page's redirect.
         val signed = payment().signedCardData.value!!
-        val page = (URL(signed.requestUrl).openConnection() as HttpURLConnection).apply {
-            instanceFollowRedirects = false
-            requestMethod = "POST"
-            doOutput = true
-            outputStream.use { it.write(signed.requestParams.toByteArray()) }
-        }
-        val result = page.getHeaderField("Location")
+        val result = followCardPage(signed)
         shadowOf(webView()).webViewClient.onPageStarted(webView(), result, null)
 
         idleUntil("the confirmation shows") { nav.currentDestination?.id == R.id.orderConfirmation }
@@ -117,7 +87,7 @@ class CheckoutActivityTest : KoinComponent {
     }
 
     @Test fun leavingCheckoutAsksThenCancelsAndDropsThePoints() {
-        readyCheckout("p1003" to 2)
+        activity = readyCheckout(jane, "p1003" to 2)
         TestServer.server.clearRequests()
         activity.onBackPressed()
         idleUntil("the exit question shows") { nav.currentDestination?.id == R.id.confirmationDialog }
@@ -144,7 +114,7 @@ class CheckoutActivityTest : KoinComponent {
     }
 
     @Test fun aNewCardIsEnteredCheckedAndSetOnTheOrder() {
-        readyCheckout("p1003" to 2)
+        activity = readyCheckout(jane, "p1003" to 2)
         activity.findViewById<View>(R.id.payInfo).performClick()
         idleUntil("the card option shows") { activity.findViewById<View>(R.id.rbPayCard)?.visibility == View.VISIBLE }
         activity.findViewById<RadioButton>(R.id.rbPayCard).isChecked = true

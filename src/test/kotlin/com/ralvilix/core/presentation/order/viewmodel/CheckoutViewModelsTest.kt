@@ -12,6 +12,7 @@ import com.ralvilix.core.presentation.order.payment.viewmodel.PaymentViewModel
 import com.ralvilix.testing.AppKoinRule
 import com.ralvilix.testing.AppTestRunner
 import com.ralvilix.testing.TestServer
+import com.ralvilix.testing.followCardPage
 import com.ralvilix.testing.idleUntil
 import com.ralvilix.testing.signedInWithBag
 import kotlinx.coroutines.runBlocking
@@ -22,8 +23,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.KoinComponent
 import org.koin.core.get
-import java.net.HttpURLConnection
-import java.net.URL
 
 /**
  * The checkout's view models (order, delivery slots, payment) as the checkout screens drive them,
@@ -98,13 +97,7 @@ class CheckoutViewModelsTest : KoinComponent {
 
         // What the card page's WebView does: post the signed request and follow the page's redirect.
         val signed = payment.signedCardData.value!!
-        val page = (URL(signed.requestUrl).openConnection() as HttpURLConnection).apply {
-            instanceFollowRedirects = false
-            requestMethod = "POST"
-            doOutput = true
-            outputStream.use { it.write(signed.requestParams.toByteArray()) }
-        }
-        val result = page.getHeaderField("Location")
+        val result = followCardPage(signed)
         assertTrue(result, "process-payment-success" in result)
 
         payment.getConfirmedOrder(checkout.order.value!!.id)
