@@ -20,6 +20,7 @@ import com.ralvilix.core.presentation.config.viewmodel.ConfigViewModel
 import com.ralvilix.core.presentation.order.viewmodel.OrderViewModel
 import com.ralvilix.digital.core.util.inappupdate.InAppUpdateManager
 import com.ralvilix.digital.core.util.review.AppReviewManager
+import com.ralvilix.testing.koinGet
 import com.ralvilix.testing.readyCheckout
 import org.junit.Assert.assertFalse
 import org.robolectric.RuntimeEnvironment
@@ -78,8 +79,6 @@ class AppJobsTest {
         server.setConfig(key, value)
         try { block() } finally { server.setConfig(key, reset) }
     }
-
-    private inline fun <reified T : Any> koinGet(): T = GlobalContext.get().koin.get(T::class, null, null)
 
     /** Hands the Play library's fake to the app's manager in place of the Play Store client it made. */
     private fun Any.playClient(field: String, fake: Any) =

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric
 import java.net.HttpURLConnection
 import java.net.URL
 
-private inline fun <reified T : Any> koinGet(): T = GlobalContext.get().koin.get(T::class, null, null)
+inline fun <reified T : Any> koinGet(): T = GlobalContext.get().koin.get(T::class, null, null)
 
 /**
  * Signs [email] in through the app's auth repository, picks the store the area selection would
