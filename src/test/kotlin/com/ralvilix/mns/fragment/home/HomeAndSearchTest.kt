@@ -211,11 +211,11 @@ class HomeAndSearchTest {
 
     /** Runs the main looper with its clock moving on (debounces, delayed posts) until [get] gives a value. */
     private fun <T> waitFor(what: String, get: () -> T?): T {
-        val end = System.currentTimeMillis() + 45_000
+        val end = java.time.Instant.now().toEpochMilli() + 45_000
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             get()?.let { return it }
-            check(System.currentTimeMillis() < end) { "Timed out waiting until $what" }
+            check(java.time.Instant.now().toEpochMilli() < end) { "Timed out waiting until $what" }
             Thread.sleep(10)
         }
     }

@@ -41,8 +41,8 @@ class LoyaltyViewModelTest : KoinComponent {
     private fun loadLoyalty(): Event<Loyalty?> {
         val viewModel = LoyaltyViewModel(get(), get(), get(), get())
         viewModel.getLoyalty()
-        val deadline = System.currentTimeMillis() + 10_000
-        while (viewModel.loyalty.value == null && System.currentTimeMillis() < deadline) {
+        val deadline = java.time.Instant.now().toEpochMilli() + 10_000
+        while (viewModel.loyalty.value == null && java.time.Instant.now().toEpochMilli() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }

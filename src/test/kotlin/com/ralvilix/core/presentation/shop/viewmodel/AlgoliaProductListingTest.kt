@@ -76,8 +76,8 @@ class AlgoliaProductListingTest : KoinComponent {
      */
     private fun <T> onMainLooper(block: suspend () -> T): T {
         val call = GlobalScope.async(Dispatchers.Unconfined) { block() }
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!call.isCompleted && System.currentTimeMillis() < deadline) {
+        val deadline = java.time.Instant.now().toEpochMilli() + 20_000
+        while (!call.isCompleted && java.time.Instant.now().toEpochMilli() < deadline) {
             ShadowLooper.idleMainLooper()
             Thread.sleep(5)
         }
