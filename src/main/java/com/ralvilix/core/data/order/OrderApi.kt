@@ -70,7 +70,7 @@ interface OrderApi {
     @POST("$ORDER_API/coupon")
     suspend fun applyCoupon(
         @Query("couponCode", encoded = true) couponCode: String,
-        @Query("storeId", encoded = true) storeId: String,
+        @Query("storeId", encoded = true) storeId: String?,
         @Query("checkoutMode", encoded = true) checkoutMode: Boolean?,
         @Query(value = "shouldSkipBasketErrors", encoded = true) skipBasketError: Boolean?
     ): MozComResponseEntity<OrderWithCouponResponse>

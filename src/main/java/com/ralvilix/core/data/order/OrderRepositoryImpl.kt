@@ -42,7 +42,7 @@ internal class OrderRepositoryImpl(
     override suspend fun addToBasket(
         product: Product,
         quantity: Int,
-        storeId: String,
+        storeId: String?,
         skipBasketErrors: Boolean?
     ) = performRequestWithMap(mapper) {
         orderApi.addToBasket(
@@ -66,7 +66,7 @@ internal class OrderRepositoryImpl(
 
     override suspend fun removeFromBasket(
         product: Product,
-        storeId: String,
+        storeId: String?,
         skipBasketErrors: Boolean?
     ) = performRequestWithMap(mapper) {
         // Removal and quantity updates identify the line by sequenceNo as well as product and SKU
@@ -84,7 +84,7 @@ internal class OrderRepositoryImpl(
     }
 
     override suspend fun updateBasketItemQuantity(
-        product: Product, quantity: Int, storeId: String, skipBasketErrors: Boolean?
+        product: Product, quantity: Int, storeId: String?, skipBasketErrors: Boolean?
     ) = performRequestWithMap(mapper) {
         orderApi.updateBasketItemQuantity(
             locale = environment.locale,
@@ -103,7 +103,7 @@ internal class OrderRepositoryImpl(
      * Coupon calls map through orderWithCouponMapper instead of the plain order mapper and pass no
      * locale.
      */
-    override suspend fun applyCoupon(couponCode: String, storeId: String, checkoutMode: Boolean?, skipBasketErrors: Boolean?) =
+    override suspend fun applyCoupon(couponCode: String, storeId: String?, checkoutMode: Boolean?, skipBasketErrors: Boolean?) =
         performRequestWithMap(orderWithCouponMapper) {
             orderApi.applyCoupon(couponCode = couponCode, storeId = storeId, checkoutMode = checkoutMode, skipBasketError = skipBasketErrors)
         }
@@ -115,7 +115,7 @@ internal class OrderRepositoryImpl(
 
     override suspend fun updateShipment(
         order: Order,
-        storeId: String,
+        storeId: String?,
         checkoutMode: Boolean?,
         skipBasketErrors: Boolean?
     ): Result<Order> =
@@ -147,7 +147,7 @@ internal class OrderRepositoryImpl(
     private fun mapShipmentRequest(
         fulfillmentType: FulfillmentType,
         timeSlot: TimeSlot?,
-        storeId: String
+        storeId: String?
     ): ShipmentRequest {
         val address: Address?
         val store: Store?
@@ -215,7 +215,7 @@ internal class OrderRepositoryImpl(
             orderApi.getProductStores(productId = productId, skuId = skuId)
         }
 
-    override suspend fun reOrderAll(reOrderRequest: ReOrderRequest, storeId: String) =
+    override suspend fun reOrderAll(reOrderRequest: ReOrderRequest, storeId: String?) =
         performRequestWithMap(reOrderMapper) {
             // Only the "ae" flavor overwrites storeId, and it does so on the caller's
             // ReOrderRequest object itself. Other flavors send whatever storeId the request

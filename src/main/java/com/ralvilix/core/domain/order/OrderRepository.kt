@@ -38,7 +38,7 @@ interface OrderRepository {
 
     suspend fun applyCoupon(
         couponCode: String,
-        storeId: String,
+        storeId: String?,
         checkoutMode: Boolean?,
         skipBasketError: Boolean? = null
     ): Result<OrderWithCoupon>
@@ -59,26 +59,26 @@ interface OrderRepository {
     suspend fun addToBasket(
         product: Product,
         quantity: Int,
-        storeId: String,
+        storeId: String?,
         skipBasketError: Boolean? = null
     ): Result<com.ralvilix.core.domain.order.model.Order>
 
     suspend fun updateBasketItemQuantity(
         product: Product,
         quantity: Int,
-        storeId: String,
+        storeId: String?,
         skipBasketError: Boolean? = null
     ): Result<com.ralvilix.core.domain.order.model.Order>
 
     suspend fun removeFromBasket(
         product: Product,
-        storeId: String,
+        storeId: String?,
         skipBasketError: Boolean? = null
     ): Result<com.ralvilix.core.domain.order.model.Order>
 
     suspend fun updateShipment(
         order: com.ralvilix.core.domain.order.model.Order,
-        storeId: String,
+        storeId: String?,
         checkoutMode: Boolean?,
         skipBasketError: Boolean? = null
     ): Result<com.ralvilix.core.domain.order.model.Order>
@@ -92,5 +92,5 @@ interface OrderRepository {
     /**
      * storeId is passed separately from the request.
      */
-    suspend fun reOrderAll(reOrderRequest: ReOrderRequest, storeId: String): Result<ReOrder>
+    suspend fun reOrderAll(reOrderRequest: ReOrderRequest, storeId: String?): Result<ReOrder>
 }

@@ -27,6 +27,7 @@ import com.ralvilix.core.utils.shimmer.VeilRecyclerFrameView
 import com.ralvilix.digital.core.util.DataCaching
 import com.ralvilix.digital.mns.R
 import com.ralvilix.mns.component.shop.CategoryViewNew
+import com.ralvilix.mns.fragment.common.AreaSelectionDialog
 import com.ralvilix.mns.fragment.shop.category.CategoryFragment
 import com.ralvilix.mns.fragment.shop.category.SubCategoryFragment
 import com.ralvilix.mns.fragment.shop.product.ProductListingFragment
@@ -56,10 +57,12 @@ class ShopScreensTest : KoinComponent {
     @get:Rule val app = AppKoinRule()
     private val server get() = TestServer.server
 
-    /** The app started as a guest who picked an area (Central), on its shop tab. */
-    private fun startOnTheShopTab(): RootActivity {
-        get<DataCaching>().setStoreId("st-central")
-        get<DataCaching>().setPreferredArea("Central")
+    /** The app started as a guest who picked an area (Central), or a new guest with none, on its shop tab. */
+    private fun startOnTheShopTab(withArea: Boolean = true): RootActivity {
+        if (withArea) {
+            get<DataCaching>().setStoreId("st-central")
+            get<DataCaching>().setPreferredArea("Central")
+        }
         val activity = Robolectric.buildActivity(RootActivity::class.java).setup().get()
         val tabs = await("the main screen") { activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)?.takeIf { it.isShown } }
         tabs.selectedItemId = R.id.nav_shop
@@ -117,6 +120,19 @@ class ShopScreensTest : KoinComponent {
         idleUntil("the listing knows it") { list.bound(pan).findViewById<CheckedTextView>(R.id.cbWishlistBtn).isChecked }
         list.bound(pan).findViewById<View>(R.id.cbWishlistBtn).performClick()
         idleUntil("the wishlist empty again") { server.wishlistOf(token).isEmpty() }
+    }
+
+    /** Job 21 for a new guest with no area yet: Add puts the product in the server's bag, then the area selector opens. */
+    @Test fun aGuestWithoutAnAreaAddsAndIsAskedForOne() {
+        val host = startOnTheShopTab(withArea = false)
+        val plp = brandListing(host, "Homely")
+        val list = plp.requireView().findViewById<VeilRecyclerFrameView>(R.id.rvProductList).recyclerView
+        val before = server.lastRequest("orders/cart/item", "POST")
+        list.bound(plp.shown().indexOfFirst { it.productId == "p1010" }).findViewById<View>(R.id.btnAddToBag).performClick()
+        idleUntil("the pan reaches the basket") { server.lastRequest("orders/cart/item", "POST") !== before }
+        val token = server.lastRequest("orders/cart/item", "POST")!!.authorization!!.substringAfterLast(" ")
+        idleUntil("one pan in the basket") { server.basketLines(token) == mapOf("p1010" to 1) }
+        await("the area selector") { host.find<AreaSelectionDialog>() }
     }
 
     /** Jobs 23 and 24: a product's details, its photos zoomed, its link shared, the stores that stock it. */

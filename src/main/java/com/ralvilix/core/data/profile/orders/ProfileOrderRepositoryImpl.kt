@@ -63,7 +63,7 @@ class ProfileOrderRepositoryImpl(
      * Follows the same result rules as getProfileOrders, but maps a single order with orderMapper
      * and sends no locale.
      */
-    override suspend fun getOrderDetails(orderNumber: String, storeId:String): Result<Order> {
+    override suspend fun getOrderDetails(orderNumber: String, storeId:String?): Result<Order> {
         try {
             val response = userOrderApi.getOrderDetails(orderNo = orderNumber,storeId=storeId)
             if (response.isSuccess && response.responseData != null) {

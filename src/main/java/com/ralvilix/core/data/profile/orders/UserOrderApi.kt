@@ -28,6 +28,6 @@ interface UserOrderApi {
     @GET("users/orders/{orderNo}")
     suspend fun getOrderDetails(
         @Path("orderNo") orderNo: String,
-         @Query(value = "storeId", encoded = true) storeId: String,
+         @Query(value = "storeId", encoded = true) storeId: String?,
     ): MozComResponseEntity<OrderResponse>
 }

@@ -9,5 +9,5 @@ interface ProfileOrderRepository {
      */
     suspend fun getProfileOrders(status: String, pageNumber: Int): Result<List<Order>>
 
-    suspend fun getOrderDetails(orderNumber: String, storeId: String): Result<Order>
+    suspend fun getOrderDetails(orderNumber: String, storeId: String?): Result<Order>
 }
