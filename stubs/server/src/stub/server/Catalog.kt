@@ -12,7 +12,7 @@ internal class Catalog(private val db: Db, private val base: () -> String) {
     fun media(name: String) = obj("mimeType" to "image/png", "defaultMediaUrl" to img(name), "smallMediaUrl" to img("$name-small"),
         "largeMediaUrl" to img(name), "mediaThumbnailUrl" to img("$name-thumb"))
 
-    fun landingPage(p: Product) = "${base()}/p/${p.id}"
+    fun landingPage(p: Product) = "/p/${p.id}"
 
     fun stockStatus(stock: Int) = when {
         stock <= 0 -> "OutOfStock"

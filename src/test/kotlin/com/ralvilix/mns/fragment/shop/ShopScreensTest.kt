@@ -14,7 +14,6 @@ import com.ralvilix.mns.fragment.shop.product.ProductDetailFragment
 import com.ralvilix.mns.fragment.shop.product.ProductQuantitySelector
 import com.ralvilix.mns.fragment.shop.product.detail.ProductStoresFragment
 import com.ralvilix.testing.TestServer
-import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import android.view.View
 import android.widget.TextView
@@ -153,7 +152,7 @@ class ShopScreensTest : KoinComponent {
 
         pdp.requireView().findViewById<View>(R.id.btnShare).performClick()
         val sent = shadowOf(host).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("p1009"))
+        assertEquals("https://app.example/p/p1009", sent.getStringExtra(Intent.EXTRA_TEXT))
 
         val seeStores = pdp.requireView().findViewById<View>(R.id.cnc).descendants().filterIsInstance<TextView>()
             .mapNotNull { (it.text as? Spanned)?.getSpans(0, it.text.length, ClickableSpan::class.java)?.firstOrNull()?.let { span -> it to span } }.single()
