@@ -322,7 +322,7 @@ class MainFragment : BaseFragment(R.layout.fragment_main) {
             RedirectPage.SIGN_IN, RedirectPage.SIGN_UP -> if (homeViewModel.isStorePresentForUAE())
                 openAccount()
             RedirectPage.STORE_LOCATOR -> if (homeViewModel.isStorePresentForUAE())
-                openStoreLocator()
+                openStoreLocator(redirectLink)
             RedirectPage.ORDER_HISTORY -> if (homeViewModel.isStorePresentForUAE())
                 openOrderHistory()
             RedirectPage.PREFERENCES -> if (homeViewModel.isStorePresentForUAE())
@@ -362,7 +362,10 @@ class MainFragment : BaseFragment(R.layout.fragment_main) {
         }
     }
 
-    private fun openStoreLocator() {
+    private fun openStoreLocator(redirectLink: RedirectLink) {
+        // A home tile leaves no pending link: keep this one pending, as a deep link is, so the
+        // account tab opens the locator.
+        deepLinkManager.setDeeplinkData(redirectLink)
         if (!deepLinkManager.navigateToDeeplink(
                 currentNavController?.value?.peekContent()
             )

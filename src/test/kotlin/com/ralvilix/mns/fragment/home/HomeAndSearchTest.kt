@@ -29,6 +29,7 @@ import com.ralvilix.mns.component.DiscountBannerView
 import com.ralvilix.mns.component.home.SlotsGenerator
 import com.ralvilix.mns.fragment.common.AreaSelectionDialog
 import com.ralvilix.mns.fragment.common.NonDeliverableAreasDialog
+import com.ralvilix.mns.fragment.common.StoreLocatorFragment
 import com.ralvilix.mns.fragment.shop.SearchSuggestionsFragment
 import com.ralvilix.testing.AppKoinRule
 import com.ralvilix.testing.AppTestRunner
@@ -78,6 +79,14 @@ class HomeAndSearchTest {
         }
         clickRow(feed, "Juice")
         assertListingOpened("categoryId", "c-juice")
+    }
+
+    /** Jobs 10 and 43: the "Our stores" tile opens the store locator on the account tab. */
+    @Test
+    fun theOurStoresTileOpensTheStoreLocator() {
+        start()
+        clickRow(fragment<FeedFragment>().requireView(), "Our stores")
+        waitUntil("the store locator shows") { all().any { it is StoreLocatorFragment && it.isResumed } }
     }
 
     @Test
