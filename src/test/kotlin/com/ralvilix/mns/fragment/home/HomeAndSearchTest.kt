@@ -31,6 +31,7 @@ import com.ralvilix.mns.fragment.common.AreaSelectionDialog
 import com.ralvilix.mns.fragment.common.NonDeliverableAreasDialog
 import com.ralvilix.mns.fragment.common.StoreLocatorFragment
 import com.ralvilix.mns.fragment.shop.SearchSuggestionsFragment
+import com.ralvilix.mns.fragment.shop.product.ProductListingFragment
 import com.ralvilix.testing.AppKoinRule
 import com.ralvilix.testing.AppTestRunner
 import com.ralvilix.testing.TestServer
@@ -78,7 +79,8 @@ class HomeAndSearchTest {
                 ?.let { texts(it) }.orEmpty().containsAll(listOf("Non-stick Frying Pan 28cm", "Stainless Saucepan 18cm"))
         }
         clickRow(feed, "Juice")
-        assertListingOpened("categoryId", "c-juice")
+        assertListingOpened("categoryId", "Food > Drinks > Juice")
+        waitUntil("the juices counted") { fragment<ProductListingFragment>().view?.findViewById<TextView>(R.id.tvProductCount)?.text == "2 items" }
     }
 
     /** Jobs 10 and 43: the "Our stores" tile opens the store locator on the account tab. */
