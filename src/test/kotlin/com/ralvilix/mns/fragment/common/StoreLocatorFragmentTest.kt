@@ -3,6 +3,7 @@ package com.ralvilix.mns.fragment.common
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
@@ -16,6 +17,7 @@ import com.ralvilix.testing.AppTestRunner
 import com.ralvilix.testing.idleUntil
 import com.ralvilix.testing.mapAsMapsGivesIt
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,6 +52,10 @@ class StoreLocatorFragmentTest {
         }
         clickable(find(locator.requireView().findViewById(R.id.cityListView)) { it is TextView && it.text.toString() == "Kowloon" }!!).performClick()
         idleUntil("only the Kowloon store is listed") { names(locator) == listOf("Tsim Sha Tsui Store") }
+        // A row bound again (a redraw) lists each of the store's seven opening-hours rows once.
+        val list = locator.requireView().findViewById<RecyclerView>(R.id.storeListView)
+        val row = (list.adapter as StoreListAdapter).run { createViewHolder(list, 0).also { bindViewHolder(it, 0); bindViewHolder(it, 0) } }
+        assertEquals(7, row.itemView.findViewById<LinearLayout>(R.id.llOpeningTimes).childCount)
     }
 
     /** The names of the stores the list holds (it scrolls: the sheet shows two at a time). */

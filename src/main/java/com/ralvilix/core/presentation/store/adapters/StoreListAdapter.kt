@@ -66,6 +66,7 @@ class StoreListAdapter(
 
         // Inside this loop, item is the opening-hours entry, not the store. Each entry adds one
         // row, and a null value shows as empty text.
+        holder.itemView.findViewById<LinearLayout>(R.id.llOpeningTimes).removeAllViews()
         for (item in item.openingHours) {
             holder.itemView.findViewById<LinearLayout>(R.id.llOpeningTimes).addView(
                 OrderRowView(
