@@ -167,13 +167,19 @@ internal class Checkout(private val db: Db, private val catalog: Catalog, privat
     fun applyCoupon(req: Req): Res {
         val b = current(req)
         val code = req.q("couponCode") ?: fields(req).str("couponCode") ?: bad("INVALID_COUPON", "Enter a coupon code")
-        val c = coupon(code) ?: bad("INVALID_COUPON", "The coupon code $code is not valid")
+        val c = coupon(code) ?: return refuse(req, b, code, null, "The coupon code $code is not valid")
         if (b.lines.isEmpty()) bad("INVALID_COUPON", "Add items to your bag before using a coupon")
         val minSpend = c.num("minSpend") ?: 0.0
-        if (totals(b).subtotal < minSpend) bad("COUPON_NOT_APPLICABLE", "Spend at least ${db.currency} ${text(minSpend)} to use this coupon")
+        if (totals(b).subtotal < minSpend) return refuse(req, b, code, c, "Spend at least ${db.currency} ${text(minSpend)} to use this coupon")
         b.coupon = c.str("code")
         return answer(req, b)
     }
+
+    /** A refused coupon, as the app reads it: the basket unchanged, listing the coupon with the message that refuses it. */
+    private fun refuse(req: Req, b: Basket, code: String, c: Any?, message: String) = ok(render(b, req.q("shouldSkipBasketErrors") != "true").apply {
+        put("appliedCoupons", listOf(obj("couponCode" to code, "couponId" to (c.str("id") ?: ""), "discountAmount" to 0.0, "discountPercentage" to (c.num("percentage") ?: 0.0),
+            "message" to message, "promotionId" to (c.str("promotionId") ?: ""), "promotionTitle" to (c.str("title") ?: ""))))
+    })
 
     fun removeCoupon(req: Req): Res {
         val b = current(req)

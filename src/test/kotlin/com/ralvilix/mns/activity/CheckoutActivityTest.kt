@@ -12,6 +12,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.navigation.findNavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.textfield.TextInputLayout
 import com.ralvilix.core.domain.account.address.model.Address
 import com.ralvilix.core.domain.account.card.model.Card
 import com.ralvilix.core.domain.account.card.model.CardType
@@ -84,6 +85,16 @@ class CheckoutActivityTest {
         val orderNo = TestServer.server.ordersOf(jane).first()["orderNo"]
         assertTrue("orderNo=$orderNo" in result)
         idleUntil("the order number shows") { activity.findViewById<OrderRowView>(R.id.orderNo).findViewById<android.widget.TextView>(R.id.value)?.text == orderNo }
+    }
+
+    @Test fun aCouponBelowItsMinimumSpendIsRefusedOnTheCouponField() {
+        activity = readyCheckout(jane, "p1003" to 1)
+        activity.findViewById<EditText>(R.id.discountCodeInput).setText("SAVE10")
+        activity.findViewById<View>(R.id.submitDiscountCode).performClick()
+        idleUntil("the refusal shows on the coupon field") {
+            activity.findViewById<TextInputLayout>(R.id.discountCodeLayout).error == "Spend at least HKD 50 to use this coupon"
+        }
+        assertTrue(orders.order.value!!.appliedCoupons.isEmpty())
     }
 
     @Test fun leavingCheckoutAsksThenCancelsAndDropsThePoints() {

@@ -4,6 +4,7 @@ import com.ralvilix.core.data.Result
 import com.ralvilix.core.data.auth.SessionType
 import com.ralvilix.core.domain.auth.model.AuthRepository
 import com.ralvilix.core.domain.city.store.model.Store
+import com.ralvilix.core.domain.order.model.Coupon
 import com.ralvilix.core.domain.order.OrderRepository
 import com.ralvilix.core.domain.order.model.FulfillmentType
 import com.ralvilix.core.domain.order.model.Order
@@ -69,9 +70,9 @@ class OrderRepositoryImplTest : KoinComponent {
     @Test fun couponBelowItsMinimumSpendIsRejected() = runBlocking {
         basketOf("p1001" to 1)
 
-        val result = orders.applyCoupon("SAVE10", "", true)
+        val result = orders.applyCoupon("SAVE10", "", true).data()
 
-        assertEquals("COUPON_NOT_APPLICABLE", result.errorCode())
+        assertEquals(Coupon("SAVE10", "Spend at least HKD 50 to use this coupon", false), result.coupon)
         assertTrue(orders.getBasket("").data().appliedCoupons.isEmpty())
     }
 

@@ -2,9 +2,11 @@ package com.ralvilix.mns.fragment.bag
 
 import android.view.View
 import android.widget.Button
+import android.widget.EditText
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.textfield.TextInputLayout
 import com.ralvilix.digital.mns.R
 import com.ralvilix.mns.activity.CheckoutActivity
 import com.ralvilix.mns.activity.RootActivity
@@ -62,6 +64,16 @@ class BasketFragmentTest {
         } finally {
             TestServer.server.setStock("p1006", 60)
         }
+    }
+
+    @Test fun aWrongCouponIsRefusedOnTheCouponField() {
+        bagOf("p1003" to 2)
+        activity.findViewById<EditText>(R.id.discountCodeInput).setText("WINTRE15")
+        activity.findViewById<View>(R.id.submitDiscountCode).performClick()
+        idleUntil("the refusal shows on the coupon field") {
+            activity.findViewById<TextInputLayout>(R.id.discountCodeLayout).error == "The coupon code WINTRE15 is not valid"
+        }
+        assertTrue(TestServer.server.basketLines("jane.doe@example.com") == mapOf("p1003" to 2))
     }
 
     /** A dialog shown over the bag, if any. */

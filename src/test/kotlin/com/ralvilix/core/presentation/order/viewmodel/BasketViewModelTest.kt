@@ -1,7 +1,6 @@
 package com.ralvilix.core.presentation.order.viewmodel
 
-import com.ralvilix.core.base.AppState
-import com.ralvilix.core.base.AppStateManager
+import com.ralvilix.core.domain.order.model.Coupon
 import com.ralvilix.testing.AppKoinRule
 import com.ralvilix.testing.AppTestRunner
 import com.ralvilix.testing.TestServer
@@ -45,8 +44,8 @@ class BasketViewModelTest : KoinComponent {
         val bag = loadedBag()
 
         bag.applyCoupon("NOSUCHCODE")
-        idleUntil("the coupon is refused") { AppStateManager.appState.value == AppState.ERROR }
-        assertEquals("INVALID_COUPON", AppState.ERROR.error?.errorCode)
+        idleUntil("the coupon is refused") { bag.coupon.value != null }
+        assertEquals(Coupon("NOSUCHCODE", "The coupon code NOSUCHCODE is not valid", false), bag.coupon.value)
         assertTrue(bag.basket.value!!.appliedCoupons.isEmpty())
 
         bag.applyCoupon("SAVE10")
