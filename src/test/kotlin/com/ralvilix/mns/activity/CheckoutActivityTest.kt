@@ -12,6 +12,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.navigation.findNavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
 import com.google.android.material.textfield.TextInputLayout
 import com.ralvilix.core.domain.account.address.model.Address
 import com.ralvilix.core.domain.account.card.model.Card
@@ -22,11 +23,13 @@ import com.ralvilix.core.presentation.order.components.OrderRowView
 import com.ralvilix.core.presentation.order.payment.viewmodel.PaymentViewModel
 import com.ralvilix.core.presentation.order.viewmodel.OrderViewModel
 import com.ralvilix.digital.mns.R
+import com.ralvilix.mns.fragment.checkout.fulfillment.CollectionStoreFragment
 import com.ralvilix.testing.AppKoinRule
 import com.ralvilix.testing.AppTestRunner
 import com.ralvilix.testing.TestServer
 import com.ralvilix.testing.followCardPage
 import com.ralvilix.testing.idleUntil
+import com.ralvilix.testing.mapAsMapsGivesIt
 import com.ralvilix.testing.readyCheckout
 import com.ralvilix.testing.signedInWithBag
 import org.junit.Assert.assertEquals
@@ -95,6 +98,35 @@ class CheckoutActivityTest {
             activity.findViewById<TextInputLayout>(R.id.discountCodeLayout).error == "Spend at least HKD 50 to use this coupon"
         }
         assertTrue(orders.order.value!!.appliedCoupons.isEmpty())
+    }
+
+    @Test fun aCollectionStoreIsSavedWithTheProfilesContact() {
+        // Sam, so that Jane's bag stays for home delivery in the other tests.
+        signedInWithBag("sam.lee@example.com", "p1003" to 2)
+        activity = Robolectric.buildActivity(CheckoutActivity::class.java).setup().get()
+        idleUntil("checkout shows the order") { orders.order.value != null }
+        activity.findViewById<View>(R.id.fulfillmentInfo).performClick()
+        idleUntil("the fulfilment page shows") { nav.currentDestination?.id == R.id.fulfillmentFragment }
+        activity.findViewById<TabLayout>(R.id.tabs).getTabAt(1)!!.select()
+        val page = {
+            navHost().childFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments
+                .filterIsInstance<CollectionStoreFragment>().firstOrNull { it.view != null }
+        }
+        idleUntil("the collection page shows") { page() != null }
+        // The page loads its stores once its map is ready: hand it one as Maps would.
+        page()!!.onMapReady(mapAsMapsGivesIt())
+        val stores = { page()!!.requireView().findViewById<RecyclerView>(R.id.storeListView) }
+        // The second collection store: not the store of Sam's area.
+        idleUntil("the collection stores are listed") { stores().findViewHolderForAdapterPosition(1) != null }
+        stores().findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.bSelectStore).performClick()
+        idleUntil("the contact form is filled from the profile") {
+            page()!!.requireView().findViewById<EditText>(R.id.tieFirstName).text.toString() == "Sam"
+        }
+        TestServer.server.clearRequests()
+        page()!!.requireView().findViewById<View>(R.id.bSaveStore).performClick()
+        idleUntil("back on checkout") { nav.currentDestination?.id == R.id.checkout && TestServer.server.lastRequest("orders/shipping-details") != null }
+        val sent = TestServer.server.lastRequest("orders/shipping-details")!!.body
+        assertTrue(sent, "CNC" in sent && "st-tst" in sent && "Sam" in sent && "61234567" in sent)
     }
 
     @Test fun leavingCheckoutAsksThenCancelsAndDropsThePoints() {

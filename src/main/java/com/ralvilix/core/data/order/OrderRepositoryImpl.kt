@@ -179,7 +179,8 @@ internal class OrderRepositoryImpl(
             address = address?.let { mapAddressBody(address) },
             newAddress = address?.id == null,
             shippingMethod = timeSlot?.shippingMethod,
-            storeId = storeId,
+            // A collection goes to the chosen store; otherwise the user's store.
+            storeId = store?.id ?: storeId,
             contactDetails = mapStoreContacts(store?.address?.contactDetails),
             requestedDeliveryDate = timeSlot?.date,
             deliverySlotStartTime = timeSlot?.timeStart,

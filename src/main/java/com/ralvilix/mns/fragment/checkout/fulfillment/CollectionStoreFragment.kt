@@ -12,7 +12,6 @@ import com.ralvilix.core.presentation.account.viewmodel.AccountViewModel
 import com.ralvilix.core.presentation.order.viewmodel.OrderViewModel
 import com.ralvilix.core.utils.view.gone
 import com.ralvilix.core.utils.view.show
-import com.ralvilix.digital.core.util.event.EventObserver
 import com.ralvilix.digital.mns.R
 import com.ralvilix.mns.fragment.common.StoreLocatorFragment
 import com.ralvilix.mns.view.ContactDetailsFormView
@@ -100,12 +99,13 @@ class CollectionStoreFragment(private var store: Store?) :
             activity?.onBackPressedDispatcher?.onBackPressed()
         }
         /**get User details and show on the Contact Details view*/
-        accountViewModel.profile.observe(viewLifecycleOwner, EventObserver { user ->
-            user?.let {
+        // Peeked, not consumed: the home delivery page in the same pager observes this event too.
+        accountViewModel.profile.observe(viewLifecycleOwner) { event ->
+            event.peekContent()?.let {
                 requireView().findViewById<ContactDetailsFormView>(R.id.contactDetailsFormView)
                     .bindData(it.contactDetails)
             }
-        })
+        }
         // Requested after observing so the result fills the contact form.
         accountViewModel.getProfile()
     }
