@@ -226,10 +226,11 @@ internal class Checkout(private val db: Db, private val catalog: Catalog, privat
         val cfg = db.slotsConfig
         val holidays = cfg.list("holidays").map { (it as Double).toInt() }
         return (1..cfg.num("days")!!.toInt()).map { i ->
-            val date = today().plusDays(i.toLong()).toString()
+            val day = today().plusDays(i.toLong())
+            val date = day.format(DATE_ONLY)
             val holiday = i in holidays
             obj("date" to date, "orderCutOffTime" to today().plusDays(i - 1L).atTime(20, 0).format(ISO), "holiday" to holiday,
-                "shippingMethod" to cfg.str("shippingMethod"), "slotTitle" to cfg.str("title"),
+                "shippingMethod" to cfg.str("shippingMethod"), "slotTitle" to day.format(DAY_TITLE),
                 "slots" to cfg.list("slots").map { s ->
                     val full = (db.slotBookings["$date ${s.str("start")}"] ?: 0) >= s.num("capacity")!!
                     obj("available" to (!holiday && !full), "name" to s.str("name"), "startTime" to s.str("start"), "endTime" to s.str("end"), "maxCapacityExceeded" to full)

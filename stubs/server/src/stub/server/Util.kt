@@ -10,6 +10,7 @@ import java.net.URLDecoder
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
+import java.util.Locale
 import javax.imageio.ImageIO
 import kotlin.math.abs
 import kotlin.math.roundToLong
@@ -76,6 +77,12 @@ internal fun parseForm(raw: String?): Map<String, List<String>> {
 }
 
 internal val ISO: DateTimeFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")
+
+/** Date-only values (slot dates) as the app parses them (DatePatterns.DATE_ONLY). */
+internal val DATE_ONLY: DateTimeFormatter = DateTimeFormatter.ofPattern("dd-MM-yyyy")
+
+/** A delivery day's title, which the checkout shows on that day's tab. */
+internal val DAY_TITLE: DateTimeFormatter = DateTimeFormatter.ofPattern("EEE dd MMM", Locale.ENGLISH)
 
 internal fun nowIso(): String = LocalDateTime.now().withNano(0).format(ISO)
 

@@ -22,7 +22,9 @@ import com.ralvilix.core.domain.order.model.PaymentType
 import com.ralvilix.core.presentation.order.components.OrderRowView
 import com.ralvilix.core.presentation.order.payment.viewmodel.PaymentViewModel
 import com.ralvilix.core.presentation.order.viewmodel.OrderViewModel
+import com.ralvilix.core.utils.shimmer.VeilRecyclerFrameView
 import com.ralvilix.digital.mns.R
+import com.ralvilix.mns.component.account.SlotDetailsView
 import com.ralvilix.mns.fragment.checkout.fulfillment.CollectionStoreFragment
 import com.ralvilix.testing.AppKoinRule
 import com.ralvilix.testing.AppTestRunner
@@ -42,6 +44,9 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
+import java.util.Locale
 
 /** The checkout as the bag opens it, signed in as the seeded user, against the replacement server. */
 @RunWith(AppTestRunner::class)
@@ -88,6 +93,24 @@ class CheckoutActivityTest {
         val orderNo = TestServer.server.ordersOf(jane).first()["orderNo"]
         assertTrue("orderNo=$orderNo" in result)
         idleUntil("the order number shows") { activity.findViewById<OrderRowView>(R.id.orderNo).findViewById<android.widget.TextView>(R.id.value)?.text == orderNo }
+        // readyCheckout took the first free slot: tomorrow morning.
+        assertEquals("${day(1, "EEEE dd, MMMM")}, 09:00 - 12:00",
+            activity.findViewById<SlotDetailsView>(R.id.slotDetailsView).findViewById<TextView>(R.id.tvDateTime).text.toString())
+    }
+
+    @Test fun aSlotPickedOnItsDaysTabShowsItsDate() {
+        activity = readyCheckout(jane, "p1003" to 2)
+        val tabs = activity.findViewById<TabLayout>(R.id.tlTimeSlots)
+        assertEquals(day(2, "EEE dd MMM"), tabs.getTabAt(1)!!.text)
+        activity.findViewById<View>(R.id.deliverySlotInfo).performClick()
+        tabs.getTabAt(1)!!.select()
+        val rows = activity.findViewById<VeilRecyclerFrameView>(R.id.rvTimeSlots).recyclerView
+        idleUntil("the day's slots show") { rows.findViewHolderForAdapterPosition(0) != null }
+        rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tvTimeAvailable).performClick()
+        idleUntil("the slot shows its date") {
+            activity.findViewById<View>(R.id.deliverySlotInfo).findViewById<TextView>(R.id.subtitle).text.toString() == "${day(2, "EEE dd MMM")}\nMorning"
+        }
+        assertTrue(TestServer.server.lastRequest("orders/shipping-details")!!.body.contains(day(2, "dd-MM-yyyy")))
     }
 
     @Test fun aCouponBelowItsMinimumSpendIsRefusedOnTheCouponField() {
@@ -128,6 +151,9 @@ class CheckoutActivityTest {
         val sent = TestServer.server.lastRequest("orders/shipping-details")!!.body
         assertTrue(sent, "CNC" in sent && "st-tst" in sent && "Sam" in sent && "61234567" in sent)
     }
+
+    /** The day [days] from today, as [pattern] writes it. */
+    private fun day(days: Long, pattern: String) = LocalDate.now().plusDays(days).format(DateTimeFormatter.ofPattern(pattern, Locale.ENGLISH))
 
     @Test fun leavingCheckoutAsksThenCancelsAndDropsThePoints() {
         activity = readyCheckout(jane, "p1003" to 2)

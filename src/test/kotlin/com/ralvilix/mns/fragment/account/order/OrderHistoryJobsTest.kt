@@ -1,8 +1,11 @@
 package com.ralvilix.mns.fragment.account.order
 
+import android.widget.TextView
 import com.ralvilix.core.presentation.order.viewmodel.BasketViewModel
 import com.ralvilix.core.presentation.order.viewmodel.OrderViewModel
+import com.ralvilix.digital.mns.R
 import com.ralvilix.mns.component.account.OrderListView
+import com.ralvilix.mns.component.account.SlotDetailsView
 import com.ralvilix.testing.AppKoinRule
 import com.ralvilix.testing.AppTestRunner
 import com.ralvilix.testing.TestServer
@@ -42,6 +45,9 @@ class OrderHistoryJobsTest : KoinComponent {
         idleUntil("the order detail loads") { orders.order.value?.orderNo == "HK100001" }
         val order = orders.order.value!!
         assertEquals(listOf("p1001", "p1004", "p1006", "p1012"), order.productList.map { it.productId })
+        // As OrderDetailFragment does: the order's slot goes into the screen's SlotDetailsView.
+        val slot = SlotDetailsView(RuntimeEnvironment.getApplication()).apply { bindData(order.selectedDeliverySlot!!) }
+        assertEquals("Friday 03, May, 09:00 - 12:00", slot.findViewById<TextView>(R.id.tvDateTime).text.toString())
 
         val bag = get<BasketViewModel>()
         bag.reOrderAll(order)
