@@ -167,13 +167,19 @@ internal class Checkout(private val db: Db, private val catalog: Catalog, privat
     fun applyCoupon(req: Req): Res {
         val b = current(req)
         val code = req.q("couponCode") ?: fields(req).str("couponCode") ?: bad("INVALID_COUPON", "Enter a coupon code")
-        val c = coupon(code) ?: bad("INVALID_COUPON", "The coupon code $code is not valid")
+        val c = coupon(code) ?: return refuse(req, b, code, null, "The coupon code $code is not valid")
         if (b.lines.isEmpty()) bad("INVALID_COUPON", "Add items to your bag before using a coupon")
         val minSpend = c.num("minSpend") ?: 0.0
-        if (totals(b).subtotal < minSpend) bad("COUPON_NOT_APPLICABLE", "Spend at least ${db.currency} ${text(minSpend)} to use this coupon")
+        if (totals(b).subtotal < minSpend) return refuse(req, b, code, c, "Spend at least ${db.currency} ${text(minSpend)} to use this coupon")
         b.coupon = c.str("code")
         return answer(req, b)
     }
+
+    /** A refused coupon, as the app reads it: the basket unchanged, listing the coupon with the message that refuses it. */
+    private fun refuse(req: Req, b: Basket, code: String, c: Any?, message: String) = ok(render(b, req.q("shouldSkipBasketErrors") != "true").apply {
+        put("appliedCoupons", listOf(obj("couponCode" to code, "couponId" to (c.str("id") ?: ""), "discountAmount" to 0.0, "discountPercentage" to (c.num("percentage") ?: 0.0),
+            "message" to message, "promotionId" to (c.str("promotionId") ?: ""), "promotionTitle" to (c.str("title") ?: ""))))
+    })
 
     fun removeCoupon(req: Req): Res {
         val b = current(req)
@@ -220,10 +226,11 @@ internal class Checkout(private val db: Db, private val catalog: Catalog, privat
         val cfg = db.slotsConfig
         val holidays = cfg.list("holidays").map { (it as Double).toInt() }
         return (1..cfg.num("days")!!.toInt()).map { i ->
-            val date = today().plusDays(i.toLong()).toString()
+            val day = today().plusDays(i.toLong())
+            val date = day.format(DATE_ONLY)
             val holiday = i in holidays
             obj("date" to date, "orderCutOffTime" to today().plusDays(i - 1L).atTime(20, 0).format(ISO), "holiday" to holiday,
-                "shippingMethod" to cfg.str("shippingMethod"), "slotTitle" to cfg.str("title"),
+                "shippingMethod" to cfg.str("shippingMethod"), "slotTitle" to day.format(DAY_TITLE),
                 "slots" to cfg.list("slots").map { s ->
                     val full = (db.slotBookings["$date ${s.str("start")}"] ?: 0) >= s.num("capacity")!!
                     obj("available" to (!holiday && !full), "name" to s.str("name"), "startTime" to s.str("start"), "endTime" to s.str("end"), "maxCapacityExceeded" to full)

@@ -12,6 +12,8 @@ import androidx.fragment.app.DialogFragment
 import androidx.navigation.findNavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
+import com.google.android.material.textfield.TextInputLayout
 import com.ralvilix.core.domain.account.address.model.Address
 import com.ralvilix.core.domain.account.card.model.Card
 import com.ralvilix.core.domain.account.card.model.CardType
@@ -20,12 +22,16 @@ import com.ralvilix.core.domain.order.model.PaymentType
 import com.ralvilix.core.presentation.order.components.OrderRowView
 import com.ralvilix.core.presentation.order.payment.viewmodel.PaymentViewModel
 import com.ralvilix.core.presentation.order.viewmodel.OrderViewModel
+import com.ralvilix.core.utils.shimmer.VeilRecyclerFrameView
 import com.ralvilix.digital.mns.R
+import com.ralvilix.mns.component.account.SlotDetailsView
+import com.ralvilix.mns.fragment.checkout.fulfillment.CollectionStoreFragment
 import com.ralvilix.testing.AppKoinRule
 import com.ralvilix.testing.AppTestRunner
 import com.ralvilix.testing.TestServer
 import com.ralvilix.testing.followCardPage
 import com.ralvilix.testing.idleUntil
+import com.ralvilix.testing.mapAsMapsGivesIt
 import com.ralvilix.testing.readyCheckout
 import com.ralvilix.testing.signedInWithBag
 import org.junit.Assert.assertEquals
@@ -38,6 +44,9 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
+import java.util.Locale
 
 /** The checkout as the bag opens it, signed in as the seeded user, against the replacement server. */
 @RunWith(AppTestRunner::class)
@@ -84,7 +93,67 @@ class CheckoutActivityTest {
         val orderNo = TestServer.server.ordersOf(jane).first()["orderNo"]
         assertTrue("orderNo=$orderNo" in result)
         idleUntil("the order number shows") { activity.findViewById<OrderRowView>(R.id.orderNo).findViewById<android.widget.TextView>(R.id.value)?.text == orderNo }
+        // readyCheckout took the first free slot: tomorrow morning.
+        assertEquals("${day(1, "EEEE dd, MMMM")}, 09:00 - 12:00",
+            activity.findViewById<SlotDetailsView>(R.id.slotDetailsView).findViewById<TextView>(R.id.tvDateTime).text.toString())
     }
+
+    @Test fun aSlotPickedOnItsDaysTabShowsItsDate() {
+        activity = readyCheckout(jane, "p1003" to 2)
+        val tabs = activity.findViewById<TabLayout>(R.id.tlTimeSlots)
+        assertEquals(day(2, "EEE dd MMM"), tabs.getTabAt(1)!!.text)
+        activity.findViewById<View>(R.id.deliverySlotInfo).performClick()
+        tabs.getTabAt(1)!!.select()
+        val rows = activity.findViewById<VeilRecyclerFrameView>(R.id.rvTimeSlots).recyclerView
+        idleUntil("the day's slots show") { rows.findViewHolderForAdapterPosition(0) != null }
+        rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tvTimeAvailable).performClick()
+        idleUntil("the slot shows its date") {
+            activity.findViewById<View>(R.id.deliverySlotInfo).findViewById<TextView>(R.id.subtitle).text.toString() == "${day(2, "EEE dd MMM")}\nMorning"
+        }
+        assertTrue(TestServer.server.lastRequest("orders/shipping-details")!!.body.contains(day(2, "dd-MM-yyyy")))
+    }
+
+    @Test fun aCouponBelowItsMinimumSpendIsRefusedOnTheCouponField() {
+        activity = readyCheckout(jane, "p1003" to 1)
+        activity.findViewById<EditText>(R.id.discountCodeInput).setText("SAVE10")
+        activity.findViewById<View>(R.id.submitDiscountCode).performClick()
+        idleUntil("the refusal shows on the coupon field") {
+            activity.findViewById<TextInputLayout>(R.id.discountCodeLayout).error == "Spend at least HKD 50 to use this coupon"
+        }
+        assertTrue(orders.order.value!!.appliedCoupons.isEmpty())
+    }
+
+    @Test fun aCollectionStoreIsSavedWithTheProfilesContact() {
+        // Sam, so that Jane's bag stays for home delivery in the other tests.
+        signedInWithBag("sam.lee@example.com", "p1003" to 2)
+        activity = Robolectric.buildActivity(CheckoutActivity::class.java).setup().get()
+        idleUntil("checkout shows the order") { orders.order.value != null }
+        activity.findViewById<View>(R.id.fulfillmentInfo).performClick()
+        idleUntil("the fulfilment page shows") { nav.currentDestination?.id == R.id.fulfillmentFragment }
+        activity.findViewById<TabLayout>(R.id.tabs).getTabAt(1)!!.select()
+        val page = {
+            navHost().childFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments
+                .filterIsInstance<CollectionStoreFragment>().firstOrNull { it.view != null }
+        }
+        idleUntil("the collection page shows") { page() != null }
+        // The page loads its stores once its map is ready: hand it one as Maps would.
+        page()!!.onMapReady(mapAsMapsGivesIt())
+        val stores = { page()!!.requireView().findViewById<RecyclerView>(R.id.storeListView) }
+        // The second collection store: not the store of Sam's area.
+        idleUntil("the collection stores are listed") { stores().findViewHolderForAdapterPosition(1) != null }
+        stores().findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.bSelectStore).performClick()
+        idleUntil("the contact form is filled from the profile") {
+            page()!!.requireView().findViewById<EditText>(R.id.tieFirstName).text.toString() == "Sam"
+        }
+        TestServer.server.clearRequests()
+        page()!!.requireView().findViewById<View>(R.id.bSaveStore).performClick()
+        idleUntil("back on checkout") { nav.currentDestination?.id == R.id.checkout && TestServer.server.lastRequest("orders/shipping-details") != null }
+        val sent = TestServer.server.lastRequest("orders/shipping-details")!!.body
+        assertTrue(sent, "CNC" in sent && "st-tst" in sent && "Sam" in sent && "61234567" in sent)
+    }
+
+    /** The day [days] from today, as [pattern] writes it. */
+    private fun day(days: Long, pattern: String) = LocalDate.now().plusDays(days).format(DateTimeFormatter.ofPattern(pattern, Locale.ENGLISH))
 
     @Test fun leavingCheckoutAsksThenCancelsAndDropsThePoints() {
         activity = readyCheckout(jane, "p1003" to 2)
