@@ -16,6 +16,7 @@ import com.ralvilix.core.utils.extension.empty
 import com.ralvilix.core.utils.view.validateEditText
 import com.ralvilix.digital.core.util.filterEmojiAndSpecialCharacters
 import com.ralvilix.digital.core.util.hasInput
+import com.ralvilix.digital.mns.BuildConfig
 import com.ralvilix.digital.mns.R
 import com.ralvilix.mns.view.ContactDetailsFormView
 import com.google.android.material.textfield.TextInputEditText
@@ -85,7 +86,7 @@ class AddressDetailsFormView @JvmOverloads constructor(
         // Branch conditions compare build-time constants
         when {
 
-            "" == "" -> {
+            BuildConfig.FLAVOR_region == "ae" -> {
                 mainView.findViewById<TextInputLayout>(R.id.tilField1)
                     .setHint(context.getString(R.string.street_name_area))
                 mainView.findViewById<TextInputLayout>(R.id.tilField2)
@@ -98,7 +99,7 @@ class AddressDetailsFormView @JvmOverloads constructor(
                 mainView.findViewById<TextInputLayout>(R.id.tilField4).setVisibility(View.GONE)
             }
 
-            "" == "" -> {
+            BuildConfig.FLAVOR_region == "hk" -> {
                 mainView.findViewById<TextInputLayout>(R.id.tilField1)
                     .setHint(context.getString(R.string.flat_no_floor_no_building_name))
                 mainView.findViewById<TextInputLayout>(R.id.tilField2)
@@ -111,7 +112,7 @@ class AddressDetailsFormView @JvmOverloads constructor(
                     .setFilters(arrayOf<InputFilter>(InputFilter.LengthFilter(30)))
             }
 
-            "" == "" -> {
+            BuildConfig.FLAVOR_region == "sg" -> {
                 mainView.findViewById<TextInputLayout>(R.id.tilField1)
                     .setHint(context.getString(R.string.building_street_name))
                 mainView.findViewById<TextInputLayout>(R.id.tilField2)
@@ -128,7 +129,7 @@ class AddressDetailsFormView @JvmOverloads constructor(
                     .setFilters(arrayOf<InputFilter>(InputFilter.LengthFilter(10)))
             }
 
-            "" == "" -> {
+            BuildConfig.FLAVOR_region == "qat" -> {
                 mainView.findViewById<TextInputLayout>(R.id.tilField1)
                     .setHint(context.getString(R.string.zone_no))
                 mainView.findViewById<TextInputLayout>(R.id.tilField2)
@@ -162,7 +163,7 @@ class AddressDetailsFormView @JvmOverloads constructor(
     private fun setAddressFieldsForRegions(address: Address) {
 
         // Each block is checked on its own; conditions compare build-time constants
-        if ("" == "") {
+        if (BuildConfig.FLAVOR_region == "ae") {
             setFieldRequirements()
             if (address.addressLine1.contains("|")) {
                 var addressLine1 = address.addressLine1.split('|').toTypedArray()
@@ -176,7 +177,7 @@ class AddressDetailsFormView @JvmOverloads constructor(
             }
         }
 
-        if ("" == "") {
+        if (BuildConfig.FLAVOR_region == "sg") {
             setFieldRequirements()
             if (address.addressLine1.contains("|")) {
                 var addressLine1 = address.addressLine1.split('|').toMutableList()
@@ -199,7 +200,7 @@ class AddressDetailsFormView @JvmOverloads constructor(
 
         }
 
-        if ("" == "") {
+        if (BuildConfig.FLAVOR_region == "hk") {
             setFieldRequirements()
             if (address.addressLine1.contains("|")) {
                 var addressLine1 = address.addressLine1.split('|').toTypedArray()
@@ -214,7 +215,7 @@ class AddressDetailsFormView @JvmOverloads constructor(
 
         }
 
-        if ("" == "") {
+        if (BuildConfig.FLAVOR_region == "qat") {
             setFieldRequirements()
             if (address.addressLine1.contains("|")) {
                 var addressLine1 = address.addressLine1.split('|').toMutableList()
@@ -311,14 +312,14 @@ class AddressDetailsFormView @JvmOverloads constructor(
         var postCode = ""
 
         // Conditions compare build-time constants
-        if ("" != "") {
+        if (BuildConfig.FLAVOR_region != "sg") {
             findViewById<TextInputEditText>(R.id.tieField2).apply {
                 this@AddressDetailsFormView.findViewById<TextInputLayout>(R.id.tilField2).let {
                     if (hasInput(it)) {
                     } else return null
                 }
             }
-        } else if ("" == "") {
+        } else if (BuildConfig.FLAVOR_region == "sg") {
             findViewById<TextInputEditText>(R.id.tieField4).apply {
                 this@AddressDetailsFormView.findViewById<TextInputLayout>(R.id.tilField4).let {
                     if (hasInput(it)) {
@@ -327,7 +328,7 @@ class AddressDetailsFormView @JvmOverloads constructor(
             }
         }
 
-        if ("" == "") {
+        if (BuildConfig.FLAVOR_region == "qat") {
             findViewById<TextInputEditText>(R.id.tieField3).apply {
                 this@AddressDetailsFormView.findViewById<TextInputLayout>(R.id.tilField3).let {
                     if (hasInput(it)) {
