@@ -18,7 +18,7 @@ class SocialRepositoryImpl(
 
     override suspend fun getUser(
         socialLogin: SocialLogin
-    ): Result<String> {
+    ): Result<String?> {
         return NetworkRequestFactory.performRequestWithMap(mapper) {
             // SocialRequestBody takes positional arguments, so this order must match its
             // constructor. sessionType is sent as its toString() text.

@@ -10,5 +10,5 @@ interface SocialRepository {
      * This is a Flow, while getUser below is a one-shot suspend call.
      */
     fun checkIfUserExist(email: String): Flow<Result<CheckIfUserExistResponse>>
-    suspend fun getUser(socialLogin: SocialLogin): Result<String>
+    suspend fun getUser(socialLogin: SocialLogin): Result<String?>
 }
