@@ -24,6 +24,10 @@ import com.ralvilix.digital.mns.fragment.loyalty.LoyaltyRegistrationStep1Fragmen
 import com.ralvilix.digital.mns.fragment.loyalty.LoyaltyRegistrationStep2Fragment
 import com.ralvilix.mns.fragment.account.login.RegisterLoyaltyDialog
 import com.ralvilix.mns.fragment.account.login.SignUpFragment
+import com.ralvilix.mns.fragment.account.login.SignInFragment
+import com.ralvilix.mns.fragment.account.order.OrderHistoryFragment
+import com.ralvilix.core.presentation.account.components.SocialLoginView
+import com.facebook.FacebookActivity
 import com.ralvilix.mns.activity.RootActivity
 import com.ralvilix.mns.fragment.common.ConfirmationDialog
 import com.ralvilix.mns.fragment.common.BrowserFragment
@@ -141,6 +145,29 @@ class AccountStartTest {
         form.findViewById<View>(R.id.btnConfirmDetails).performClick()
         idleUntil("My Account shows the user") { activity.findViewById<TextView>(R.id.tvProfileName)?.text == "Ann Lee" }
         assertTrue(TestServer.server.userExists(email))
+    }
+
+    /**
+     * Job 34: the sign-in tab's Facebook button starts the SDK's login activity; an account that no
+     * user is linked to, handed back by the tab's SDK callback, reaches the social form.
+     */
+    @Test fun unlinkedSocialAccountReachesTheForm() {
+        openAccountTab()
+        val social = tab<SignInFragment>(screen!!)!!.findViewById<SocialLoginView>(R.id.socialLoginView)
+        social.findViewById<View>(R.id.loginFB).performClick()
+        assertEquals(FacebookActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
+        social.onSocialLoginSuccess(SocialLogin("g-${System.nanoTime()}", SessionType.GOOGLE, "google-token",
+            ContactDetails("Ann", "Lee", "unlinked.${System.nanoTime()}@example.com", Phone("+852", newPhone()))))
+        idleUntil("the social form shows") { screen is SocialFormDialog }
+    }
+
+    /** Job 42: Order history, opened from My Account, shows the user's order rows. */
+    @Test fun orderHistoryShowsTheOrders() {
+        openAccountTab()
+        signIn("Passw0rd!")
+        idleUntil("My Account shows") { activity.findViewById<TextView>(R.id.tvProfileName)?.text == "Jane Doe" }
+        activity.findViewById<View>(R.id.ivOrderHistory).performClick()
+        idleUntil("the order rows show") { screen is OrderHistoryFragment && shownTexts(screen!!.requireView()).any { "HK100001" in it } }
     }
 
     /** Checkout sends a guest to its sign-in tabs; signing in there returns to checkout. */
