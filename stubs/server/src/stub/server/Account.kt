@@ -6,7 +6,9 @@
 package stub.server
 
 import java.time.LocalDateTime
+import java.time.format.DateTimeFormatter
 import java.time.temporal.ChronoUnit
+import java.util.Locale
 
 internal class Account(private val db: Db, private val catalog: Catalog, private val checkout: Checkout, private val base: () -> String) {
 
@@ -298,9 +300,12 @@ internal class Account(private val db: Db, private val catalog: Catalog, private
         val soon = expiring.filter { it.str("daysToExpiry")!!.toLong() <= db.rule("expiringWithinDays") }
         return ok(obj("mobile" to u.mobileCode + u.mobileNumber, "points" to text(l.points), "externalId" to l.externalId,
             "barcodeUrl" to catalog.img("barcode-${l.externalId}"), "email" to u.email, "pendingPoints" to text(l.pending), "totalPoints" to text(l.points + l.pending),
-            "validated" to l.validated, "pointsAboutToExpiry" to soon.sumOf { it.num("points") ?: 0.0 }, "pointsExpiryDate" to soon.firstOrNull()?.str("pointsExpiryDate"),
+            "validated" to l.validated, "pointsAboutToExpiry" to soon.sumOf { it.num("points") ?: 0.0 }, "pointsExpiryDate" to soon.firstOrNull()?.let { shownDate(it.str("pointsExpiryDate")!!) },
             "pointsExpiryDetails" to expiring))
     }
+
+    /** The app shows the nearest expiry date as sent (only the details' dates are parsed), so it goes out ready to read. */
+    private fun shownDate(iso: String) = LocalDateTime.parse(iso, ISO).format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH))
 
     fun transactions(req: Req) = ok(loyalty(req).transactions)
 

@@ -5,6 +5,7 @@ import android.app.Dialog
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
@@ -36,6 +37,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Rule
 import org.junit.Test
@@ -48,6 +50,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.time.Duration
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
+import java.util.Locale
 
 /**
  * The loyalty panel and screens of the account tab and the wishlist tab (jobs 44-47), from the
@@ -74,6 +79,10 @@ class LoyaltyScreensTest : KoinComponent {
         val transactions = await<HKLoyaltyTransactionFragment>(activity).requireView()
         val rows = transactions.findViewById<RecyclerView>(R.id.rvtransactions)
         idleUntil("the server's two transactions") { rows.adapter!!.itemCount == 2 }
+        assertEquals(transactions.context.getString(R.string.total_cashback_available_hk, points(1350.0)), transactions.text(R.id.tvLoyaltyPoints))
+        assertTrue(texts(transactions).none { "%" in it })
+        val expiresOn = LocalDate.now().plusDays(30).format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH))
+        assertEquals(transactions.context.getString(R.string.cashback_expiry, points(200.0), expiresOn), transactions.text(R.id.tvExpiryMessage))
         transactions.findViewById<View>(R.id.tvLoyaltyPoints).performClick()
         val balanceDialog = await<LoyaltyRewardsBalanceDialog>(activity)
         val balance = balanceDialog.requireDialog()
@@ -199,6 +208,14 @@ class LoyaltyScreensTest : KoinComponent {
     private fun points(value: Double) = Formatter(RuntimeEnvironment.getApplication()).getFormattedPoints(value)
 
     private fun Dialog.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
 
     private companion object {
         const val JANE = "jane.doe@example.com"
