@@ -28,6 +28,10 @@ import com.ralvilix.mns.fragment.account.login.SignInFragment
 import com.ralvilix.mns.fragment.account.order.OrderHistoryFragment
 import com.ralvilix.core.presentation.account.components.SocialLoginView
 import com.facebook.FacebookActivity
+import com.ralvilix.mns.fragment.account.profile.DeleteAccountFragment
+import android.widget.CheckBox
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.Assert.assertFalse
 import com.ralvilix.mns.activity.RootActivity
 import com.ralvilix.mns.fragment.common.ConfirmationDialog
 import com.ralvilix.mns.fragment.common.BrowserFragment
@@ -168,6 +172,35 @@ class AccountStartTest {
         idleUntil("My Account shows") { activity.findViewById<TextView>(R.id.tvProfileName)?.text == "Jane Doe" }
         activity.findViewById<View>(R.id.ivOrderHistory).performClick()
         idleUntil("the order rows show") { screen is OrderHistoryFragment && shownTexts(screen!!.requireView()).any { "HK100001" in it } }
+    }
+
+    /** Job 39: a new user deletes the account; the sign-in tabs then show the warning with its text. */
+    @Test fun deletedAccountLeavesAWarningOnTheSignInTabs() {
+        openAccountTab()
+        activity.findViewById<TabLayout>(R.id.tabs).getTabAt(LoginTabViewFragment.TAB_SIGN_UP)!!.select()
+        idleUntil("the register tab shows") { tab<SignUpFragment>(screen!!)?.isShown == true }
+        val email = register(tab<SignUpFragment>(screen!!)!!)
+        idleUntil("the loyalty offer shows") { screen is RegisterLoyaltyDialog }
+        (screen as RegisterLoyaltyDialog).requireDialog().findViewById<View>(R.id.tvRegisterDenied).performClick()
+        idleUntil("My Account shows") { activity.findViewById<View>(R.id.ivDeleteAccount)?.isShown == true }
+        activity.findViewById<View>(R.id.ivDeleteAccount).performClick()
+        idleUntil("the delete screen shows") { screen is DeleteAccountFragment }
+        val delete = screen!!.requireView()
+        delete.findViewById<View>(R.id.tvItem).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val reasons = delete.findViewById<RecyclerView>(R.id.recyclerView)
+        idleUntil("the reasons listed") { reasons.childCount > 0 }
+        reasons.getChildAt(0).performClick()
+        delete.findViewById<CheckBox>(R.id.cbEmailPreference).isChecked = true
+        delete.findViewById<View>(R.id.btDeleteAccount).performClick()
+        idleUntil("the confirmation shows") { screen is ConfirmationDialog }
+        (screen as ConfirmationDialog).requireDialog().findViewById<View>(R.id.bAction).performClick()
+        idleUntil("the sign-in tabs show the warning") {
+            screen is LoginTabViewFragment && screen!!.requireView().findViewById<View>(R.id.ivDeleteAccountWarning).isShown
+        }
+        val shown = shownTexts(screen!!.requireView())
+        assertTrue(shown.toString(), activity.getString(R.string.delete_account_signed_out) in shown)
+        assertFalse(TestServer.server.userExists(email))
     }
 
     /** Checkout sends a guest to its sign-in tabs; signing in there returns to checkout. */
