@@ -127,7 +127,7 @@ class CheckoutActivityTest {
         // Sam, so that Jane's bag stays for home delivery in the other tests.
         signedInWithBag("sam.lee@example.com", "p1003" to 2)
         activity = Robolectric.buildActivity(CheckoutActivity::class.java).setup().get()
-        idleUntil("checkout shows the order") { orders.order.value != null }
+        idleUntil("checkout shows the order") { activity.findViewById<View>(R.id.fulfillmentInfo)?.hasOnClickListeners() == true }
         activity.findViewById<View>(R.id.fulfillmentInfo).performClick()
         idleUntil("the fulfilment page shows") { nav.currentDestination?.id == R.id.fulfillmentFragment }
         activity.findViewById<TabLayout>(R.id.tabs).getTabAt(1)!!.select()
@@ -171,7 +171,7 @@ class CheckoutActivityTest {
     @Test fun aSavedAddressIsChosenOnTheDeliveryPage() {
         signedInWithBag(jane, "p1003" to 2)
         activity = Robolectric.buildActivity(CheckoutActivity::class.java).setup().get()
-        idleUntil("checkout shows the order") { orders.order.value != null }
+        idleUntil("checkout shows the order") { activity.findViewById<View>(R.id.fulfillmentInfo)?.hasOnClickListeners() == true }
         TestServer.server.clearRequests()
         activity.findViewById<View>(R.id.fulfillmentInfo).performClick()
         val addresses = { activity.findViewById<RecyclerView>(R.id.addressListView) }

@@ -41,7 +41,7 @@ class OrderHistoryFragment : FragmentWithAppBar(R.layout.fragment_order_history)
     }
 
     private fun initViews() {
-        orderListView.build(::onOrderSelected) { setHasFixedSize(false) }
+        orderListView.build(::onOrderSelected) { setHasFixedSize(true) }
         errorView.bindData {
             goToShopping()
         }
