@@ -150,6 +150,7 @@ class CheckoutActivityTest {
         idleUntil("back on checkout") { nav.currentDestination?.id == R.id.checkout && TestServer.server.lastRequest("orders/shipping-details") != null }
         val sent = TestServer.server.lastRequest("orders/shipping-details")!!.body
         assertTrue(sent, "CNC" in sent && "st-tst" in sent && "Sam" in sent && "61234567" in sent)
+        idleUntil("the summary shows the store") { activity.findViewById<View>(R.id.fulfillmentInfo).findViewById<TextView>(R.id.subtitle).text.toString() == "Tsim Sha Tsui Store" }
     }
 
     /** The day [days] from today, as [pattern] writes it. */
