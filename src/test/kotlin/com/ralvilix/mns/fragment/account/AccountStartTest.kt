@@ -114,12 +114,7 @@ class AccountStartTest {
 
     /** Job 35: a new user registers on the register tab, is offered loyalty, and joins with the code the server texts. */
     @Test fun registerThenJoinLoyalty() {
-        openAccountTab()
-        activity.findViewById<TabLayout>(R.id.tabs).getTabAt(LoginTabViewFragment.TAB_SIGN_UP)!!.select()
-        idleUntil("the register tab shows") { tab<SignUpFragment>(screen!!)?.isShown == true }
-        val email = register(tab<SignUpFragment>(screen!!)!!)
-
-        idleUntil("the loyalty offer shows") { screen is RegisterLoyaltyDialog }
+        val email = registerOnTheAccountTab()
         (screen as RegisterLoyaltyDialog).requireDialog().findViewById<View>(R.id.btnRegister).performClick()
         idleUntil("the loyalty form shows") { screen is LoyaltyRegistrationStep1Fragment }
         (screen as LoyaltyRegistrationStep1Fragment).requireDialog().findViewById<View>(R.id.btnSaveAndContinue).performClick()
@@ -176,11 +171,7 @@ class AccountStartTest {
 
     /** Job 39: a new user deletes the account; the sign-in tabs then show the warning with its text. */
     @Test fun deletedAccountLeavesAWarningOnTheSignInTabs() {
-        openAccountTab()
-        activity.findViewById<TabLayout>(R.id.tabs).getTabAt(LoginTabViewFragment.TAB_SIGN_UP)!!.select()
-        idleUntil("the register tab shows") { tab<SignUpFragment>(screen!!)?.isShown == true }
-        val email = register(tab<SignUpFragment>(screen!!)!!)
-        idleUntil("the loyalty offer shows") { screen is RegisterLoyaltyDialog }
+        val email = registerOnTheAccountTab()
         (screen as RegisterLoyaltyDialog).requireDialog().findViewById<View>(R.id.tvRegisterDenied).performClick()
         idleUntil("My Account shows") { activity.findViewById<View>(R.id.ivDeleteAccount)?.isShown == true }
         activity.findViewById<View>(R.id.ivDeleteAccount).performClick()
@@ -238,6 +229,16 @@ class AccountStartTest {
     private inline fun <reified T : Fragment> tab(host: Fragment): View? = host.childFragmentManager.fragments.filterIsInstance<T>().firstOrNull()?.view
 
     private fun newPhone() = "9" + (System.nanoTime() % 10_000_000).toString().padStart(7, '0')
+
+    /** Opens the account tab and registers a new user on its register tab, up to the loyalty offer; gives the e-mail. */
+    private fun registerOnTheAccountTab(): String {
+        openAccountTab()
+        activity.findViewById<TabLayout>(R.id.tabs).getTabAt(LoginTabViewFragment.TAB_SIGN_UP)!!.select()
+        idleUntil("the register tab shows") { tab<SignUpFragment>(screen!!)?.isShown == true }
+        val email = register(tab<SignUpFragment>(screen!!)!!)
+        idleUntil("the loyalty offer shows") { screen is RegisterLoyaltyDialog }
+        return email
+    }
 
     /** Fills in the register tab's form [form] with a new user and sends it; returns the e-mail. */
     private fun register(form: View): String {

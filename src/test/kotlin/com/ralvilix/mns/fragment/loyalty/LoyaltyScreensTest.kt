@@ -3,17 +3,12 @@ package com.ralvilix.mns.fragment.loyalty
 import android.Manifest
 import android.app.Dialog
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
-import com.ralvilix.core.data.auth.SessionType
-import com.ralvilix.core.domain.auth.model.AuthRepository
 import com.ralvilix.core.utils.shimmer.VeilRecyclerFrameView
 import com.ralvilix.digital.core.BarCodeMLReaderActivity
 import com.ralvilix.digital.core.util.Formatter
@@ -29,12 +24,14 @@ import com.ralvilix.mns.fragment.wishlist.WishlistFragment
 import com.ralvilix.testing.AppKoinRule
 import com.ralvilix.testing.AppTestRunner
 import com.ralvilix.testing.OwnServer
+import com.ralvilix.testing.await
+import com.ralvilix.testing.find
 import com.ralvilix.testing.idleUntil
+import com.ralvilix.testing.startOnAccount
+import com.ralvilix.testing.tapLater
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.Status
-import com.google.android.material.bottomnavigation.BottomNavigationView
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -43,13 +40,9 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
-import org.koin.core.KoinComponent
-import org.koin.core.get
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import java.time.Duration
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.util.Locale
@@ -59,7 +52,7 @@ import java.util.Locale
  * app's start (MNSApp, RootActivity), signed in on a replacement server of each test's own.
  */
 @RunWith(AppTestRunner::class)
-class LoyaltyScreensTest : KoinComponent {
+class LoyaltyScreensTest {
     private val own = OwnServer()
     @get:Rule val rules: RuleChain = RuleChain.outerRule(own).around(AppKoinRule())
     private val started = mutableListOf<ActivityController<RootActivity>>()
@@ -69,7 +62,7 @@ class LoyaltyScreensTest : KoinComponent {
 
     /** Job 44: member panel, transactions, rewards balance, expiry list and its filter. */
     @Test fun panelTransactionsBalanceAndExpiry() {
-        val activity = startOnAccount(JANE)
+        val activity = startOnAccount(JANE, started)
         val account = await<MyAccountFragment>(activity).requireView()
         val panel = account.findViewById<View>(R.id.loyaltyRedeemView)
         idleUntil("the member panel") { panel.visibility == View.VISIBLE }
@@ -105,7 +98,7 @@ class LoyaltyScreensTest : KoinComponent {
     /** Job 45: a non-member joins; a wrong code is refused, the code from the server's SMS is filled in and accepted. */
     @Test fun registrationWithTheCodeFromTheSms() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(SmsRetriever.SEND_PERMISSION)
-        val activity = startOnAccount(SAM)
+        val activity = startOnAccount(SAM, started)
         val register = await<MyAccountFragment>(activity).requireView().findViewById<View>(R.id.loyaltyRegister)
         idleUntil("the join panel") { register.visibility == View.VISIBLE }
         register.findViewById<View>(R.id.btnRegister).performClick()
@@ -132,7 +125,7 @@ class LoyaltyScreensTest : KoinComponent {
     /** Job 46: points entered, the store's QR scanned; the balance drops and the redemption barcode shows. */
     @Test fun redeemInStoreWithTheScannedStoreCode() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
-        val activity = startOnAccount(JANE)
+        val activity = startOnAccount(JANE, started)
         val panel = await<MyAccountFragment>(activity).requireView().findViewById<View>(R.id.loyaltyRedeemView)
         idleUntil("the member panel") { panel.visibility == View.VISIBLE }
         panel.findViewById<View>(R.id.btnRedeem).performClick()
@@ -161,37 +154,12 @@ class LoyaltyScreensTest : KoinComponent {
 
     /** Job 47: the wishlist tab lists the server's wishlist; removing an item removes it there. */
     @Test fun wishlistTabListsAndRemoves() {
-        val activity = startOnAccount(JANE, R.id.nav_wishlist)
+        val activity = startOnAccount(JANE, started, R.id.nav_wishlist)
         val items = await<WishlistFragment>(activity).requireView().findViewById<VeilRecyclerFrameView>(R.id.rvWishlistItems).recyclerView
         idleUntil("the server's two items") { items.adapter?.itemCount == 2 && items.childCount == 2 }
         items.getChildAt(0).findViewById<View>(R.id.btnRemoveFromWishlist).performClick()
         idleUntil("one item left") { items.adapter!!.itemCount == 1 }
         assertEquals(1, own.server.wishlistOf(JANE).size)
-    }
-
-    /** Signs in as the app's sign-in does, starts the app and opens [tab]. */
-    private fun startOnAccount(email: String, tab: Int = R.id.nav_account): RootActivity {
-        runBlocking { get<AuthRepository>().createUserSession(SessionType.USER, email, "Passw0rd!") }
-        val activity = Robolectric.buildActivity(RootActivity::class.java).also { started += it }.setup().get()
-        val navigation = activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)
-        idleUntil("the main screen") { navigation?.isShown == true }
-        navigation.selectedItemId = tab
-        return activity
-    }
-
-    private inline fun <reified T : Fragment> await(activity: RootActivity): T {
-        idleUntil("${T::class.java.simpleName} shows") { find(activity.supportFragmentManager, T::class.java)?.view != null }
-        return find(activity.supportFragmentManager, T::class.java)!!
-    }
-
-    private fun <T> find(manager: FragmentManager, type: Class<T>): T? = manager.fragments.asReversed().firstNotNullOfOrNull {
-        if (type.isInstance(it) && it.isAdded) type.cast(it) else find(it.childFragmentManager, type)
-    }
-
-    /** Taps a second after the last tap (the screens ignore double taps). */
-    private fun tapLater(view: View) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        view.performClick()
     }
 
     /** Opens the filter from "show all" and taps the option's row. */

@@ -1,14 +1,9 @@
 package com.ralvilix.mns.fragment.account.address
 
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
-import com.ralvilix.core.data.auth.SessionType
-import com.ralvilix.core.domain.auth.model.AuthRepository
 import com.ralvilix.digital.mns.R
 import com.ralvilix.mns.activity.RootActivity
 import com.ralvilix.mns.fragment.account.MyAccountFragment
@@ -16,28 +11,25 @@ import com.ralvilix.mns.fragment.common.ListDialog
 import com.ralvilix.testing.AppKoinRule
 import com.ralvilix.testing.AppTestRunner
 import com.ralvilix.testing.OwnServer
+import com.ralvilix.testing.await
+import com.ralvilix.testing.find
 import com.ralvilix.testing.idleUntil
-import com.google.android.material.bottomnavigation.BottomNavigationView
-import kotlinx.coroutines.runBlocking
+import com.ralvilix.testing.startOnAccount
+import com.ralvilix.testing.tapLater
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
-import org.koin.core.KoinComponent
-import org.koin.core.get
-import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import java.time.Duration
 
 /**
  * The address book of the account tab (job 40), from the app's start (MNSApp, RootActivity),
  * signed in on a replacement server of the test's own.
  */
 @RunWith(AppTestRunner::class)
-class AddressBookScreenTest : KoinComponent {
+class AddressBookScreenTest {
     private val own = OwnServer()
     @get:Rule val rules: RuleChain = RuleChain.outerRule(own).around(AppKoinRule())
     private val started = mutableListOf<ActivityController<RootActivity>>()
@@ -50,7 +42,7 @@ class AddressBookScreenTest : KoinComponent {
      * "Make default" on the other row marks that row as the default.
      */
     @Test fun addEditAndMakeDefaultThroughTheForm() {
-        val activity = startOnAccount(JANE)
+        val activity = startOnAccount(JANE, started)
         tapLater(await<MyAccountFragment>(activity).requireView().findViewById(R.id.ivAddressBook))
         val book = await<AddressBookFragment>(activity).requireView()
         val rows = book.findViewById<RecyclerView>(R.id.addressListView)
@@ -85,16 +77,6 @@ class AddressBookScreenTest : KoinComponent {
         assertEquals(true, own.server.addressesOf(JANE).single { it["id"] == "a-1" }["prefferred"])
     }
 
-    /** Signs in as the app's sign-in does, starts the app and opens the account tab. */
-    private fun startOnAccount(email: String): RootActivity {
-        runBlocking { get<AuthRepository>().createUserSession(SessionType.USER, email, "Passw0rd!") }
-        val activity = Robolectric.buildActivity(RootActivity::class.java).also { started += it }.setup().get()
-        val navigation = activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)
-        idleUntil("the main screen") { navigation?.isShown == true }
-        navigation.selectedItemId = R.id.nav_account
-        return activity
-    }
-
     /** Taps [field], then the row [option] of the list that opens; waits until the list closes. */
     private fun pick(activity: RootActivity, field: View, option: String) {
         idleUntil("the choices for $option load") { field.hasOnClickListeners() }
@@ -114,21 +96,6 @@ class AddressBookScreenTest : KoinComponent {
         is TextView -> listOf(view.text.toString())
         is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
-    }
-
-    private inline fun <reified T : Fragment> await(activity: RootActivity): T {
-        idleUntil("${T::class.java.simpleName} shows") { find(activity.supportFragmentManager, T::class.java)?.view != null }
-        return find(activity.supportFragmentManager, T::class.java)!!
-    }
-
-    private fun <T> find(manager: FragmentManager, type: Class<T>): T? = manager.fragments.asReversed().firstNotNullOfOrNull {
-        if (type.isInstance(it) && it.isAdded) type.cast(it) else find(it.childFragmentManager, type)
-    }
-
-    /** Taps a second after the last tap (the screens ignore double taps). */
-    private fun tapLater(view: View) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        view.performClick()
     }
 
     private companion object {
