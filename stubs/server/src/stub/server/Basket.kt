@@ -63,9 +63,9 @@ internal class Checkout(private val db: Db, private val catalog: Catalog, privat
             catalog.productJson(p, b.owner, line.qty, line.seq, warning)
         }
         val store = b.store
+        // A line that the collection store lacks is refused when the order is paid or placed (checkReady), not here.
         val errors = if (!checkErrors || order != null) emptyList() else listOfNotNull(
             "PRODUCTS_OOS".takeIf { b.lines.any { it.product.stock <= 0 } },
-            "PRODUCTS_OOS_IN_AREA".takeIf { store != null && b.lines.any { (it.product.storeStock[store.id] ?: 0) < it.qty } },
         )
         val threshold = db.rule("freeDeliveryThreshold")
         val discounted = money(t.subtotal - t.discount)

@@ -26,6 +26,7 @@ import com.ralvilix.core.utils.shimmer.VeilRecyclerFrameView
 import com.ralvilix.digital.mns.R
 import com.ralvilix.mns.component.account.SlotDetailsView
 import com.ralvilix.mns.fragment.checkout.fulfillment.CollectionStoreFragment
+import com.ralvilix.mns.fragment.common.ConfirmationDialog
 import com.ralvilix.testing.AppKoinRule
 import com.ralvilix.testing.AppTestRunner
 import com.ralvilix.testing.TestServer
@@ -123,9 +124,9 @@ class CheckoutActivityTest {
         assertTrue(orders.order.value!!.appliedCoupons.isEmpty())
     }
 
-    @Test fun aCollectionStoreIsSavedWithTheProfilesContact() {
-        // Sam, so that Jane's bag stays for home delivery in the other tests.
-        signedInWithBag("sam.lee@example.com", "p1003" to 2)
+    @Test fun aCollectionStoreIsSavedWithTheProfilesContactAndRefusesALineItLacks() {
+        // Sam, so that Jane's bag stays for home delivery in the other tests. The chips are not at Tsim Sha Tsui.
+        signedInWithBag("sam.lee@example.com", "p1002" to 1, "p1006" to 1)
         activity = Robolectric.buildActivity(CheckoutActivity::class.java).setup().get()
         idleUntil("checkout shows the order") { activity.findViewById<View>(R.id.fulfillmentInfo)?.hasOnClickListeners() == true }
         activity.findViewById<View>(R.id.fulfillmentInfo).performClick()
@@ -151,6 +152,18 @@ class CheckoutActivityTest {
         val sent = TestServer.server.lastRequest("orders/shipping-details")!!.body
         assertTrue(sent, "CNC" in sent && "st-tst" in sent && "Sam" in sent && "61234567" in sent)
         idleUntil("the summary shows the store") { activity.findViewById<View>(R.id.fulfillmentInfo).findViewById<TextView>(R.id.subtitle).text.toString() == "Tsim Sha Tsui Store" }
+        // A slot is taken for the store as for an address, and the store refuses the chips when the order is placed.
+        activity.findViewById<View>(R.id.deliverySlotInfo).performClick()
+        activity.findViewById<TabLayout>(R.id.tlTimeSlots).getTabAt(1)!!.select()
+        val rows = activity.findViewById<VeilRecyclerFrameView>(R.id.rvTimeSlots).recyclerView
+        idleUntil("the day's slots show") { rows.findViewHolderForAdapterPosition(0) != null }
+        rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tvTimeAvailable).performClick()
+        idleUntil("the slot is set") { orders.selectedDeliverySlot.value?.peekContent() != null }
+        orders.setPayType(PaymentType.COD)
+        idleUntil("the order is paid by cash") { orders.order.value!!.selectedPaymentType == PaymentType.COD }
+        placeOrder()
+        idleUntil("the refusal shows") { nav.currentDestination?.id == R.id.confirmationDialog }
+        assertEquals("Items not available in your area", (navHost().childFragmentManager.fragments.last() as ConfirmationDialog).title)
     }
 
     /** The day [days] from today, as [pattern] writes it. */

@@ -536,13 +536,13 @@ class CheckoutFragment : FragmentWithAppBar(R.layout.fragment_checkout) {
   }
 
   private fun validateOrderDetails() {
-    // Checks run in this order: stock, a valid address, an available slot under capacity, then a
+    // Checks run in this order: stock, a valid address or a collection store, an available slot under capacity, then a
     // payment type. The first failure shows its error and stops. No order shows the generic error.
     orderViewModel.order.value?.let { currentOrder ->
       // An out-of-stock basket or a partly out-of-stock line shows its dialog and stops checkout.
       if (!validateProductStock() || hasPartialOutStockErrors()) return
       if (currentOrder.selectedFulfillmentType.details != null
-        && (currentOrder.selectedFulfillmentType.details as? Address)?.isValid().safeGet()
+        && ((currentOrder.selectedFulfillmentType.details as? Address)?.isValid() ?: (currentOrder.selectedFulfillmentType.details is Store))
       ) {
         orderViewModel.selectedDeliverySlot.value?.peekContent()?.let { slot ->
           if (!slot.isAvailable || slot.maxCapacityExceeded) {
@@ -628,7 +628,7 @@ class CheckoutFragment : FragmentWithAppBar(R.layout.fragment_checkout) {
   private fun isZeroOrder() = (orderViewModel.order.value?.orderTotalToPay ?: 0.0) <= 0.0
 
   fun setTimeSlot(timeSlot: TimeSlot) {
-    // A slot can only be set after an address is chosen. Otherwise the no-fulfillment error is
+    // A slot can only be set after an address or a collection store is chosen. Otherwise the no-fulfillment error is
     // shown.
     if (orderViewModel.isAddressSelected()) {
       orderViewModel.setDeliverySlot(timeSlot)

@@ -15,6 +15,7 @@ import com.ralvilix.core.data.Environment
 import com.ralvilix.core.data.Result
 import com.ralvilix.core.data.product.GenericPagingSource
 import com.ralvilix.core.domain.account.address.model.Address
+import com.ralvilix.core.domain.city.store.model.Store
 import com.ralvilix.core.domain.account.address.model.isValid
 import com.ralvilix.core.domain.account.loyalty.model.getEarnedPoints
 import com.ralvilix.core.domain.account.orders.ProfileOrderRepository
@@ -453,5 +454,5 @@ class OrderViewModel(
         return offlineItems
     }
 
-    fun isAddressSelected() = (_order.value?.selectedFulfillmentType?.details as? Address)?.isValid().safeGet()
+    fun isAddressSelected() = (_order.value?.selectedFulfillmentType?.details as? Address)?.isValid() ?: (_order.value?.selectedFulfillmentType?.details is Store)
 }
