@@ -103,11 +103,7 @@ class CheckoutActivityTest {
         activity = readyCheckout(jane, "p1003" to 2)
         val tabs = activity.findViewById<TabLayout>(R.id.tlTimeSlots)
         assertEquals(day(2, "EEE dd MMM"), tabs.getTabAt(1)!!.text)
-        activity.findViewById<View>(R.id.deliverySlotInfo).performClick()
-        tabs.getTabAt(1)!!.select()
-        val rows = activity.findViewById<VeilRecyclerFrameView>(R.id.rvTimeSlots).recyclerView
-        idleUntil("the day's slots show") { rows.findViewHolderForAdapterPosition(0) != null }
-        rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tvTimeAvailable).performClick()
+        pickTheFirstSlotTheDayAfterTomorrow()
         idleUntil("the slot shows its date") {
             activity.findViewById<View>(R.id.deliverySlotInfo).findViewById<TextView>(R.id.subtitle).text.toString() == "${day(2, "EEE dd MMM")}\nMorning"
         }
@@ -153,17 +149,22 @@ class CheckoutActivityTest {
         assertTrue(sent, "CNC" in sent && "st-tst" in sent && "Sam" in sent && "61234567" in sent)
         idleUntil("the summary shows the store") { activity.findViewById<View>(R.id.fulfillmentInfo).findViewById<TextView>(R.id.subtitle).text.toString() == "Tsim Sha Tsui Store" }
         // A slot is taken for the store as for an address, and the store refuses the chips when the order is placed.
-        activity.findViewById<View>(R.id.deliverySlotInfo).performClick()
-        activity.findViewById<TabLayout>(R.id.tlTimeSlots).getTabAt(1)!!.select()
-        val rows = activity.findViewById<VeilRecyclerFrameView>(R.id.rvTimeSlots).recyclerView
-        idleUntil("the day's slots show") { rows.findViewHolderForAdapterPosition(0) != null }
-        rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tvTimeAvailable).performClick()
+        pickTheFirstSlotTheDayAfterTomorrow()
         idleUntil("the slot is set") { orders.selectedDeliverySlot.value?.peekContent() != null }
         orders.setPayType(PaymentType.COD)
         idleUntil("the order is paid by cash") { orders.order.value!!.selectedPaymentType == PaymentType.COD }
         placeOrder()
         idleUntil("the refusal shows") { nav.currentDestination?.id == R.id.confirmationDialog }
         assertEquals("Items not available in your area", (navHost().childFragmentManager.fragments.last() as ConfirmationDialog).title)
+    }
+
+    /** Opens the slot list and taps the first slot on the second day's tab. */
+    private fun pickTheFirstSlotTheDayAfterTomorrow() {
+        activity.findViewById<View>(R.id.deliverySlotInfo).performClick()
+        activity.findViewById<TabLayout>(R.id.tlTimeSlots).getTabAt(1)!!.select()
+        val rows = activity.findViewById<VeilRecyclerFrameView>(R.id.rvTimeSlots).recyclerView
+        idleUntil("the day's slots show") { rows.findViewHolderForAdapterPosition(0) != null }
+        rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tvTimeAvailable).performClick()
     }
 
     /** The day [days] from today, as [pattern] writes it. */

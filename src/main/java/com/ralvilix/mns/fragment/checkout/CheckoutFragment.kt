@@ -18,7 +18,6 @@ import androidx.navigation.fragment.findNavController
 import com.ralvilix.core.base.UiError
 import com.ralvilix.core.data.Environment
 import com.ralvilix.core.domain.account.address.model.Address
-import com.ralvilix.core.domain.account.address.model.isValid
 import com.ralvilix.core.domain.account.card.model.Card
 import com.ralvilix.core.domain.account.loyalty.model.Loyalty
 import com.ralvilix.core.domain.account.loyalty.model.getEarnedPoints
@@ -536,14 +535,13 @@ class CheckoutFragment : FragmentWithAppBar(R.layout.fragment_checkout) {
   }
 
   private fun validateOrderDetails() {
-    // Checks run in this order: stock, a valid address or a collection store, an available slot under capacity, then a
-    // payment type. The first failure shows its error and stops. No order shows the generic error.
+    // Checks run in this order: stock, a valid address or a collection store, an available slot
+    // under capacity, then a payment type. The first failure shows its error and stops. No order
+    // shows the generic error.
     orderViewModel.order.value?.let { currentOrder ->
       // An out-of-stock basket or a partly out-of-stock line shows its dialog and stops checkout.
       if (!validateProductStock() || hasPartialOutStockErrors()) return
-      if (currentOrder.selectedFulfillmentType.details != null
-        && ((currentOrder.selectedFulfillmentType.details as? Address)?.isValid() ?: (currentOrder.selectedFulfillmentType.details is Store))
-      ) {
+      if (orderViewModel.isAddressSelected()) {
         orderViewModel.selectedDeliverySlot.value?.peekContent()?.let { slot ->
           if (!slot.isAvailable || slot.maxCapacityExceeded) {
             configViewModel.configurationLiveData.value?.stringsEn?.get("co_slot_subtitle")?.let {
@@ -628,8 +626,8 @@ class CheckoutFragment : FragmentWithAppBar(R.layout.fragment_checkout) {
   private fun isZeroOrder() = (orderViewModel.order.value?.orderTotalToPay ?: 0.0) <= 0.0
 
   fun setTimeSlot(timeSlot: TimeSlot) {
-    // A slot can only be set after an address or a collection store is chosen. Otherwise the no-fulfillment error is
-    // shown.
+    // A slot can only be set after an address or a collection store is chosen. Otherwise the
+    // no-fulfillment error is shown.
     if (orderViewModel.isAddressSelected()) {
       orderViewModel.setDeliverySlot(timeSlot)
     } else onError(resources.getString(R.string.error_no_fulfillment))

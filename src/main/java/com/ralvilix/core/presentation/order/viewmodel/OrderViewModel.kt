@@ -15,10 +15,10 @@ import com.ralvilix.core.data.Environment
 import com.ralvilix.core.data.Result
 import com.ralvilix.core.data.product.GenericPagingSource
 import com.ralvilix.core.domain.account.address.model.Address
-import com.ralvilix.core.domain.city.store.model.Store
 import com.ralvilix.core.domain.account.address.model.isValid
 import com.ralvilix.core.domain.account.loyalty.model.getEarnedPoints
 import com.ralvilix.core.domain.account.orders.ProfileOrderRepository
+import com.ralvilix.core.domain.city.store.model.Store
 import com.ralvilix.core.domain.order.OrderRepository
 import com.ralvilix.core.domain.order.analytics.OrderAnalyticsLogger
 import com.ralvilix.core.domain.order.fulfillment.TimeSlot
