@@ -233,6 +233,8 @@ class AccountStartTest {
     /** Opens the account tab and registers a new user on its register tab, up to the loyalty offer; gives the e-mail. */
     private fun registerOnTheAccountTab(): String {
         openAccountTab()
+        // The sign-in tabs may select their first tab a moment after they show: choose register after that.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         activity.findViewById<TabLayout>(R.id.tabs).getTabAt(LoginTabViewFragment.TAB_SIGN_UP)!!.select()
         idleUntil("the register tab shows") { tab<SignUpFragment>(screen!!)?.isShown == true }
         val email = register(tab<SignUpFragment>(screen!!)!!)
