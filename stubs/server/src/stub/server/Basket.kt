@@ -247,6 +247,12 @@ internal class Checkout(private val db: Db, private val catalog: Catalog, privat
         if (slot.bool("available") != true) bad("SLOT_NOT_AVAILABLE", "This delivery slot is not available")
     }
 
+    /** The slot a shipment asks for (delivery or collection), checked; null when it names none. */
+    private fun shipmentSlot(s: Any?) = s.str("requestedDeliveryDate")?.let { date ->
+        checkSlot(date, s.str("deliverySlotStartTime"))
+        Slot(date, s.str("deliverySlotStartTime")!!, s.str("deliverySlotEndTime") ?: "", s.str("shippingMethod") ?: db.slotsConfig.str("shippingMethod"))
+    }
+
     fun shipping(req: Req): Res {
         val body = req.json
         val b = current(req)
@@ -259,10 +265,7 @@ internal class Checkout(private val db: Db, private val catalog: Catalog, privat
                     ?: s.at("address").asObj() ?: bad("ADDRESS_REQUIRED", "Choose a delivery address")
                 val area = db.area(address.str("area")) ?: bad("AREA_NOT_FOUND", "Choose a delivery area")
                 if (area.restricted) bad("AREA_NOT_SERVICEABLE", "Sorry, we don't deliver to ${area.name} yet")
-                s.str("requestedDeliveryDate")?.let { date ->
-                    checkSlot(date, s.str("deliverySlotStartTime"))
-                    b.slot = Slot(date, s.str("deliverySlotStartTime")!!, s.str("deliverySlotEndTime") ?: "", s.str("shippingMethod") ?: db.slotsConfig.str("shippingMethod"))
-                }
+                shipmentSlot(s)?.let { b.slot = it }
                 b.address = address
                 b.store = null
                 b.contact = null
@@ -272,9 +275,9 @@ internal class Checkout(private val db: Db, private val catalog: Catalog, privat
                 b.contact = s.at("contactDetails").asObj() ?: req.session!!.user?.let { u ->
                     obj("firstName" to u.firstName, "lastName" to u.lastName, "email" to u.email, "mobile" to u.mobile())
                 } ?: bad("CONTACT_REQUIRED", "Enter the collector's details")
+                shipmentSlot(s)?.let { b.slot = it }
                 b.store = store
                 b.address = null
-                b.slot = null
             }
             else -> bad("INVALID_FULFILMENT", "Choose home delivery or store collection")
         }

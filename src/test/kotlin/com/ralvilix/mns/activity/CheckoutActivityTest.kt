@@ -15,10 +15,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.textfield.TextInputLayout
 import com.ralvilix.core.domain.account.address.model.Address
-import com.ralvilix.core.domain.account.card.model.Card
-import com.ralvilix.core.domain.account.card.model.CardType
 import com.ralvilix.core.domain.order.model.FulfillmentType
 import com.ralvilix.core.domain.order.model.PaymentType
+import com.ralvilix.core.presentation.order.adapters.CheckoutCardsAdapter
 import com.ralvilix.core.presentation.order.components.OrderRowView
 import com.ralvilix.core.presentation.order.payment.viewmodel.PaymentViewModel
 import com.ralvilix.core.presentation.order.viewmodel.OrderViewModel
@@ -45,6 +44,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import java.time.Instant
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.util.Locale
@@ -78,12 +78,35 @@ class CheckoutActivityTest {
         }
     }
 
-    @Test fun theCardPageSuccessLeadsToTheConfirmationWithTheServersOrderNumber() {
+    @Test fun theSavedCardPickedOnThePaymentPageIsPaidOnTheCardPageAndConfirmed() {
         activity = readyCheckout(jane, "p1001" to 1, "p1003" to 1)
-        orders.setPayType(PaymentType.CreditCard.apply { details = Card("card-1", CardType.Visa) })
-        idleUntil("the order is paid by card") { orders.order.value!!.selectedPaymentType == PaymentType.CreditCard }
+        // Cash first; on the page's second visit its saved cards are listed again before one is picked.
+        activity.findViewById<View>(R.id.payInfo).performClick()
+        val cards = { activity.findViewById<RecyclerView>(R.id.checkoutCardsView) }
+        idleUntil("the saved card is listed") { cards()?.findViewHolderForAdapterPosition(0) != null }
+        val firstListed = (cards().adapter as CheckoutCardsAdapter).currentList[0]
+        activity.findViewById<RadioButton>(R.id.rbPayCOD).isChecked = true
+        activity.findViewById<View>(R.id.btnSaveContinue).performClick()
+        idleUntil("back on checkout paying by cash") { nav.currentDestination?.id == R.id.checkout && orders.order.value!!.selectedPaymentType == PaymentType.COD }
+        activity.findViewById<View>(R.id.payInfo).performClick()
+        // The page asks for the cards again on each order and payment-types answer: pick once its calls have stopped for a second.
+        var calls = -1
+        var quietSince = 0L
+        idleUntil("the saved cards are listed again and the page is quiet") {
+            val now = Instant.now().toEpochMilli()
+            if (TestServer.server.requests.size != calls) { calls = TestServer.server.requests.size; quietSince = now }
+            now - quietSince > 1000 && (cards()?.adapter as? CheckoutCardsAdapter)?.currentList?.getOrNull(0).let { it != null && it !== firstListed }
+        }
+        cards().findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        idleUntil("the card's CVV field opens") { cards().findViewHolderForAdapterPosition(0)?.itemView?.findViewById<View>(R.id.tilCVV)?.visibility == View.VISIBLE }
+        cards().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<EditText>(R.id.tetCVV).setText("737")
+        activity.findViewById<View>(R.id.btnSaveContinue).performClick()
+        idleUntil("back on checkout with the card") { nav.currentDestination?.id == R.id.checkout }
+        val summary = activity.findViewById<View>(R.id.payInfo).findViewById<TextView>(R.id.subtitle).text.toString()
+        assertTrue(summary, summary.startsWith("Card ending 1111"))
         placeOrder()
         idleUntil("the card page is signed") { nav.currentDestination?.id == R.id.secureCardFragment && payment().signedCardData.value != null }
+        assertTrue(TestServer.server.lastRequest("orders/payment/card/sign")!!.body.contains("card-1"))
 
         // The WebView loads nothing here: post the signed request as it does and follow the page's redirect.
         val signed = payment().signedCardData.value!!
@@ -151,6 +174,10 @@ class CheckoutActivityTest {
         // A slot is taken for the store as for an address, and the store refuses the chips when the order is placed.
         pickTheFirstSlotTheDayAfterTomorrow()
         idleUntil("the slot is set") { orders.selectedDeliverySlot.value?.peekContent() != null }
+        idleUntil("the basket holds the slot picked") {
+            (TestServer.server.basket("sam.lee@example.com")["shipments"] as List<*>).single().let { it as Map<*, *> }
+                .let { listOf(it["requestedDeliveryDate"], it["deliverySlotStartTime"]) } == listOf(day(2, "dd-MM-yyyy"), "09:00")
+        }
         orders.setPayType(PaymentType.COD)
         idleUntil("the order is paid by cash") { orders.order.value!!.selectedPaymentType == PaymentType.COD }
         placeOrder()

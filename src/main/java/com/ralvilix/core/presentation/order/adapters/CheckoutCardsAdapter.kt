@@ -79,8 +79,9 @@ class CheckoutCardsAdapter(private val itemClickListener: ItemClickListener<Card
         holder.itemView.findViewById<View>(R.id.btnRemove)?.apply {
             visibility = if (isSelectionEnabled) View.GONE else View.VISIBLE
             setOnClickListener {
-                card.cardClick = CardClick.Remove
-                itemClickListener.onItemSelected(card)
+                val current = getItem(holder.bindingAdapterPosition)
+                current.cardClick = CardClick.Remove
+                itemClickListener.onItemSelected(current)
             }
         }
         holder.itemView.setOnClickListener {
@@ -89,8 +90,11 @@ class CheckoutCardsAdapter(private val itemClickListener: ItemClickListener<Card
             selectedPosition = holder.bindingAdapterPosition
             if (previous != NO_SELECTION) notifyItemChanged(previous)
             notifyItemChanged(selectedPosition)
-            card.cardClick = null
-            itemClickListener.onItemSelected(card)
+            // The current list's card at this row, which the CVV field writes into; a reload of
+            // equal cards keeps the row without binding it again.
+            val current = getItem(selectedPosition)
+            current.cardClick = null
+            itemClickListener.onItemSelected(current)
         }
     }
 
