@@ -35,9 +35,11 @@ interface StatePresenter {
                             AppState.FORCE_UPDATE -> {
                                 this@StatePresenter.hideProgress()
                                 this@StatePresenter.showForceUpdate(appState.error?.errorMessage ?: "Force Update Required")
+                                return
                             }
+                            AppState.EMPTY -> this@run.hideProgress()
                             else -> {
-                                // ERROR and EMPTY land here; the handler shows the error whenever
+                                // ERROR lands here; the handler shows the error whenever
                                 // it handles errors.
                                 if (this@handler.willHandleError && this@handler.willHandleProgress) {
                                     this@run.showError(appState.error)
