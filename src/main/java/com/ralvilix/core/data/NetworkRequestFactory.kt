@@ -137,12 +137,11 @@ object NetworkRequestFactory : KoinComponent {
                         //  here authentication failed so the errorBody contains, the response-body
                         var message = "Authentication Failed"
                         var code = "AUTHENTICATION_FAILED"
-                        // An empty messages list throws inside this try. The defaults are then
-                        // kept, because message is assigned before code.
+                        // An empty messages list keeps the default message; the code is still read.
                         try {
                             moshi.adapter(AuthenticationException::class.java).fromJson(errorBodyJson)
                                 ?.let {
-                                    message = it.messages?.get(0) ?: message
+                                    message = it.messages?.firstOrNull() ?: message
                                     code = it.error ?: code
                                 }
                         } catch (e: Exception) {
@@ -225,14 +224,14 @@ object NetworkRequestFactory : KoinComponent {
                 Result.ForceUpdateError(
                     ApiError(
                         errorCode = mozComResponseEntity.error ?: DEFAULT_ERROR_CODE,
-                        errorMessage = mozComResponseEntity.messages?.get(0) ?: DEFAULT_ERROR_MESSAGE
+                        errorMessage = mozComResponseEntity.messages?.firstOrNull() ?: DEFAULT_ERROR_MESSAGE
                     )
                 )
             } else {
                 Result.Error(
                     ApiError(
                         errorCode = mozComResponseEntity.error ?: DEFAULT_ERROR_CODE,
-                        errorMessage = mozComResponseEntity.messages?.get(0)
+                        errorMessage = mozComResponseEntity.messages?.firstOrNull()
                             ?: mozComResponseEntity.error ?: DEFAULT_ERROR_MESSAGE
                     )
                 )
