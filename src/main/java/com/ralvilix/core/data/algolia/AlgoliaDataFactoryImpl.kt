@@ -411,7 +411,7 @@ class AlgoliaDataFactoryImpl(
         val analyticsData = arrayListOf<String>()
         analyticsData.apply {
             add("App_v$versionName")
-            add(" android_v" + Build.VERSION.RELEASE)
+            add("android_v" + Build.VERSION.RELEASE)
             add(environment.locale)
             add(environment.flavorName)
             add(sessionManager.userId)
