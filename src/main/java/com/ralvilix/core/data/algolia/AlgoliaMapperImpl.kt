@@ -233,7 +233,6 @@ public class AlgoliaMapperImpl(
             medias.defaultMediaUrl?.let { mediaList.add(it) }
             medias.largeMediaUrl?.let { mediaList.add(it) }
             medias.mediaSwatchUrl?.let { mediaList.add(it) }
-            medias.mimeType?.let { mediaList.add(it) }
             medias.smallMediaUrl?.let { mediaList.add(it) }
         }
         return mediaList
@@ -246,8 +245,8 @@ public class AlgoliaMapperImpl(
                 moshi.adapter(Inventory::class.java)
             if (algoliaString != null) {
                 // Inventory is keyed by store id
-                val inventoryLocation = JSONObject(algoliaString).get(dataCaching.storeId.safeGet()).toString()
-                val inventory = adapter.fromJson(inventoryLocation)
+                val inventoryLocation = JSONObject(algoliaString).opt(dataCaching.storeId.safeGet())?.toString()
+                val inventory = inventoryLocation?.let { adapter.fromJson(it) }
                 // A missing quantity or a null parse result counts as 0.
                 count = inventory?.quantity ?: 0
             }
@@ -269,8 +268,8 @@ public class AlgoliaMapperImpl(
                 moshi.adapter(Inventory::class.java)
             if (algoliaString != null) {
                 // Inventory is keyed by store id
-                val inventoryLocation = JSONObject(algoliaString).get(dataCaching.storeId.safeGet()).toString()
-                inventory = adapter.fromJson(inventoryLocation)
+                val inventoryLocation = JSONObject(algoliaString).opt(dataCaching.storeId.safeGet())?.toString()
+                inventory = inventoryLocation?.let { adapter.fromJson(it) }
             }
         } else if (environment.flavorName == "hk") {
             val adapter: JsonAdapter<Inventory> =
