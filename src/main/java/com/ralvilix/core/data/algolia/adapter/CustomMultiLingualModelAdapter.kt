@@ -19,6 +19,7 @@ class CustomMultiLingualModelAdapter {
         return if (jsonReader.peek() == JsonReader.Token.BEGIN_OBJECT) {
             delegate.fromJson(jsonReader)
         } else if (jsonReader.peek() == JsonReader.Token.NULL || jsonReader.peek() == JsonReader.Token.END_DOCUMENT) {
+            if (jsonReader.peek() == JsonReader.Token.NULL) jsonReader.nextNull<Unit>()
             CustomMultiLingualModel.StringData(String.empty)
         } else {
             CustomMultiLingualModel.StringData(jsonReader.nextString())
