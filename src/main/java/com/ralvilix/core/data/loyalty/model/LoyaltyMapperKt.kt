@@ -48,6 +48,8 @@ fun mapLoyaltyPointDetails(pointDetails: List<PointsExpiryDetails>?): List<Loyal
                 Color.parseColor(details.colorCode.safeGet().trim())
             } catch (e: IllegalArgumentException) {
                 Color.BLACK
+            } catch (e: IndexOutOfBoundsException) {
+                Color.BLACK
             },
             pointsExpiryDate = details.pointsExpiryDate?.let {
                 DateUtils.getDateFormatted(it, inputPattern = "yyyy-MM-dd'T'HH:mm:ss")
