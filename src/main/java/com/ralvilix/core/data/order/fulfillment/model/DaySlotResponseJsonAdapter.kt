@@ -20,7 +20,7 @@ class DaySlotResponseJsonAdapter(moshi: Moshi) : JsonAdapter<DaySlotResponse>() 
     private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java,
             emptySet(), "date")
 
-    private val nullableBooleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.java,
+    private val nullableBooleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.javaObjectType,
             emptySet(), "holiday")
 
     /**
