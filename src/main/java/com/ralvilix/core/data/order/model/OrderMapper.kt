@@ -288,8 +288,8 @@ private fun mapFulfillmentDetails(
             details = mapAddressResponse(it)
         }
     } ?: shipment.shipmentId?.let {
-        FulfillmentType.HD
-    } ?: FulfillmentType.NONE).apply {
+        FulfillmentType.HD.apply { details = null }
+    } ?: FulfillmentType.NONE.apply { details = null }).apply {
         shipmentId = shipment.shipmentId.orEmpty()
         shippingMethod = shipment.shippingMethod.orEmpty()
     }
