@@ -25,7 +25,7 @@ class ProfileOverviewResponseJsonAdapter(
   private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
       "email")
 
-  private val nullableBooleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.java,
+  private val nullableBooleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.javaObjectType,
       emptySet(), "loyaltyLinked")
 
   private val nullableMobileNumberAdapter: JsonAdapter<MobileNumber?> =
