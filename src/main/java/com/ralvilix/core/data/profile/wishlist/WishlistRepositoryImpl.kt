@@ -29,16 +29,16 @@ class WishlistRepositoryImpl(
         Result.Success(preferredWlMapper.map(data))
       } else if (!response.isSuccess && response.error == "FORCE_UPDATE_REQUIRED") {
         // Here error equals FORCE_UPDATE_REQUIRED, so the DEFAULT_ERROR fallback never applies. An
-        // empty messages list makes get(0) throw, and the catch below handles that.
+        // empty messages list falls back to the fixed string.
         Result.ForceUpdateError(
-          error = ApiError(response.error ?: "DEFAULT_ERROR", response.messages?.get(0) ?: "Error string")
+          error = ApiError(response.error ?: "DEFAULT_ERROR", response.messages?.firstOrNull() ?: "Error string")
         )
       } else {
         // The message falls back to the error code, then to a fixed string when both are null.
         Result.Error(
           error = ApiError(
             response.error ?: "DEFAULT_ERROR",
-            response.messages?.get(0) ?: response.error ?: "Error string"
+            response.messages?.firstOrNull() ?: response.error ?: "Error string"
           )
         )
       }
@@ -65,13 +65,13 @@ class WishlistRepositoryImpl(
         Result.Success(wlMapper.map(data))
       } else if (!response.isSuccess && response.error == "FORCE_UPDATE_REQUIRED") {
         Result.ForceUpdateError(
-          error = ApiError(response.error ?: "DEFAULT_ERROR", response.messages?.get(0) ?: "Error string")
+          error = ApiError(response.error ?: "DEFAULT_ERROR", response.messages?.firstOrNull() ?: "Error string")
         )
       } else {
         Result.Error(
           error = ApiError(
             response.error ?: "DEFAULT_ERROR",
-            response.messages?.get(0) ?: response.error ?: "Error string"
+            response.messages?.firstOrNull() ?: response.error ?: "Error string"
           )
         )
       }
@@ -98,13 +98,13 @@ class WishlistRepositoryImpl(
         Result.Success(wlMapper.map(data))
       } else if (!response.isSuccess && response.error == "FORCE_UPDATE_REQUIRED") {
         Result.ForceUpdateError(
-          error = ApiError(response.error ?: "DEFAULT_ERROR", response.messages?.get(0) ?: "Error string")
+          error = ApiError(response.error ?: "DEFAULT_ERROR", response.messages?.firstOrNull() ?: "Error string")
         )
       } else {
         Result.Error(
           error = ApiError(
             response.error ?: "DEFAULT_ERROR",
-            response.messages?.get(0) ?: response.error ?: "Error string"
+            response.messages?.firstOrNull() ?: response.error ?: "Error string"
           )
         )
       }
