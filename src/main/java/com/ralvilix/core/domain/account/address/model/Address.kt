@@ -46,6 +46,12 @@ data class Address(
                 addressType == other.addressType &&
                 note == other.note &&
                 postCode == other.postCode
+
+    override fun hashCode(): Int =
+        listOf(
+            id, contactDetails, countryCode, area, addressLine1,
+            addressLine2, addressType, note, postCode
+        ).hashCode()
 }
 
 /**
