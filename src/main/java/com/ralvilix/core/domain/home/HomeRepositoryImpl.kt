@@ -25,7 +25,7 @@ class HomeRepositoryImpl(
                Result.ForceUpdateError(
                   ApiError(
                      error ?: "DEFAULT_ERROR",
-                     messages?.get(0) ?: "Error string"
+                     messages?.firstOrNull() ?: "Error string"
                   )
                )
             } else {
@@ -33,7 +33,7 @@ class HomeRepositoryImpl(
                Result.Error(
                   ApiError(
                      error ?: "DEFAULT_ERROR",
-                     messages?.get(0) ?: error ?: "Error string"
+                     messages?.firstOrNull() ?: error ?: "Error string"
                   )
                )
             }
