@@ -88,6 +88,7 @@ class InAppUpdateManagerImpl(private val context: Context) : InAppUpdateManager 
     }
 
     private fun registerUpdateListener(downloadedCallback: () -> Unit) {
+        unRegisterUpdateListener()
         listener = InstallStateUpdatedListener { state ->
             if (state.installStatus() == InstallStatus.DOWNLOADED) {
                 downloadedCallback.invoke()
