@@ -131,14 +131,14 @@ class OrderAnalyticsLogger(private val analyticsService: AnalyticsService,
     }
 
     private suspend fun addToCartAlgolia(objectID: String) {
+        // A conversion is only attributable to a search, so without a non-empty query ID nothing
+        // is sent and the call just returns.
+        val queryID: String = algoliaDataFactory.getAlgoliaQueryId().takeIf { it != null && it.isNotEmpty() } ?: return
+
         val ai = ClientInsights(
             applicationID = ApplicationID(environment.algoliaConfig?.algoliaApplicationId.safeGet()),
             apiKey = APIKey(environment.algoliaConfig?.algoliaApiKey.safeGet())
         )
-
-        // A conversion is only attributable to a search, so without a non-empty query ID nothing
-        // is sent and the call just returns.
-        val queryID: String = algoliaDataFactory.getAlgoliaQueryId().takeIf { it != null && it.isNotEmpty() } ?: return
 
         val conversionEvent = InsightsEvent.Conversion(
             eventName = EventName("Product Added to Cart"),
@@ -153,6 +153,8 @@ class OrderAnalyticsLogger(private val analyticsService: AnalyticsService,
             ai.sendEvents(listOf(conversionEvent))
         } catch (ex: Exception) {
             FirebaseCrashlytics.getInstance().recordException(ex)
+        } finally {
+            ai.close()
         }
     }
 }
