@@ -6,4 +6,4 @@ package com.ralvilix.core.domain.product.model
 data class ProductWarnings(
     val errorCode: String? = null,
     val errorMessage: String? = null
-)
+) : java.io.Serializable
