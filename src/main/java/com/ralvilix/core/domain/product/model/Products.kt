@@ -5,12 +5,12 @@ import android.os.Parcelable
 
 class Products() : ArrayList<Product>(), Parcelable {
     private constructor(parcel: Parcel) : this() {
-        // Consumes the single int written by writeToParcel, keeping the parcel position aligned.
-        parcel.readInt()
+        // Reads back the items written by writeToParcel, keeping the parcel position aligned.
+        parcel.readList(this as MutableList<Any?>, Product::class.java.classLoader)
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        dest.writeInt(1)
+        dest.writeList(this as List<Any?>)
     }
 
     override fun describeContents(): Int {
