@@ -25,6 +25,7 @@ object ErrorUtil : KoinComponent {
      */
     private val rootScope : Scope = getKoin().rootScope
     private val moshi : Moshi by lazy { rootScope.get() }
+    private val defaultNetworkError = Result.NetworkError.appState.error
 
 
 
@@ -50,9 +51,9 @@ object ErrorUtil : KoinComponent {
                 Result.NetworkError.apply { appState.error = UiError("Request timed out") }
             }
 
-            is IOException -> Result.NetworkError
+            is IOException -> Result.NetworkError.apply { appState.error = defaultNetworkError }
 
-            is NetworkException -> Result.NetworkError
+            is NetworkException -> Result.NetworkError.apply { appState.error = defaultNetworkError }
 
             is CancellationException -> Result.JobCancellationError
 
