@@ -19,7 +19,7 @@ class StaticLinkAdapter(private val itemClickListener: ItemClickListener<StaticL
     var itemLayout = R.layout.list_item_text
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = LayoutInflater.from(parent.context).inflate(R.layout.list_item_text_simple, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(itemLayout, parent, false)
         return ViewHolder(view)
     }
 
