@@ -89,13 +89,14 @@ class TransactionListAdapter :
             // The previous row is collapsed before selection changes. Tapping the selected row
             // again collapses it and clears the selection.
             collapsePreviousItems()
-            // position is the value captured at bind time.
-            if (position == selectedItem) {
+            // The row's current position is read when the tap happens, not at bind time.
+            val currentPosition = holder.absoluteAdapterPosition
+            if (currentPosition == selectedItem) {
                 selectedItem = UNSELECTED
             } else {
                 holder.expandButton.isSelected = true
                 holder.expandableLayout.expand()
-                selectedItem = position
+                selectedItem = currentPosition
             }
         }
     }
