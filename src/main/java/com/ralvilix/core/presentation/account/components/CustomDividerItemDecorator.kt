@@ -25,9 +25,9 @@ class CustomDividerItemDecorator(
                 // marginTop 2, height 1 and marginBottom 3 give 106 to 110.
                 val top = child.bottom + params.bottomMargin + marginTop
                 val bottom = top + (divider?.intrinsicHeight ?: 0) + marginBottom
-                // The left edge ignores the parent's left padding. The right edge subtracts the
+                // The left edge adds the parent's left padding. The right edge subtracts the
                 // parent's right padding.
-                divider?.setBounds(marginLeft, top, parent.width - parent.paddingRight - marginRight, bottom)
+                divider?.setBounds(parent.paddingLeft + marginLeft, top, parent.width - parent.paddingRight - marginRight, bottom)
                 divider?.draw(canvas)
             }
         }
