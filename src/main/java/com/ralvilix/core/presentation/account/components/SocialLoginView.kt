@@ -70,6 +70,7 @@ class SocialLoginView @JvmOverloads constructor(context: Context,
                 styleAttrs.getBoolean(R.styleable.SocialLoginView_fb_disabled, false)
             shouldDisableGoogle =
                 styleAttrs.getBoolean(R.styleable.SocialLoginView_google_disabled, false)
+            styleAttrs.recycle()
         }
     }
 
@@ -172,8 +173,8 @@ class SocialLoginView @JvmOverloads constructor(context: Context,
     }
 
     /**
-     * getResult throws ApiException when Google sign-in failed. That is logged and both provider
-     * sessions are cleared.
+     * getResult throws ApiException when Google sign-in failed. That is logged, both provider
+     * sessions are cleared and the listener is told of the failure.
      */
     private fun retrieveGoogleToken(completedTask: Task<GoogleSignInAccount>) {
         try {
@@ -190,6 +191,10 @@ class SocialLoginView @JvmOverloads constructor(context: Context,
                 "retrieveGoogleToken: ${e.message}"
             )
             signOut()
+            listener.onSocialLoginFailed(
+                authSource = SessionType.GOOGLE,
+                errorMessage = e.message ?: "Something went wrong"
+            )
         }
     }
 
