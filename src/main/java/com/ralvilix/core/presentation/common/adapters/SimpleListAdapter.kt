@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
 import com.ralvilix.core.utils.view.ItemClickListener
 import com.ralvilix.core.utils.view.ViewHolder
 import com.ralvilix.digital.core.R
@@ -29,8 +30,11 @@ class SimpleListAdapter(
         val area = getItem(position)
         holder.itemView.findViewById<TextView>(R.id.title).text = area
         holder.itemView.setOnClickListener {
-            // Reports the position as it was at bind time, not the item string.
-            itemClickListener.onItemSelected(position)
+            // Reports the holder's current position, not the item string.
+            val currentPosition = holder.adapterPosition
+            if (currentPosition != RecyclerView.NO_POSITION) {
+                itemClickListener.onItemSelected(currentPosition)
+            }
         }
     }
 
