@@ -68,7 +68,10 @@ class ErrorView @JvmOverloads constructor(
             } ?: errorView.findViewById<TextView>(R.id.title).gone()
 
             if (drawableResId != -1) {
-                errorView.findViewById<ImageView>(R.id.icon).setImageDrawable(ContextCompat.getDrawable(context,drawableResId))
+                errorView.findViewById<ImageView>(R.id.icon).apply {
+                    setImageDrawable(ContextCompat.getDrawable(context,drawableResId))
+                    show()
+                }
             }else{
                 errorView.findViewById<ImageView>(R.id.icon).gone()
             }
