@@ -41,6 +41,8 @@ class LoyaltyOTPValidationProgressDialog(
         setCancelable(false)
     }
 
+    private var timer: CountDownTimer? = null
+
     fun changeTitleAndIcon(
         callback: (Boolean) -> Unit,
     ): Unit {
@@ -57,12 +59,18 @@ class LoyaltyOTPValidationProgressDialog(
 
         // onFinish runs after 2000 ms. The 1000 ms ticks do nothing. callback gets true before the
         // dialog is dismissed.
-        object : CountDownTimer(2000, 1000) {
+        timer?.cancel()
+        timer = object : CountDownTimer(2000, 1000) {
             override fun onTick(millisUntilFinished: Long) { }
             override fun onFinish() {
                 callback.invoke(true)
                 dismiss()
             }
         }.start()
+    }
+
+    override fun onDetachedFromWindow() {
+        timer?.cancel()
+        super.onDetachedFromWindow()
     }
 }
