@@ -37,6 +37,8 @@ class AssetViewHolder(assetView: View) : RecyclerView.ViewHolder(assetView) {
             // The image is only loaded when the URL is neither null nor empty.
             if (!item.imageUrl.isNullOrEmpty()) {
                 image.loadAsBitmap(item.imageUrl.safeGet())
+            } else {
+                image.setImageDrawable(null)
             }
         }
     }
