@@ -19,6 +19,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.orhanobut.logger.Logger
 import java.util.Collections
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collect
@@ -145,8 +146,8 @@ abstract class BaseRecylerView @JvmOverloads constructor(context: Context, attrs
 
 
     /**
-     * Each call launches its own coroutine, and repeatOnLifecycle reruns the block on every return
-     * to RESUMED, so a forced run clears the sent list again after each resume.
+     * Each call launches its own coroutine, and repeatOnLifecycle reruns the block on a return to
+     * RESUMED until one run completes, so an interrupted forced run clears the sent list again.
      */
     private fun computeVisibleItems(isForceCompute: Boolean = false) {
         lifecycleOwner?.lifecycleScope?.launch(defaultCoroutineScope) {
@@ -158,7 +159,10 @@ abstract class BaseRecylerView @JvmOverloads constructor(context: Context, attrs
                 Logger.d("viewed position LAST = : " + lastVisibleItem + " ")
                 // -1 means no position is known yet, which is also what LinearLayoutManager
                 // returns for an empty list.
-                if (firstVisibleItem < 0 || lastVisibleItem < 0) return@repeatOnLifecycle
+                if (firstVisibleItem < 0 || lastVisibleItem < 0) {
+                    this@launch.cancel()
+                    return@repeatOnLifecycle
+                }
 
                 val positionSentOnVisibilityList = mutableListOf<Int>()
                 val visibleRect = Rect()
@@ -221,6 +225,7 @@ abstract class BaseRecylerView @JvmOverloads constructor(context: Context, attrs
                 withContext(Dispatchers.Main) {
                     onPositionListAvailable(positionSentOnVisibilityList)
                 }
+                this@launch.cancel()
 
             }
 
