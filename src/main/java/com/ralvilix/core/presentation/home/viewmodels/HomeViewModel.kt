@@ -124,7 +124,7 @@ class HomeViewModel(
                     slot.slotType == receivedSlot.slotType
                 }
 
-                slotsOfTypeSlotList.forEach { slotOfTypeSlot ->
+                slotsOfTypeSlotList.firstOrNull()?.let { slotOfTypeSlot ->
 
                     when (receivedSlot.slotType) {
                         SlotType.CAROUSAL_BANNER -> {
