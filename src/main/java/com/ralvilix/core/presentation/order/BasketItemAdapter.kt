@@ -36,6 +36,7 @@ class BasketItemAdapter(private val basketItemActions: BasketItemActions) :
     @SuppressLint("SetTextI18n", "NotifyDataSetChanged")
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val product: Product = getItem(position)
+        holder.itemView.ivProduct.setImageResource(R.drawable.no_image)
         product.thumbImageUrl?.let {
             holder.itemView.ivProduct.loadAsBitmap(it, placeHolder = R.drawable.no_image)
         }
@@ -88,6 +89,7 @@ class BasketItemAdapter(private val basketItemActions: BasketItemActions) :
         // visible. With a discount, for example actual 100 and sale 80, the slashed 100 and
         // selling 80 show and actualPrice is hidden.
         if (product.salePrice >= product.actualPrice) {
+            holder.itemView.actualPrice.show()
             holder.itemView.slashedPrice.invisible()
             holder.itemView.sellingPrice.invisible()
             holder.itemView.tvProductPrice.text =
@@ -95,6 +97,8 @@ class BasketItemAdapter(private val basketItemActions: BasketItemActions) :
         } else {
             holder.itemView.tvProductPrice.text =
                 formatter.getTotalPrice(product.subTotalPrice, true)
+            holder.itemView.slashedPrice.show()
+            holder.itemView.sellingPrice.show()
             holder.itemView.actualPrice.invisible()
         }
 
@@ -136,6 +140,6 @@ class BasketItemAdapter(private val basketItemActions: BasketItemActions) :
         // The last row drops its separator line.
         if (position == itemCount - 1) {
             holder.itemView.lineSeparator.gone()
-        }
+        } else holder.itemView.lineSeparator.show()
     }
 }
