@@ -46,7 +46,7 @@ class CheckoutCardsAdapter(private val itemClickListener: ItemClickListener<Card
     }
 
     override fun submitList(list: List<Card>?) {
-        selectedPosition = NO_SELECTION
+        clearSelection()
         super.submitList(list)
     }
 
