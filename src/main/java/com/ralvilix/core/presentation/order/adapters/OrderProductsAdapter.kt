@@ -59,7 +59,10 @@ class OrderProductsAdapter() : ListAdapter<Product, ViewHolder>(ProductsDiffCall
             holder.itemView.tvProductPrice.text =
                 formatter.getTotalPrice(product.subTotalPrice, true)
             if (product.actualPrice <= 0.00) holder.itemView.actualPrice.gone()
+            else holder.itemView.actualPrice.show()
         } else {
+            holder.itemView.slashedPrice.show()
+            holder.itemView.sellingPrice.show()
             holder.itemView.tvProductPrice.text =
                 formatter.getTotalPrice(product.subTotalPrice, true)
             holder.itemView.actualPrice.invisible()
