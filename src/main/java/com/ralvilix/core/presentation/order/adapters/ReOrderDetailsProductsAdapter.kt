@@ -107,6 +107,8 @@ class ReOrderDetailsProductsAdapter :
                 it.show()
                 it.setTextColor(ContextCompat.getColor(it.context, R.color.white))
                 it.resources.getString(R.string.no_stock)
+            } else {
+                it.gone()
             }
         }
 
@@ -137,6 +139,8 @@ class ReOrderDetailsProductsAdapter :
             }
             viewHolderItemView.findViewById<TextView>(R.id.ivStockWarning)
                 .text = text
+        } ?: run {
+            viewHolderItemView.findViewById<TextView>(R.id.ivStockWarning).gone()
         }
 
         viewHolderItemView.findViewById<TextView>(R.id.tvDescription).text =
@@ -161,11 +165,15 @@ class ReOrderDetailsProductsAdapter :
             // A zero or negative actual price is removed from the layout rather than shown.
             if (productsGroup.actualPrice <= 0) {
                 viewHolderItemView.findViewById<TextView>(R.id.actualPrice).gone()
+            } else {
+                viewHolderItemView.findViewById<TextView>(R.id.actualPrice).show()
             }
         } else {
             viewHolderItemView.findViewById<TextView>(R.id.tvProductPrice)
                 .text = fmt.getTotalPrice(productsGroup.subTotalPrice, true)
             viewHolderItemView.findViewById<TextView>(R.id.actualPrice).invisible()
+            viewHolderItemView.findViewById<TextView>(R.id.slashedPrice).show()
+            viewHolderItemView.findViewById<TextView>(R.id.sellingPrice).show()
         }
 
         // In a partial reorder with a positive recentLineItemQuantity, every row shows that shared
