@@ -47,6 +47,7 @@ class ReOrderProductsAdapter : ListAdapter<Product, ViewHolder>(ProductsDiffCall
 
         // Here the badge depends on stock == 0 alone.
         holder.itemView.findViewById<TextView>(R.id.inStockBadge)?.let {
+            it.gone()
             if (currentProduct.getStock() == 0) {
                 it.show()
                 it.setTextColor(ContextCompat.getColor(it.context, R.color.white))
@@ -82,6 +83,9 @@ class ReOrderProductsAdapter : ListAdapter<Product, ViewHolder>(ProductsDiffCall
 
         // No discount when sale >= actual: slashed and selling prices turn invisible. An actual
         // price <= 0 is removed entirely.
+        holder.itemView.findViewById<TextView>(R.id.actualPrice).show()
+        holder.itemView.findViewById<TextView>(R.id.slashedPrice).show()
+        holder.itemView.findViewById<TextView>(R.id.sellingPrice).show()
         if (currentProduct.salePrice >= currentProduct.actualPrice) {
             holder.itemView.findViewById<TextView>(R.id.slashedPrice).invisible()
             holder.itemView.findViewById<TextView>(R.id.sellingPrice).invisible()
@@ -116,6 +120,7 @@ class ReOrderProductsAdapter : ListAdapter<Product, ViewHolder>(ProductsDiffCall
 
         // Shown only for a non-empty status. Its colour comes from ProductUtils for that status
         // text.
+        holder.itemView.findViewById<TextView>(R.id.tvItemStatus).gone()
         currentProduct.itemOrderStatus?.let {
             if (!it.isNullOrEmpty()) {
                 holder.itemView.findViewById<TextView>(R.id.tvItemStatus).show()
