@@ -299,6 +299,7 @@ class LoyaltyBurnView @JvmOverloads constructor(
                 loyaltyBurnView.findViewById<ExpandableLayout>(R.id.expandableLayout).isEnabled =
                     false;
                 loyaltyBurnView.findViewById<ExpandableLayout>(R.id.expandableLayout).collapse()
+                loyaltyBurnView.findViewById<InfoView>(R.id.ivLoyaltyHeader).isSelected = false
                 // The listener is replaced on each applied update. Clearing the field also resets
                 // loyaltyPoints to 0 through the watcher before "0" is reported.
                 findViewById<ImageView>(R.id.endIcon2).setOnClickListener {
@@ -310,6 +311,7 @@ class LoyaltyBurnView @JvmOverloads constructor(
 
             } else {
                 loyaltyBurnView.findViewById<ExpandableLayout>(R.id.expandableLayout).expand()
+                loyaltyBurnView.findViewById<InfoView>(R.id.ivLoyaltyHeader).isSelected = true
                 findViewById<ImageView>(R.id.endIcon2).visibility = GONE
                 findViewById<ImageView>(R.id.endIcon3).visibility = VISIBLE
                 findViewById<InfoView>(R.id.ivLoyaltyHeader).findViewById<TextView>(R.id.title).text =
