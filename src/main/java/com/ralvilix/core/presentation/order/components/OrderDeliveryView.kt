@@ -57,7 +57,7 @@ class OrderDeliveryView @JvmOverloads constructor(
             .setText(order.qualifiedMessage)
         // A blank message hides the text view.
         if (order.qualifiedMessage.isBlank()) deliveryCalculatorView.findViewById<TextView>(R.id.freeDeliverMsg)
-            .gone()
+            .gone() else deliveryCalculatorView.findViewById<TextView>(R.id.freeDeliverMsg).show()
 
         // The promo row is shown only while the order has an applied promotion. Otherwise it is
         // hidden.
