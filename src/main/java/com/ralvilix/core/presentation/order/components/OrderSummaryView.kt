@@ -39,10 +39,12 @@ class OrderSummaryView @JvmOverloads constructor(
                 resources.getString(R.string.bag_footer_email),
                 spannedWord
             )
-            // The text is set even when blank and the line is then hidden. Nothing here makes it
-            // visible again on a later bind.
+            // The text is set even when blank and the line is then hidden. A later bind with an
+            // email makes it visible again.
             if (order.email.isBlank()) {
                 gone(it)
+            } else {
+                it.visibility = View.VISIBLE
             }
         }
     }
