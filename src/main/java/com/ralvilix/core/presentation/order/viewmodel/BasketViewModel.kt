@@ -207,10 +207,10 @@ class BasketViewModel(
             }
             Result.Success(failedProductsList).apply {
                 AppStateManager.handleState(this.appState)
-                // The counter grows by the selected quantities of the products that did not fail.
-                // With items of 5 and 2 where the 2 fails, it grows by 5.
-                val total = productsList.sumOf { it.quantitySelected }
-                val failed = failedProductsList.sumOf { it.quantitySelected }
+                // The counter grows by the requested quantities, capped at stock, of the products
+                // that did not fail. With items of 5 and 2 in stock where the 2 fails, it grows by 5.
+                val total = productsList.sumOf { min(it.quantitySelected, it.getStock()) }
+                val failed = failedProductsList.sumOf { min(it.quantitySelected, it.getStock()) }
                 emit(this.data)
                 menuItemBadgeManager.updateCounter(
                     MenuItemBadgeManager.Action.ADD_TO_BASKET,
