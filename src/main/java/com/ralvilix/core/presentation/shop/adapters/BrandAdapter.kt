@@ -34,6 +34,7 @@ class BrandAdapter(
 
         holder.itemView.findViewById<TextView>(R.id.tvListItem).text = brandItem.brandName
 
+        holder.itemView.findViewById<ImageView>(R.id.ivBrandImage)?.setImageDrawable(null)
         // A null or empty URL skips image loading entirely.
         brandItem.brandImageUrl?.takeIf { it.isNotEmpty() }?.let {
             holder.itemView.findViewById<ImageView>(R.id.ivBrandImage)?.loadAsBitmap(
