@@ -61,6 +61,8 @@ class CategoryAdapter(
                         holder.itemView.context, R.color.black65op
                     ), PorterDuff.Mode.SRC_OVER
                 )
+        } else {
+            holder.itemView.findViewById<ImageView>(R.id.ivCategoryImage)?.clearColorFilter()
         }
         // Loading runs even for an empty URL, so the row then shows the placeholder colour.
         holder.itemView.findViewById<ImageView>(R.id.ivCategoryImage)?.loadAsBitmap(
