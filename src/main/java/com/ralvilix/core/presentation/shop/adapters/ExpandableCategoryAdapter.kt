@@ -92,6 +92,8 @@ class ExpandableCategoryAdapter(
                     null,
                     ContextCompat.getDrawable(tvCategoryName.context, R.drawable.ic_chev_right), null
                 )
+            } else {
+                tvCategoryName.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null)
             }
             expandableLayout.setOnExpansionUpdateListener(object : ExpandableLayout.OnExpansionUpdateListener {
                 override fun onExpansionUpdate(expansionFraction: Float, state: ExpansionLayoutState) {
