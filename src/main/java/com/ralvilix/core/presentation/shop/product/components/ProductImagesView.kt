@@ -30,6 +30,8 @@ class ProductImagesView @JvmOverloads constructor(
 
     private lateinit var mAdapter: ViewPagerAdapter
 
+    private var pageChangeListener: ViewPager.OnPageChangeListener? = null
+
     val appAnalyticsLogger: AppAnalyticsLogger by inject {
         parametersOf(
             this
@@ -60,7 +62,8 @@ class ProductImagesView @JvmOverloads constructor(
         // Tracks the page selected in this binding only and starts at 0, so the first swipe to
         // page 1 logs "right".
         var currentPage = 0
-        viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        pageChangeListener?.let { viewPager.removeOnPageChangeListener(it) }
+        pageChangeListener = object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(
                 position: Int,
                 positionOffset: Float,
@@ -81,7 +84,8 @@ class ProductImagesView @JvmOverloads constructor(
 
             override fun onPageScrollStateChanged(state: Int) {
             }
-        })
+        }
+        pageChangeListener?.let { viewPager.addOnPageChangeListener(it) }
         // Called after the adapter is set so the indicator sees the current image count.
         tabIndicator.setupWithViewPager(viewPager)
         // The adapter reads onPhotoClick when a click happens, so setting it after the pages exist
