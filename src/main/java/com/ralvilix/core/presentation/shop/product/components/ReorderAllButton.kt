@@ -57,8 +57,9 @@ class ReorderAllButton @JvmOverloads constructor(
             override fun singleClick(view: View) {
                 GlobalScope.launch(Dispatchers.IO) {
                     suspendCoroutine<Unit> { continuation ->
-                        // the resume action is created but never invoked
+                        // the resume action is created and then invoked
                         val resumeAction = { continuation.resume(Unit) }
+                        resumeAction()
                     }
 
                     // The list is read and the reorder is started on the main thread; an empty
