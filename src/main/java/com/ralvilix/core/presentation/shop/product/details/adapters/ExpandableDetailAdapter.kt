@@ -94,6 +94,8 @@ class ExpandableDetailAdapter :
                 ),
                 null
             )
+        } else {
+            holder.tvDetailTitle.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null)
         }
 
 
@@ -116,13 +118,14 @@ class ExpandableDetailAdapter :
             // Tapping the expanded row collapses it and clears the selection, while tapping
             // another row switches the expansion to it.
             collapsePreviousCategory()
-            if (position == selectedItem) {
+            val currentPosition = holder.bindingAdapterPosition
+            if (currentPosition == selectedItem) {
                 selectedItem = UNSELECTED
             } else {
                 holder.rvSection.forceUpdateCategories()
                 it.isSelected = true
                 holder.expandableLayout.expand()
-                selectedItem = position
+                selectedItem = currentPosition
             }
         }
     }
