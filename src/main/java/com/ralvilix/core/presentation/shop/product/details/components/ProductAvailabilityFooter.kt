@@ -29,6 +29,9 @@ class ProductAvailabilityFooter @JvmOverloads constructor(
         inflate(context, R.layout.layout_pdp_footer_add, this)
     }
 
+    private val addToBagText: CharSequence = findViewById<MaterialButton>(R.id.btnAddToBag).text
+    private val addToBagIcon = findViewById<MaterialButton>(R.id.btnAddToBag).icon
+
 
     /**
      * Runs the block with the footer as receiver, e.g. to set actionListener and call updateState.
@@ -43,13 +46,17 @@ class ProductAvailabilityFooter @JvmOverloads constructor(
     }
 
     /**
-     * Changes are one-way: no branch restores the quantity field, button text, icon or enabled
-     * state, so InStock after OutOfStock keeps the out-of-stock look.
+     * InStock restores the quantity field, button text, icon and enabled state that OutOfStock
+     * changes, so InStock after OutOfStock shows the in-stock look.
      */
     fun updateState(type: StockType) {
 
         when (type) {
             StockType.InStock -> {
+                findViewById<MaterialTextView>(R.id.tilQuantity).visibility = View.VISIBLE
+                findViewById<MaterialButton>(R.id.btnAddToBag).icon = addToBagIcon
+                findViewById<MaterialButton>(R.id.btnAddToBag).text = addToBagText
+                findViewById<MaterialButton>(R.id.btnAddToBag).isEnabled = true
                 findViewById<MaterialTextView>(R.id.tilQuantity).setOnClickListener(object :
                     SingleClick() {
                     override fun singleClick(v: View) {
