@@ -38,6 +38,7 @@ class CheckableFilterAdapter(private val itemClickListener: ItemClickListener<Fi
         holder.itemView.findViewById<MaterialCheckBox>(R.id.cbFilter).isChecked = checkIfItemPresent(filterItem)?.let {
             true
         } ?: false
+        holder.itemView.findViewById<TextView>(R.id.tvSelectedValues).text = ""
         filterItem.filterCount?.let {
             holder.itemView.findViewById<TextView>(R.id.tvSelectedValues).text = it
         }
