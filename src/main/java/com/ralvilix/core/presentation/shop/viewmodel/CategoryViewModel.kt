@@ -147,7 +147,7 @@ class CategoryViewModel(
                     if (subCategory.categoryName.startsWith(VIEW_ALL_STRING, true)) {
                         subCategory.categoryLevel = "categories.en.lvl1"
                         // For "All Shoes" under "Men", this gives "Men > Shoes".
-                        subCategory.categoryFullStringAlgolia = parentCategory + CATEGORY_CONNECTOR + subCategory.categoryName.replace(VIEW_ALL_STRING, String.empty).trim()
+                        subCategory.categoryFullStringAlgolia = parentCategory + CATEGORY_CONNECTOR + subCategory.categoryName.substring(VIEW_ALL_STRING.length).trim()
                     } else {
                         subCategory.categoryLevel = "categories.en.lvl2"
                         // For "Boots" under "Shoes" under "Men", this gives "Men > Shoes > Boots".
