@@ -67,11 +67,11 @@ class RefinementsViewModel(
         _tempSearchResult.value = Event(productSearchResult)
         clearTempFilters()
         tempSelectedCheckableFilters.let {
-            tempSelectedCheckableFilters.putAll(selectedCheckableFilters)
+            selectedCheckableFilters.forEach { (key, items) -> it[key] = items.toMutableSet() }
 
         }
         tempSelectedRangeFilters.let {
-            tempSelectedRangeFilters.putAll(selectedRangeFilters)
+            selectedRangeFilters.forEach { (key, values) -> it[key] = values.toMutableSet() }
 
         }
     }
