@@ -99,8 +99,9 @@ class StoreListAdapter(
             .setExpanded(item.isSelected, true)
 
         holder.itemView.findViewById<MaterialButton>(R.id.bShowDetails).setOnClickListener {
-            // This compares against the position captured when this holder was bound.
-            val isSelected = position == selectedItem
+            // This compares against the holder's current position at the time of the tap.
+            val currentPosition = holder.bindingAdapterPosition
+            val isSelected = currentPosition == selectedItem
 
             // The old row is collapsed first. Tapping the open row closes it, and tapping another
             // row leaves only that one open.
@@ -111,7 +112,7 @@ class StoreListAdapter(
             } else {
                 holder.itemView.findViewById<MaterialButton>(R.id.bShowDetails).isSelected = true
                 holder.itemView.findViewById<ExpandableLayout>(R.id.expandableLayout).expand()
-                selectedItem = position
+                selectedItem = currentPosition
             }
         }
 
