@@ -19,6 +19,7 @@ import com.ralvilix.core.utils.extension.safeGet
 import com.ralvilix.digital.core.util.DataCaching
 import com.ralvilix.digital.core.util.event.SingleLiveEvent
 import com.orhanobut.logger.Logger
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 
@@ -36,6 +37,8 @@ class WishlistViewModel(
      */
     private var currentWishlistId: String? = null
 
+    private var wishlistJob: Job? = null
+
     val nothingFound: SingleLiveEvent<Unit> = SingleLiveEvent()
 
     private val _wishlist = MutableLiveData<Wishlist?>()
@@ -48,7 +51,7 @@ class WishlistViewModel(
 
     fun getWishlist(silentlyFetch: Boolean = false) {
 
-        viewModelScope.launch {
+        wishlistJob = viewModelScope.launch {
 
             wishlistUseCase.execute(
                 GetWishlistUseCase.Params(
@@ -118,10 +121,11 @@ class WishlistViewModel(
 
     fun removeFromWishlist(product: Product) {
         viewModelScope.launch {
-            // getWishlist starts its own coroutine and returns at once, so this call does not wait
-            // for currentWishlistId to be filled in.
+            // getWishlist starts its own coroutine and returns at once, so its job is joined to
+            // wait for currentWishlistId to be filled in.
             if (currentWishlistId.isNullOrEmpty()) {
                 getWishlist()
+                wishlistJob?.join()
             }
             AppStateManager.handleState(AppState.PROGRESS)
             Logger.d("ResponseType type -> ${Wishlist::class.java}")
