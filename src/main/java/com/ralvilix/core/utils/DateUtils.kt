@@ -35,7 +35,7 @@ object DateUtils {
             }
             timeFormat.parse(inputTime) ?: Date()
         } catch (e: ParseException) {
-            parseServerTime(inputTime, index + 1)
+            parseServerTime(inputTime, if (inputPattern.isNullOrEmpty()) index + 1 else 0)
         } catch (e: IndexOutOfBoundsException) {
             Date()
         }
