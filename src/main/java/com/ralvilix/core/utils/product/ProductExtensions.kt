@@ -22,6 +22,9 @@ fun Product.checkIfSelectedForWishlist(wishlist: Wishlist): Boolean =
 fun Product.withSequenceNumber(basket: Order): Product =
     basket.productList.firstOrNull { it.productId == productId }?.let { copy(sequenceNo = it.sequenceNo) } ?: this
 
+/** The receiver waiting for the choice of the latest share sheet, if any. */
+private var pendingShareReceiver: BroadcastReceiver? = null
+
 /**
  * Opens the share sheet with the product's link (baseUrl + shareUrl); [shareMethodCallback] gets
  * the package of the app the user picks.
@@ -31,12 +34,15 @@ fun Product.share(context: Context, baseUrl: String, shareMethodCallback: (Strin
     val receiver = object : BroadcastReceiver() {
         override fun onReceive(receiverContext: Context, intent: Intent) {
             receiverContext.unregisterReceiver(this)
+            if (pendingShareReceiver === this) pendingShareReceiver = null
             @Suppress("DEPRECATION")
             val chosen = intent.getParcelableExtra<ComponentName>(Intent.EXTRA_CHOSEN_COMPONENT)
             shareMethodCallback(chosen?.packageName ?: "")
         }
     }
     val appContext = context.applicationContext
+    pendingShareReceiver?.let { appContext.unregisterReceiver(it) }
+    pendingShareReceiver = receiver
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         appContext.registerReceiver(receiver, IntentFilter(action), Context.RECEIVER_NOT_EXPORTED)
     } else {
