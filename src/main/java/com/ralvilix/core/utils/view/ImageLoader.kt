@@ -37,8 +37,9 @@ fun TouchImageView.loadAsIs(url: String, errorDrawable: Int? = null, placeHolder
     // A CustomTarget with no size loads at the source's original size. The drawable is set by hand
     // here rather than by Glide binding the view.
     glide.into(object : CustomTarget<Drawable?>() {
-        // Left empty so the last shown drawable stays on screen when the request is cleared.
+        // Swaps in the placeholder so the view stops drawing the released drawable when the request is cleared.
         override fun onLoadCleared(placeholder: Drawable?) {
+            setImageDrawable(placeholder)
 
         }
 
