@@ -40,7 +40,7 @@ class SpeechDetector(private val resultListener: Result, private val context: Co
                 RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM
             )
             putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE, context.packageName)
-            putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault())
+            putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag())
             putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 3)
             // EXTRA_PREFER_OFFLINE needs API 23. It is left out once the offline attempt has
             // failed, so the retry may use online recognition.
@@ -102,7 +102,7 @@ class SpeechDetector(private val resultListener: Result, private val context: Co
      */
     private fun handleResult(matches: ArrayList<String>?) {
         stopRecognition()
-        if (matches != null) {
+        if (!matches.isNullOrEmpty()) {
             resultListener.onSuccess(matches[0])
         } else {
             resultListener.onFailure("No matching words found")
