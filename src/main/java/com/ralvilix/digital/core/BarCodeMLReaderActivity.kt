@@ -39,6 +39,13 @@ class BarCodeMLReaderActivity : AppCompatActivity() {
     private lateinit var cameraExecutor: ExecutorService
     private var isFlashOn: Boolean = false
     private var camera: Camera? = null
+    // All formats are accepted, so both QR codes and linear barcodes end the scan.
+    // One client serves every frame and is closed in onDestroy.
+    private val scanner = BarcodeScanning.getClient(
+        BarcodeScannerOptions.Builder()
+            .setBarcodeFormats(Barcode.FORMAT_ALL_FORMATS)
+            .build()
+    )
     private var isFromLoyalty = false
     private lateinit var qrCodeBinding: ActivityQrcodeReaderMlBinding
     private lateinit var barCodeBinding: ActivityBarcodeReaderMlBinding
@@ -188,6 +195,7 @@ class BarCodeMLReaderActivity : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         cameraExecutor.shutdown()
+        scanner.close()
     }
 
     /**
@@ -280,6 +288,15 @@ class BarCodeMLReaderActivity : AppCompatActivity() {
 
             } catch (exc: Exception) {
                 exc.printStackTrace()
+                // A screen already left (binding then fails on its destroyed lifecycle) gets no dialog.
+                if (!isDestroyed) {
+                    AlertDialog.Builder(this)
+                        .setTitle("Camera Unavailable")
+                        .setMessage("The camera could not be started.")
+                        .setPositiveButton(R.string.ok) { _, _ -> finish() }
+                        .setIcon(android.R.drawable.ic_menu_camera)
+                        .show()
+                }
             }
         }, ContextCompat.getMainExecutor(this))
     }
@@ -294,11 +311,6 @@ class BarCodeMLReaderActivity : AppCompatActivity() {
         override fun analyze(imageproxy: ImageProxy) {
             imageproxy.image?.let {
                 val image = InputImage.fromMediaImage(it,imageproxy.imageInfo.rotationDegrees)
-                // All formats are accepted, so both QR codes and linear barcodes end the scan.
-                val options = BarcodeScannerOptions.Builder()
-                    .setBarcodeFormats(Barcode.FORMAT_ALL_FORMATS)
-                    .build()
-                val scanner = BarcodeScanning.getClient(options)
 
                 scanner.process(image)
                     .addOnSuccessListener {
