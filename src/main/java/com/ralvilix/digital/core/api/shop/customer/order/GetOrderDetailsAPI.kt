@@ -7,6 +7,7 @@ import com.ralvilix.digital.core.api.shop.basket.BasketResponse
 import com.ralvilix.digital.core.model.Error
 import com.ralvilix.digital.core.model.customer.Order
 import com.ralvilix.digital.core.util.DataCaching
+import java.net.URLEncoder
 
 abstract class GetOrderDetailsAPI(
     context: Context,
@@ -27,7 +28,7 @@ abstract class GetOrderDetailsAPI(
 
     override fun getExtraParams(): String {
         // The order is looked up by number together with the email, with images expanded.
-        return "&expand=images&searchtype=order&email=$email"
+        return "&expand=images&searchtype=order&email=${URLEncoder.encode(email, "UTF-8")}"
     }
 
     @Suppress("UNCHECKED_CAST")
