@@ -7,6 +7,7 @@ import com.ralvilix.digital.core.api.shop.customer.auth.SessionLoginAPI
 import com.ralvilix.digital.core.util.DataCaching
 
 import java.lang.ref.WeakReference
+import java.net.URLEncoder
 
 /**
  * Social sign-in with a provider token; on a success status it runs a session login and only then
@@ -15,8 +16,8 @@ import java.lang.ref.WeakReference
 abstract class SocialLoginAPI(context: Context, var email: String, var accessToken: String, var platform: String) : StoreFrontAPI(context) {
 
     override fun getAPIParams(): String {
-        return "&email=${email}"+
-                "&accessToken=${accessToken}"+
+        return "&email=${URLEncoder.encode(email, "UTF-8")}"+
+                "&accessToken=${URLEncoder.encode(accessToken, "UTF-8")}"+
                 "&oAuthProviderId=${platform}"+
                 mergeWishlist()
     }
