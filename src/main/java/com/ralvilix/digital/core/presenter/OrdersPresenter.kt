@@ -1,6 +1,9 @@
 package com.ralvilix.digital.core.presenter
 
 import android.content.Context
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import com.ralvilix.digital.core.BasicActivity
@@ -25,6 +28,12 @@ object OrdersPresenter {
         // that activity.
         val parentActivity: BasicActivity = context as BasicActivity
         model = ViewModelProvider(parentActivity)[(OrdersViewModel::class.java)]
+        (context as? LifecycleOwner)?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY && this.context === context) {
+                this.context = context.applicationContext
+                listener = null
+            }
+        })
     }
 
     fun getCustomerOrders(customerId : String,listener : Listener?){
