@@ -60,8 +60,10 @@ abstract class HTTPRequest : AsyncTask<String, Void, String>() {
 
     override fun doInBackground(vararg params: String?): String? {
         val url = URL(getRequestUrl())
+        var openConn: HttpURLConnection? = null
         try {
             var conn = FirebasePerfUrlConnection.instrument(url.openConnection()) as HttpURLConnection
+            openConn = conn
             // HTTPS gets a 7 s connect timeout, but its read timeout is replaced by readTimeOut()
             // below.
             conn.connectTimeout = 3000
@@ -91,6 +93,7 @@ abstract class HTTPRequest : AsyncTask<String, Void, String>() {
                 // Subclass headers must be added here, before outputStream is opened, because
                 // request properties cannot be set once the connection is connected.
                 conn = getAdditionalProperties(conn)
+                openConn = conn
                 conn.apply {
                     conn.doOutput = true
                     conn.doInput = true
@@ -99,9 +102,8 @@ abstract class HTTPRequest : AsyncTask<String, Void, String>() {
                     )
                     val bodyString: String = getRequestBodyString()
                     Log.d("HTTPRequest-Param", bodyString)
-                    // writeBytes keeps only the low 8 bits of each char, so the body goes out as
-                    // single-byte characters.
-                    wr.writeBytes(bodyString)
+                    // The body goes out as UTF-8 bytes.
+                    wr.write(bodyString.toByteArray(Charsets.UTF_8))
                     wr.flush()
                     wr.close()
                 }
@@ -131,6 +133,7 @@ abstract class HTTPRequest : AsyncTask<String, Void, String>() {
             conn.disconnect()
             return responseStr
         } catch (e: Exception) {
+            openConn?.disconnect()
             return null
         }
     }
@@ -230,7 +233,7 @@ abstract class HTTPRequest : AsyncTask<String, Void, String>() {
         val s = 2000
         if (message.length >= s) {
             // Long messages are sent in numbered parts
-            val strCnt = message.length / s
+            val strCnt = (message.length - 1) / s
             for (i in 0..strCnt) {
                 var endIndex = (i + 1) * s
                 if (endIndex > message.length)
