@@ -40,7 +40,7 @@ open class Event<out T>(private val content: T) {
         other as Event<*>
 
         if (content != other.content) return false
-        if (hasBeenHandled != other.hasBeenHandled) return false
+        if (hasBeenHandled.get() != other.hasBeenHandled.get()) return false
 
         return true
     }
@@ -48,7 +48,7 @@ open class Event<out T>(private val content: T) {
     override fun hashCode(): Int {
         // Null content hashes as zero.
         var result = content?.hashCode() ?: 0
-        result = 31 * result + hasBeenHandled.hashCode()
+        result = 31 * result + hasBeenHandled.get().hashCode()
         return result
     }
 }
