@@ -216,6 +216,11 @@ abstract class BasicActivity : AppCompatActivity(), OnSocialLoginListener {
             9001 -> onBarcodeResult(BarcodeReaderUtils().removePreceedingZeros(BarcodeReaderUtils().onBarcodeActivityResult(resultCode, data, this) ?: return))
             // Google sign-in
             6996 -> retrieveGoogleToken(GoogleSignIn.getSignedInAccountFromIntent(data))
+            // Google consent to the token, asked when the token fetch needed it
+            GoogleLogin.G_AUTH_RECOVERY ->
+                if (resultCode == Activity.RESULT_OK)
+                    GoogleSignIn.getLastSignedInAccount(this)?.let { GoogleLogin.RetrieveGoogleAccessToken(this, it, this).execute() }
+                else onSocialLoginFailure("GoogleApi")
             // Smart Lock save
             989 -> {
                 if (resultCode == Activity.RESULT_OK)

@@ -1,6 +1,7 @@
 package com.ralvilix.digital.core.util.login
 
 import android.content.Context
+import android.content.Intent
 import android.os.AsyncTask
 import android.util.Log
 import com.ralvilix.digital.core.BasicActivity
@@ -14,6 +15,7 @@ import java.lang.ref.WeakReference
 
 object GoogleLogin {
     const val G_SIGN_IN = 6996
+    const val G_AUTH_RECOVERY = 6997
 
     /**
      * Only a result that has already completed successfully is used. Anything else falls back to
@@ -46,6 +48,8 @@ object GoogleLogin {
          */
         private val contextReference: WeakReference<Context> = WeakReference(context)
 
+        private var recoveryIntent: Intent? = null
+
         override fun doInBackground(vararg params: String?): String? {
             // Get the Activity context from the contextReference
             val contextObject = contextReference.get()
@@ -57,6 +61,7 @@ object GoogleLogin {
                 Log.e("Firebase", e.toString())
             } catch (e1: UserRecoverableAuthException) {
                 Log.e("Firebase", e1.toString())
+                recoveryIntent = e1.intent
             } catch (e2: GoogleAuthException) {
                 Log.e("Firebase", e2.toString())
             }
@@ -78,6 +83,12 @@ object GoogleLogin {
                     loginRequest.execute()
                 } else {
                     Log.e("RetrieveGAccessToken", "Google Access Token Null")
+                    val intent = recoveryIntent
+                    if (intent != null && contextObject is BasicActivity) {
+                        contextObject.startActivityForResult(intent, G_AUTH_RECOVERY)
+                    } else {
+                        mListener?.onSocialLoginFailure("GoogleApi")
+                    }
                 }
             }
         }
