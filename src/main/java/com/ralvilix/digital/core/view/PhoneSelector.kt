@@ -184,7 +184,7 @@ class PhoneSelector @JvmOverloads constructor(context: Context, attrs: Attribute
     /**
      * Checked against the number after the leading "0" is removed.
      */
-    val REGEX_HK = """^[0-9]{8,11}$""".toRegex()
+    val REGEX_HK = """^[0-9]{8}$""".toRegex()
     val REGEX_CHINA = """^[0-9]{11}$""".toRegex()
     val REGEX_UK = """^[0-9]{10,11}$""".toRegex()
   }
