@@ -94,6 +94,8 @@ class LoyaltyRegistrationStep2Fragment : CustomDialogFragment() {
 
             val typedArray =
                 requireContext().resources.obtainTypedArray(R.array.countryFlags)
+            val flagIds = IntArray(typedArray.length()) { typedArray.getResourceId(it, 0) }
+            typedArray.recycle()
 
             countrySpinner.selectorBinding.countryCodeTxtSpinner.apply {
                 adapter = spAdapter
@@ -111,13 +113,13 @@ class LoyaltyRegistrationStep2Fragment : CustomDialogFragment() {
                         // entry holds no resource.
                         when (countrySpinner.selectedExt) {
                             "+852" -> {
-                                countrySpinner.selectorBinding.flagImageView.setImageResource(typedArray.getResourceId(position, 0))
+                                countrySpinner.selectorBinding.flagImageView.setImageResource(flagIds[position].takeIf { it != 0 } ?: 0)
                             }
                             "+86" -> {
-                                countrySpinner.selectorBinding.flagImageView.setImageResource(typedArray.getResourceId(position, 1))
+                                countrySpinner.selectorBinding.flagImageView.setImageResource(flagIds[position].takeIf { it != 0 } ?: 1)
                             }
                             else -> {
-                                countrySpinner.selectorBinding.flagImageView.setImageResource(typedArray.getResourceId(position, 2))
+                                countrySpinner.selectorBinding.flagImageView.setImageResource(flagIds[position].takeIf { it != 0 } ?: 2)
                             }
                         }
                     }
@@ -243,8 +245,8 @@ class LoyaltyRegistrationStep2Fragment : CustomDialogFragment() {
             // cleared below.
             if (mobileNumberEdited) {
                 mobileNumber = mobile
-                viewDataBindingLoyalty.phoneSelector.updatePhoneExtension(profile.contactDetails.phone.extension)
                 profile.contactDetails.phone.extension  = viewDataBindingLoyalty.phoneSelector.selectedExt
+                viewDataBindingLoyalty.phoneSelector.updatePhoneExtension(profile.contactDetails.phone.extension)
                 showProgress()
                 accountViewModel.updateProfileDetails(profile)
                 mobileNumberEdited = false
