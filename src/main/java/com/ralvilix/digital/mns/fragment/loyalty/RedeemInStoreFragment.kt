@@ -76,6 +76,7 @@ class RedeemInStoreFragment : FragmentWithAppBar(R.layout.fragment_redeem_in_sto
         enableBackButton(true, R.drawable.ic_close)
         setAppBarTitle(resources.getString(R.string.redeem_in_store))
         phoneNumber = args.phoneNumber
+        savedInstanceState?.getString("redeemedAmount")?.let { redeemedAmount = it }
         initListeners()
         initLoyalty()
         subscribeData()
@@ -84,6 +85,11 @@ class RedeemInStoreFragment : FragmentWithAppBar(R.layout.fragment_redeem_in_sto
 
     override val willHandleError: Boolean
         get() = true
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::redeemedAmount.isInitialized) outState.putString("redeemedAmount", redeemedAmount)
+    }
 
 
     private fun initListeners() {
@@ -224,6 +230,8 @@ class RedeemInStoreFragment : FragmentWithAppBar(R.layout.fragment_redeem_in_sto
     private fun getOfflineRedemption(barcode: String) {
         // The number from the navigation arguments is always sent with the "+852" country code.
         val phone = Phone("+852", phoneNumber)
+        val previousRedemption = loyaltyViewModel.offlineRedemption.value
+        loyaltyViewModel.offlineRedemption.removeObservers(viewLifecycleOwner)
         loyaltyViewModel.setOfflineRedemption(
                 Redemption(pointsRedeemed = pointsRedeemed, phone = phone, storeId = barcode, notes = String.getEmpty()))
         // The observer is attached after the request is made. Each non-null redemption navigates
@@ -231,7 +239,7 @@ class RedeemInStoreFragment : FragmentWithAppBar(R.layout.fragment_redeem_in_sto
         loyaltyViewModel.offlineRedemption.observe(
                 viewLifecycleOwner,
                 { redemption ->
-                    redemption?.let {
+                    redemption?.takeIf { it !== previousRedemption }?.let {
                         showBarcodeView(it.redemptionId)
                     }
                 }
