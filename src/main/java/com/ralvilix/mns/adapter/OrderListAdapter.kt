@@ -37,8 +37,14 @@ class OrderListAdapter(private val itemClickListener: ItemClickListener<Order>) 
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        // Placeholders have no item yet, so the row is left as it was until the real item arrives.
-        val item = getItem(position) ?: return
+        // Placeholders have no item yet, so the row is cleared until the real item arrives.
+        val item = getItem(position) ?: run {
+            listOf(R.id.tvDeliverySlot, R.id.orderNo, R.id.orderDateOn, R.id.orderTotals, R.id.itemCounts).forEach {
+                holder.itemView.findViewById<TextView>(it).text = null
+            }
+            holder.itemView.setOnClickListener(null)
+            return
+        }
         // The delivery slot text, such as the slot date in "MMM dd" form with its start and end
         // times; falls back to the raw status when the order has no selected slot.
         val statusDate = item.selectedDeliverySlot?.let {
