@@ -23,7 +23,7 @@ class ContentSlotHeaderView @JvmOverloads constructor(
         val contentPager = contentSlotHeaderView.findViewById<ViewPager>(R.id.viewPager)
         contentPager.adapter = ContentSlotPagerAdapter(context, list)
         // Starts a timer that moves to the next page every three seconds by default. Each call to
-        // bindData starts another one.
+        // bindData replaces the one it started before.
         setCarousel(context, contentSlotHeaderView.findViewById<ViewPager>(R.id.viewPager), list.count())
     }
 
