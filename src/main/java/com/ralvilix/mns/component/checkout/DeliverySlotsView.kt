@@ -57,6 +57,7 @@ class DeliverySlotsView @JvmOverloads constructor(
         this.deliverySlots = deliverySlot
         this.timeSlotCallback = timeSlotCallback
 
+        tlTimeSlots.clearOnTabSelectedListeners()
         tlTimeSlots.removeAllTabs()
 
         // With no days, no tabs are added and the list keeps the placeholder rows shown in init.
