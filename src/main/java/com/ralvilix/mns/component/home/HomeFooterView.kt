@@ -1,5 +1,6 @@
 package com.ralvilix.mns.component.home
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -58,7 +59,11 @@ class HomeFooterView @JvmOverloads constructor(
                 // itself.
                 val callIntent = Intent(Intent.ACTION_DIAL);
                 callIntent.data = Uri.parse("tel:" + contactNumber);
-                context.startActivity(callIntent);
+                try {
+                    context.startActivity(callIntent);
+                } catch (e: ActivityNotFoundException) {
+                    // No dialer (e.g. a tablet): the tap does nothing.
+                }
             }
 
             mHomeFooterView.findViewById<TextView>(R.id.contactPhone).show()
