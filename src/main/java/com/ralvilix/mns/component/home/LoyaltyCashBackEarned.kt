@@ -71,6 +71,7 @@ class LoyaltyCashBackEarned @JvmOverloads constructor(
                         false,
                         true
                     )
+                mLoyaltyBannerView.tvCashbackEarned.text = earnedCashBack
 
             }
         }
