@@ -43,6 +43,7 @@ class LoyaltyCompleteRegistration @JvmOverloads constructor(
             val typedArray =
                 getContext().obtainStyledAttributes(it, R.styleable.LoyaltyCompleteRegistration)
             typedArray.getBoolean(0, false)
+            typedArray.recycle()
             val textShader: Shader = LinearGradient(
                 0f, 0f, width.toFloat(),
                 mLoyaltyBannerView.tvCashback.textSize,
