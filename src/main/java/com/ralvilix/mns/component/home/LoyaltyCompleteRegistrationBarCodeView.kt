@@ -25,6 +25,7 @@ import com.ralvilix.digital.mns.databinding.BannerHkLoyaltyBarcodeCompleteRegist
 import com.google.zxing.BarcodeFormat
 import com.orhanobut.logger.Logger
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.collectLatest
@@ -38,6 +39,7 @@ class LoyaltyCompleteRegistrationBarCodeView @JvmOverloads constructor(
     var mLoyaltyBannerViewBinding: BannerHkLoyaltyBarcodeCompleteRegistrationBinding
     private val layoutInflater: LayoutInflater =
         LayoutInflater.from(context)
+    private var barcodeJob: Job? = null
 
     init {
         // attachToRoot is true, so the inflated layout becomes this LinearLayout's child.
@@ -115,7 +117,8 @@ class LoyaltyCompleteRegistrationBarCodeView @JvmOverloads constructor(
 
             // With no lifecycle owner found, for example before the view is attached, the barcode
             // is never generated. Otherwise the work stops when that owner's scope is cancelled.
-            findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
+            barcodeJob?.cancel()
+            barcodeJob = findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
                 Logger.d("Barcode width = ${mLoyaltyBannerViewBinding.barcode.width}")
                 Logger.d("Barcode width onInitialized calling ")
                 // Generate the barcode once the image view is fully visible
