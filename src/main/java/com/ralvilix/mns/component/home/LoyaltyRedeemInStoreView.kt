@@ -23,6 +23,7 @@ import com.ralvilix.digital.mns.databinding.HkLoyaltyRedeemBannerBinding
 import com.google.zxing.BarcodeFormat
 import com.orhanobut.logger.Logger
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -39,6 +40,7 @@ class LoyaltyRedeemInStoreView @JvmOverloads constructor(
     LinearLayout(context, attrs, defStyleAttr) {
     private val layoutInflater = LayoutInflater.from(context)
     internal lateinit var mLoyaltyBannerView: HkLoyaltyRedeemBannerBinding
+    private var barcodeJob: Job? = null
 
     init {
          mLoyaltyBannerView = DataBindingUtil.inflate(
@@ -81,9 +83,10 @@ class LoyaltyRedeemInStoreView @JvmOverloads constructor(
             // This is null while the view is not attached to a hierarchy with a lifecycle owner.
             // The barcode is then skipped, but the phone number below is still set.
             val lifecycleOwner = findViewTreeLifecycleOwner()
-            // Each call starts another collector. The collectors end only when the owner's
-            // lifecycle scope is cancelled.
-            lifecycleOwner?.lifecycleScope?.launch {
+            // Each call cancels the previous collector and starts another. The latest collector
+            // ends when the owner's lifecycle scope is cancelled.
+            barcodeJob?.cancel()
+            barcodeJob = lifecycleOwner?.lifecycleScope?.launch {
                 Logger.d("Barcode width onInitialized calling ")
                 // The barcode is generated only once the image view is fully visible, so its size is known
                 mLoyaltyBannerView.barcodeRedeem.isViewCompletelyVisible()
