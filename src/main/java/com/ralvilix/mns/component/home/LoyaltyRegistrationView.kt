@@ -49,6 +49,7 @@ class LoyaltyRegistrationView @JvmOverloads constructor(
                 }
             mLoyaltyBannerView.btnRegister.text = buttonText
             mLoyaltyBannerView.tvRegisterDenied.visible(showRegisterDeniedText)
+            typedArray.recycle()
         }
     }
 
