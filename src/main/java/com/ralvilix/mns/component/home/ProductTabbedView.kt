@@ -47,6 +47,7 @@ class ProductTabbedView(context: Context, val slot: SlotType, attrs: AttributeSe
     var preVisibleTabItemPosition=0
     private lateinit var productTabAssetClick: (Asset, SlotType, Int) -> Unit
     private var productTabItemVisible: ((Int) -> Unit)?=null
+    private var tabSelectedListener: TabLayout.OnTabSelectedListener? = null
     var selectedSlotPosition: Int = 0
     /**
      * Assigned at the end of init; the visibility callback that writes it only runs once items are
@@ -151,6 +152,7 @@ class ProductTabbedView(context: Context, val slot: SlotType, attrs: AttributeSe
         // With no assets the tabs are left as they are, but visibleItemCallbackFun below still
         // runs.
         if (slot.assetList.isNotEmpty()) {
+            tabSelectedListener?.let { findViewById<TabLayout>(R.id.tlAssetTitle).removeOnTabSelectedListener(it) }
             if (findViewById<TabLayout>(R.id.tlAssetTitle).tabCount > 0) {
                 findViewById<TabLayout>(R.id.tlAssetTitle).removeAllTabs()
             }
@@ -171,7 +173,7 @@ class ProductTabbedView(context: Context, val slot: SlotType, attrs: AttributeSe
                 override fun onTabUnselected(tab: TabLayout.Tab) {}
 
                 override fun onTabReselected(tab: TabLayout.Tab) {}
-            })
+            }.also { tabSelectedListener = it })
 
             // Selection made while adding tabs reaches no listener, so the first asset is loaded
             // once after layout and the listener then removes itself.
