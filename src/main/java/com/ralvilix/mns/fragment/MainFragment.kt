@@ -413,6 +413,8 @@ class MainFragment : BaseFragment(R.layout.fragment_main) {
 
     fun launchMyAccount() {
         binding.bottomNavigation.selectedItemId = R.id.nav_account
+        // The tab switch is committed asynchronously; run it before looking up the account screen.
+        childFragmentManager.executePendingTransactions()
         (getChildFragment() as? LoginTabViewFragment)?.launchMyAccount()
     }
 
