@@ -507,7 +507,7 @@ abstract class SearchBarFragment(layoutId: Int) : FragmentWithAppBar(layoutId), 
 
     private fun hideVoiceDetection() {
         activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
-        requireView().findViewById<View?>(R.id.voiceSearch)?.visibility = View.GONE
+        view?.findViewById<View?>(R.id.voiceSearch)?.visibility = View.GONE
     }
 
     override fun onFailure(error: String) {
