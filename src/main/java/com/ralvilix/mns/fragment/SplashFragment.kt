@@ -1,5 +1,7 @@
 package com.ralvilix.mns.fragment
 
+import android.os.Bundle
+import android.view.View
 import androidx.lifecycle.lifecycleScope
 import com.ralvilix.core.base.BaseFragment
 import com.ralvilix.core.domain.config.model.StaticLink
@@ -25,10 +27,11 @@ class SplashFragment : BaseFragment(R.layout.fragment_splash) {
     override val willHandleProgress = true
 
     /**
-     * Configuration is fetched as soon as the fragment object is constructed. Observing the result
+     * Configuration is fetched as soon as the fragment view is created. Observing the result
      * waits until the lifecycle reaches STARTED.
      */
-    init {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         configViewModel.fetchConfigurations()
         lifecycleScope.launchWhenStarted {
             configViewModel.configurationLiveData.observe(viewLifecycleOwner) { configuration ->
