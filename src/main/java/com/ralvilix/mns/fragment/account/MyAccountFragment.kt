@@ -171,6 +171,7 @@ class MyAccountFragment : BaseFragmentNew<FragmentMyAccountBinding, AccountViewM
         }
         // Null profile events are ignored. Each non-null profile also triggers a discount banner
         // request.
+        accountViewModel.profile.removeObservers(viewLifecycleOwner)
         accountViewModel.profile.observe(viewLifecycleOwner, EventObserver { profile ->
             if (profile == null) {
                 return@EventObserver
@@ -191,8 +192,8 @@ class MyAccountFragment : BaseFragmentNew<FragmentMyAccountBinding, AccountViewM
                 // Only the first entry of applicableLoginTypes decides, compared
                 // case-insensitively. Google or Facebook accounts hide change password. A null
                 // list leaves the option shown.
-                if ((profile.applicableLoginTypes?.get(0))?.lowercase() == "Google".lowercase() ||
-                    (profile.applicableLoginTypes?.get(0))?.lowercase() == "Facebook".lowercase()
+                if ((profile.applicableLoginTypes?.getOrNull(0))?.lowercase() == "Google".lowercase() ||
+                    (profile.applicableLoginTypes?.getOrNull(0))?.lowercase() == "Facebook".lowercase()
                 ) {
                     viewDataBinding.profileView.ivChangePassword.gone()
                 } else {
