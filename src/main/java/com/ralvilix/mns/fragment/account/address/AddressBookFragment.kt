@@ -29,7 +29,7 @@ class AddressBookFragment : CustomDialogFragment() {
 
 
     /**
-     * Stays at the last non-empty count, so it is not reset to 0 when the list later comes back
+     * Holds the size of the most recently loaded address list, including 0 when it comes back
      * empty.
      */
     private var addressListSize = 0
@@ -78,6 +78,7 @@ class AddressBookFragment : CustomDialogFragment() {
                 addressListView.show()
                 errorView.gone()
             } else {
+                addressListSize = 0
                 addNewAddress.gone()
                 addressListView.gone()
                 errorView.show()
