@@ -52,9 +52,11 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  */
 private const val TAG = "SignInFragment"
 
+private const val KEY_HIDE_STATIC_LINKS = "hide_static_links"
+
 /**
- * This value is not saved. A fragment recreated by the framework through the no-arg constructor
- * gets the default false.
+ * The value is kept in the saved instance state, so a fragment recreated by the framework through
+ * the no-arg constructor keeps the value it was first created with.
  */
 class SignInFragment(
     private val hideStaticLinks: Boolean = false
@@ -67,6 +69,8 @@ class SignInFragment(
      * Throws if read before onCreateView has set the binding.
      */
     private val viewBinding get() = _viewBinding
+
+    private var staticLinksHidden = hideStaticLinks
 
     private val authViewModel by sharedViewModel<AuthViewModel>()
     private val configViewModel by sharedViewModel<ConfigViewModel>()
@@ -83,6 +87,7 @@ class SignInFragment(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.let { staticLinksHidden = it.getBoolean(KEY_HIDE_STATIC_LINKS, staticLinksHidden) }
         // The launcher must be registered here, before the fragment starts, because initViews
         // hands it to socialLoginView and registering later throws.
         startSocialLoginForResult = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
@@ -110,6 +115,11 @@ class SignInFragment(
         super.onViewCreated(view, savedInstanceState)
         initViews()
         subscribeData()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean(KEY_HIDE_STATIC_LINKS, staticLinksHidden)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -147,7 +157,7 @@ class SignInFragment(
             openForgotPassword(view!!.findViewById<TextInputEditText>(R.id.tetEmail).text?.toString())
         }
         // When static links are hidden, the configuration observer also skips submitting them.
-        if (hideStaticLinks) {
+        if (staticLinksHidden) {
             viewBinding.staticLinksView.gone()
         } else {
             viewBinding.staticLinksView.build(::onStaticLinkSelected)
@@ -176,7 +186,7 @@ class SignInFragment(
             )
             viewBinding.socialLoginView.visibility =
                 if (configuration.isSocialLoginEnabled) View.VISIBLE else View.GONE
-            if (!hideStaticLinks) {
+            if (!staticLinksHidden) {
                 viewBinding.staticLinksView.submitList(configuration.staticLinks)
             }
             // Consume a pending "go to register" request and open sign up if it was set
