@@ -259,7 +259,10 @@ class SignUpFragment : BaseFragment(R.layout.fragment_sign_up), SocialLoginView.
     }
 
     override fun showProgress() {
-        (requireActivity() as RootActivity).showProgress()
+        when (val rootActivity = activity) {
+            is RootActivity -> rootActivity.showProgress()
+            is CheckoutActivity -> rootActivity.showProgress()
+        }
     }
 
     private fun openSocialLoginForm() {
