@@ -1,6 +1,7 @@
 package com.ralvilix.mns.fragment.account.order
 
 import android.content.Context
+import android.net.Uri
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.view.View
@@ -63,6 +64,7 @@ class OrderDetailFragment : FragmentWithAppBar(R.layout.fragment_order_detail), 
 
     lateinit var updatedOrder: Order
     private var reorderProgressDialog: ReorderProgressDialog? = null
+    private var reorderTimer: CountDownTimer? = null
     lateinit var productListUpdated: List<Product>
 
     companion object {
@@ -82,6 +84,14 @@ class OrderDetailFragment : FragmentWithAppBar(R.layout.fragment_order_detail), 
         bindOrderData(args.order)
         subscribeData()
         setAppBarTitle(String.getEmpty())
+    }
+
+    override fun onDestroyView() {
+        reorderTimer?.cancel()
+        reorderTimer = null
+        reorderProgressDialog?.dismiss()
+        reorderProgressDialog = null
+        super.onDestroyView()
     }
 
     private fun subscribeData() {
@@ -198,7 +208,7 @@ class OrderDetailFragment : FragmentWithAppBar(R.layout.fragment_order_detail), 
             val title = resources.getString(R.string.invoice_title)
             // The invoice is opened through the Google Drive document viewer
             val pdfViewUrl =
-                "https://drive.google.com/viewerng/viewer?embedded=true&url=" + it.invoiceUrl
+                "https://drive.google.com/viewerng/viewer?embedded=true&url=" + Uri.encode(it.invoiceUrl)
 
             val link = StaticLink(
                 title,
@@ -237,7 +247,7 @@ class OrderDetailFragment : FragmentWithAppBar(R.layout.fragment_order_detail), 
     ) {
         // A plain 2000 ms delay; ticks are ignored. It keeps the updated dialog title and icon
         // visible before moving on.
-        object : CountDownTimer(2000L, 1000L) {
+        reorderTimer = object : CountDownTimer(2000L, 1000L) {
             override fun onTick(millisUntilFinished: Long) {}
             override fun onFinish() {
                 reorderProgressDialog?.dismiss()
