@@ -129,7 +129,7 @@ class DeleteAccountFragment : FragmentWithAppBar(R.layout.fragment_delete_accoun
                     if (state == ExpansionLayoutState.EXPANDED)
                         nestedScrollView.smoothScrollTo(
                             0,
-                            elvDeleteReasons.x.toInt().plus(elvDeleteReasons.height)
+                            elvDeleteReasons.y.toInt().plus(elvDeleteReasons.height)
                         )
                 }
             })
