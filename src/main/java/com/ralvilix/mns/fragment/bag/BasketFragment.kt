@@ -180,6 +180,7 @@ class BasketFragment : BaseFragment(R.layout.fragment_basket), BasketItemActions
                 openRemovedItemsWarning(removedList)
             } else if (hasErrors.not())
                 proceedCheckoutIfEligible()
+            else isCheckoutTapped = false
         }
 
         view.findViewById<MaterialButton>(R.id.btnCheckout).setOnClickListener {
@@ -227,6 +228,7 @@ class BasketFragment : BaseFragment(R.layout.fragment_basket), BasketItemActions
 
             // On failure, the coupon view is rebound with the coupons from this basket plus the
             // failed result.
+            searchBarFragment.basketViewModel.coupon.removeObservers(viewLifecycleOwner)
             searchBarFragment.basketViewModel.coupon.observe(viewLifecycleOwner){
                 if (!it.isSuccess)
                     requireView().findViewById<CouponView>(R.id.couponView).setCoupon(coupons,it)
