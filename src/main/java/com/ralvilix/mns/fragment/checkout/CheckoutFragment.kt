@@ -212,6 +212,7 @@ class CheckoutFragment : FragmentWithAppBar(R.layout.fragment_checkout) {
       configViewModel.configurationLiveData.observe(viewLifecycleOwner) {
         // Needs the configuration in scope for its loyaltyEarnRatio when the earned points are
         // shown.
+        orderViewModel.order.removeObservers(viewLifecycleOwner)
         orderViewModel.order.observe(viewLifecycleOwner) { order ->
           hasPartialOutStockErrors()
           validateProductStock()
@@ -431,7 +432,7 @@ class CheckoutFragment : FragmentWithAppBar(R.layout.fragment_checkout) {
         val boldSpan = StyleSpan(Typeface.BOLD)
         // Bold only the area name
         val start: Int = spanText.length
-        spanText.append(area?.name)
+        spanText.append(area?.name.orEmpty())
         val end: Int = spanText.length
         spanText.setSpan(
           boldSpan,
