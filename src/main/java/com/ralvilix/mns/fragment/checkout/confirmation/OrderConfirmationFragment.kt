@@ -86,6 +86,7 @@ class OrderConfirmationFragment : FragmentWithAppBar(R.layout.fragment_order_con
      */
     private fun subscribeData() {
         configViewModel.configurationLiveData.observe(viewLifecycleOwner) { configData ->
+            orderViewModel.order.removeObservers(viewLifecycleOwner)
             orderViewModel.order.observe(viewLifecycleOwner) { orderData ->
 
                 requireView().findViewById<TextView>(R.id.confirmationMessage).text =
