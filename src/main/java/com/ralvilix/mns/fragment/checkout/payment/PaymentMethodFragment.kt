@@ -226,8 +226,6 @@ class PaymentMethodFragment : FragmentWithAppBar(R.layout.fragment_payment_metho
                 (activity?.finish())
 
             }
-        } else {
-            super.showError(error)
         }
 
     }
