@@ -62,8 +62,9 @@ class BrowserFragment : FragmentWithAppBar(R.layout.fragment_browser) {
                     super.onPageFinished(view, url)
 
                     // The page's own title replaces the static link title once loading finishes.
-                    // It falls back to an empty string when the page has none.
-                    setAppBarTitle(view?.title ?: "")
+                    // It falls back to an empty string when the page has none. Nothing is set once
+                    // the screen's view is gone.
+                    if (this@BrowserFragment.view != null) setAppBarTitle(view?.title ?: "")
                 }
 
                 // Runs for every navigation inside the WebView, so the hiding CSS is injected
@@ -71,12 +72,14 @@ class BrowserFragment : FragmentWithAppBar(R.layout.fragment_browser) {
                 override fun onPageCommitVisible(view: WebView?, url: String?) {
                     super.onPageCommitVisible(view, url)
 
-                    requireView().findViewById<View>(R.id.progressLayout)?.gone()
+                    this@BrowserFragment.view?.findViewById<View>(R.id.progressLayout)?.gone()
 
                     Log.d(TAG, "onPageCommitVisible: $url")
 
                     // Injects the configured CSS so the listed page elements stay hidden
-                    val js = "var css = '$webElementsToHide'," +
+                    val css = webElementsToHide.replace("\\", "\\\\").replace("'", "\\'")
+                        .replace("\n", "\\n").replace("\r", "\\r")
+                    val js = "var css = '$css'," +
                             " head = document.head || document.getElementsByTagName('head')[0]," +
                             "style = document.createElement('style');" +
                             "style.type = 'text/css';" +
