@@ -63,8 +63,8 @@ class ConfirmationDialog : CustomDialogFragment() {
   override fun onCloseDialog() {
     Logger.d("ConfirmationDialog onCloseDialog")
     findNavController().navigateUp()
-    // Closing always reports false under REQUEST_KEY, whatever error.from holds.
-    setFragmentResult(REQUEST_KEY, bundleOf(
+    // Closing reports false under error.from when it is set, otherwise under REQUEST_KEY.
+    setFragmentResult(args.error.from ?: REQUEST_KEY, bundleOf(
       RESULT_KEY to false
     ))
   }
