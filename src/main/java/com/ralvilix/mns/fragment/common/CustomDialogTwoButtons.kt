@@ -21,6 +21,7 @@ class CustomDialogTwoButtons : CustomDialogFragment() {
     override val layoutResId: Int get() = R.layout.dialog_two_buttons
     override val drawableResource: Int get() = R.drawable.ic_close
     override var disableCancel: Boolean = true
+    private var buttonResultPosted = false
     /**
      * Uses the model's title when it has one, else the are_you_sure string.
      */
@@ -45,9 +46,11 @@ class CustomDialogTwoButtons : CustomDialogFragment() {
         // The second bindData wires the clicks: the first lambda serves action one and the second
         // serves action two. Each one closes the dialog and then posts its result.
         contentView.findViewById<CustomTwoActionsView>(R.id.customTwoActionsView).bindData({
+            buttonResultPosted = true
             findNavController().navigateUp()
             setFragmentResult(REQUEST_KEY, bundleOf(RESULT_KEY to FIRST_BUTTON))
         },{
+            buttonResultPosted = true
             findNavController().navigateUp()
             setFragmentResult(REQUEST_KEY, bundleOf(RESULT_KEY to SECOND_BUTTON))
         })
@@ -60,6 +63,8 @@ class CustomDialogTwoButtons : CustomDialogFragment() {
     }
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        setFragmentResult(REQUEST_KEY, bundleOf(RESULT_KEY to false))
+        if (!buttonResultPosted) {
+            setFragmentResult(REQUEST_KEY, bundleOf(RESULT_KEY to false))
+        }
     }
 }
