@@ -34,6 +34,7 @@ class NonDeliverableAreasDialog : CustomDialogFragment() {
     private val cityAreaViewModel: StoresViewModel by lazy {
         getViewModel()
     }
+    private val dismissHandler = Handler()
 
     override val isExpanded: Boolean get() = true
     override val drawableResource: Int get() = R.drawable.ic_close
@@ -150,7 +151,8 @@ class NonDeliverableAreasDialog : CustomDialogFragment() {
 
             // The 2000 ms delay keeps the short snackbar visible before the result is sent and the
             // dialog closes.
-            Handler().postDelayed(
+            dismissHandler.removeCallbacksAndMessages(null)
+            dismissHandler.postDelayed(
                 {
                     setFragmentResult(REQUEST_KEY, bundleOf(RESULT_KEY to true))
                     dismiss()
@@ -161,6 +163,11 @@ class NonDeliverableAreasDialog : CustomDialogFragment() {
     }
 
     override val title: String get() = ""
+
+    override fun onDestroyView() {
+        dismissHandler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
+    }
 
     override fun onCloseDialog() {
         // Removes the city-list listener that initView registers.
