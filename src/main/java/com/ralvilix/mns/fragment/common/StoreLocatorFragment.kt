@@ -166,7 +166,6 @@ open class StoreLocatorFragment(layoutId:Int = R.layout.fragment_store_locator):
     private fun moveMapTo(store: Store) {
         if (::googleMap.isInitialized) {
             val latLng = LatLng(store.latitude, store.longitude)
-            addStoreMarker(store)
             // Clears the temporary minimum zoom once the camera settles, so the user can zoom out
             // again.
             googleMap.setOnCameraIdleListener {
@@ -258,6 +257,11 @@ open class StoreLocatorFragment(layoutId:Int = R.layout.fragment_store_locator):
     override fun onPause() {
         super.onPause()
         requireView().mapView.onPause()
+    }
+
+    override fun onDestroyView() {
+        view?.mapView?.onDestroy()
+        super.onDestroyView()
     }
 
     override fun onDestroy() {
