@@ -57,6 +57,7 @@ import com.ralvilix.mns.utilities.openConfirmationDialog
 import com.ralvilix.mns.utilities.openLoyaltyRegistration
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.fragment_feed.view.*
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
@@ -87,6 +88,10 @@ class FeedFragment :
         get() = true
 
     private var progressType: PROGRESS = PROGRESS.FEED
+
+    private var orderUpdateJob: Job? = null
+
+    private var wishlistUpdateJob: Job? = null
 
     private enum class PROGRESS {
         FEED,
@@ -184,10 +189,13 @@ class FeedFragment :
 
     private fun openAreaORAddressSelector() {
         if (authViewModel.isLoggedIn()) {
-            // The address list is requested before observing. Every emission then navigates: to
+            // The address list is requested before observing. Only the first emission navigates: to
             // the address selector when addresses exist, otherwise to the area selector.
             accountViewModel.getAddressList()
+            var addressHandled = false
             accountViewModel.addressList.observe(viewLifecycleOwner) { addressList ->
+                if (addressHandled) return@observe
+                addressHandled = true
                 if (addressList.isNotEmpty()) {
                     findNavController().openAddressSelector(true, getString(R.string.select_deliveryAddress))
                 } else {
@@ -254,6 +262,7 @@ class FeedFragment :
         // configuration observer, so nothing is drawn until both have arrived.
         homeViewModel.homeSlotsLiveData.observe(viewLifecycleOwner) {
             configViewModel.fetchConfigurations()
+            configViewModel.configurationLiveData.removeObservers(viewLifecycleOwner)
             configViewModel.configurationLiveData.observe(viewLifecycleOwner) { configObject ->
                 hideShimmer()
                 requireView().slotGenerator.bindSlots(
@@ -335,7 +344,8 @@ class FeedFragment :
     override fun onOrderUpdated(order: Order) {
         // The update waits until the view is resumed. It runs again on every later resume until
         // the view lifecycle ends.
-        viewLifecycleOwner.lifecycleScope.launch {
+        orderUpdateJob?.cancel()
+        orderUpdateJob = viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 submitOrderToSlots(order)
             }
@@ -346,7 +356,8 @@ class FeedFragment :
      * Same timing as onOrderUpdated: applied on each resume while the view exists.
      */
     override fun onWishlistUpdated(wishlist: Wishlist) {
-        viewLifecycleOwner.lifecycleScope.launch {
+        wishlistUpdateJob?.cancel()
+        wishlistUpdateJob = viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 submitWishlistToSlots(wishlist)
             }
