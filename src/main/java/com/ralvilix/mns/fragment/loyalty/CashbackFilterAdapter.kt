@@ -38,6 +38,7 @@ class CashbackFilterAdapter(
                 tv_filter_option.typeface = Typeface.DEFAULT_BOLD
                 iv_tick.show()
             } else {
+                tv_filter_option.typeface = Typeface.DEFAULT
                 iv_tick.gone()
             }
 
