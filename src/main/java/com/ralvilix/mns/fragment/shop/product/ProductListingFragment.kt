@@ -240,7 +240,7 @@ class ProductListingFragment :
                 // A false result means no filter was applied. Without Algolia, the checkable
                 // filters are then reset; with Algolia, they are left as they are.
                 if (bundle.getBoolean("filter_result")) {
-                    searchProducts(false)
+                    searchProducts(true)
                 } else if (!environment.isAlgoliaEnabled) {
                     refinementsViewModel.resetCheckableFilters(true)
                 }
