@@ -67,6 +67,7 @@ class CheckableFilterFragment : CustomDialogFragment(), ItemClickListener<Filter
         args.filterName
       )
       refinementsViewModel.updateProductFilters(environment.isAlgoliaEnabled)
+      applyChanges = true
       cancel()
     }
   }
