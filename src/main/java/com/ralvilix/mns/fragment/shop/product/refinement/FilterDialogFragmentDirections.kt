@@ -36,7 +36,7 @@ class FilterDialogFragmentDirections private constructor() {
             if (other !is ActionFilterDialogToFilterValueFragment) return false
             if (this.title != other.title) return false
             if (this.filterName != other.filterName) return false
-            if (this.filterItems != other.filterItems)
+            if (!java.util.Arrays.equals(this.filterItems, other.filterItems))
                 {
                 return false
             }
