@@ -128,6 +128,7 @@ class RangeFilterFragment : CustomDialogFragment() {
             contentView.findViewById<MaterialButton>(R.id.btnApplyRange).setOnClickListener {
                 if (!selectedRangeTemp.isNullOrEmpty()) refinementsViewModel.updateRange(selectedRangeTemp, args.filterName)
                 refinementsViewModel.updateProductFilters(environment.isAlgoliaEnabled)
+                applyChanges = true
                 cancel()
             }
         }
