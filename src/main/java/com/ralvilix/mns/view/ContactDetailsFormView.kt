@@ -85,13 +85,13 @@ class ContactDetailsFormView @JvmOverloads constructor(
                 array name countryFlags
                 */
 
-                val arrIcons: TypedArray = context.resources.obtainTypedArray(R.array.countryFlags)
                 phoneSelector.selectorBinding.countryCodeTxtSpinner.adapter = phoneListAdapter
                 phoneSelector.selectorBinding.countryCodeTxtSpinner.onItemSelectedListener =
                         object : AdapterView.OnItemSelectedListener {
                             override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                                 phoneSelector.selectedExt = parent.getItemAtPosition(position).toString()
                                 selectedMobileExtension = phoneSelector.selectedExt
+                                val arrIcons: TypedArray = context.resources.obtainTypedArray(R.array.countryFlags)
 
                                 // The flag is read from countryFlags at the same position as the
                                 // phoneExtensions entry, so both arrays must stay in the same
@@ -120,6 +120,7 @@ class ContactDetailsFormView @JvmOverloads constructor(
                                         )
                                     }
                                 }
+                                arrIcons.recycle()
                             }
 
                             override fun onNothingSelected(parent: AdapterView<*>) {
