@@ -31,14 +31,14 @@ class DiscountBannerRepositoryImpl(
                 Result.ForceUpdateError(
                     ApiError(
                         errorCode = response.error ?: "DEFAULT_ERROR",
-                        errorMessage = response.messages?.get(0) ?: "Error string",
+                        errorMessage = response.messages?.firstOrNull() ?: "Error string",
                     )
                 )
             } else {
                 Result.Error(
                     ApiError(
                         errorCode = response.error ?: "DEFAULT_ERROR",
-                        errorMessage = response.messages?.get(0) ?: response.error ?: "Error string",
+                        errorMessage = response.messages?.firstOrNull() ?: response.error ?: "Error string",
                     )
                 )
             }

@@ -28,12 +28,11 @@ internal class DeliverySlotRepositoryImpl(
             if (responseData != null) {
                 Result.Success(mapper.map(responseData))
             } else if (!entity.isSuccess && entity.error == "FORCE_UPDATE_REQUIRED") {
-                // messages?.get(0) throws on an empty list; the catch below turns that into a
-                // Result.
+                // An empty messages list falls back to the fixed string.
                 Result.ForceUpdateError(
                     ApiError(
                         entity.error ?: "DEFAULT_ERROR",
-                        entity.messages?.get(0) ?: "Error string"
+                        entity.messages?.firstOrNull() ?: "Error string"
                     )
                 )
             } else {
@@ -42,7 +41,7 @@ internal class DeliverySlotRepositoryImpl(
                 Result.Error(
                     ApiError(
                         entity.error ?: "DEFAULT_ERROR",
-                        entity.messages?.get(0) ?: entity.error ?: "Error string"
+                        entity.messages?.firstOrNull() ?: entity.error ?: "Error string"
                     )
                 )
             }

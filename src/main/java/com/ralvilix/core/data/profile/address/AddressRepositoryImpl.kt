@@ -59,7 +59,7 @@ class AddressRepositoryImpl(
                 // Only a failed response whose error code is exactly FORCE_UPDATE_REQUIRED lands
                 // here; every other code becomes a plain error.
                 Result.ForceUpdateError(
-                    ApiError(entity.error ?: "DEFAULT_ERROR", entity.messages?.get(0) ?: "Error string")
+                    ApiError(entity.error ?: "DEFAULT_ERROR", entity.messages?.firstOrNull() ?: "Error string")
                 )
             } else {
                 // The message falls back from the first message to the error code, then to a fixed
@@ -67,7 +67,7 @@ class AddressRepositoryImpl(
                 Result.Error(
                     ApiError(
                         entity.error ?: "DEFAULT_ERROR",
-                        entity.messages?.get(0) ?: entity.error ?: "Error string"
+                        entity.messages?.firstOrNull() ?: entity.error ?: "Error string"
                     )
                 )
             }

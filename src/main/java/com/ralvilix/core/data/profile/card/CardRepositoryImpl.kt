@@ -37,12 +37,11 @@ class CardRepositoryImpl(
             // with null data falls through to the plain error below.
             if (!result.isSuccess && result.error == "FORCE_UPDATE_REQUIRED") {
                 // Here error is already known to be non-null, so the "DEFAULT_ERROR" fallback
-                // never applies. An empty messages list makes get(0) throw, which the catch turns
-                // into handleException's result.
+                // never applies. An empty messages list falls back to the fixed string.
                 Result.ForceUpdateError(
                     ApiError(
                         result.error ?: "DEFAULT_ERROR",
-                        result.messages?.get(0) ?: "Error string" /*Default error string*/
+                        result.messages?.firstOrNull() ?: "Error string" /*Default error string*/
                     )
                 )
             } else {
@@ -51,7 +50,7 @@ class CardRepositoryImpl(
                 Result.Error(
                     ApiError(
                         result.error ?: "DEFAULT_ERROR",
-                        (result.messages?.get(0) ?: result.error)
+                        (result.messages?.firstOrNull() ?: result.error)
                         ?: "Error string" /*Default error string*/
                     )
                 )
@@ -75,14 +74,14 @@ class CardRepositoryImpl(
                 Result.ForceUpdateError(
                     ApiError(
                         result.error ?: "DEFAULT_ERROR",
-                        result.messages?.get(0) ?: "Error string" /*Default error string*/
+                        result.messages?.firstOrNull() ?: "Error string" /*Default error string*/
                     )
                 )
             } else {
                 Result.Error(
                     ApiError(
                         result.error ?: "DEFAULT_ERROR",
-                        (result.messages?.get(0) ?: result.error)
+                        (result.messages?.firstOrNull() ?: result.error)
                         ?: "Error string" /*Default error string*/
                     )
                 )
@@ -105,14 +104,14 @@ class CardRepositoryImpl(
                 Result.ForceUpdateError(
                     ApiError(
                         result.error ?: "DEFAULT_ERROR",
-                        result.messages?.get(0) ?: "Error string" /*Default error string*/
+                        result.messages?.firstOrNull() ?: "Error string" /*Default error string*/
                     )
                 )
             } else {
                 Result.Error(
                     ApiError(
                         result.error ?: "DEFAULT_ERROR",
-                        (result.messages?.get(0) ?: result.error)
+                        (result.messages?.firstOrNull() ?: result.error)
                         ?: "Error string" /*Default error string*/
                     )
                 )

@@ -40,13 +40,13 @@ class DeleteAccountRepositoryImpl(
             // the error code, unlike the general error below.
             if (!response.isSuccess && response.error == "FORCE_UPDATE_REQUIRED") {
                 Result.ForceUpdateError(
-                    ApiError(response.error ?: "DEFAULT_ERROR", response.messages?.get(0) ?: "Error string")
+                    ApiError(response.error ?: "DEFAULT_ERROR", response.messages?.firstOrNull() ?: "Error string")
                 )
             } else {
                 Result.Error(
                     ApiError(
                         response.error ?: "DEFAULT_ERROR",
-                        response.messages?.get(0) ?: response.error ?: "Error string"
+                        response.messages?.firstOrNull() ?: response.error ?: "Error string"
                     )
                 )
             }

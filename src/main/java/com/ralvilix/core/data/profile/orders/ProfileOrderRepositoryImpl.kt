@@ -38,7 +38,7 @@ class ProfileOrderRepositoryImpl(
                 if (!response.isSuccess && (response.error.equals("FORCE_UPDATE_REQUIRED"))) {
                     val err = ApiError(
                         errorCode = response.error ?: "DEFAULT_ERROR",
-                        errorMessage = response.messages?.get(0) ?: "Error string"
+                        errorMessage = response.messages?.firstOrNull() ?: "Error string"
                     )
                     return Result.ForceUpdateError( err)
                 } else {
@@ -46,7 +46,7 @@ class ProfileOrderRepositoryImpl(
                     // to "Error string".
                     val err = ApiError(
                         errorCode = response.error ?: "DEFAULT_ERROR",
-                        errorMessage = response.messages?.get(0) ?: response.error ?: "Error string"
+                        errorMessage = response.messages?.firstOrNull() ?: response.error ?: "Error string"
                     )
                     return Result.Error(err)
                 }
@@ -73,13 +73,13 @@ class ProfileOrderRepositoryImpl(
                 if (!response.isSuccess && (response.error.equals("FORCE_UPDATE_REQUIRED"))) {
                     val err = ApiError(
                         errorCode = response.error ?: "DEFAULT_ERROR",
-                        errorMessage = response.messages?.get(0) ?: "Error string"
+                        errorMessage = response.messages?.firstOrNull() ?: "Error string"
                     )
                     return Result.ForceUpdateError( err)
                 } else {
                     val err = ApiError(
                         errorCode = response.error ?: "DEFAULT_ERROR",
-                        errorMessage = response.messages?.get(0) ?: response.error ?: "Error string"
+                        errorMessage = response.messages?.firstOrNull() ?: response.error ?: "Error string"
                     )
                     return Result.Error(err)
                 }
