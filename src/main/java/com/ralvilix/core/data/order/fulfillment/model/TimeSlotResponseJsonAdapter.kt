@@ -16,7 +16,7 @@ class TimeSlotResponseJsonAdapter(moshi: Moshi) : JsonAdapter<TimeSlotResponse>(
     /**
      * Shared by available and maxCapacityExceeded.
      */
-    private val nullableBooleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.java,
+    private val nullableBooleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.javaObjectType,
             emptySet(), "available")
 
     /**
