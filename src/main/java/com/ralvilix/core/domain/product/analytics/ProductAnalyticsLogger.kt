@@ -114,6 +114,8 @@ class ProductAnalyticsLogger(
             client.sendEvents(events = listOf(event))
         } catch (ex: Exception) {
             FirebaseCrashlytics.getInstance().recordException(ex)
+        } finally {
+            client.close()
         }
     }
 
@@ -138,6 +140,8 @@ class ProductAnalyticsLogger(
             client.sendEvents(events = listOf(event))
         } catch (ex: Exception) {
             FirebaseCrashlytics.getInstance().recordException(ex)
+        } finally {
+            client.close()
         }
     }
 
