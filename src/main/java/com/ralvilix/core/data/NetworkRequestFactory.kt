@@ -50,6 +50,8 @@ object NetworkRequestFactory : KoinComponent {
 
     private val converterFactory = MoshiConverterFactory.create(moshi)
 
+    private val defaultNetworkError = Result.NetworkError.appState.error
+
     /**
      * Built eagerly on first access to this object, so Koin must already provide environment,
      * authenticator and requestInterceptor by then.
@@ -268,7 +270,7 @@ object NetworkRequestFactory : KoinComponent {
                 Result.Error(createCommonErrorBody(throwable.localizedMessage))
             }
             is NetworkException -> {
-                Result.NetworkError
+                Result.NetworkError.apply { appState.error = defaultNetworkError }
             }
             is IOException -> {
                 Result.HttpError(createHttpErrorForIoException(throwable))
