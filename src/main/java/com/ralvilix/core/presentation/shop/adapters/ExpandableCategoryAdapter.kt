@@ -115,7 +115,9 @@ class ExpandableCategoryAdapter(
                     // The currently open row is collapsed first. Tapping that same row again only
                     // collapses it and clears the selection.
                     collapsePreviousCategory()
-                    if (position == selectedItem) {
+                    // The row's current position is read when the tap happens, not at bind time.
+                    val currentPosition = holder.bindingAdapterPosition
+                    if (currentPosition == selectedItem) {
                         selectedItem = UNSELECTED
                         return@setOnClickListener
                     }
@@ -125,7 +127,7 @@ class ExpandableCategoryAdapter(
                     it.isSelected = true
                     expandableLayout.expand()
 
-                    selectedItem = position
+                    selectedItem = currentPosition
                     appAnalyticsLogger.selectContent(categoryItem)
                 }
             }
