@@ -130,7 +130,7 @@ class BasketFragment : BaseFragment(R.layout.fragment_basket), BasketItemActions
                 builder.append("Oops! some items are not present in the selected area ")
 
                 val boldSpan = StyleSpan(Typeface.BOLD)
-                builder.inSpans(boldSpan) { append(dataCaching.getPreferredArea()) }
+                builder.inSpans(boldSpan) { append(dataCaching.getPreferredArea().orEmpty()) }
                 view.findViewById<InfoView>(R.id.ivBasketStockWarning)?.setSubtitle(
                     builder)
             } else if (it.productList.any { it.productWarnings?.errorCode == "PRODUCT_POOS" }) {
