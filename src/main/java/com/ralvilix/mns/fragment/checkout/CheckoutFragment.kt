@@ -149,6 +149,7 @@ class CheckoutFragment : FragmentWithAppBar(R.layout.fragment_checkout) {
 
   private fun enableCouponCallBack(appliedCoupons: List<AppliedCoupon>) {
     requireView().findViewById<CouponView>(R.id.couponView).setCoupon(appliedCoupons)
+    orderViewModel.coupon.removeObservers(viewLifecycleOwner)
     orderViewModel.coupon.observe(viewLifecycleOwner) {
       if (!it.isSuccess) {
         requireView().findViewById<CouponView>(R.id.couponView)
