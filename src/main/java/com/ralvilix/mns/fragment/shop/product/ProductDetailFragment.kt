@@ -175,6 +175,7 @@ class ProductDetailFragment : ProductActionFragment(R.layout.fragment_product_de
         val productDetails = currentProduct.productDetails.sections.toMutableList()
         // Configuration is observed because energy titles are translated through stringsEn. A
         // title with no entry keeps its original text.
+        configViewModel.configurationLiveData.removeObservers(viewLifecycleOwner)
         configViewModel.configurationLiveData.observe(viewLifecycleOwner, { configuration ->
             configuration?.stringsEn?.get("")
 
