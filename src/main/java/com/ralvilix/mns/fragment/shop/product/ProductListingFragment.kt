@@ -36,6 +36,7 @@ import com.ralvilix.mns.activity.RootActivity
 import com.ralvilix.mns.utilities.navigateSafe
 import com.google.android.material.button.MaterialButton
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.collectLatest
@@ -55,6 +56,8 @@ class ProductListingFragment :
     private val args: ProductListingFragmentArgs by navArgs()
     var isLoadedAlready = false
     private var argsUpdated = false
+
+    private var searchJob: Job? = null
     var lastVisibleProduct: Product? = null
     override val willHandleProgress = true
     private val mutableCategories = mutableListOf<Category>()
@@ -378,7 +381,8 @@ class ProductListingFragment :
         if (isFromFilter) {
             productsViewModel.logProductFilter(searchParams)
         }
-        viewLifecycleOwner.lifecycleScope.launch(defaultCoroutineScope) {
+        searchJob?.cancel()
+        searchJob = viewLifecycleOwner.lifecycleScope.launch(defaultCoroutineScope) {
             // The list refresh touches views, so it is switched to Main before collecting starts.
             withContext(Dispatchers.Main) {
                 startLoadingIfRefreshing(shouldRefresh)
