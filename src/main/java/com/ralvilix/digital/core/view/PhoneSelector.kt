@@ -43,6 +43,8 @@ class PhoneSelector @JvmOverloads constructor(context: Context, attrs: Attribute
     selectorBinding.executePendingBindings()
 
     val flagTxTA = context.resources.obtainTypedArray(R.array.countryFlags)
+    val flagIds = IntArray(flagTxTA.length()) { flagTxTA.getResourceId(it, 0) }
+    flagTxTA.recycle()
     selectorBinding.countryCodeTxtSpinner.adapter = spinnerAdapter
     selectorBinding.countryCodeTxtSpinner.onItemSelectedListener =
       object : AdapterView.OnItemSelectedListener {
@@ -52,9 +54,9 @@ class PhoneSelector @JvmOverloads constructor(context: Context, attrs: Attribute
           when (selectedExt) {
             // Each flag is looked up at the same position as the selected extension. The differing
             // second argument is only the fallback used when that entry has no resource.
-            EXT_852 -> selectorBinding.flagImageView.setImageResource(flagTxTA.getResourceId(position, 0))
-            EXT_86 -> selectorBinding.flagImageView.setImageResource(flagTxTA.getResourceId(position, 1))
-            else -> selectorBinding.flagImageView.setImageResource(flagTxTA.getResourceId(position, 2))
+            EXT_852 -> selectorBinding.flagImageView.setImageResource(flagIds[position].takeIf { it != 0 } ?: 0)
+            EXT_86 -> selectorBinding.flagImageView.setImageResource(flagIds[position].takeIf { it != 0 } ?: 1)
+            else -> selectorBinding.flagImageView.setImageResource(flagIds[position].takeIf { it != 0 } ?: 2)
           }
         }
 
