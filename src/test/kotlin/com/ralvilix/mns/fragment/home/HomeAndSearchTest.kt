@@ -183,6 +183,21 @@ class HomeAndSearchTest {
 
     @Test
     fun aRecognizedPhraseRunsItsSearch() {
+        listenForSpeech().triggerOnResults(Bundle().apply {
+            putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, arrayListOf("orange juice", "orange use"))
+        })
+        assertListingOpened("searchTerm", "orange juice")
+    }
+
+    @Test
+    fun aSessionThatHeardNoWordsSaysSo() {
+        listenForSpeech().triggerOnResults(Bundle().apply {
+            putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, arrayListOf())
+        })
+        waitUntil("the failure shows") { "No matching words found" in texts(activity.window.decorView, shownOnly = false) }
+    }
+
+    private fun listenForSpeech(): ShadowSpeechRecognizer {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
         shadowOf(RuntimeEnvironment.getApplication().packageManager).addResolveInfoForIntent(
             Intent(RecognitionService.SERVICE_INTERFACE),
@@ -190,13 +205,9 @@ class HomeAndSearchTest {
         )
         start()
         fragment<HomeFragment>().requireView().findViewById<ImageButton>(R.id.bVoiceSearch).performClick()
-        val recognizer = waitFor("the recognizer listens") {
+        return shadowOf(waitFor("the recognizer listens") {
             ShadowSpeechRecognizer.getLatestSpeechRecognizer()?.takeIf { shadowOf(it).lastRecognizerIntent != null }
-        }
-        shadowOf(recognizer).triggerOnResults(Bundle().apply {
-            putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, arrayListOf("orange juice", "orange use"))
         })
-        assertListingOpened("searchTerm", "orange juice")
     }
 
     private fun start() {

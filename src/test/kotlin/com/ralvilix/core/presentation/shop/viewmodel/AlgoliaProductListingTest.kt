@@ -43,13 +43,19 @@ class AlgoliaProductListingTest : KoinComponent {
         val result = products.searchResult.value!!
         refinements.copyResultToTemp(result)
         val brands = result.filterList.single { it.name == "brand.name.en" }
-        refinements.updateSelectedFilter(brands.items.single { it.name == "Cocoa House" }, brands.name)
+        val cocoaHouse = brands.items.single { it.name == "Cocoa House" }
+        refinements.updateSelectedFilter(cocoaHouse, brands.name)
         refinements.mergeTempFilters()
         refinements.updateSelectedSort(result.sortList.single { it.name == "Price Low to High" })
 
         val filtered = firstPage()
         assertEquals(listOf("p1004", "p1003"), filtered.map { it.productId })
         assertEquals(listOf(25.0, 28.0), filtered.map { it.salePrice })
+
+        // The filter screen opened again and closed without applying keeps the applied brand.
+        refinements.copyResultToTemp(products.searchResult.value!!)
+        refinements.updateSelectedFilter(cocoaHouse, brands.name)
+        assertEquals(listOf("p1004", "p1003"), firstPage().map { it.productId })
     }
 
     @Test fun hitsBecomeProductsWithTheirPricesStockAndImage() {
