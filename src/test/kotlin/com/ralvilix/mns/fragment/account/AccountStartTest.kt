@@ -76,7 +76,7 @@ class AccountStartTest {
         activity.findViewById<View>(R.id.btnSignIn).performClick()
     }
 
-    /** Jobs 33 and 37: the seeded user signs in and My Account shows her name; sign-out returns to the sign-in tabs as a guest. */
+    /** The seeded user signs in and My Account shows her name; sign-out returns to the sign-in tabs as a guest. */
     @Test fun signInShowsMyAccountAndSignOutReturnsToSignIn() {
         openAccountTab()
         signIn("Passw0rd!")
@@ -88,7 +88,7 @@ class AccountStartTest {
         idleUntil("the sign-in tabs show again") { screen is LoginTabViewFragment }
     }
 
-    /** Job 37: a help link on My Account opens the server's page in the in-app browser. */
+    /** A help link on My Account opens the server's page in the in-app browser. */
     @Test fun helpPageOpensInTheBrowser() {
         openAccountTab()
         signIn("Passw0rd!")
@@ -103,7 +103,7 @@ class AccountStartTest {
     private fun find(view: View, test: (View) -> Boolean): View? = if (test(view)) view else
         (view as? ViewGroup)?.let { group -> (0 until group.childCount).asSequence().mapNotNull { find(group.getChildAt(it), test) }.firstOrNull() }
 
-    /** Job 33: a wrong password is refused with the server's message in the sign-in tabs' error dialog. */
+    /** A wrong password is refused with the server's message in the sign-in tabs' error dialog. */
     @Test fun wrongPasswordShowsAnErrorDialog() {
         openAccountTab()
         signIn("not-my-password")
@@ -112,7 +112,7 @@ class AccountStartTest {
         assertTrue(texts.toString(), activity.getString(R.string.error) in texts && "The e-mail address or password is incorrect" in texts)
     }
 
-    /** Job 35: a new user registers on the register tab, is offered loyalty, and joins with the code the server texts. */
+    /** A new user registers on the register tab, is offered loyalty, and joins with the code the server texts. */
     @Test fun registerThenJoinLoyalty() {
         val email = registerOnTheAccountTab()
         (screen as RegisterLoyaltyDialog).requireDialog().findViewById<View>(R.id.btnRegister).performClick()
@@ -130,7 +130,7 @@ class AccountStartTest {
     }
 
     /**
-     * Job 34: the social form, opened as the sign-in tab opens it for a Facebook account that gave no
+     * The social form, opened as the sign-in tab opens it for a Facebook account that gave no
      * e-mail, completes the registration through the sign-in tabs' result listener and signs in.
      */
     @Test fun socialFormCompletesRegistration() {
@@ -147,7 +147,7 @@ class AccountStartTest {
     }
 
     /**
-     * Job 34: the sign-in tab's Facebook button starts the SDK's login activity; an account that no
+     * The sign-in tab's Facebook button starts the SDK's login activity; an account that no
      * user is linked to, handed back by the tab's SDK callback, reaches the social form.
      */
     @Test fun unlinkedSocialAccountReachesTheForm() {
@@ -160,7 +160,7 @@ class AccountStartTest {
         idleUntil("the social form shows") { screen is SocialFormDialog }
     }
 
-    /** Job 42: Order history, opened from My Account, shows the user's order rows. */
+    /** Order history, opened from My Account, shows the user's order rows. */
     @Test fun orderHistoryShowsTheOrders() {
         openAccountTab()
         signIn("Passw0rd!")
@@ -169,7 +169,7 @@ class AccountStartTest {
         idleUntil("the order rows show") { screen is OrderHistoryFragment && shownTexts(screen!!.requireView()).any { "HK100001" in it } }
     }
 
-    /** Job 39: a new user deletes the account; the sign-in tabs then show the warning with its text. */
+    /** A new user deletes the account; the sign-in tabs then show the warning with its text. */
     @Test fun deletedAccountLeavesAWarningOnTheSignInTabs() {
         val email = registerOnTheAccountTab()
         (screen as RegisterLoyaltyDialog).requireDialog().findViewById<View>(R.id.tvRegisterDenied).performClick()

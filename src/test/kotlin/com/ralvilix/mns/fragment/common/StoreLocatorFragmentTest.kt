@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * Job 43: the store locator as the account tab opens it, against the replacement server. The
+ * The store locator as the account tab opens it, against the replacement server. The
  * screen loads its stores once its map is ready: the test hands it one (mapAsMapsGivesIt).
  */
 @RunWith(AppTestRunner::class)

@@ -83,7 +83,7 @@ class HomeAndSearchTest {
         waitUntil("the juices counted") { fragment<ProductListingFragment>().view?.findViewById<TextView>(R.id.tvProductCount)?.text == "2 items" }
     }
 
-    /** Jobs 10 and 43: the "Our stores" tile opens the store locator on the account tab. */
+    /** The "Our stores" tile opens the store locator on the account tab. */
     @Test
     fun theOurStoresTileOpensTheStoreLocator() {
         start()

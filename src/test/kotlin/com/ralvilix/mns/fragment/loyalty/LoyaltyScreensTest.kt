@@ -48,7 +48,7 @@ import java.time.format.DateTimeFormatter
 import java.util.Locale
 
 /**
- * The loyalty panel and screens of the account tab and the wishlist tab (jobs 44-47), from the
+ * The loyalty panel and screens of the account tab and the wishlist tab, from the
  * app's start (MNSApp, RootActivity), signed in on a replacement server of each test's own.
  */
 @RunWith(AppTestRunner::class)
@@ -60,7 +60,7 @@ class LoyaltyScreensTest {
     /** Closes the app, so that nothing of it reacts to later tests. */
     @After fun closeTheApp() = started.forEach { it.pause().stop().destroy() }
 
-    /** Job 44: member panel, transactions, rewards balance, expiry list and its filter. */
+    /** Member panel, transactions, rewards balance, expiry list and its filter. */
     @Test fun panelTransactionsBalanceAndExpiry() {
         val activity = startOnAccount(JANE, started)
         val account = await<MyAccountFragment>(activity).requireView()
@@ -95,7 +95,7 @@ class LoyaltyScreensTest {
         assertEquals(expiry.getString(R.string.no_cashback_expiring_within_days, "7"), error.text.toString())
     }
 
-    /** Job 45: a non-member joins; a wrong code is refused, the code from the server's SMS is filled in and accepted. */
+    /** A non-member joins; a wrong code is refused, the code from the server's SMS is filled in and accepted. */
     @Test fun registrationWithTheCodeFromTheSms() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(SmsRetriever.SEND_PERMISSION)
         val activity = startOnAccount(SAM, started)
@@ -122,7 +122,7 @@ class LoyaltyScreensTest {
         assertEquals(sms.code, (0 until 6).joinToString("") { step2.text(listOf(R.id.one, R.id.two, R.id.three, R.id.four, R.id.five, R.id.six)[it]) })
     }
 
-    /** Job 46: points entered, the store's QR scanned; the balance drops and the redemption barcode shows. */
+    /** Points entered, the store's QR scanned; the balance drops and the redemption barcode shows. */
     @Test fun redeemInStoreWithTheScannedStoreCode() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         val activity = startOnAccount(JANE, started)
@@ -152,7 +152,7 @@ class LoyaltyScreensTest {
         idleUntil("the barcode drawn") { barcode.drawable != null }
     }
 
-    /** Job 47: the wishlist tab lists the server's wishlist; removing an item removes it there. */
+    /** The wishlist tab lists the server's wishlist; removing an item removes it there. */
     @Test fun wishlistTabListsAndRemoves() {
         val activity = startOnAccount(JANE, started, R.id.nav_wishlist)
         val items = await<WishlistFragment>(activity).requireView().findViewById<VeilRecyclerFrameView>(R.id.rvWishlistItems).recyclerView

@@ -68,7 +68,7 @@ class ShopScreensTest : KoinComponent {
         return activity
     }
 
-    /** Jobs 17, 19 and the chip rule of 20: categories, a sub-category's listing, a sort, a chip. */
+    /** Categories, a sub-category's listing, a sort, a chip. */
     @Test fun categoriesToAListingThenAChip() {
         val host = startOnTheShopTab()
         val grid = await("the category grid") {
@@ -95,7 +95,7 @@ class ShopScreensTest : KoinComponent {
         assertEquals(plp.getString(R.string.sort), plp.requireView().findViewById<TextView>(R.id.btnSort).text.toString())
     }
 
-    /** Jobs 18 and 21: a brand's listing; its add button, quantity selector and "Remove" reach the server basket. */
+    /** A brand's listing; its add button, quantity selector and "Remove" reach the server basket. */
     @Test fun aBrandListingAddsChangesAndRemoves() {
         val host = startOnTheShopTab()
         val plp = brandListing(host, "Homely")
@@ -113,7 +113,7 @@ class ShopScreensTest : KoinComponent {
         pickQuantity(host, plp, pan, "Remove")
         idleUntil("no pans") { server.basketLines(token).isEmpty() }
 
-        // Job 22: the heart adds the product to the server wishlist and takes it out again.
+        // The heart adds the product to the server wishlist and takes it out again.
         list.bound(pan).findViewById<View>(R.id.cbWishlistBtn).performClick()
         idleUntil("the pan in the wishlist") { server.wishlistOf(token) == listOf("p1010") }
         idleUntil("the listing knows it") { list.bound(pan).findViewById<CheckedTextView>(R.id.cbWishlistBtn).isChecked }
@@ -121,7 +121,7 @@ class ShopScreensTest : KoinComponent {
         idleUntil("the wishlist empty again") { server.wishlistOf(token).isEmpty() }
     }
 
-    /** Job 21 for a new guest with no area yet: Add puts the product in the server's bag, then the area selector opens. */
+    /** A new guest with no area yet: Add puts the product in the server's bag, then the area selector opens. */
     @Test fun aGuestWithoutAnAreaAddsAndIsAskedForOne() {
         val host = startOnTheShopTab(withArea = false)
         val plp = brandListing(host, "Homely")
@@ -134,7 +134,7 @@ class ShopScreensTest : KoinComponent {
         await("the area selector") { host.find<AreaSelectionDialog>() }
     }
 
-    /** Jobs 23 and 24: a product's details, its photos zoomed, its link shared, the stores that stock it. */
+    /** A product's details, its photos zoomed, its link shared, the stores that stock it. */
     @Test fun productDetailsZoomShareAndStores() {
         val host = startOnTheShopTab()
         val plp = brandListing(host, "Homely")

@@ -45,21 +45,21 @@ class AccountJobsTest : KoinComponent {
     private val auth: AuthViewModel by lazy { get<AuthViewModel>() }
     private val account: AccountViewModel by lazy { get<AccountViewModel>() }
 
-    /** Job 33: a wrong password shows the server's message; the right one signs in and My Account loads the user. */
+    /** A wrong password shows the server's message; the right one signs in and My Account loads the user. */
     @Test fun signInWithEmailAndPassword() {
         assertEquals("AUTHENTICATION_FAILED", signInError(JANE, "wrong-password").errorCode)
         assertEquals(SessionType.USER, auth.sessionType.next { auth.signInUser("Jane.Doe@example.com", PASSWORD) }.peekContent())
         assertEquals("Jane Doe", account.profile.next { account.getProfile() }.peekContent()!!.name)
     }
 
-    /** Job 35: a new user registers (as the sign-up form sends it) and is signed in. */
+    /** A new user registers (as the sign-up form sends it) and is signed in. */
     @Test fun registerThenSignIn() {
         val email = register("new.user")
         assertTrue(server.userExists(email))
         assertEquals(SessionType.USER, auth.sessionType.next { auth.signInUser(email, PASSWORD) }.peekContent())
     }
 
-    /** Job 34: an unknown social account goes through the form to registration; next time its token signs in. */
+    /** An unknown social account goes through the form to registration; next time its token signs in. */
     @Test fun socialLoginRegistersThenSignsIn() {
         val social = get<SocialViewModel>()
         val login = SocialLogin("g-42", SessionType.GOOGLE, "google-token", ContactDetails("Ann", "Lee", "ann.lee@example.com", Phone("+852", "91234567")))
@@ -72,7 +72,7 @@ class AccountJobsTest : KoinComponent {
         assertEquals(SessionType.USER, auth.sessionType.next { auth.signInSocialUser(login, userName) }.peekContent())
     }
 
-    /** Job 36: forgot password records the mail; the link's token sets a new password that signs in. */
+    /** Forgot password records the mail; the link's token sets a new password that signs in. */
     @Test fun forgotAndResetPassword() {
         val email = register("forgetful")
         account.isLinkSent.next { account.sendResetLink(email.uppercase()) }
@@ -81,7 +81,7 @@ class AccountJobsTest : KoinComponent {
         assertEquals(SessionType.USER, auth.sessionType.next { auth.signInUser(email, "N3wPassw0rd") }.peekContent())
     }
 
-    /** Jobs 37 and 38: details and preferences are saved on the server; sign-out returns to a guest session. */
+    /** Details and preferences are saved on the server; sign-out returns to a guest session. */
     @Test fun editDetailsPreferencesAndSignOut() {
         val email = register("editor")
         auth.sessionType.next { auth.signInUser(email, PASSWORD) }
@@ -95,7 +95,7 @@ class AccountJobsTest : KoinComponent {
         assertFalse(auth.isLoggedIn())
     }
 
-    /** Job 39: a deleted account can't sign in again. */
+    /** A deleted account can't sign in again. */
     @Test fun deleteAccount() {
         val email = register("leaver")
         auth.sessionType.next { auth.signInUser(email, PASSWORD) }
@@ -103,7 +103,7 @@ class AccountJobsTest : KoinComponent {
         assertEquals("USER_DOES_NOT_EXIST", signInError(email, PASSWORD).errorCode)
     }
 
-    /** Job 40: an address is added, edited and deleted. */
+    /** An address is added, edited and deleted. */
     @Test fun addressBook() {
         auth.sessionType.next { auth.signInUser(JANE, PASSWORD) }
         val first = account.addressList.next { account.getAddressList() }.single()
@@ -113,7 +113,7 @@ class AccountJobsTest : KoinComponent {
         assertEquals(listOf(first.id), account.addressList.next { account.deleteAddress(added.id!!) }.map { it.id })
     }
 
-    /** Job 41: a card typed into the card form is saved through the card-saving page, listed and deleted. */
+    /** A card typed into the card form is saved through the card-saving page, listed and deleted. */
     @Test fun savedCards() {
         auth.sessionType.next { auth.signInUser(JANE, PASSWORD) }
         val card = Card("4111111111111111", CardType.Visa, cardHolderName = "Jane Doe", cardExpMonth = "12", cardExpYear = "2030", cvvNo = "123")

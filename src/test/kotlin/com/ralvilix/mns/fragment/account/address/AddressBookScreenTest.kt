@@ -25,7 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.android.controller.ActivityController
 
 /**
- * The address book of the account tab (job 40), from the app's start (MNSApp, RootActivity),
+ * The address book of the account tab, from the app's start (MNSApp, RootActivity),
  * signed in on a replacement server of the test's own.
  */
 @RunWith(AppTestRunner::class)
@@ -38,7 +38,7 @@ class AddressBookScreenTest {
     @After fun closeTheApp() = started.forEach { it.pause().stop().destroy() }
 
     /**
-     * Job 40: an address is added and then edited through the form (the server holds both), and
+     * An address is added and then edited through the form (the server holds both), and
      * "Make default" on the other row marks that row as the default.
      */
     @Test fun addEditAndMakeDefaultThroughTheForm() {

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment
 class OrderHistoryJobsTest : KoinComponent {
     @get:Rule val app = AppKoinRule()
 
-    /** Job 42: the history lists the server's orders, the detail shows its lines, reorder fills the bag but the sold-out line. */
+    /** The history lists the server's orders, the detail shows its lines, reorder fills the bag but the sold-out line. */
     @Test fun orderHistoryDetailAndReorder() {
         signedInWithBag(JANE)
         val orders = get<OrderViewModel>()
