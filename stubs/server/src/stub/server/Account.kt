@@ -270,7 +270,7 @@ internal class Account(private val db: Db, private val catalog: Catalog, private
         return ok(wishlistJson(req.owner))
     }
 
-    /** SL1: the user linked to a social account (signing in with it links it, see token). */
+    /** The user linked to a social account (signing in with it links it, see token). */
     fun socialLookup(req: Req): Res {
         val body = req.json
         if (body.str("accessToken").isNullOrEmpty()) bad("AUTHENTICATION_FAILED", "The sign-in provider gave no token")
@@ -279,7 +279,7 @@ internal class Account(private val db: Db, private val catalog: Catalog, private
         return ok(obj("username" to user?.email, "userExist" to (user != null)))
     }
 
-    /** SL2: whether an e-mail has an account (active) and how it signs in (medium). */
+    /** Whether an e-mail has an account (active) and how it signs in (medium). */
     fun userExists(req: Req): Res {
         val email = req.json.str("email")?.trim()?.lowercase()
         val user = db.userByEmail(email)

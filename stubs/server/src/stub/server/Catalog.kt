@@ -96,7 +96,7 @@ internal class Catalog(private val db: Db, private val base: () -> String) {
 
     fun product(req: Req): Res = ok(productJson(db.product(req.p("id")) ?: bad("PRODUCT_INVALID", "This product is no longer available"), req.owner))
 
-    // ---- REST listing (C2): the same filters as Algolia, on FacetResponse objects.
+    // ---- REST listing: the same filters as Algolia, on FacetResponse objects.
 
     private val facetKeys = listOf("categories.en.lvl1" to "Term", "brand.name.en" to "Term", "pricing.group.en" to "SelectedRange", "pricing.sale_price" to "Range")
 
@@ -149,7 +149,7 @@ internal class Catalog(private val db: Db, private val base: () -> String) {
         ))
     }
 
-    // ---- REST suggestions (C4)
+    // ---- REST suggestions
 
     private fun distance(a: String, b: String): Int {
         var row = IntArray(b.length + 1) { it }

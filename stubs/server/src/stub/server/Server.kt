@@ -102,32 +102,32 @@ class StubServer @JvmOverloads constructor(data: String = defaultData()) {
         Route("GET", "/prod/store/android/**", Auth.NONE) { jsonRes(200, configBody()) },  // remote config (any file)
         Route("GET", "/prod/hk/android/**", Auth.NONE) { jsonRes(200, configBody()) },
         // Catalogue
-        Route("GET", "categories", Auth.ANY, catalog::categories),                       // C1: 3-level tree
-        Route("POST", "products/search", Auth.ANY, catalog::search),                     // C2: REST listing with facets, sort, paging
-        Route("GET", "products/id/{id}", Auth.ANY, catalog::product),                    // C3: product details
-        Route("GET", "search/suggestion/{term}", Auth.ANY, catalog::suggestions),        // C4
-        Route("GET", "static-contents/flash-message", Auth.ANY, catalog::flash),         // C5: discount banner
+        Route("GET", "categories", Auth.ANY, catalog::categories),                       // 3-level tree
+        Route("POST", "products/search", Auth.ANY, catalog::search),                     // REST listing with facets, sort, paging
+        Route("GET", "products/id/{id}", Auth.ANY, catalog::product),                    // product details
+        Route("GET", "search/suggestion/{term}", Auth.ANY, catalog::suggestions),
+        Route("GET", "static-contents/flash-message", Auth.ANY, catalog::flash),         // discount banner
         Route("GET", "home", Auth.ANY, catalog::home),                                   // home slots
         Route("GET", "static-contents/home", Auth.ANY, catalog::home),
         Route("GET", "brands", Auth.ANY, catalog::brands),
         Route("POST", "static-contents/content-type", Auth.ANY, catalog::contentType),   // page type of a web URL
         // Basket and checkout (one basket per session owner)
-        Route("GET", "orders/cart", Auth.ANY, checkout::get),                            // O1
-        Route("POST", "orders/cart/item", Auth.ANY, checkout::add),                      // O2
-        Route("PATCH", "orders/cart/item/quantity", Auth.ANY, checkout::quantity),       // O3 (qty 0 removes)
-        Route("DELETE", "orders/cart/item", Auth.ANY, checkout::remove),                 // O4
-        Route("PATCH", "orders/selected/payment-method", Auth.ANY, checkout::paymentMethod), // O5
-        Route("GET", "orders/stores/All", Auth.ANY, checkout::cncStores),                // O6
-        Route("POST", "orders/coupon", Auth.ANY, checkout::applyCoupon),                 // O7
-        Route("DELETE", "orders/coupon", Auth.ANY, checkout::removeCoupon),              // O8
-        Route("POST", "orders/cart/reorder", Auth.ANY, checkout::reorder),               // O9
-        Route("PATCH", "orders/shipping-details", Auth.ANY, checkout::shipping),         // O10
-        Route("GET", "stores/cnc/product/{productId}/sku/{skuId}", Auth.ANY, checkout::cncStock), // O11
-        Route("POST", "orders/apply-loyalty/points/{points}", Auth.USER, checkout::loyaltyPoints), // O12 (0 clears)
-        Route("GET", "delivery-schedule/delivery-slots", Auth.ANY, checkout::slots),     // D1
-        Route("GET", "stores", Auth.ANY, checkout::stores),                              // S1
-        Route("GET", "cities", Auth.ANY, checkout::cities),                              // S2
-        Route("GET", "areas", Auth.ANY, checkout::areas),                                // S3
+        Route("GET", "orders/cart", Auth.ANY, checkout::get),
+        Route("POST", "orders/cart/item", Auth.ANY, checkout::add),
+        Route("PATCH", "orders/cart/item/quantity", Auth.ANY, checkout::quantity),       // qty 0 removes
+        Route("DELETE", "orders/cart/item", Auth.ANY, checkout::remove),
+        Route("PATCH", "orders/selected/payment-method", Auth.ANY, checkout::paymentMethod),
+        Route("GET", "orders/stores/All", Auth.ANY, checkout::cncStores),
+        Route("POST", "orders/coupon", Auth.ANY, checkout::applyCoupon),
+        Route("DELETE", "orders/coupon", Auth.ANY, checkout::removeCoupon),
+        Route("POST", "orders/cart/reorder", Auth.ANY, checkout::reorder),
+        Route("PATCH", "orders/shipping-details", Auth.ANY, checkout::shipping),
+        Route("GET", "stores/cnc/product/{productId}/sku/{skuId}", Auth.ANY, checkout::cncStock),
+        Route("POST", "orders/apply-loyalty/points/{points}", Auth.USER, checkout::loyaltyPoints), // 0 clears
+        Route("GET", "delivery-schedule/delivery-slots", Auth.ANY, checkout::slots),
+        Route("GET", "stores", Auth.ANY, checkout::stores),
+        Route("GET", "cities", Auth.ANY, checkout::cities),
+        Route("GET", "areas", Auth.ANY, checkout::areas),
         Route("GET", "orders/payment-methods", Auth.ANY, checkout::paymentMethods),
         Route("POST", "orders/payment/init", Auth.ANY, checkout::initPayment),
         Route("POST", "orders/submit/cod", Auth.ANY, checkout::submitCod),
@@ -135,14 +135,14 @@ class StubServer @JvmOverloads constructor(data: String = defaultData()) {
         Route("POST", "orders/payment/card/sign", Auth.ANY, checkout::signPayment),      // -> payment page on this server
         Route("GET", "orders/{id}/confirmation", Auth.ANY, checkout::confirmation),
         // Account
-        Route("GET", "users/orders", Auth.USER, checkout::history),                      // A1 (paged)
-        Route("GET", "users/orders/{orderNo}", Auth.USER, checkout::orderDetail),        // A2
-        Route("GET", "wishlist", Auth.ANY, account::wishlist),                           // W1
-        Route("PATCH", "wishlist/item", Auth.ANY, account::wishlistAdd),                 // W2
-        Route("DELETE", "wishlist/item", Auth.ANY, account::wishlistRemove),             // W3
-        Route("POST", "users/exists/social-login", Auth.ANY, account::socialLookup),     // SL1
-        Route("POST", "users/username", Auth.ANY, account::userExists),                  // SL2
-        Route("DELETE", "users", Auth.USER, account::deleteAccount),                     // X1
+        Route("GET", "users/orders", Auth.USER, checkout::history),                      // paged
+        Route("GET", "users/orders/{orderNo}", Auth.USER, checkout::orderDetail),
+        Route("GET", "wishlist", Auth.ANY, account::wishlist),
+        Route("PATCH", "wishlist/item", Auth.ANY, account::wishlistAdd),
+        Route("DELETE", "wishlist/item", Auth.ANY, account::wishlistRemove),
+        Route("POST", "users/exists/social-login", Auth.ANY, account::socialLookup),
+        Route("POST", "users/username", Auth.ANY, account::userExists),
+        Route("DELETE", "users", Auth.USER, account::deleteAccount),
         Route("POST", "users", Auth.ANY, account::register),
         Route("POST", "users/register", Auth.ANY, account::register),
         Route("GET", "users/profile", Auth.USER, account::profile),
