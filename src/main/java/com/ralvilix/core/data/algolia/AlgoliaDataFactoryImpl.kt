@@ -276,17 +276,17 @@ class AlgoliaDataFactoryImpl(
                     )
                 )
 
-                val query3 = Query(queryString).setFacets(
+                val productQuery = Query(queryString).setFacets(
                     "*"
                 ).setHitsPerPage(6).setPage(0)
-                query3.set("clickAnalytics", true)
-                query3.setAnalyticsTags(
+                productQuery.set("clickAnalytics", true)
+                productQuery.setAnalyticsTags(
                     *getAnalyticsDataForSuggestions(queryString).toTypedArray()
                 )
-                query3.set("userToken" , sessionManager.userId)
+                productQuery.set("userToken" , sessionManager.userId)
 
                 val indexName = environment.algoliaConfig?.algoliaIndex.safeGet()
-                indexQueryList.add(IndexQuery(indexName, query3))
+                indexQueryList.add(IndexQuery(indexName, productQuery))
                 val multipleQueryOptions = RequestOptions()
                 Logger.d("algolia_parsed  Request Query for == $queryString")
 
@@ -314,15 +314,15 @@ class AlgoliaDataFactoryImpl(
                             jsonAdapterAlgoliaModel.fromJson(solutionSuggestions.toString())
                         Logger.d("algolia_parsed${algoliaDataResponseModelData}")
 
-                        val jsonAdapterAlgoliaModel1= moshi.adapter(AlgoliaResponseModel::class.java)
+                        val productResultAdapter= moshi.adapter(AlgoliaResponseModel::class.java)
 
-                        val productSearchResult = jsonAdapterAlgoliaModel1.fromJson(productSuggestions.toString())
+                        val productSearchResult = productResultAdapter.fromJson(productSuggestions.toString())
                         Logger.d(
                             "algolia_parsed Response ${
                                 " Prodcuts == >$productSearchResult"
                             }"
                         )
-                        // Only query3 turns on click analytics, so the stored queryID comes from
+                        // Only productQuery turns on click analytics, so the stored queryID comes from
                         // the product query.
                         productSearchResult?.queryID?.let {
                             currentQueryId = it
@@ -338,9 +338,9 @@ class AlgoliaDataFactoryImpl(
                             )
                             // A missing product result still gives Success, with null as the
                             // second element.
-                            val prodctResponse = productSearchResult?.let { algoliaMapperImpl.map(it) }
+                            val productResult = productSearchResult?.let { algoliaMapperImpl.map(it) }
                             continuation.resume(
-                                Result.Success(Pair(searchSuggestions, prodctResponse))
+                                Result.Success(Pair(searchSuggestions, productResult))
                             )
 
                         } else {
@@ -483,16 +483,16 @@ class AlgoliaDataFactoryImpl(
     @Throws(IOException::class)
     internal fun mapAlgoliaSearchSuggestions(
         algoliaSearchSuggestionsResponseModel: AlgoliaSearchSuggestionsResponseModel?,
-        moshi: Moshi, aloliga_index: String
+        moshi: Moshi, algoliaIndex: String
     ): List<Triple<String, Category, String?>> {
         var categoryList = ArrayList<Triple<String, Category, String?>>()
         // Built once and reused for every hit. Each nested value is turned into JSON with Gson and
         // then read with this Moshi adapter.
-        val jsonAdapter_ = moshi.adapter(Mozanta_mns_product_ae::class.java)
+        val productIndexAdapter = moshi.adapter(Mozanta_mns_product_ae::class.java)
         algoliaSearchSuggestionsResponseModel?.hits?.forEach { hit ->
-            val result = hit?.filterKeys { it == aloliga_index }
+            val result = hit?.filterKeys { it == algoliaIndex }
             result?.forEach { (_, returnedResponse) ->
-                val responseMozanta = jsonAdapter_.fromJson(Gson().toJson(returnedResponse))
+                val responseMozanta = productIndexAdapter.fromJson(Gson().toJson(returnedResponse))
                 val hits = responseMozanta?.facets?.exact_matches
                 hits?.forEach { (facets, list) ->
                     //Handle categories here
