@@ -199,7 +199,7 @@ public class AlgoliaMapperImpl(
             val enText = if (entry.value.primary_text is CustomMultiLingualModel.MultiLingualModel) {
                 (entry.value.primary_text as CustomMultiLingualModel.MultiLingualModel).en.toString()
             } else String.empty
-            val arText = if (entry.value.secondary_text is CustomMultiLingualModel.MultiLingualModel) {
+            val secondaryText = if (entry.value.secondary_text is CustomMultiLingualModel.MultiLingualModel) {
                 (entry.value.secondary_text as CustomMultiLingualModel.MultiLingualModel).en.toString()
             } else String.empty
             if (entry.key == DISCOUNT_BADGE_KEY) {
@@ -214,7 +214,7 @@ public class AlgoliaMapperImpl(
                         type = String.empty,
                         badgeText = text,
                         primaryText = enText,
-                        secondaryText = arText,
+                        secondaryText = secondaryText,
                         badgeImageUrl = String.empty,
                         backgroundColor = entry.value.background_color,
                     textColor = entry.value.font_color
@@ -255,7 +255,7 @@ public class AlgoliaMapperImpl(
                 moshi.adapter(Inventory::class.java)
             // For "hk" the string is a single Inventory object. Any other flavor leaves the count
             // at 0.
-            val inventory = algoliaString?.let { it1 -> adapter.fromJson(it1) }
+            val inventory = algoliaString?.let { json -> adapter.fromJson(json) }
             count = inventory?.quantity ?: 0
         }
         return count
@@ -274,7 +274,7 @@ public class AlgoliaMapperImpl(
         } else if (environment.flavorName == "hk") {
             val adapter: JsonAdapter<Inventory> =
                 moshi.adapter(Inventory::class.java)
-            inventory = algoliaString?.let { it1 -> adapter.fromJson(it1) }
+            inventory = algoliaString?.let { json -> adapter.fromJson(json) }
         }
         // Low stock is checked before in_stock, so an item flagged as both reports
         // BelowSafetyStock. A missing inventory counts as OutOfStock.
@@ -384,10 +384,9 @@ public class AlgoliaMapperImpl(
             }
             // Sorting by the parsed lower bound puts "50-100" before "100-200", which a plain
             // string sort would reverse.
-            val sortedList = list.sortedWith(Comparator { o1, o2 ->
+            return list.sortedWith(Comparator { o1, o2 ->
                 compareValues(o1.minValue, o2.minValue)
             })
-            return sortedList
         }
 
         for ((key, value) in facetMaps) {
@@ -406,8 +405,7 @@ public class AlgoliaMapperImpl(
             }
         }
         // Plain term values are ordered by raw name, which is case-sensitive.
-        val sortedList = list.sortedWith(compareBy { it.name })
-        return sortedList
+        return list.sortedWith(compareBy { it.name })
     }
 
     private fun mapAlgoliaRangeFacet(
