@@ -132,9 +132,7 @@ class AuthRepositoryImpl(
         else if (baseUrl.contains(HTTP))
             baseUrl = baseUrl.removePrefix(HTTP)
 
-        val serviceUrl = baseUrl.substringBefore("/")
-
-        return serviceUrl
+        return baseUrl.substringBefore("/")
     }
 
     /**
@@ -159,7 +157,7 @@ class AuthRepositoryImpl(
         if (result is Result.Success){
             Logger.d("Token refresh Success")
             return tokenManager.updateSession(result.data)
-        }else if (result is Result.HttpError && (result.error.status == 401 || result.error.status == 500)) {
+        }else if (result is Result.HttpError && (result.error.status == NetworkRequestFactory.UNAUTHORIZED || result.error.status == 500)) {
             Logger.d("Token  refresh error :HTTP_INTERNAL_ERROR")
             logoutUserSession()
             return false
