@@ -29,10 +29,10 @@ object GoogleLogin {
         override fun doInBackground(vararg params: String?): String? {
             try {
                 // The scope string is "oauth2:" followed by space-separated scopes.
-                val gCode = "oauth2: profile email"
+                val scope = "oauth2: profile email"
                 // getToken blocks on network and account access, so it must stay in
                 // doInBackground, off the main thread. A collected context gives no token.
-                return GoogleAuthUtil.getToken(contextReference.get() ?: return null, account.account ?: return null, gCode)
+                return GoogleAuthUtil.getToken(contextReference.get() ?: return null, account.account ?: return null, scope)
             } catch (e: IOException) {
                 // Every failure, including a recoverable one, is only logged and turns into a null
                 // token.

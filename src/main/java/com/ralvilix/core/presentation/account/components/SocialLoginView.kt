@@ -262,7 +262,7 @@ class SocialLoginView @JvmOverloads constructor(context: Context,
      */
     fun onActivityResultForGoogle(requestCode: Int, resultCode: Int, data: Intent?){
         // Request code of the Google sign-in flow
-        if(requestCode == 6996){
+        if(requestCode == GoogleLogin.G_SIGN_IN){
             val completedTask = GoogleSignIn.getSignedInAccountFromIntent(data)
             retrieveGoogleToken(completedTask)
         }
