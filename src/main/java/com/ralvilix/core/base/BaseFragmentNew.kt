@@ -8,7 +8,6 @@ import androidx.activity.OnBackPressedCallback
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.LifecycleOwner
 import com.ralvilix.core.StatePresentationHandler
 import com.ralvilix.core.StatePresenter
 import com.ralvilix.digital.core.util.analytics.AppAnalyticsLogger
@@ -95,7 +94,7 @@ abstract class BaseFragmentNew<VDB : ViewDataBinding, out BVM : BaseViewModel> :
     open fun enableOnBackPressedCallback() {
         // Registered against the fragment's own lifecycle, not the view's, so the callback stays
         // until the fragment is destroyed. requireActivity throws if the fragment is not attached.
-        requireActivity().onBackPressedDispatcher.addCallback(this as LifecycleOwner, onBackPressedCallback)
+        requireActivity().onBackPressedDispatcher.addCallback(this, onBackPressedCallback)
         onBackPressedCallback.isEnabled = true
     }
 

@@ -1,7 +1,6 @@
 package com.ralvilix.core.utils.view
 
 import android.graphics.drawable.Drawable
-import android.view.View
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
 import com.bumptech.glide.Glide
@@ -30,8 +29,7 @@ fun ImageView.loadAsIs(url: String, errorDrawable: Int? = null, placeHolder : In
 }
 
 fun TouchImageView.loadAsIs(url: String, errorDrawable: Int? = null, placeHolder : Int? = null) {
-    @Suppress("USELESS_CAST")
-    val glide = Glide.with(this as View).load(url)
+    val glide = Glide.with(this).load(url)
     placeHolder?.let { glide.placeholder(it) }
     errorDrawable?.let { glide.error(it) }
     // A CustomTarget with no size loads at the source's original size. The drawable is set by hand

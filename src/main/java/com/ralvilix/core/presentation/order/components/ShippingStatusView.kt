@@ -9,7 +9,6 @@ import android.widget.LinearLayout
 import com.ralvilix.core.domain.order.model.ShippingStatus
 import com.ralvilix.core.utils.DateUtils
 import com.ralvilix.digital.core.R
-import com.google.android.material.slider.RangeSlider
 
 import kotlinx.android.synthetic.main.view_shipping_status.view.*
 
@@ -69,12 +68,12 @@ class ShippingStatusView @JvmOverloads constructor(
       }
     }
     // The slider only displays progress, so all touches are consumed
-    (shippingStatusView.slider as RangeSlider).setOnTouchListener { _, _ -> true }
+    shippingStatusView.slider.setOnTouchListener { _, _ -> true }
 
     // RangeSlider rejects an empty values list, so with no dated status the slider keeps its
     // previous values.
     if (milestones.isNotEmpty()) {
-      (shippingStatusView.slider as RangeSlider).values = milestones
+      shippingStatusView.slider.values = milestones
     }
   }
 }

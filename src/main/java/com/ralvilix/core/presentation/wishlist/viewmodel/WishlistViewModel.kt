@@ -150,7 +150,7 @@ class WishlistViewModel(
             AppStateManager.handleState(basketResult.appState)
             if (order != null) {
                 // Only remove from the wishlist once the basket actually contains the product
-                if ((order as Order).productList.find{
+                if (order.productList.find{
                         it.productId == product.productId
                     } != null){
                     AppStateManager.handleState(AppState.PROGRESS)
