@@ -84,7 +84,7 @@ class BasketViewModel(
                 skipBasketError = skipBasketErrors,
                 checkoutMode = checkoutMode
             ).apply {
-                val order = (this as? Result.Success)?.data as? Order
+                val order = (this as? Result.Success)?.data
                 // This runs even for a silent fetch, so the state always moves on from any
                 // progress shown elsewhere.
                 AppStateManager.handleState(this.appState)
@@ -124,7 +124,7 @@ class BasketViewModel(
             val storeId = dataCaching.storeId
             orderRepository.addToBasket(product, quantity, storeId, skipBasketErrors)
                 .apply {
-                    val order = (this as? Result.Success)?.data as? Order
+                    val order = (this as? Result.Success)?.data
                     AppStateManager.handleState(this.appState)
                     // Only a successful order is emitted. On failure the returned LiveData gets no
                     // value.
@@ -158,7 +158,7 @@ class BasketViewModel(
             orderRepository.addToBasket(product, quantity, storeId)
                 .let { result ->
                     when (result) {
-                        is Result.Success -> Triple(true, null, result.data as? Order)
+                        is Result.Success -> Triple(true, null, result.data)
                         is Result.Error -> Triple(false, result.error, null)
                         else -> Triple(false, null, null)
                     }
@@ -225,7 +225,7 @@ class BasketViewModel(
             Logger.d("ResponseType type -> ${Order::class.java}")
             val storeId = dataCaching.storeId
             orderRepository.removeFromBasket(product, storeId).apply {
-                val order = (this as? Result.Success)?.data as? Order
+                val order = (this as? Result.Success)?.data
                 AppStateManager.handleState(this.appState)
                 if (order != null) {
                     // The counter drops by the removed product's selected quantity only after a
@@ -248,7 +248,7 @@ class BasketViewModel(
             val reOrderRequest = getReOrderRequest(order)
             val storeId = dataCaching.storeId
             orderRepository.reOrderAll(reOrderRequest, storeId).apply {
-                val reOrderData = (this as? Result.Success)?.data as? ReOrder
+                val reOrderData = (this as? Result.Success)?.data
                 AppStateManager.handleState(this.appState)
                 reOrderData?.apply {
                     Logger.d("Failed products after reorder all", this.failedProducts)
@@ -295,7 +295,7 @@ class BasketViewModel(
             val reOrderRequest = getReOrderRequest(product, quantity)
             val storeId = dataCaching.storeId
             orderRepository.reOrderAll(reOrderRequest, storeId).apply {
-                val reOrderData = (this as? Result.Success)?.data as? ReOrder
+                val reOrderData = (this as? Result.Success)?.data
                 AppStateManager.handleState(this.appState)
                 reOrderData?.apply {
                     Logger.d("Failed products after reorder ", this.failedProducts)
@@ -333,7 +333,7 @@ class BasketViewModel(
                 quantity,
                 storeId
             ).apply {
-                val order = (this as? Result.Success)?.data as? Order
+                val order = (this as? Result.Success)?.data
                 AppStateManager.handleState(this.appState)
                 if (order != null) {
                     _basket.value = order
@@ -363,7 +363,7 @@ class BasketViewModel(
                     Logger.d("ResponseType type -> ${Order::class.java}")
                     val storeId = dataCaching.storeId
                     orderRepository.removeFromBasket(product, storeId).apply {
-                        val order = (this as? Result.Success)?.data as? Order
+                        val order = (this as? Result.Success)?.data
                         AppStateManager.handleState(this.appState)
                         if (order != null) {
                             _basket.value = order
@@ -394,7 +394,7 @@ class BasketViewModel(
                 storeId,
                 checkoutMode
             ).apply {
-                val orderWithCoupon = (this as? Result.Success)?.data as? OrderWithCoupon
+                val orderWithCoupon = (this as? Result.Success)?.data
                 AppStateManager.handleState(this.appState)
                 if (orderWithCoupon != null)
 
@@ -418,7 +418,7 @@ class BasketViewModel(
                 couponCode,
                 checkoutMode
             ).apply {
-                val orderWithCoupon = (this as? Result.Success)?.data as? OrderWithCoupon
+                val orderWithCoupon = (this as? Result.Success)?.data
                 AppStateManager.handleState(this.appState)
                 if (orderWithCoupon != null)
                     // On success only the basket is republished, and the coupon LiveData keeps its

@@ -321,7 +321,7 @@ class RefinementsViewModel(
             // The app state follows every result. The temporary result is only replaced on
             // success, so a failure keeps the previous counts.
             AppStateManager.handleState(result.appState)
-            val productSearchResult = data as? ProductSearchResult
+            val productSearchResult = data
             productSearchResult?.let { _tempSearchResult.postValue(Event(it)) }
 
         }
