@@ -66,11 +66,11 @@ class OrderViewModel(
     
     fun resetIsSihpmentUpdated() {
         // Posts an event carrying null rather than false, replacing a pending true.
-        _shipmentUpdatd.postValue(Event(null))
+        _shipmentUpdated.postValue(Event(null))
     }
 
-    private val _shipmentUpdatd: MutableLiveData<Event<Boolean?>> = MutableLiveData()
-    val isDeliveryAddressUpdated: LiveData<Event<Boolean?>> = _shipmentUpdatd
+    private val _shipmentUpdated: MutableLiveData<Event<Boolean?>> = MutableLiveData()
+    val isDeliveryAddressUpdated: LiveData<Event<Boolean?>> = _shipmentUpdated
 
     fun setOrderDetails(order: Order) {
         viewModelScope.launch {
@@ -110,13 +110,12 @@ class OrderViewModel(
         viewModelScope.launch {
             AppStateManager.handleState(AppState.PROGRESS)
             Logger.d("ResponseType type -> ${Order::class.java}")
-            // storeId may be null; it is passed through as given. A Success whose data is not an
-            // Order still applies its app state but leaves the current order unchanged.
+            // storeId may be null; it is passed through as given.
             when (val response = orderRepository.getBasket(storeId,mode,skipBasketError,checkoutMode)) {
                 is Result.Success -> {
-                    val responseType = response.data as? Order
+                    val order = response.data
                     AppStateManager.handleState(response.appState)
-                    responseType?.let { _order.value = it }
+                    order?.let { _order.value = it }
                 }
                 else -> {
                     AppStateManager.handleState(response.appState)
@@ -143,9 +142,9 @@ class OrderViewModel(
             Logger.d("ResponseType type -> ${List::class.java}")
             when (val response = profileOrderRepository.getProfileOrders("All", pageNumber)) {
                 is Result.Success -> {
-                    val responseType = response.data as? MutableList<Order>
+                    val orders = response.data as? MutableList<Order>
                     AppStateManager.handleState(response.appState)
-                    responseType?.let {
+                    orders?.let {
                         // Side effect of every page load: list and hasOrders reflect only the most
                         // recently fetched page, not the accumulated paged data.
                         _list.value = it
@@ -183,9 +182,9 @@ class OrderViewModel(
             val storeId = dataCaching.getStoreId()
             when (val response = profileOrderRepository.getOrderDetails(orderNo, storeId)) {
                 is Result.Success -> {
-                    val responseType = response.data as? Order
+                    val order = response.data
                     AppStateManager.handleState(response.appState)
-                    responseType?.let { _order.value = it }
+                    order?.let { _order.value = it }
                 }
                 else -> {
                     AppStateManager.handleState(response.appState)
@@ -204,9 +203,9 @@ class OrderViewModel(
             val storeId = dataCaching.getStoreId()
             when (val response = orderRepository.updateShipment(order,storeId,checkoutMode,skipBasketError)) {
                 is Result.Success -> {
-                    val responseType = response.data as? Order
+                    val updatedOrder = response.data
                     AppStateManager.handleState(response.appState)
-                    responseType?.let {
+                    updatedOrder?.let {
                         // On the "ae" flavor the cached store and area come from the address on
                         // the order passed in, not from the server response. Later calls that read
                         // getStoreId() then target that store.
@@ -222,7 +221,7 @@ class OrderViewModel(
                         // Slot changes reuse this call with isSettingDeliverySlot = true, so only
                         // real shipment or address changes raise the delivery-address-updated
                         // event.
-                        if (!isSettingDeliverySlot)    _shipmentUpdatd.postValue(Event(true))
+                        if (!isSettingDeliverySlot)    _shipmentUpdated.postValue(Event(true))
                         _order.value = it
                     }
                 }
@@ -242,9 +241,9 @@ class OrderViewModel(
             Logger.d("ResponseType type -> ${Order::class.java}")
             when (val response = orderRepository.updatePayment(paymentType.toString(),checkoutMode,skipBasketError)) {
                 is Result.Success -> {
-                    val responseType = response.data as? Order
+                    val order = response.data
                     AppStateManager.handleState(response.appState)
-                    responseType?.let { _order.value = it }
+                    order?.let { _order.value = it }
                 }
                 else -> {
                     AppStateManager.handleState(response.appState)
@@ -265,9 +264,9 @@ class OrderViewModel(
             val params = ApplyLoyaltyPointsUseCase.Params(points,checkoutMode,skipBasketError)
             applyLoyaltyPointsUseCase.execute(params,silentFetch).collect { result ->
                 if(result is Result.Success){
-                    val responseType = result.data as? Order
-                    if (responseType != null) {
-                        _order.value = responseType!!
+                    val order = result.data
+                    if (order != null) {
+                        _order.value = order!!
                         _loyaltyApplied.postValue(Event(Pair(true,null)))
                         // points must be empty or a numeric string. An empty string keeps the
                         // previously applied amount, so a later setPayType still logs the old
@@ -275,7 +274,7 @@ class OrderViewModel(
                         if (points.isNotEmpty()) loyaltyPointsApplied = points.toDouble()
                         // Payment info is logged only when a positive amount has been applied and
                         // a payment type is already chosen.
-                        if (loyaltyPointsApplied > 0) paymentType.value?.let { orderEventLogger.selectPaymentInfo(responseType!!,it,loyaltyPointsApplied) }
+                        if (loyaltyPointsApplied > 0) paymentType.value?.let { orderEventLogger.selectPaymentInfo(order!!,it,loyaltyPointsApplied) }
                     }
                 }else if(result is Result.Error){
                     // Failures are reported through loyaltyAppliedLiveData with the server
@@ -313,9 +312,9 @@ class OrderViewModel(
             val storeId = dataCaching.getStoreId()
             when (val response = orderRepository.applyCoupon(couponCode,storeId,checkoutMode,skipBasketError)) {
                 is Result.Success -> {
-                    val responseType = response.data as? OrderWithCoupon
+                    val orderWithCoupon = response.data
                     AppStateManager.handleState(response.appState)
-                    responseType?.let {
+                    orderWithCoupon?.let {
                         // Only a successful coupon replaces the order. coupon is published only on
                         // an unsuccessful result, so its observers never see accepted coupons.
                         if (it.coupon.isSuccess) {
@@ -338,9 +337,9 @@ class OrderViewModel(
             Logger.d("ResponseType type -> ${OrderWithCoupon::class.java}")
             when (val response = orderRepository.removeCoupon(couponCode,checkoutMode,skipBasketError)) {
                 is Result.Success -> {
-                    val responseType = response.data as? OrderWithCoupon
+                    val orderWithCoupon = response.data
                     AppStateManager.handleState(response.appState)
-                    responseType?.let {
+                    orderWithCoupon?.let {
                         if (it.coupon.isSuccess) {
                             _order.value = it.order
                         } else {
@@ -416,9 +415,9 @@ class OrderViewModel(
             // order.
             when (val response = profileOrderRepository.getProfileOrders("All", 0)) {
                 is Result.Success -> {
-                    val responseType = response.data as? MutableList<Order>
+                    val orders = response.data as? MutableList<Order>
                     AppStateManager.handleState(response.appState)
-                    responseType?.let {
+                    orders?.let {
                         if(it.isNotEmpty()){
                             if(it.size > 1){
                                 Logger.d("OrderReview order count ${it.size}")
@@ -447,7 +446,7 @@ class OrderViewModel(
                 removedItems.addAll(it.removedItemsList!!)
 
                 removedItems.forEach {
-                    it.name?.let { it1 -> offlineItems.add(it1) }
+                    it.name?.let { name -> offlineItems.add(name) }
                 }
             }
         }
