@@ -13,33 +13,33 @@ import com.ralvilix.core.domain.account.address.model.Address
 import com.orhanobut.logger.Logger
 
 /**
- * mapper1 maps one address, mapper2 a list and mapper3 a delete response to Boolean; each call
- * must use the mapper for its response type.
+ * addressMapper maps one address, addressListMapper a list and addressDeleteMapper a delete
+ * response to Boolean; each call must use the mapper for its response type.
  */
 class AddressRepositoryImpl(
     private val addressApi: AddressApi,
-    private val mapper1: AddressMapper,
-    private val mapper2: AddressListMapper,
-    private val mapper3: AddressDeleteMapper,
+    private val addressMapper: AddressMapper,
+    private val addressListMapper: AddressListMapper,
+    private val addressDeleteMapper: AddressDeleteMapper,
 ) : AddressRepository {
 
     override suspend fun getAddressList(): Result<List<Address>> =
-        safeNetworkRequest(mapper2) {
+        safeNetworkRequest(addressListMapper) {
             addressApi.getAddressList()
         }
 
     override suspend fun addAddress(address: Address): Result<Address> =
-        safeNetworkRequest(mapper1) {
+        safeNetworkRequest(addressMapper) {
             addressApi.addAddress(mapAddressBody(address))
         }
 
     override suspend fun editAddress(address: Address): Result<Address> =
-        safeNetworkRequest(mapper1) {
+        safeNetworkRequest(addressMapper) {
             addressApi.editAddress(mapAddressBody(address))
         }
 
     override suspend fun deleteAddress(addressId: String): Result<Boolean> =
-        safeNetworkRequest(mapper3) {
+        safeNetworkRequest(addressDeleteMapper) {
             addressApi.deleteAddresses(addressId)
         }
 

@@ -13,14 +13,14 @@ import com.ralvilix.core.domain.account.card.model.Card
 import com.orhanobut.logger.Logger
 
 /**
- * Each mapper serves one endpoint: mapper1 saved cards, mapper2 signed card data, mapper3 card
- * deletion.
+ * Each mapper serves one endpoint: cardMapper saved cards, signedCardMapper signed card data,
+ * deleteCardMapper card deletion.
  */
 class CardRepositoryImpl(
     private val cardsApi: CardsApi,
-    private val mapper1: CardMapper,
-    private val mapper2: SignedCardMapper,
-    private val mapper3: DeleteCardMapper,
+    private val cardMapper: CardMapper,
+    private val signedCardMapper: SignedCardMapper,
+    private val deleteCardMapper: DeleteCardMapper,
 ) : CardRepository {
 
     override suspend fun getSavedCards(): Result<List<Card>> {
@@ -31,7 +31,7 @@ class CardRepositoryImpl(
             result.takeIf { it.isSuccess && it.responseData != null }?.responseData?.let {
                 // This return leaves the whole function from inside the inline let, so the error
                 // branches below run only when nothing was mapped.
-                return Result.Success(mapper1.map(it))
+                return Result.Success(cardMapper.map(it))
             }
             // The force-update code is honoured only on a failed response. A successful response
             // with null data falls through to the plain error below.
@@ -68,7 +68,7 @@ class CardRepositoryImpl(
 
             // Only a successful response that carries data is mapped
             result.takeIf { it.isSuccess && it.responseData != null }?.responseData?.let {
-                return Result.Success(mapper2.map(it))
+                return Result.Success(signedCardMapper.map(it))
             }
             if (!result.isSuccess && result.error == "FORCE_UPDATE_REQUIRED") {
                 Result.ForceUpdateError(
@@ -98,7 +98,7 @@ class CardRepositoryImpl(
 
             // Only a successful response that carries data is mapped
             result.takeIf { it.isSuccess && it.responseData != null }?.responseData?.let {
-                return Result.Success(mapper3.map(it))
+                return Result.Success(deleteCardMapper.map(it))
             }
             if (!result.isSuccess && result.error == "FORCE_UPDATE_REQUIRED") {
                 Result.ForceUpdateError(
