@@ -25,10 +25,10 @@ class RequestInterceptor(private val tokenManager: TokenManager, private val loc
         if (isNoAuthentication.isNullOrEmpty()) {
             // addQueryParameter appends, so a URL that already has a locale parameter ends up with
             // two.
-            val originalFromBody = originalRequest.url.newBuilder()
+            val urlWithLocale = originalRequest.url.newBuilder()
                 .addQueryParameter("locale", locale).build()
 
-            requestBuilder.url(originalFromBody)
+            requestBuilder.url(urlWithLocale)
 
             requestBuilder.addHeader(CONTENT_TYPE, JSON_CONTENT)
 

@@ -49,7 +49,7 @@ class TokenAuthenticator(
             request = continueRequest(response)
         } else if(tokenRefreshResponse == false){
             // Refresh failed: fall back to a new guest session
-            val wasGuestSessionCreated
+            val guestSessionResult
                  =              runBlocking {
                      Logger.d("Token -> refreshAuthToken has failed..attempting guest session creation... ")
                      // Only a user who was logged in is told their session expired. A guest
@@ -60,7 +60,7 @@ class TokenAuthenticator(
                      }
                      repository.createGuestSession(SessionType.GUEST)
             }
-            if(wasGuestSessionCreated is Result.Success){
+            if(guestSessionResult is Result.Success){
                 sessionManager.onGuestSessionCreatedAfterTokenExpiry()
                 request = continueRequest(response)
             }else
