@@ -25,7 +25,7 @@ class StaticLinksView : RecyclerView, ItemClickListener<StaticLink>, KoinCompone
         parametersOf(this)
     }
 
-    private lateinit var brandCallback: (StaticLink) -> Unit
+    private lateinit var linkCallback: (StaticLink) -> Unit
 
     constructor(context: Context) : this(context, null)
 
@@ -57,7 +57,7 @@ class StaticLinksView : RecyclerView, ItemClickListener<StaticLink>, KoinCompone
         if(layoutId != R.layout.list_item_brand) {
             staticLinkAdapter.itemLayout = layoutId
         }
-        brandCallback = callback
+        linkCallback = callback
         // Runs with this view as receiver after the callback is stored.
         block?.let { it() }
     }
@@ -68,7 +68,7 @@ class StaticLinksView : RecyclerView, ItemClickListener<StaticLink>, KoinCompone
 
     override fun onItemSelected(item: StaticLink) {
         // Throws if build has not set the callback yet.
-        brandCallback(item)
+        linkCallback(item)
     }
 
 }

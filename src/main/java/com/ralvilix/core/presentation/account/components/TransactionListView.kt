@@ -67,7 +67,7 @@ internal class TransactionListView @JvmOverloads constructor(
         transactionListAdapter.enableSelection(enableSelection)
     }
 
-    fun submitList(stores: List<Transactions>) {
-        transactionListAdapter.submitList(stores)
+    fun submitList(transactions: List<Transactions>) {
+        transactionListAdapter.submitList(transactions)
     }
 }

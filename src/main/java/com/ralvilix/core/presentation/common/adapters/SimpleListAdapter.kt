@@ -27,8 +27,8 @@ class SimpleListAdapter(
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val area = getItem(position)
-        holder.itemView.findViewById<TextView>(R.id.title).text = area
+        val item = getItem(position)
+        holder.itemView.findViewById<TextView>(R.id.title).text = item
         holder.itemView.setOnClickListener {
             // Reports the holder's current position, not the item string.
             val currentPosition = holder.adapterPosition

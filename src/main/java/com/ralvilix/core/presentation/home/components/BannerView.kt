@@ -80,7 +80,7 @@ class BannerView @JvmOverloads constructor(
 
         view.findViewById<ViewPager2>(R.id.viewPager).setPageTransformer(marginTransformer)
 
-        val horizontalMarginInPixels =
+        val horizontalMarginDecoration =
             HorizontalMarginItemDecoration(context, R.dimen.margin_normal)
 
         view.findViewById<ViewPager2>(R.id.viewPager).registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
@@ -95,7 +95,7 @@ class BannerView @JvmOverloads constructor(
 
         // Every item gets margin_normal on both sides, so two neighbours sit twice that value
         // apart.
-        view.findViewById<ViewPager2>(R.id.viewPager).addItemDecoration(horizontalMarginInPixels)
+        view.findViewById<ViewPager2>(R.id.viewPager).addItemDecoration(horizontalMarginDecoration)
     }
 
     override val visibleAssetItem: StateFlow<Asset?>

@@ -79,8 +79,8 @@ class CityListView @JvmOverloads constructor(
         block?.invoke(this)
     }
 
-    fun submitList(stores: List<City>) {
-        cityListAdapter.submitList(stores)
+    fun submitList(cities: List<City>) {
+        cityListAdapter.submitList(cities)
     }
 
     override fun onItemSelected(item: City) {
