@@ -69,13 +69,13 @@ class ReOrderDetailsProductsAdapter :
     }
 
     private fun setProductsView(
-        productsGroup: Product,
+        product: Product,
         viewHolderItemView: View,
         viewHolder: ViewHolder
     ) {
         // Both branches set the image, so a recycled row never keeps the previous product's
         // picture. A null URL loads no_image.
-        productsGroup.thumbImageUrl?.let {
+        product.thumbImageUrl?.let {
             viewHolderItemView.findViewById<ImageView>(R.id.ivProduct)
                 .loadAsBitmap(it, R.drawable.no_image)
         } ?: run {
@@ -84,7 +84,7 @@ class ReOrderDetailsProductsAdapter :
         }
         // Every path sets the promotion view's visibility, so a recycled row does not keep an
         // earlier product's promotion. It shows only for a non-empty message.
-        productsGroup?.promotion?.let {
+        product?.promotion?.let {
             if (it.message?.safeGet()?.isNotEmpty() == true) {
                 viewHolderItemView.findViewById<TextView>(R.id.tvProductPromotion).show()
                 viewHolderItemView.findViewById<TextView>(R.id.tvProductPromotion).text =
@@ -100,9 +100,9 @@ class ReOrderDetailsProductsAdapter :
         viewHolderItemView.findViewById<TextView>(R.id.inStockBadge)?.let {
             // The badge shows for stock-related error codes even when stock is non-zero, e.g.
             // stock 1 with INSUFFICIENT_STOCK.
-            if (productsGroup.getStock() == 0
-                || productsGroup.reOrderErrorCode == PRODUCT_OOS
-                || productsGroup.reOrderErrorCode == INSUFFICIENT_STOCK
+            if (product.getStock() == 0
+                || product.reOrderErrorCode == PRODUCT_OOS
+                || product.reOrderErrorCode == INSUFFICIENT_STOCK
             ) {
                 it.show()
                 it.setTextColor(ContextCompat.getColor(it.context, R.color.white))
@@ -114,7 +114,7 @@ class ReOrderDetailsProductsAdapter :
 
 
         //setting reorder error
-        productsGroup.reOrderErrorCode?.let { reOrderErrorCode ->
+        product.reOrderErrorCode?.let { reOrderErrorCode ->
             viewHolderItemView.findViewById<TextView>(R.id.ivStockWarning).visible(true)
             // PRICE_NOT_FOUND, INACTIVE_PRODUCT, NO_PRODUCT_PRICE and PRODUCT_INVALID share the
             // invalid warning. PRODUCT_OOS and INSUFFICIENT_STOCK share the out-of-stock warning.
@@ -130,10 +130,10 @@ class ReOrderDetailsProductsAdapter :
                 else -> {
                     // An unrecognised code shows the product's own error message, falling back to
                     // the invalid warning when that message is null or empty.
-                    if (productsGroup.reOrderErrorMessage.isNullOrEmpty()) {
+                    if (product.reOrderErrorMessage.isNullOrEmpty()) {
                         viewHolderItemView.context.getString(R.string.reorder_product_invalid_warning)
                     } else {
-                        productsGroup.reOrderErrorMessage?.safeGet()
+                        product.reOrderErrorMessage?.safeGet()
                     }
                 }
             }
@@ -144,33 +144,33 @@ class ReOrderDetailsProductsAdapter :
         }
 
         viewHolderItemView.findViewById<TextView>(R.id.tvDescription).text =
-            productsGroup.productName
+            product.productName
         val fmt = Formatter(viewHolder.itemView.context)
         //actual price and product price
         viewHolderItemView.findViewById<TextView>(R.id.actualPrice)
-            .text = fmt.getTotalPrice(productsGroup.actualPrice, true)
+            .text = fmt.getTotalPrice(product.actualPrice, true)
         viewHolderItemView.findViewById<TextView>(R.id.slashedPrice)
-            .text = fmt.getSlashedPrice(productsGroup.actualPrice)
+            .text = fmt.getSlashedPrice(product.actualPrice)
         viewHolderItemView.findViewById<TextView>(R.id.sellingPrice)
-            .text = fmt.getTotalPrice(productsGroup.salePrice, true)
+            .text = fmt.getTotalPrice(product.salePrice, true)
 
         // No discount when sale >= actual, e.g. actual 50, sale 50: slashed and selling prices
         // become invisible but keep their space. Actual 50, sale 40 takes the else branch and
         // shows them instead.
-        if (productsGroup.salePrice >= productsGroup.actualPrice) {
+        if (product.salePrice >= product.actualPrice) {
             viewHolderItemView.findViewById<TextView>(R.id.slashedPrice).invisible()
             viewHolderItemView.findViewById<TextView>(R.id.sellingPrice).invisible()
             viewHolderItemView.findViewById<TextView>(R.id.tvProductPrice)
-                .text = fmt.getTotalPrice(productsGroup.subTotalPrice, true)
+                .text = fmt.getTotalPrice(product.subTotalPrice, true)
             // A zero or negative actual price is removed from the layout rather than shown.
-            if (productsGroup.actualPrice <= 0) {
+            if (product.actualPrice <= 0) {
                 viewHolderItemView.findViewById<TextView>(R.id.actualPrice).gone()
             } else {
                 viewHolderItemView.findViewById<TextView>(R.id.actualPrice).show()
             }
         } else {
             viewHolderItemView.findViewById<TextView>(R.id.tvProductPrice)
-                .text = fmt.getTotalPrice(productsGroup.subTotalPrice, true)
+                .text = fmt.getTotalPrice(product.subTotalPrice, true)
             viewHolderItemView.findViewById<TextView>(R.id.actualPrice).invisible()
             viewHolderItemView.findViewById<TextView>(R.id.slashedPrice).show()
             viewHolderItemView.findViewById<TextView>(R.id.sellingPrice).show()
@@ -187,7 +187,7 @@ class ReOrderDetailsProductsAdapter :
             }
         } else {
             viewHolderItemView.findViewById<TextView>(R.id.tvQuantity).apply {
-                text = String.format(resources.getString(R.string.qty), productsGroup.quantitySelected.toString())
+                text = String.format(resources.getString(R.string.qty), product.quantitySelected.toString())
             }
         }
 
@@ -200,10 +200,10 @@ class ReOrderDetailsProductsAdapter :
         viewHolderItemView.findViewById<ProductAddButton>(R.id.btnReorder).apply {
             isPDP = false
             renameToReorder()
-            quantity = productsGroup.quantitySelected
-            updateState(productsGroup.getStock())
+            quantity = product.quantitySelected
+            updateState(product.getStock())
             actionListener = action
-            currentProduct = productsGroup
+            currentProduct = product
         }
 
     }

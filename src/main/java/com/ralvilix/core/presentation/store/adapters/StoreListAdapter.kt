@@ -64,17 +64,16 @@ class StoreListAdapter(
         holder.itemView.findViewById<TextView>(R.id.tvStoreAddress).text = item.address.twoLiner
         holder.itemView.findViewById<TextView>(R.id.tvServices).text = item.services
 
-        // Inside this loop, item is the opening-hours entry, not the store. Each entry adds one
-        // row, and a null value shows as empty text.
+        // Each opening-hours entry adds one row, and a null value shows as empty text.
         holder.itemView.findViewById<LinearLayout>(R.id.llOpeningTimes).removeAllViews()
-        for (item in item.openingHours) {
+        for (openingHour in item.openingHours) {
             holder.itemView.findViewById<LinearLayout>(R.id.llOpeningTimes).addView(
                 OrderRowView(
                     context = holder.itemView.context,
                     layout = R.layout.view_order_row_6
                 ).apply {
-                    setHeaderText(item.key)
-                    setValue(item.value ?: "")
+                    setHeaderText(openingHour.key)
+                    setValue(openingHour.value ?: "")
                 }
             )
         }
