@@ -365,11 +365,11 @@ class AccountViewModel(
         }
     }
 
-    fun changePassword(password1: String, password2: String) {
+    fun changePassword(currentPassword: String, newPassword: String) {
         viewModelScope.launch {
             AppStateManager.handleState(AppState.PROGRESS)
             Logger.d("ResponseType type -> ${Boolean::class.javaObjectType}")
-            when (val updatePasswordResult = profileRepository.changePassword(password1, password2)) {
+            when (val updatePasswordResult = profileRepository.changePassword(currentPassword, newPassword)) {
                 is Result.Success -> {
                     var updatePasswordData = updatePasswordResult.data
                     AppStateManager.handleState(updatePasswordResult.appState)

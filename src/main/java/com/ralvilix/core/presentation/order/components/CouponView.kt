@@ -53,14 +53,14 @@ class CouponView @JvmOverloads constructor(
         }
     }
 
-    fun setCoupon(coupon: List<AppliedCoupon>, couponCode: Coupon? = null) {
-        // Called first without a message; a message is passed below only when couponCode is given.
+    fun setCoupon(appliedCoupons: List<AppliedCoupon>, couponResult: Coupon? = null) {
+        // Called first without a message; a message is passed below only when couponResult is given.
         findViewById<TextInputEditText>(R.id.discountCodeInput).error(findViewById(R.id.discountCodeLayout))
-        isCouponApplied = coupon.isNotEmpty()
+        isCouponApplied = appliedCoupons.isNotEmpty()
         if (isCouponApplied) {
             // Only the first applied coupon is shown and removable; any others in the list are
             // ignored.
-            val appliedCoupon = coupon[0]
+            val appliedCoupon = appliedCoupons[0]
             currentCouponCode = appliedCoupon.couponCode
             findViewById<ExpandableLayout>(R.id.expandableLayout).expand()
             findViewById<TextView>(R.id.tvCouponRemoveBtn).show()
@@ -78,7 +78,7 @@ class CouponView @JvmOverloads constructor(
             findViewById<TextView>(R.id.tvCouponRemoveBtn).text = ""
             findViewById<TextInputLayout>(R.id.discountCodeLayout).show()
         }
-        couponCode?.let {
+        couponResult?.let {
             findViewById<TextInputEditText>(R.id.discountCodeInput).error(
                 findViewById(R.id.discountCodeLayout), it.message ?: resources.getString(
                     R.string.coupon_code_invalid,

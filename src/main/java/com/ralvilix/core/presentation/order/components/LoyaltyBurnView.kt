@@ -206,10 +206,10 @@ class LoyaltyBurnView @JvmOverloads constructor(
                 override fun afterTextChanged(s: Editable?) {
                     // Empty or non-numeric text resets loyaltyPoints to 0. It leaves the burn
                     // label and any error as they were.
-                    val loyaltyPointsString = s.safeGet().toString().toDoubleOrNull()
+                    val enteredPoints = s.safeGet().toString().toDoubleOrNull()
 
-                    if (loyaltyPointsString != null) {
-                        loyaltyPoints = loyaltyPointsString
+                    if (enteredPoints != null) {
+                        loyaltyPoints = enteredPoints
                         currencyValue = loyaltyPoints.toString()
                         loyaltyBurnView.findViewById<TextView>(R.id.tvBurnPoints).text =
                             String.format(
@@ -258,11 +258,11 @@ class LoyaltyBurnView @JvmOverloads constructor(
     }
 
     fun updateUI(points: String, callback: (String) -> Unit) {
-        val loyaltyPointString = points.toDoubleOrNull()
-        if (loyaltyPointString != null) {
+        val pointsValue = points.toDoubleOrNull()
+        if (pointsValue != null) {
             // Only a positive amount switches to the applied state. Zero or negative reopens
             // entry, and non-numeric input changes nothing.
-            if (points.isNotEmpty() && loyaltyPointString > DEFAULT_DOUBLE_ZERO) {
+            if (points.isNotEmpty() && pointsValue > DEFAULT_DOUBLE_ZERO) {
                 val loyaltyRedeem = points.toDouble()
                 // Remaining balance is available minus redeemed, e.g. 500 - 120 = 380.
                 val avail: Double =
