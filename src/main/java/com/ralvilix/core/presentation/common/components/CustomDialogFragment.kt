@@ -119,8 +119,7 @@ abstract class CustomDialogFragment : BottomSheetDialogFragment(), DialogPropert
 
     private fun getHeight(): Int {
         val displayMetrics: DisplayMetrics = Resources.getSystem().displayMetrics
-        val screenHeight = displayMetrics.heightPixels
-        return screenHeight
+        return displayMetrics.heightPixels
     }
 
     protected fun showProgress() {

@@ -30,14 +30,12 @@ data class TwoButtonModel(
         override fun createFromParcel(parcel: Parcel): TwoButtonModel {
             // Arguments are positional, so they must follow both the constructor order and the
             // write order.
-            val model = TwoButtonModel(
+            return TwoButtonModel(
                 parcel.readString(),
                 parcel.readValue(TwoButtonModel::class.java.classLoader) as SpannableString?,
                 parcel.readString(),
                 parcel.readString(),
             )
-
-            return model
         }
 
         override fun newArray(size: Int): Array<TwoButtonModel?> {
