@@ -280,8 +280,8 @@ class RootActivity : BaseActivity() {
     }
 
     override fun showError(error: UiError?) {
-        val chartView = findViewById<View>(android.R.id.content)
-        Snackbar.make(chartView, error?.errorMessage.orEmpty(), Snackbar.LENGTH_SHORT).show()
+        val contentView = findViewById<View>(android.R.id.content)
+        Snackbar.make(contentView, error?.errorMessage.orEmpty(), Snackbar.LENGTH_SHORT).show()
     }
 
 
@@ -294,7 +294,7 @@ class RootActivity : BaseActivity() {
     }
 
     // Handles any deep link carried by the current intent.
-    fun subscribeBnvMenuBadgeCount() {
+    fun openIntentDeepLink() {
         lifecycleScope.launch {
             openDeepLink(intent)
         }
@@ -329,14 +329,14 @@ class RootActivity : BaseActivity() {
                                     handleNavigation(redirectLink)
                                     isProcessed = true
                                 } else {
-                                    (redirectLink.params["deepLinkURL"] as String?)?.let {
+                                    redirectLink.params["deepLinkURL"]?.let {
                                         fetchFullLink(it)
                                         isProcessed = true
                                     }
                                 }
                             }
                         if (!isProcessed) {
-                            handLeRedirectionPendingIntent(intent1)
+                            handleRedirectionPendingIntent(intent1)
                         }
                     }
                 }
@@ -358,10 +358,10 @@ class RootActivity : BaseActivity() {
         }
     }
 
-    private fun handLeRedirectionPendingIntent(intent: Intent) {
+    private fun handleRedirectionPendingIntent(intent: Intent) {
         (intent.getSerializableExtra("notificationRedirectLink") as? RedirectLink)?.let { redirectLink ->
             if (redirectLink.params.containsKey("deepLinkURL")) {
-                (redirectLink.params["deepLinkURL"] as String?)?.let {
+                redirectLink.params["deepLinkURL"]?.let {
                     fetchFullLink(it)
                 }
 

@@ -123,7 +123,7 @@ class MainFragment : BaseFragment(R.layout.fragment_main) {
                 deepLinkManager.navigateToDeeplink(navController)
             })
 
-        (activity as? RootActivity)?.subscribeBnvMenuBadgeCount()
+        (activity as? RootActivity)?.openIntentDeepLink()
 
         if (environment.isDiscountBannerEnabled) {
             binding.discountBanner.bind(viewLifecycleOwner) { appliedDiscount ->
