@@ -68,12 +68,12 @@ class SlotsGenerator @JvmOverloads constructor(
     fun bindSlots(
         slots: List<Slot>,
         slotClickCallback: (Asset, SlotType) -> Unit,
-        seAllCallback: () -> Unit,
+        seeAllCallback: () -> Unit,
         isGuest: Boolean,
         config: Configuration?,
         profile: Profile?,
         loyalty: Loyalty?,
-        chachedData: FeedStateConfig,
+        cachedData: FeedStateConfig,
         loyaltyImagePlaceHolder: Boolean,
         slotVisibleCallback: (SlotType, Int) -> Unit,
         visibleSlotCallback: (SlotsGenerator) -> Unit,
@@ -85,11 +85,11 @@ class SlotsGenerator @JvmOverloads constructor(
         this.config = config
         this.profile = profile
         this.loyalty = loyalty
-        this.cachedData = chachedData
+        this.cachedData = cachedData
         barcodeView.bindUserView(isGuest)
         barcodeView.bindData(Slot("", SlotType.STATIC_1, emptyList()), slotClickCallback)
         config?.let { footerView.bindContact(it.contactNumber, it.contactEmail) }
-        slotAdapter.seeAllCategoryCallback = seAllCallback
+        slotAdapter.seeAllCategoryCallback = seeAllCallback
         slotAdapter.build(slotClickCallback, visibleItemCallback, slotVisibleCallback)
         submitSlots(loyaltyImagePlaceHolder)
         if (lifecycleOwner == null) lifecycleOwner = findViewTreeLifecycleOwner()

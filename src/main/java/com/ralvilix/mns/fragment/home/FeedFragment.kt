@@ -268,12 +268,12 @@ class FeedFragment :
                 requireView().slotGenerator.bindSlots(
                     slots = it,
                     slotClickCallback = ::onAssetClicked,
-                    seAllCallback = ::seAllCategories,
+                    seeAllCallback = ::seeAllCategories,
                     isGuest = ((authViewModel.sessionType.value as Event<SessionType>?)?.peekContent() == SessionType.GUEST),
                     config = configObject,
                     profile = (accountViewModel.profile.value as Event<Profile>?)?.peekContent(),
                     loyalty = (loyaltyViewModel.loyalty.value as Event<Loyalty>?)?.peekContent(),
-                    chachedData = homeViewModel.feedStateConfig,
+                    cachedData = homeViewModel.feedStateConfig,
                     loyaltyImagePlaceHolder = LoyaltyViewModel.LOYALTY_CUSTOMER_NOT_FOUND,
                     slotVisibleCallback = ::onSlotItemVisible,
                     VisibleSlotHandler(this),
@@ -403,7 +403,7 @@ class FeedFragment :
         }
     }
 
-    private fun seAllCategories() {
+    private fun seeAllCategories() {
         // Switches to the shop tab only when the fragment four levels up is a MainFragment;
         // otherwise the call does nothing.
         if (((((parentFragment?.parentFragment)?.parentFragment)?.parentFragment) as? MainFragment) != null) {
@@ -419,9 +419,9 @@ class FeedFragment :
         if (redirectLink.type == RedirectPage.PLP) {
             val params: SearchParams = SearchParams()
             val filters = mutableListOf<FacetResponse>()
-            params.brandId = redirectLink.params["brandId"] as String?
-            params.searchTerm = redirectLink.params["searchTerm"] as String?
-            params.categoryId = redirectLink.params["categoryId"] as String?
+            params.brandId = redirectLink.params["brandId"]
+            params.searchTerm = redirectLink.params["searchTerm"]
+            params.categoryId = redirectLink.params["categoryId"]
             params.storeId = dataCaching.getStoreId()
             // With Algolia on and a categoryId present, a Term facet is added, named after the
             // category level, with the category id as its only value. If getCategoryLevel returns
@@ -431,7 +431,7 @@ class FeedFragment :
                     redirectLink,
                     context
                 )?.let { catLevel ->
-                    val catId = redirectLink.params["categoryId"] as String?
+                    val catId = redirectLink.params["categoryId"]
                     if (catId != null) {
                         filters.add(
                             FacetResponse(
@@ -469,15 +469,15 @@ class FeedFragment :
                     // is no category.
                     searchBarFragment.openPLP(
                         redirectLink.title,
-                        redirectLink.params["categoryId"] as String?,
-                        redirectLink.params["brandId"] as String?,
-                        redirectLink.params["searchTerm"] as String?,
+                        redirectLink.params["categoryId"],
+                        redirectLink.params["brandId"],
+                        redirectLink.params["searchTerm"],
                         redirectLink.imageUrl,
                         categoryLevel = homeViewModel.getCategoryLevel(
                             redirectLink,
                             context
                         ),
-                        categoryNameForAlgolia = redirectLink.params["categoryId"] as String? ?: redirectLink.params["brandId"] as String?,
+                        categoryNameForAlgolia = redirectLink.params["categoryId"] ?: redirectLink.params["brandId"],
                         isFromDeepLink = isFromDeepLink
                     )
                 }
@@ -485,7 +485,7 @@ class FeedFragment :
             RedirectPage.CATEGORY -> {
                 if (homeViewModel.isStorePresentForUAE()) {
                     deepLinkManager.clearDeeplinkData()
-                    val categoryId = redirectLink.params["categoryId"] as String?
+                    val categoryId = redirectLink.params["categoryId"]
                     if (categoryId != null) {
                         searchBarFragment.openPLP(
                             redirectLink.title,
@@ -494,7 +494,7 @@ class FeedFragment :
                                 redirectLink,
                                 context
                             ),
-                            categoryNameForAlgolia = redirectLink.params["categoryId"] as String? ?: redirectLink.params["brandId"] as String?,
+                            categoryNameForAlgolia = redirectLink.params["categoryId"] ?: redirectLink.params["brandId"],
                             isFromDeepLink = isFromDeepLink
                         )
                     }
@@ -502,7 +502,7 @@ class FeedFragment :
             }
             RedirectPage.RESET_PASSWORD -> {
                 deepLinkManager.clearDeeplinkData()
-                val token = redirectLink.params["token"] as String?
+                val token = redirectLink.params["token"]
                 if (token != null) {
                     searchBarFragment.openResetPassword(token)
                 }
@@ -510,7 +510,7 @@ class FeedFragment :
             RedirectPage.PDP -> {
                 if (homeViewModel.isStorePresentForUAE()) {
                     deepLinkManager.clearDeeplinkData()
-                    val productId = redirectLink.params["productId"] as String?
+                    val productId = redirectLink.params["productId"]
                     if (productId != null) {
                         // A Pair item carries the product and its navigator extras. Any other
                         // non-null item makes the inner let return null, so the elvis falls back
@@ -564,7 +564,7 @@ class FeedFragment :
     }
 
     private fun openFromMain(redirectLink: RedirectLink, isFromDeepLink: Boolean = false) {
-        val mainFragment = ((((((parentFragment?.parentFragment)?.parentFragment)?.parentFragment) as? MainFragment))) as MainFragment?
+        val mainFragment = (((parentFragment?.parentFragment)?.parentFragment)?.parentFragment) as? MainFragment
         if (redirectLink.type != RedirectPage.HOME) {
             mainFragment?.onRedirectPage(redirectLink, isFromDeepLink)
         }
