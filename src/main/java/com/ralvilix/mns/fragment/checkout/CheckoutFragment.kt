@@ -368,7 +368,7 @@ class CheckoutFragment : FragmentWithAppBar(R.layout.fragment_checkout) {
     orderViewModel.loyaltyAppliedLiveData.observe(viewLifecycleOwner, EventObserver { pair ->
       if (pair.first) {
         orderViewModel.order.value?.let {
-          val loyaltydemed = it.loyaltyPointsRedeemed
+          val loyaltyRedeemed = it.loyaltyPointsRedeemed
           requireView().findViewById<OrderSummaryView>(R.id.orderSummaryView)
             .bindData(
               it,
@@ -384,7 +384,7 @@ class CheckoutFragment : FragmentWithAppBar(R.layout.fragment_checkout) {
           requireView().findViewById<SummaryBreakdownView>(R.id.summaryBreakdownView)
             .hideOrderTotal()
           requireView().findViewById<LoyaltyBurnView>(R.id.loyaltyBurnView)
-            .updateUI(loyaltydemed.toString(), this::resetLoyaltyPoints)
+            .updateUI(loyaltyRedeemed.toString(), this::resetLoyaltyPoints)
         }
       } else {
         pair.second?.let {
