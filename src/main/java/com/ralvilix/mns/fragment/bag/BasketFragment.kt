@@ -74,7 +74,7 @@ class BasketFragment : BaseFragment(R.layout.fragment_basket), BasketItemActions
     private val configViewModel by sharedViewModel<ConfigViewModel>(from = { activity as ViewModelStoreOwner })
     private val accountViewModel by sharedViewModel<AccountViewModel>(from = { activity as ViewModelStoreOwner })
 
-    private val getContent =
+    private val checkoutLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             when (result.resultCode) {
                 // On RESULT_OK from checkout, the basket view switches to the empty state and the
@@ -259,7 +259,7 @@ class BasketFragment : BaseFragment(R.layout.fragment_basket), BasketItemActions
         val basket =  searchBarFragment.basketViewModel.getOrder()
         // Checkout launches only while the view model holds a non-null order.
         basket?.apply {
-            getContent.launch(Intent(requireActivity(), CheckoutActivity::class.java))
+            checkoutLauncher.launch(Intent(requireActivity(), CheckoutActivity::class.java))
         }
     }
     private fun openDisclaimer() {
