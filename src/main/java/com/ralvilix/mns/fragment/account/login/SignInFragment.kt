@@ -18,6 +18,7 @@ import com.ralvilix.core.data.Environment
 import com.ralvilix.core.data.auth.SessionType
 import com.ralvilix.core.data.auth.model.CheckIfUserExistResponse
 import com.ralvilix.core.domain.account.social.model.SocialLogin
+import com.ralvilix.core.presentation.account.components.GoogleLogin
 import com.ralvilix.core.presentation.account.components.SocialLoginView
 import com.ralvilix.core.presentation.account.social.viewmodel.SocialViewModel
 import com.ralvilix.core.presentation.config.viewmodel.AuthViewModel
@@ -77,7 +78,7 @@ class SignInFragment(
     private val socialViewModel by viewModel<SocialViewModel>()
 
     private val deepLinkManager by inject<DeepLinkManager>()
-    private val enviornment by inject<Environment>()
+    private val environment by inject<Environment>()
 
     /**
      * Set only in onSocialLoginSuccess. openSocialLoginForm and the userExistResult observer read
@@ -95,7 +96,7 @@ class SignInFragment(
                 // Only successful results reach the view; cancelled or failed Google sign-in
                 // results are dropped here. The launcher has no request code of its own, so the
                 // fixed code 6996 is passed along with the result.
-                viewBinding.socialLoginView.onActivityResultForGoogle(6996, result.resultCode, result.data)
+                viewBinding.socialLoginView.onActivityResultForGoogle(GoogleLogin.G_SIGN_IN, result.resultCode, result.data)
             }
         }
     }
@@ -182,7 +183,7 @@ class SignInFragment(
             viewBinding.mHomeFooterView.bindContact(
                 configuration.contactNumber,
                 configuration.contactEmail,
-                enviornment.fullVersionStr
+                environment.fullVersionStr
             )
             viewBinding.socialLoginView.visibility =
                 if (configuration.isSocialLoginEnabled) View.VISIBLE else View.GONE

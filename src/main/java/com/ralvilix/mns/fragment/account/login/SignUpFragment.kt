@@ -21,6 +21,7 @@ import com.ralvilix.core.domain.account.contact.model.ContactDetails
 import com.ralvilix.core.domain.account.model.Profile
 import com.ralvilix.core.domain.account.social.model.SocialLogin
 import com.ralvilix.core.domain.config.model.StaticLink
+import com.ralvilix.core.presentation.account.components.GoogleLogin
 import com.ralvilix.core.presentation.account.components.SocialLoginView
 import com.ralvilix.core.presentation.account.social.viewmodel.SocialViewModel
 import com.ralvilix.core.presentation.account.viewmodel.AccountViewModel
@@ -58,7 +59,7 @@ class SignUpFragment : BaseFragment(R.layout.fragment_sign_up), SocialLoginView.
     private lateinit var _viewBinding: FragmentSignUpBinding
     private val viewBinding: FragmentSignUpBinding
         get() = _viewBinding
-    private lateinit var startActivityForResult: ActivityResultLauncher<Intent>
+    private lateinit var startSocialLoginForResult: ActivityResultLauncher<Intent>
     private lateinit var socialLogin: SocialLogin
     private var contactDetails: ContactDetails? = null
     private var password: String? = null
@@ -70,13 +71,13 @@ class SignUpFragment : BaseFragment(R.layout.fragment_sign_up), SocialLoginView.
         // Registered in onCreate because activity-result launchers must be registered before the
         // fragment reaches STARTED. The launcher is handed to the social login view in initViews,
         // so it must exist before onViewCreated runs.
-        startActivityForResult = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        startSocialLoginForResult = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             // Forward a successful Google sign-in result to the social login view
             if (it.resultCode == Activity.RESULT_OK) {
                 // The launcher result carries no request code, so a fixed value is passed in its
                 // place. Cancelled or failed results are dropped here.
                 viewBinding.socialLoginView.onActivityResultForGoogle(
-                    6996,
+                    GoogleLogin.G_SIGN_IN,
                     it.resultCode,
                     it.data
                 )
@@ -125,7 +126,7 @@ class SignUpFragment : BaseFragment(R.layout.fragment_sign_up), SocialLoginView.
         viewBinding.socialLoginView.bindCallback(
             this,
             this,
-            startActivityForResult
+            startSocialLoginForResult
         )
 
         viewBinding.contactDetailsFormView.bindData()
