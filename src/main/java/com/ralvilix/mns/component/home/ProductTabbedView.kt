@@ -267,18 +267,18 @@ class ProductTabbedView(context: Context, val slot: SlotType, attrs: AttributeSe
 
     /**
      * Must run before the first layout of the tabs, since the initial selection calls
-     * productTabAssetClick. refreshSelectdList runs last, after all callbacks are set.
+     * productTabAssetClick. refreshSelectedList runs last, after all callbacks are set.
      */
     fun build( actionListener: ProductListView.Action,
                bagListener: ProductAddButton.Action,
                tabCallbackProductTab: (Asset, SlotType, Int) -> Unit,
                callbackProductTabItemVisible: (Int) -> Unit,
-               refreshSelectdList: (ProductTabbedView) -> Unit) {
+               refreshSelectedList: (ProductTabbedView) -> Unit) {
        productItemAdapter.actionBagListener = bagListener
         productItemAdapter.wishlistListener = actionListener
         productTabAssetClick = tabCallbackProductTab
         productTabItemVisible = callbackProductTabItemVisible
-        refreshSelectdList(this)
+        refreshSelectedList(this)
     }
 
     /**
