@@ -23,7 +23,7 @@ fun TimeSlot.checkAvailability(position: Int): Boolean {
     val isSlotFromToday: Boolean = android.text.format.DateUtils.isToday(date.time)
     // Shifts back 86,400,000 ms (1000 * 60 * 60 * 24, which fits in Int), so this is true when the
     // cutoff falls on tomorrow's calendar date.
-    val isSlotFromYesterday: Boolean = android.text.format.DateUtils.isToday(date.time - 1000 * 60 * 60 * 24)
+    val isSlotFromTomorrow: Boolean = android.text.format.DateUtils.isToday(date.time - 1000 * 60 * 60 * 24)
 
     val areaCode = "hk"
     if (areaCode == "ae") {
@@ -37,7 +37,7 @@ fun TimeSlot.checkAvailability(position: Int): Boolean {
     } else {
         val todayWithDate: Date = DateUtils.getTodayWithDate(this.date)
         // For a cutoff tomorrow, the slot stays valid while todayWithDate is strictly before it.
-        if (isSlotFromYesterday) return isSlotValid(todayWithDate, date)
+        if (isSlotFromTomorrow) return isSlotValid(todayWithDate, date)
         // Any other cutoff later than todayWithDate is rejected. Cutoffs at or before it fall
         // through to true.
         if ((todayWithDate.time < date.time)) return false
