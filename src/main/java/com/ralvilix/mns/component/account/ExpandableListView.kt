@@ -49,8 +49,8 @@ class ExpandableListView @JvmOverloads constructor(
 
         val mSpan = SpannableStringBuilder()
         mSpan.append(resources.getString(R.string.delete_account_choose_reason))
-        val epsColor: Int = ContextCompat.getColor(context, R.color.red)
-        val span = ForegroundColorSpan(epsColor)
+        val starColor: Int = ContextCompat.getColor(context, R.color.red)
+        val span = ForegroundColorSpan(starColor)
         // The start is taken after the reason text, so only the appended star is coloured red.
         val start = mSpan.length
         mSpan.append(resources.getString(R.string.star_character))
