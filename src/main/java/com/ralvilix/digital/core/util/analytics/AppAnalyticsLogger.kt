@@ -67,8 +67,8 @@ class AppAnalyticsLogger(private val analyticsService: AnalyticsService, private
         }
     }
 
-    fun logMainNavigation(man_nav: String) {
-        analyticsService.log(AppEvents.AppMainNavEvent(man_nav))
+    fun logMainNavigation(mainNav: String) {
+        analyticsService.log(AppEvents.AppMainNavEvent(mainNav))
     }
     fun logDiscountBannerClose(screenName: String,promotionText:String = "N.A") {
         analyticsService.log(AppEvents.LogDiscountBannerCloseEvent(screenName,promotionText))
@@ -234,8 +234,8 @@ class AppAnalyticsLogger(private val analyticsService: AnalyticsService, private
              * Entries are added or overwritten but never removed, so ids from an earlier list stay
              * in the map. A null list leaves the map unchanged.
              */
-            fun createCategoryMap(categoryist: List<Category>?) {
-                categoryist?.map {
+            fun createCategoryMap(categoryList: List<Category>?) {
+                categoryList?.map {
                     getCategoryName(it)
                 }
                 Logger.d("mapCategories = " + mapCategories)

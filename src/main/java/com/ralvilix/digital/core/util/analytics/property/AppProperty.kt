@@ -21,7 +21,7 @@ object AppProperty {
     class LoginStatus(loginStatus: String) : AnalyticsProperty(UserProperties.LOGIN_STATUS.property, loginStatus, listOf(AnalyticsProvider.ANALYTICS_FIREBASE))
 
 
-    class PaymentMethod(paymmetMethod: String) : AnalyticsProperty(UserProperties.PAYMENT_METHOD.property, paymmetMethod, listOf(AnalyticsProvider.ANALYTICS_FIREBASE))
+    class PaymentMethod(paymentMethod: String) : AnalyticsProperty(UserProperties.PAYMENT_METHOD.property, paymentMethod, listOf(AnalyticsProvider.ANALYTICS_FIREBASE))
 
     class ShippingMethod(shippingMethod: String) : AnalyticsProperty(UserProperties.SHIPPING_METHOD.property, shippingMethod, listOf(AnalyticsProvider.ANALYTICS_FIREBASE))
 
