@@ -25,15 +25,15 @@ class HtmlParser {
 
             val nodeList: NodeList =
                 xPath.evaluate("/html/body/form", doc, XPathConstants.NODESET) as NodeList
-            var badgeCount = ""
+            var formAction = ""
 
             for (i in 0 until nodeList.item(0).attributes.length) {
                 var xmlNode = nodeList.item(0).attributes.item(i)
                 if (xmlNode.nodeName == "action")
-                    badgeCount = xmlNode.nodeValue
+                    formAction = xmlNode.nodeValue
             }
-            Log.d("HtmlParser", badgeCount)
-            return badgeCount
+            Log.d("HtmlParser", formAction)
+            return formAction
         }
 
         /**
