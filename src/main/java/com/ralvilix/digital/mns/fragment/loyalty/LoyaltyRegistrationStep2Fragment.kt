@@ -33,6 +33,7 @@ import com.ralvilix.digital.mns.R
 import com.ralvilix.digital.mns.databinding.LoyaltyRegStep2FragmentBinding
 import com.ralvilix.mns.activity.CheckoutActivity
 import com.ralvilix.mns.activity.RootActivity
+import com.ralvilix.mns.fragment.bag.BasketFragment
 import com.ralvilix.mns.utilities.openConfirmationDialog
 import com.google.android.material.button.MaterialButton
 import com.orhanobut.logger.Logger
@@ -360,7 +361,7 @@ class LoyaltyRegistrationStep2Fragment : CustomDialogFragment() {
             // Checkout gets result code 9001 and closes. All other cases pop this screen and open
             // My Account.
             activity is CheckoutActivity -> {
-                (activity as CheckoutActivity).setResult(9001)
+                (activity as CheckoutActivity).setResult(BasketFragment.ACTION_FROM_LOYALTY_REGISTRATION)
                 activity?.finish()
             }
             args.shouldNavigateToMyAccount -> {
@@ -380,9 +381,9 @@ class LoyaltyRegistrationStep2Fragment : CustomDialogFragment() {
 
 
         // The total is 61000 ms, ticking every 1000 ms. Each tick shows the whole seconds left as
-        // mm:ss; for example, m = 59400 gives 59 s and "00:59".
+        // mm:ss; for example, millisUntilFinished = 59400 gives 59 s and "00:59".
         object : CountDownTimer(61000, 1000) {
-            override fun onTick(m: Long) {
+            override fun onTick(millisUntilFinished: Long) {
                 // The timer is not tied to the view lifecycle. requireView() throws once the view
                 // is gone, and this catch drops those ticks.
                 try {
@@ -391,16 +392,16 @@ class LoyaltyRegistrationStep2Fragment : CustomDialogFragment() {
                     disableResendButton()
                     // The remaining milliseconds are truncated to whole seconds, so 59999 ms shows
                     // as 59.
-                    val difference = (m / 1000).toInt()
+                    val difference = (millisUntilFinished / 1000).toInt()
                     // seconds left within the current hour
                     val remainingSeconds = difference - difference / 3600 * 60 * 60
 
-                    val elapsedMinutes = remainingSeconds / 60
+                    val minutesLeft = remainingSeconds / 60
 
-                    val elapsedSeconds = remainingSeconds - elapsedMinutes * 60
+                    val secondsLeft = remainingSeconds - minutesLeft * 60
 
                     requireView().findViewById<TextView>(R.id.timerView).text =
-                        String.format("%02d", elapsedMinutes) + ":" + String.format("%02d", elapsedSeconds)
+                        String.format("%02d", minutesLeft) + ":" + String.format("%02d", secondsLeft)
                 } catch (e: Exception) { }
             }
 
