@@ -48,9 +48,9 @@ open class LoginTabViewFragment: FragmentWithAppBar(R.layout.fragment_login_tab_
         setFragmentResultListener("sort_request") { key, bundle ->
             if (key == "sort_request") {
                 // The cast throws if the bundle has no SocialLogin under "applyChanges".
-                val applyChanges: SocialLogin =
+                val socialLogin: SocialLogin =
                     bundle.getSerializable("applyChanges") as SocialLogin
-                authViewModel.registerSocialSession(applyChanges)
+                authViewModel.registerSocialSession(socialLogin)
             }
         }
         subscribeUseSession()
@@ -96,7 +96,7 @@ open class LoginTabViewFragment: FragmentWithAppBar(R.layout.fragment_login_tab_
             // Where the user goes depends on which tab is visible when the session arrives.
             // Positions other than the two tab constants do nothing.
             when (getCurrentTabPosition()) {
-                TAB_SIGIN -> {
+                TAB_SIGN_IN -> {
                     findNavController().onSignInSuccess()
                 }
                 TAB_SIGN_UP -> {
@@ -124,7 +124,7 @@ open class LoginTabViewFragment: FragmentWithAppBar(R.layout.fragment_login_tab_
     }
 
     private fun setFragmentsOnTab() {
-        // The list order fixes the tab positions, so it must match TAB_SIGIN and TAB_SIGN_UP.
+        // The list order fixes the tab positions, so it must match TAB_SIGN_IN and TAB_SIGN_UP.
         val fragmentTabList = listOf(
             TabFragment(
                 resources.getString(R.string.sign_in),
@@ -159,7 +159,7 @@ open class LoginTabViewFragment: FragmentWithAppBar(R.layout.fragment_login_tab_
                     }
                     false -> {
                         requireView().findViewById<TabbedFragmentView>(R.id.tabbedFragmentView)
-                            .selectTab(TAB_SIGIN)
+                            .selectTab(TAB_SIGN_IN)
                     }
                 }
             }
@@ -275,7 +275,7 @@ open class LoginTabViewFragment: FragmentWithAppBar(R.layout.fragment_login_tab_
         /**
          * These positions index the tabs in the order they are built in setFragmentsOnTab.
          */
-        const val TAB_SIGIN = 0
+        const val TAB_SIGN_IN = 0
         const val TAB_SIGN_UP = 1
         /**
          * The request key must match the one used by whoever sets the delete-account result, or
