@@ -87,10 +87,10 @@ class SearchBarView @JvmOverloads constructor(
                 View.OnFocusChangeListener{
 
 
-                override fun onFocusChange(p0: View?, p1: Boolean) {
+                override fun onFocusChange(view: View?, hasFocus: Boolean) {
                     // On gaining focus, an empty field shows recent searches (only if any are
                     // cached), while existing text re-requests suggestions for it.
-                    if (p1) {
+                    if (hasFocus) {
                         if (searchBar.findViewById<TextInputEditText>(R.id.searchText).text.isNullOrEmpty()) {
                                 searchBar.findViewById<TextView>(R.id.tvCancel).show()
                                 if (dataCaching.getRecentSearches().isNotEmpty()) {
@@ -129,9 +129,9 @@ class SearchBarView @JvmOverloads constructor(
         // IME_ACTION_SEARCH is always consumed, even for a blank query, which is neither searched
         // nor saved to recents. Other actions return false so default handling proceeds.
         searchBar.findViewById<TextInputEditText>(R.id.searchText).setOnEditorActionListener(object :  TextView.OnEditorActionListener{
-            override fun onEditorAction(p0: TextView?, p1: Int, event: KeyEvent?): Boolean {
-                    if (p1 == EditorInfo.IME_ACTION_SEARCH) {
-                        val searchQuery = p0?.text?.toString()?.trim().orEmpty()
+            override fun onEditorAction(textView: TextView?, actionId: Int, event: KeyEvent?): Boolean {
+                    if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                        val searchQuery = textView?.text?.toString()?.trim().orEmpty()
                         if (searchQuery.isNotBlank()) {
                             DeviceUtils(context).hideKeyboard()
                             // The query is stored trimmed, so recents never hold leading or
@@ -155,9 +155,9 @@ class SearchBarView @JvmOverloads constructor(
 
             }
 
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(editable: Editable?) {
                 // Check if search text is empty
-                p0?.toString()?.let { searchQuery ->
+                editable?.toString()?.let { searchQuery ->
                     if (searchQuery.isBlank() && searchBar.findViewById<TextInputEditText>(R.id.searchText).hasFocus()) {
                         queryTextChangedJob?.cancel()
                         removeSearchFocus()
