@@ -22,7 +22,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
-import androidx.lifecycle.LifecycleOwner
 import com.ralvilix.digital.core.databinding.ActivityBarcodeReaderMlBinding
 import com.ralvilix.digital.core.databinding.ActivityQrcodeReaderMlBinding
 import com.google.android.gms.common.api.CommonStatusCodes
@@ -284,7 +283,7 @@ class BarCodeMLReaderActivity : AppCompatActivity() {
                 cameraProvider.unbindAll()
 
                 // Bind use cases to camera
-                camera = cameraProvider.bindToLifecycle(this as LifecycleOwner, cameraSelector, preview,imageAnalyzer)
+                camera = cameraProvider.bindToLifecycle(this, cameraSelector, preview,imageAnalyzer)
 
             } catch (exc: Exception) {
                 exc.printStackTrace()

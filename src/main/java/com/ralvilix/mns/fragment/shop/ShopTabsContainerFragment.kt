@@ -6,7 +6,6 @@ import android.view.View
 import androidx.navigation.fragment.NavHostFragment
 
 import com.ralvilix.core.base.BaseFragment
-import com.ralvilix.core.presentation.common.components.FragmentWithAppBar
 import com.ralvilix.core.presentation.common.components.TabbedFragmentView
 import com.ralvilix.core.presentation.common.model.TabFragment
 import com.ralvilix.digital.mns.R
@@ -18,7 +17,7 @@ class ShopTabsContainerFragment : BaseFragment(R.layout.fragment_shop_tabs) {
         // Expects to sit in a NavHostFragment inside ShopFragment; any other parent makes a cast
         // throw. Turns the back button off at the tab root.
         super.onViewCreated(view, savedInstanceState)
-        (((parentFragment as NavHostFragment).requireParentFragment() as ShopFragment) as FragmentWithAppBar).enableBackButton(false)
+        ((parentFragment as NavHostFragment).requireParentFragment() as ShopFragment).enableBackButton(false)
         // Categories is the first tab and brands the second. New fragment instances are made each
         // time the view is created.
         val tabs = arrayOf(

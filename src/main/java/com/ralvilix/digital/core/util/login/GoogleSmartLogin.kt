@@ -1,6 +1,5 @@
 package com.ralvilix.digital.core.util.login
 
-import android.app.Activity
 import android.content.IntentSender
 import android.util.Log
 import androidx.core.app.ActivityCompat
@@ -30,7 +29,7 @@ import java.lang.ref.WeakReference
  * DataCaching. Results come back to the activity under RC_READ, RC_HINT and RC_SAVE.
  */
 class GoogleSmartLogin(private val aceBaseActivity: BasicActivity) {
-    private var mCredentialsApiClient: CredentialsClient = Credentials.getClient(aceBaseActivity as Activity)
+    private var mCredentialsApiClient: CredentialsClient = Credentials.getClient(aceBaseActivity)
 
     fun fetchCredentials() {
 
@@ -113,7 +112,7 @@ class GoogleSmartLogin(private val aceBaseActivity: BasicActivity) {
         try {
             // Loading is switched on only after the resolution screen has started. If it can't
             // start, loading is switched off again.
-            rae.startResolutionForResult(aceBaseActivity as Activity, RC_READ)
+            rae.startResolutionForResult(aceBaseActivity, RC_READ)
             aceBaseActivity.onLoading(true)
         } catch (e: IntentSender.SendIntentException) {
             Log.e("GoogleSmartLogin", "Failed to send resolution.", e)
@@ -192,7 +191,7 @@ class GoogleSmartLogin(private val aceBaseActivity: BasicActivity) {
             .build()
         val intent = mCredentialsApiClient.getHintPickerIntent(hintRequest)
         try {
-            ActivityCompat.startIntentSenderForResult(aceBaseActivity as Activity, intent.intentSender,
+            ActivityCompat.startIntentSenderForResult(aceBaseActivity, intent.intentSender,
                 RC_HINT, null, 0, 0, 0, null)
         } catch (e: IntentSender.SendIntentException) {
             Log.e("HintCredentials", "Could not start hint picker Intent", e)
@@ -215,11 +214,10 @@ class GoogleSmartLogin(private val aceBaseActivity: BasicActivity) {
 
                     val e = task.exception
                     if (e is ResolvableApiException) {
-                        val rae = e
                         try {
                             // The outcome returns to the activity under RC_SAVE, and the local
                             // cache is kept meanwhile.
-                            rae.startResolutionForResult(aceBaseActivity as Activity, RC_SAVE)
+                            e.startResolutionForResult(aceBaseActivity, RC_SAVE)
                         } catch (e1: IntentSender.SendIntentException) {
                             Log.e("GoogleSmartLock", "Failed to send resolution.", e1)
                             DataCaching(aceBaseActivity).setCredentials(null)

@@ -10,7 +10,6 @@ import com.ralvilix.core.presentation.shop.viewmodel.CategoryViewModel
 import com.ralvilix.core.utils.view.MarginItemDecoration
 import com.ralvilix.digital.mns.R
 import com.ralvilix.mns.component.shop.CategoryViewNew
-import com.ralvilix.mns.fragment.SearchBarFragment
 import com.ralvilix.mns.fragment.shop.ShopFragment
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
@@ -73,14 +72,14 @@ class CategoryFragment : BaseFragment(R.layout.fragment_category) {
         // Only a null list opens the product list; an empty list still opens the category screen.
         // In the else branch subCategories is therefore always null.
         if (rootSubCategories != null){
-            (shopFragment as SearchBarFragment).openCategory(title = rootCategory.categoryName,
+            shopFragment.openCategory(title = rootCategory.categoryName,
                     categoryId = rootCategory.categoryId,
                     categoryBannerImage = rootCategory.categoryBannerImageUrl,
                     categoryImage = rootCategory.categoryImageUrl,
                     subCategories = rootSubCategories)
         }
         else{
-            (shopFragment as SearchBarFragment).openPLP(title = rootCategory.categoryName,
+            shopFragment.openPLP(title = rootCategory.categoryName,
                     categoryId = rootCategory.categoryId,
                     categoryImage = rootCategory.categoryImageUrl,
                     subCategories = rootSubCategories,
