@@ -213,16 +213,16 @@ abstract class BasicActivity : AppCompatActivity(), OnSocialLoginListener {
         // 6996 must match the code passed to startActivityForResult in onGoogleSignIn.
         when (requestCode) {
             // Barcode capture
-            9001 -> onBarcodeResult(BarcodeReaderUtils().removePreceedingZeros(BarcodeReaderUtils().onBarcodeActivityResult(resultCode, data, this) ?: return))
+            BarCodeMLReaderActivity.RC_BARCODE_CAPTURE -> onBarcodeResult(BarcodeReaderUtils().removePreceedingZeros(BarcodeReaderUtils().onBarcodeActivityResult(resultCode, data, this) ?: return))
             // Google sign-in
-            6996 -> retrieveGoogleToken(GoogleSignIn.getSignedInAccountFromIntent(data))
+            GoogleLogin.G_SIGN_IN -> retrieveGoogleToken(GoogleSignIn.getSignedInAccountFromIntent(data))
             // Google consent to the token, asked when the token fetch needed it
             GoogleLogin.G_AUTH_RECOVERY ->
                 if (resultCode == Activity.RESULT_OK)
                     GoogleSignIn.getLastSignedInAccount(this)?.let { GoogleLogin.RetrieveGoogleAccessToken(this, it, this).execute() }
                 else onSocialLoginFailure("GoogleApi")
             // Smart Lock save
-            989 -> {
+            GoogleSmartLogin.RC_SAVE -> {
                 if (resultCode == Activity.RESULT_OK)
                     Log.d("GoogleSmartLock", "Credentials saved")
                 else {
@@ -232,7 +232,7 @@ abstract class BasicActivity : AppCompatActivity(), OnSocialLoginListener {
                 }
             }
             // Smart Lock hint
-            988 -> {
+            GoogleSmartLogin.RC_HINT -> {
                 if (resultCode == Activity.RESULT_OK) {
                     GoogleSmartLogin(this).fetchHints()
                     Log.e("Hint", "fetching hints")
@@ -240,7 +240,7 @@ abstract class BasicActivity : AppCompatActivity(), OnSocialLoginListener {
                     Log.e("Hint", "Hint Read: NOT OK")
             }
             // Smart Lock read
-            987 -> {
+            GoogleSmartLogin.RC_READ -> {
                 if (resultCode == Activity.RESULT_OK) {
                     val credential = data?.getParcelableExtra<Credential>(Credential.EXTRA_KEY)
                     val user = DataCaching(this).user
@@ -331,7 +331,7 @@ abstract class BasicActivity : AppCompatActivity(), OnSocialLoginListener {
      */
     override fun onGoogleSignIn() {
         val signInIntent = googleSignInClient.signInIntent
-        startActivityForResult(signInIntent, 6996)
+        startActivityForResult(signInIntent, GoogleLogin.G_SIGN_IN)
     }
 
     /**

@@ -35,7 +35,7 @@ object FragmentBarcodeReaderUtil {
         }
         // The fragment's result handler must check for 9001 before passing the result to
         // onBarcodeActivityResult.
-        fragment.startActivityForResult(intent, 9001)
+        fragment.startActivityForResult(intent, BarCodeMLReaderActivity.RC_BARCODE_CAPTURE)
     }
 
 

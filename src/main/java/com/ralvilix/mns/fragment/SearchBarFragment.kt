@@ -33,6 +33,7 @@ import com.ralvilix.core.utils.view.SingleClick
 import com.ralvilix.core.utils.view.gone
 import com.ralvilix.core.utils.view.show
 import com.ralvilix.core.utils.view.SpeechDetector
+import com.ralvilix.digital.core.BarCodeMLReaderActivity
 import com.ralvilix.digital.core.util.DataCaching
 import com.ralvilix.digital.mns.R
 import com.ralvilix.mns.component.shop.SearchBarView
@@ -448,7 +449,7 @@ abstract class SearchBarFragment(layoutId: Int) : FragmentWithAppBar(layoutId), 
         var result: String? = null
         // Only this request code is given to the barcode util. Any other code goes to super and
         // leaves result null.
-        if (requestCode == 9001) {
+        if (requestCode == BarCodeMLReaderActivity.RC_BARCODE_CAPTURE) {
             // Launched by the barcode scanner view
             result =
                 FragmentBarcodeReaderUtil.onBarcodeActivityResult(
@@ -604,7 +605,6 @@ abstract class SearchBarFragment(layoutId: Int) : FragmentWithAppBar(layoutId), 
     private fun onPermissionDenied(permission: String) {
         // The snackbar action asks for the same permission again.
         val snackListener = View.OnClickListener { requestPermission(permission) }
-        val resources = resources
 
         // Names are fixed English words inserted into the localized message; any permission not
         // listed here shows as "Other".

@@ -26,7 +26,7 @@ class BarcodeReaderUtils{
         intent.putExtra("UseFlash", false)
         // The caller must match request code 9001 in its activity result before passing the result
         // here.
-        activity.startActivityForResult(intent, 9001)
+        activity.startActivityForResult(intent, BarCodeMLReaderActivity.RC_BARCODE_CAPTURE)
     }
 
     /**

@@ -21,6 +21,7 @@ import com.ralvilix.core.utils.extension.getEmpty
 import com.ralvilix.core.utils.extension.safeGet
 import com.ralvilix.core.utils.view.SingleClick
 import com.ralvilix.digital.core.BarCodeMLReaderActivity
+import com.ralvilix.digital.core.barcodereader.BarcodeReaderUtils
 import com.ralvilix.digital.core.util.DeviceUtils
 import com.ralvilix.digital.core.util.Formatter
 import com.ralvilix.digital.core.util.SpanWord
@@ -53,7 +54,7 @@ class RedeemInStoreFragment : FragmentWithAppBar(R.layout.fragment_redeem_in_sto
             ActivityResultContracts.StartActivityForResult()
     ) { result ->
         when (result.resultCode) {
-            0 -> {
+            BarcodeReaderUtils.SUCCESS -> {
                 // A redemption starts only when the "barcode" extra is present. Result codes other
                 // than 0 and 13 are ignored.
                 val barcode = result.data?.getStringExtra("barcode")
