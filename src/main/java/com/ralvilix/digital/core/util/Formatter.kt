@@ -67,15 +67,11 @@ class Formatter(val context: Context) {
     }
 
     fun getTotalPoints(points: Double, showDecimalPlaces: Boolean = false): String {
-        val formattedPrice = String.format(context.getString(R.string.points), points)
-
-        return formattedPrice
+        return String.format(context.getString(R.string.points), points)
     }
 
     fun getmobNumb(mob: String, showDecimalPlaces: Boolean = false): String {
-        val formattedPrice = String.format(context.getString(R.string.points), mob)
-
-        return formattedPrice
+        return String.format(context.getString(R.string.points), mob)
     }
 
     fun getTotalPrice(price: Double, resID: Int = R.string.currency, showDecimalPlaces: Boolean = false): String {
@@ -184,9 +180,7 @@ class Formatter(val context: Context) {
          */
         fun getDateFormattedToDisplay(serverTime: String, isShort: Boolean = false): String {
             val tripDate = parseServerTime(serverTime)
-            val format =
-                SimpleDateFormat(if (isShort) "dd MMM" else "EEE, dd MMM yyyy", Locale.ENGLISH).format(tripDate)
-            return format
+            return SimpleDateFormat(if (isShort) "dd MMM" else "EEE, dd MMM yyyy", Locale.ENGLISH).format(tripDate)
         }
 
         /**

@@ -17,9 +17,7 @@ abstract class StoreFrontAPI(mContext: Context) : OCAPI(mContext)  {
 
         // Scan-and-go requests use site_id_sng. main_host must end with "/", and the params must
         // start with "&", since both are joined as-is.
-        val url ="${appConfig.main_host}on/demandware.store/Sites-${if(isScanAndGoReq) appConfig.site_id_sng else appConfig.site_id}-Site${getLocale()}/${getAPIName()}?user=mobileappuser${getAPIParams()}${getExtraParams()}"
-
-        return url
+        return "${appConfig.main_host}on/demandware.store/Sites-${if(isScanAndGoReq) appConfig.site_id_sng else appConfig.site_id}-Site${getLocale()}/${getAPIName()}?user=mobileappuser${getAPIParams()}${getExtraParams()}"
     }
 
     /**

@@ -225,9 +225,8 @@ class LoyaltyRegistrationStep1Fragment : CustomDialogFragment() {
      * Calendar's 0-based month, so January is 0.
      */
     private fun findMonthIndex(month: String): Int {
-        val config = month
         val dateFormat = SimpleDateFormat("MMMM", Locale.ENGLISH)
-        val date: Date = dateFormat.parse(config)
+        val date: Date = dateFormat.parse(month)
         val cal = Calendar.getInstance()
         cal.time = date
         return cal[Calendar.MONTH]

@@ -232,14 +232,13 @@ class FilterDialogFragment : CustomDialogFragment() {
                 selectedRange.toList()[0].toDouble().coerceAtLeast(range.minPrice)
             val toPrice =
                 selectedRange.toList()[1].toDouble().coerceAtMost(range.maxPrice)
-            val rangeNew = Range(
+            return Range(
                 range.minPrice,
                 range.maxPrice,
                 fromPrice,
                 toPrice,
                 isSelected = true
             )
-            return rangeNew
         }
         return range
     }
