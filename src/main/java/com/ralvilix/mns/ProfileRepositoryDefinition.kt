@@ -27,11 +27,11 @@ internal object ProfileRepositoryDefinition : (Scope, DefinitionParameters) -> P
         // parameter order changes, since several share a package.
         return ProfileRepositoryImpl(
             profileApi = api,
-            mapper1 = profileMapper,
-            mapper2 = profileUpdateMapper,
-            mapper3 = changePasswordMapper,
-            mapper4 = registerMapper,
-            mapper5 = preferenceMapper,
+            profileMapper = profileMapper,
+            profileUpdateMapper = profileUpdateMapper,
+            changePasswordMapper = changePasswordMapper,
+            registerMapper = registerMapper,
+            preferenceMapper = preferenceMapper,
             sendResetLinkMapper = sendResetLinkMapper
         )
     }

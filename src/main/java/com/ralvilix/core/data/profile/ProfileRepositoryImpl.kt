@@ -23,15 +23,15 @@ import com.ralvilix.core.domain.account.model.Profile
  */
 class ProfileRepositoryImpl(
     private val profileApi: ProfileApi,
-    private val mapper1: ProfileMapper,
-    private val mapper2: ProfileUpdateMapper,
-    private val mapper3: ChangePasswordMapper,
-    private val mapper4: RegisterMapper,
-    private val mapper5: PreferenceMapper,
+    private val profileMapper: ProfileMapper,
+    private val profileUpdateMapper: ProfileUpdateMapper,
+    private val changePasswordMapper: ChangePasswordMapper,
+    private val registerMapper: RegisterMapper,
+    private val preferenceMapper: PreferenceMapper,
     private val sendResetLinkMapper: SendResetLinkMapper
 ) : ProfileRepository {
     override suspend fun registerProfileDetails(profile: Profile): Result<Boolean> {
-        return NetworkRequestFactory.performRequestWithMap(mapper4) {
+        return NetworkRequestFactory.performRequestWithMap(registerMapper) {
             // The email is lowercased before it is sent. Registration sends the password, email
             // and SMS opt-ins and nationality, but no salutation, date of birth or gender.
             profileApi.registerUserProfile(
@@ -53,13 +53,13 @@ class ProfileRepositoryImpl(
     }
 
     override suspend fun getProfileDetails(): Result<Profile> {
-        return NetworkRequestFactory.performRequestWithMap(mapper1) {
+        return NetworkRequestFactory.performRequestWithMap(profileMapper) {
             profileApi.getProfileOverview()
         }
     }
 
     override suspend fun updateProfileDetails(profile: Profile): Result<Profile> {
-        return NetworkRequestFactory.performRequestWithMap(mapper2) {
+        return NetworkRequestFactory.performRequestWithMap(profileUpdateMapper) {
             // Uses the same body type as registration, but sends salutation, dob and gender
             // instead of the password and opt-ins. The email is lowercased here too, and a null
             // gender stays null rather than becoming the text "null".
@@ -85,7 +85,7 @@ class ProfileRepositoryImpl(
         currentPassword: String,
         newPassword: String
     ): Result<Boolean> {
-        return NetworkRequestFactory.performRequestWithMap(mapper3) {
+        return NetworkRequestFactory.performRequestWithMap(changePasswordMapper) {
             profileApi.changePassword(
                 PasswordRequestBody(
                     currentPassword,
@@ -96,7 +96,7 @@ class ProfileRepositoryImpl(
     }
 
     override suspend fun updateCommunicationPreferences(communicationPreference: CommunicationPreference): Result<Boolean> {
-        return NetworkRequestFactory.performRequestWithMap(mapper5) {
+        return NetworkRequestFactory.performRequestWithMap(preferenceMapper) {
             profileApi.updateCommunicationPreferences(
                 communicationPreference
             )
