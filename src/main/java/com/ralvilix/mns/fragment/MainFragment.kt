@@ -174,7 +174,7 @@ class MainFragment : BaseFragment(R.layout.fragment_main) {
             }
 
             launch {
-                basketViewModel.otherPartyRequestCount.collect()
+                basketViewModel.basketItemCount.collect()
             }
             launch { observeBasketBadge() }
             launch { observeWishlistBadge() }

@@ -50,7 +50,7 @@ class BasketViewModel(
      * The basket count as the badge holds it, whoever changed it; MainFragment collects it while
      * its view lives.
      */
-    val otherPartyRequestCount: Flow<Int> = menuItemBadgeManager.basketItemCount
+    val basketItemCount: Flow<Int> = menuItemBadgeManager.basketItemCount
 
     private val _basket = MutableLiveData<Order>()
     val basket: LiveData<Order>
