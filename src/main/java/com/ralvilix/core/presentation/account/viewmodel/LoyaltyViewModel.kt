@@ -141,7 +141,7 @@ class LoyaltyViewModel(
         }
     }
 
-    fun getCountiesList(title: String) {
+    fun getCountriesList(title: String) {
         viewModelScope.launch {
             val countries = ArrayList<String>()
             Locale.getISOCountries().forEach { country ->

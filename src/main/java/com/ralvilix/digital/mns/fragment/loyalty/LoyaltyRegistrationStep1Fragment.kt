@@ -100,7 +100,7 @@ class LoyaltyRegistrationStep1Fragment : CustomDialogFragment() {
         loyaltyViewModel.countries.observe(viewLifecycleOwner, EventObserver { list ->
             listOfCountries = list.orEmpty()
         })
-        loyaltyViewModel.getCountiesList(
+        loyaltyViewModel.getCountriesList(
             getString(R.string.select_country_title)
         )
     }
