@@ -118,7 +118,7 @@ class PaymentMethodFragment : FragmentWithAppBar(R.layout.fragment_payment_metho
                     }
                 }
 
-                paymentViewModel.pays.observe(viewLifecycleOwner, {
+                paymentViewModel.paymentTypes.observe(viewLifecycleOwner, {
                     val paymentMethods = arrayListOf<PaymentType>()
                     it.forEach { apiPaymentMethod ->
 
@@ -149,7 +149,7 @@ class PaymentMethodFragment : FragmentWithAppBar(R.layout.fragment_payment_metho
 
 
 
-        // All options start hidden and are shown only once the pays result confirms them.
+        // All options start hidden and are shown only once the paymentTypes result confirms them.
         rbPayCOD.gone()
         rbPayCard.gone()
         checkoutCardsView.gone()

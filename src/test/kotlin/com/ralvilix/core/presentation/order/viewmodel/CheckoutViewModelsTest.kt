@@ -66,8 +66,8 @@ class CheckoutViewModelsTest : KoinComponent {
     @Test fun offeredPaymentMethodIsChosenAndCashbackApplied() {
         val checkout = deliveredOrder("p1003" to 2)
         val payment = get<PaymentViewModel>().apply { getPayTypes() }
-        idleUntil("the payment methods are loaded") { payment.pays.value != null }
-        assertTrue(PaymentType.COD in payment.pays.value!! && PaymentType.CreditCard in payment.pays.value!!)
+        idleUntil("the payment methods are loaded") { payment.paymentTypes.value != null }
+        assertTrue(PaymentType.COD in payment.paymentTypes.value!! && PaymentType.CreditCard in payment.paymentTypes.value!!)
 
         checkout.setPayType(PaymentType.COD)
         idleUntil("the order is paid by cash") { checkout.order.value!!.selectedPaymentType == PaymentType.COD }

@@ -19,8 +19,8 @@ import kotlinx.coroutines.launch
  */
 class PaymentViewModel(private val paymentRepository: PaymentRepository) : BaseViewModel() {
 
-    private val _pays = MutableLiveData<List<PaymentType>>()
-    val pays: LiveData<List<PaymentType>> = _pays
+    private val _paymentTypes = MutableLiveData<List<PaymentType>>()
+    val paymentTypes: LiveData<List<PaymentType>> = _paymentTypes
 
     private val _isPayInitialized = MutableLiveData<Boolean>()
     val isPayInitialized: LiveData<Boolean> = _isPayInitialized
@@ -34,7 +34,7 @@ class PaymentViewModel(private val paymentRepository: PaymentRepository) : BaseV
 
     fun getPayTypes() {
         viewModelScope.launch {
-            requestData<List<PaymentType>> { paymentRepository.getPayMethods() }?.let { _pays.value = it }
+            requestData<List<PaymentType>> { paymentRepository.getPayMethods() }?.let { _paymentTypes.value = it }
         }
     }
 
