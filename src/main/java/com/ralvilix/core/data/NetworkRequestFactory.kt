@@ -1,6 +1,7 @@
 package com.ralvilix.core.data
 
 import com.ralvilix.core.base.UiError
+import com.ralvilix.core.domain.remote.ErrorUtil
 import com.ralvilix.core.domain.remote.exception.AuthorizationException
 import com.ralvilix.core.domain.remote.exception.HTTPNotFoundException
 import com.ralvilix.core.domain.remote.exception.NetworkException
@@ -49,8 +50,6 @@ object NetworkRequestFactory : KoinComponent {
     internal val moshi: Moshi by inject()
 
     private val converterFactory = MoshiConverterFactory.create(moshi)
-
-    private val defaultNetworkError = Result.NetworkError.appState.error
 
     /**
      * Built eagerly on first access to this object, so Koin must already provide environment,
@@ -270,7 +269,7 @@ object NetworkRequestFactory : KoinComponent {
                 Result.Error(createCommonErrorBody(throwable.localizedMessage))
             }
             is NetworkException -> {
-                Result.NetworkError.apply { appState.error = defaultNetworkError }
+                Result.NetworkError.apply { appState.error = ErrorUtil.defaultNetworkError }
             }
             is IOException -> {
                 Result.HttpError(createHttpErrorForIoException(throwable))

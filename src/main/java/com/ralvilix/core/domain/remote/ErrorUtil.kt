@@ -25,7 +25,8 @@ object ErrorUtil : KoinComponent {
      */
     private val rootScope : Scope = getKoin().rootScope
     private val moshi : Moshi by lazy { rootScope.get() }
-    private val defaultNetworkError = Result.NetworkError.appState.error
+    /** The network error's own message, put back on the shared NetworkError after a timeout changed it. */
+    val defaultNetworkError = Result.NetworkError.appState.error
 
 
 
