@@ -305,10 +305,9 @@ class AccountViewModel(
     }
 
     fun makeAddressDefault(address: Address) {
-        // The mapper runs twice on this path, here and again inside editAddress. Every address
-        // sent through addAddress, editAddress or this method therefore goes out with
-        // primaryAddress = true, whatever the caller passed.
-        editAddress(mapAddressRequestObject(address))
+        // The mapper runs twice on this path, here and again inside editAddress; the copy made
+        // here is the one marked as the default address.
+        editAddress(mapAddressRequestObject(address).apply { isDefault = true })
     }
 
     /**
@@ -322,7 +321,7 @@ class AccountViewModel(
     /**
      * Builds a new Address and a new ContactDetails and Phone from the given one, so the request
      * never shares those nested objects with the caller. Only id, contact details, country code,
-     * type, area, both address lines, note, post code and store id are carried over.
+     * type, area, both address lines, note, default flag, post code and store id are carried over.
      */
     private fun mapAddressRequestObject(address: Address) : Address {
         return Address(
@@ -340,7 +339,7 @@ class AccountViewModel(
             addressLine2 = address.addressLine2,
             note = address.note,
             postCode = address.postCode,
-            isDefault = true,
+            isDefault = address.isDefault,
             storeId = address.storeId
         )
     }

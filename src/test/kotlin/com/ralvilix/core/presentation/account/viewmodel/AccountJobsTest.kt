@@ -103,13 +103,17 @@ class AccountJobsTest : KoinComponent {
         assertEquals("USER_DOES_NOT_EXIST", signInError(email, PASSWORD).errorCode)
     }
 
-    /** An address is added, edited and deleted. */
+    /** An address is added beside the default one, edited, made the default and deleted. */
     @Test fun addressBook() {
         auth.sessionType.next { auth.signInUser(JANE, PASSWORD) }
         val first = account.addressList.next { account.getAddressList() }.single()
-        val added = account.addressList.next { account.addAddress(first.copy(id = null, addressLine1 = "1 New Street")) }.first { it.id != first.id }
+        val added = account.addressList.next { account.addAddress(first.copy(id = null, addressLine1 = "1 New Street", isDefault = false)) }.first { it.id != first.id }
         account.addressList.next { account.editAddress(added.copy(addressLine1 = "2 Edited Street")) }
         assertEquals(listOf("2 Edited Street"), server.addressesOf(JANE).filter { it["id"] == added.id }.map { it["addressLine1"] })
+        val defaults = { server.addressesOf(JANE).filter { it["prefferred"] == true }.map { it["id"] } }
+        assertEquals(listOf(first.id), defaults())
+        account.addressList.next { account.makeAddressDefault(added) }
+        assertEquals(listOf(added.id), defaults())
         assertEquals(listOf(first.id), account.addressList.next { account.deleteAddress(added.id!!) }.map { it.id })
     }
 
