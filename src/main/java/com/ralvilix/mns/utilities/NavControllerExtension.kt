@@ -90,6 +90,11 @@ private fun NavController.openBrowser(staticLink: StaticLink) {
         R.id.orderDetailFragment -> {
             OrderDetailFragmentDirections.actionOpenBrowser(staticLink)
         }
+        R.id.loyalty_step1_fragment -> {
+            // The join form also opens from the home feed, whose graph has no browser; navigateSafe
+            // skips the link there.
+            return navigateSafe(MyAccountFragmentDirections.actionOpenBrowser(staticLink))
+        }
         else -> {
             null
         }

@@ -3,8 +3,11 @@ package com.ralvilix.mns.fragment.loyalty
 import android.Manifest
 import android.app.Dialog
 import android.content.Intent
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
@@ -19,6 +22,7 @@ import com.ralvilix.digital.mns.fragment.loyalty.RedeemInStoreFragment
 import com.ralvilix.digital.mns.fragment.loyalty.RedeemedPointsBarcodeFragment
 import com.ralvilix.mns.activity.RootActivity
 import com.ralvilix.mns.fragment.account.MyAccountFragment
+import com.ralvilix.mns.fragment.common.BrowserFragment
 import com.ralvilix.mns.fragment.common.ConfirmationDialog
 import com.ralvilix.mns.fragment.wishlist.WishlistFragment
 import com.ralvilix.testing.AppKoinRule
@@ -120,6 +124,18 @@ class LoyaltyScreensTest {
             .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, sms.text))
         idleUntil("the membership made") { own.server.loyaltyPoints(SAM) != null }
         assertEquals(sms.code, (0 until 6).joinToString("") { step2.text(listOf(R.id.one, R.id.two, R.id.three, R.id.four, R.id.five, R.id.six)[it]) })
+    }
+
+    /** The terms link of the join form's disclaimer opens the terms page in the in-app browser. */
+    @Test fun registrationTermsLinkOpensThePage() {
+        val activity = startOnAccount(SAM, started)
+        val register = await<MyAccountFragment>(activity).requireView().findViewById<View>(R.id.loyaltyRegister)
+        idleUntil("the join panel") { register.visibility == View.VISIBLE }
+        register.findViewById<View>(R.id.btnRegister).performClick()
+        val disclaimer = await<LoyaltyRegistrationStep1Fragment>(activity).requireDialog().findViewById<TextView>(R.id.loyalty_disclaimer)
+        (disclaimer.text as Spanned).getSpans(0, disclaimer.text.length, ClickableSpan::class.java).first().onClick(disclaimer)
+        val page = await<BrowserFragment>(activity).requireView().findViewById<WebView>(R.id.webView)
+        assertEquals(own.server.url + "/pages/terms", shadowOf(page).lastLoadedUrl)
     }
 
     /** Points entered, the store's QR scanned; the balance drops and the redemption barcode shows. */

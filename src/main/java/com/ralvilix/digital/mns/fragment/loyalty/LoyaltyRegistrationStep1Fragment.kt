@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.fragment.app.setFragmentResultListener
-import androidx.navigation.findNavController
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.ralvilix.core.data.profile.model.CommunicationPreference
@@ -18,6 +17,7 @@ import com.ralvilix.core.domain.config.model.StaticLink
 import com.ralvilix.core.presentation.account.viewmodel.AccountViewModel
 import com.ralvilix.core.presentation.account.viewmodel.LoyaltyViewModel
 import com.ralvilix.core.presentation.common.components.CustomDialogFragment
+import com.ralvilix.core.presentation.config.viewmodel.ConfigViewModel
 import com.ralvilix.core.utils.extension.empty
 import com.ralvilix.digital.core.util.Formatter
 import com.ralvilix.digital.core.util.SpanWord
@@ -44,6 +44,7 @@ class LoyaltyRegistrationStep1Fragment : CustomDialogFragment() {
     override val layoutResId = R.layout.loyalty_reg_step1_fragment
     private val accountViewModel: AccountViewModel by sharedViewModel()
     private val loyaltyViewModel: LoyaltyViewModel by sharedViewModel()
+    private val configViewModel: ConfigViewModel by sharedViewModel()
     private var progressView: View? = null
     private var profileData: Profile? = null
     private var selectedGender: String? = null
@@ -248,6 +249,11 @@ class LoyaltyRegistrationStep1Fragment : CustomDialogFragment() {
     private var privacyStaticLink: StaticLink? = null
 
     private fun setDisclaimerMessage() {
+        // The links are the configuration's static links whose URLs name them, as on sign-up.
+        configViewModel.configurationLiveData.observe(viewLifecycleOwner) { configuration ->
+            privacyStaticLink = configuration.staticLinks.find { it.link.lowercase().contains("privacy") }
+            tncStaticLink = configuration.staticLinks.find { it.link.lowercase().contains("term") }
+        }
 
         val tncWord = resources.getString(R.string.tnc)
 
@@ -255,7 +261,7 @@ class LoyaltyRegistrationStep1Fragment : CustomDialogFragment() {
             override fun onClick(widget: View) {
                 // Clicks are ignored while tncStaticLink is null.
                 tncStaticLink?.let { staticLink ->
-                    widget.findNavController().onStaticLinkSelected(staticLink)
+                    findNavController().onStaticLinkSelected(staticLink)
                 }
             }
         }
@@ -267,7 +273,7 @@ class LoyaltyRegistrationStep1Fragment : CustomDialogFragment() {
         val privacyStaticLinkWord = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 privacyStaticLink?.let { staticLink ->
-                    widget.findNavController().onStaticLinkSelected(staticLink)
+                    findNavController().onStaticLinkSelected(staticLink)
                 }
             }
         }
