@@ -65,7 +65,7 @@ class FulfillmentSummaryView @JvmOverloads constructor(
                     Info(
                         drawableResId = R.drawable.ic_checked,
                         title = resources.getString(R.string.cnc_title),
-                        subtitle = "${selectedStore}"
+                        subtitle = selectedStore?.name.orEmpty()
                     )
                 }
                 FulfillmentType.HD -> {

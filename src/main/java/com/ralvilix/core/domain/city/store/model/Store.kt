@@ -23,7 +23,4 @@ data class Store(
     var position: String = ""
     var isSelected: Boolean = false
     var clickType: StoreClickType = StoreClickType.None
-
-    /** The store's name: the checkout summary shows a chosen collection store as "${'$'}{store}". */
-    override fun toString() = name
 }
