@@ -10,11 +10,12 @@ import com.ralvilix.core.domain.account.contact.model.ContactDetails
 import com.ralvilix.core.domain.account.contact.model.Phone
 import com.ralvilix.core.utils.extension.safeGet
 import com.ralvilix.core.utils.view.getValidMobile
+import com.ralvilix.digital.mns.BuildConfig
 import com.ralvilix.digital.mns.R
 import com.ralvilix.digital.mns.databinding.PhoneViewBinding
 
 // Market code this build is configured for
-private const val COUNTRY_CODE = "hk"
+private const val COUNTRY_CODE = BuildConfig.FLAVOR_region
 
 /**
  * Phone input whose setup depends on COUNTRY_CODE; with "hk" the field gets nothing beyond the
