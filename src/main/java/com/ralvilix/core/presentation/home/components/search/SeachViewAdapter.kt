@@ -14,10 +14,8 @@ class SeachViewAdapter(
 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        // The view type is the item position (see getItemViewType)
-        val item = getItem(viewType)
-
-        val slotType = item.searchType
+        // The view type is the item's search type (see getItemViewType)
+        val slotType = SearchType.values()[viewType]
 
         return ViewHolder(slotViewFinder(slotType))
     }
@@ -31,11 +29,11 @@ class SeachViewAdapter(
     }
 
     /**
-     * Each position gets its own view type, so onCreateViewHolder can look up the item, and
-     * holders are never reused between positions.
+     * Each search type gets its own view type, so a holder is only reused for an item of the type
+     * its view was built for.
      */
     override fun getItemViewType(position: Int): Int {
-        return position
+        return getItem(position).searchType.ordinal
     }
 
 
