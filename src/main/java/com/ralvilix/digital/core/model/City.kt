@@ -1,6 +1,8 @@
 package com.ralvilix.digital.core.model
 
-class City (_code: String, _name: String, _countryCode: String, list: ArrayList<Any?>){
+import java.io.Serializable
+
+class City (_code: String, _name: String, _countryCode: String, list: ArrayList<Any?>): Serializable{
 
     val code: String = _code
     val name: String = _name
