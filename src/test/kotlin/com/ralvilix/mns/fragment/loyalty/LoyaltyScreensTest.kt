@@ -103,10 +103,7 @@ class LoyaltyScreensTest {
     @Test fun registrationWithTheCodeFromTheSms() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(SmsRetriever.SEND_PERMISSION)
         val activity = startOnAccount(SAM, started)
-        val register = await<MyAccountFragment>(activity).requireView().findViewById<View>(R.id.loyaltyRegister)
-        idleUntil("the join panel") { register.visibility == View.VISIBLE }
-        register.findViewById<View>(R.id.btnRegister).performClick()
-        await<LoyaltyRegistrationStep1Fragment>(activity).requireDialog().findViewById<View>(R.id.btnSaveAndContinue).performClick()
+        openJoinForm(activity).requireDialog().findViewById<View>(R.id.btnSaveAndContinue).performClick()
 
         val step2 = await<LoyaltyRegistrationStep2Fragment>(activity).requireDialog()
         step2.findViewById<View>(R.id.sendCode).performClick()
@@ -129,10 +126,7 @@ class LoyaltyScreensTest {
     /** The terms link of the join form's disclaimer opens the terms page in the in-app browser. */
     @Test fun registrationTermsLinkOpensThePage() {
         val activity = startOnAccount(SAM, started)
-        val register = await<MyAccountFragment>(activity).requireView().findViewById<View>(R.id.loyaltyRegister)
-        idleUntil("the join panel") { register.visibility == View.VISIBLE }
-        register.findViewById<View>(R.id.btnRegister).performClick()
-        val disclaimer = await<LoyaltyRegistrationStep1Fragment>(activity).requireDialog().findViewById<TextView>(R.id.loyalty_disclaimer)
+        val disclaimer = openJoinForm(activity).requireDialog().findViewById<TextView>(R.id.loyalty_disclaimer)
         (disclaimer.text as Spanned).getSpans(0, disclaimer.text.length, ClickableSpan::class.java).first().onClick(disclaimer)
         val page = await<BrowserFragment>(activity).requireView().findViewById<WebView>(R.id.webView)
         assertEquals(own.server.url + "/pages/terms", shadowOf(page).lastLoadedUrl)
@@ -179,6 +173,14 @@ class LoyaltyScreensTest {
     }
 
     /** Opens the filter from "show all" and taps the option's row. */
+    /** Taps the account tab's join panel and waits for the first step of the join form. */
+    private fun openJoinForm(activity: RootActivity): LoyaltyRegistrationStep1Fragment {
+        val register = await<MyAccountFragment>(activity).requireView().findViewById<View>(R.id.loyaltyRegister)
+        idleUntil("the join panel") { register.visibility == View.VISIBLE }
+        register.findViewById<View>(R.id.btnRegister).performClick()
+        return await(activity)
+    }
+
     private fun pickFilter(activity: RootActivity, expiry: CashbackExpiryFragment, option: String) {
         tapLater(expiry.requireView().findViewById(R.id.tv_show_all))
         val rows = await<CashbackFilterDialog>(activity).requireDialog().findViewById<RecyclerView>(R.id.rv_filter)
